@@ -1,0 +1,26 @@
+package com.opera.android.custom_views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import unnamed.brg;
+
+public class ScrollableViewPager extends brg {
+    public boolean swipeLocked;
+
+    public ScrollableViewPager(Context context) {
+        super(context);
+    }
+
+    public ScrollableViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // While swipeLocked is set, touches are never intercepted, so child views get them and no
+        // swipe paging starts.
+        return !this.swipeLocked && super.onInterceptTouchEvent(ev);
+    }
+}

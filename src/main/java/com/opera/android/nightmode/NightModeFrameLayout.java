@@ -1,0 +1,61 @@
+package com.opera.android.nightmode;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.opera.android.settings.SettingsManager;
+
+import unnamed.NightModeAware;
+import unnamed.NightModeDrawableStates;
+
+public class NightModeFrameLayout extends FrameLayout implements NightModeAware {
+    public boolean nightMode;
+
+    public NightModeFrameLayout(Context context) {
+        super(context);
+    }
+
+    public NightModeFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NightModeFrameLayout(Context context, AttributeSet attrs, int i) {
+        super(context, attrs, i);
+    }
+
+    @Override
+    public void setNightMode(boolean nightMode) {
+        if (nightMode != this.nightMode) {
+            this.nightMode = nightMode;
+            refreshDrawableState();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode()) {
+            setNightMode(SettingsManager.getInstance().getBooleanValue("night_mode"));
+        }
+
+    }
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        int[] drawableState = super.onCreateDrawableState(extraSpace + (nightMode ? NightModeDrawableStates.NIGHT_MODE_STATE_SET.length : 0));
+        if (nightMode) {
+            mergeDrawableStates(drawableState, NightModeDrawableStates.NIGHT_MODE_STATE_SET);
+        }
+
+        return drawableState;
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        if (!isInEditMode()) {
+            setNightMode(SettingsManager.getInstance().getBooleanValue("night_mode"));
+        }
+    }
+}

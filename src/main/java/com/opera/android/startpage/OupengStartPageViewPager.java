@@ -1,0 +1,31 @@
+package com.opera.android.startpage;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import unnamed.PagerPageListener;
+import unnamed.CollapsingHeaderLayout;
+import unnamed.PageChangeListener2;
+
+public class OupengStartPageViewPager extends CollapsingHeaderLayout {
+    public OupengStartPageViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected final PageChangeListener2 createPageListener() {
+        return new PagerPageListener(this);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        try {
+            return super.onInterceptTouchEvent(e);
+        } catch (IllegalArgumentException ex) {
+            return false;
+        } catch (ArrayIndexOutOfBoundsException e2) {
+            return false;
+        }
+    }
+}

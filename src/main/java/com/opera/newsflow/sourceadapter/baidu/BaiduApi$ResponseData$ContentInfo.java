@@ -1,0 +1,7 @@
+package com.opera.newsflow.sourceadapter.baidu;
+
+import unnamed.JsonModel;
+
+@JsonModel
+final class BaiduApi$ResponseData$ContentInfo {
+}

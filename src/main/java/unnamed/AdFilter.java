@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decides which items count toward ad spacing in AdInsertionProcessor.
+ */
+public interface AdFilter {
+  boolean matches(FlowItem item);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Pair;
+
+import java.util.ArrayList;
+
+final class AllChannelAdapter extends ChannelAdapter {
+    final ChannelManageFragment fragment;
+
+    AllChannelAdapter(ChannelManageFragment channelManageFragment, ArrayList arrayList) {
+        super(channelManageFragment, arrayList, false);
+        fragment = channelManageFragment;
+    }
+
+    /**
+     * Appends the tapped channel to the end of the selected grid and lays out both grids.
+     */
+    @Override
+    public final void onItemSelected(int position) {
+        fragment.selectedAdapter.a(fragment.selectedItems.size(), (Pair) fragment.allAdapter.f(position));
+        fragment.selectedDragList.a.requestLayout();
+        fragment.allDragList.a.requestLayout();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+/**
+ * Supplies a bounds rectangle on request.
+ */
+public interface BoundsProvider {
+
+    Rect getBounds();
+
+}

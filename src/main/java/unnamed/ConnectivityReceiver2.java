@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+/**
+ * This class is a receiver of the ConnectivityAction
+ * which is transmitted by Android when the connectivity changes.
+ */
+public final class ConnectivityReceiver2 extends ManagedReceiver {
+
+    private IntentFilter intentFilter;
+
+    public ConnectivityReceiver2() {
+        intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+    }
+
+    @Override
+    protected final IntentFilter getIntentFilter() {
+        return intentFilter;
+    }
+
+    @Override
+    public final void handleEvent(Context context) {
+        // A broadcast never creates the monitor. Updates apply only once some caller has created
+        // it.
+        if (NetworkMonitor.isInstanceCreated()) {
+            NetworkMonitor nm = NetworkMonitor.getInstance(context);
+            // The info is stored before notifying, so the posted tasks read the new value.
+            nm.networkInfo = DeviceInfoUtils.getActiveNetworkInfo2(nm.appContext);
+            nm.listeners.notifyListeners();
+        }
+    }
+}

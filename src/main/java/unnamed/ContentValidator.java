@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContentValidator {
+	public boolean validate(byte[] bytes);
+}

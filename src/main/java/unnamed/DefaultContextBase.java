@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members of its own beyond implementing ContextBase.
+ */
+final class DefaultContextBase implements ContextBase {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+enum DisplayMode {
+	TAB,
+	FULLSCREEN
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ExposureUploadCallback implements UploadResultCallback {
+    final ToutiaoAd ad;
+
+    ExposureUploadCallback(ToutiaoAd ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public void onResult(int ret) {
+        AppLog.log("ToutiaoAdWrapper", "onExposure uploadEventResult ret: " + ret);
+    }
+}

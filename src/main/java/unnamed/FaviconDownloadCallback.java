@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.opera.base.ThreadUtils;
+
+import java.io.File;
+
+/**
+ * The first file is the download target passed to FileDownloadHandler; the second is kept for
+ * retries. Callers pass the same file for both.
+ */
+final class FaviconDownloadCallback extends FileDownloadHandler {
+
+	final int retryCount;
+	final String url;
+	final File file;
+	final int size;
+	final IconLoadListener listener;
+
+	FaviconDownloadCallback(File file, int i, String url, File file1, int j,
+			IconLoadListener iconloadlistener) {
+		super(file);
+		retryCount = i;
+		this.url = url;
+		this.file = file1;
+		this.size = j;
+		this.listener = iconloadlistener;
+	}
+
+	@Override
+	public final void onSuccess(File file) {
+		// An empty downloaded file triggers neither listener callback.
+		if (file.length() > 0L && listener != null) {
+			listener.onSuccess(file);
+		}
+	}
+
+	@Override
+	public final void onFailure(Throwable throwable) {
+		// Retries after 10 s with one fewer retry. Starting from 2, this allows up to three
+		// attempts.
+		if (retryCount > 0) {
+			ThreadUtils.postDelayed(new FaviconRetryTask(this), 10000L);
+		} else {
+			listener.onFailure();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class FlagHolder4 {
+
+	public boolean enabled;
+
+	public FlagHolder4(boolean enabled) {
+		this.enabled = enabled;
+	}
+}

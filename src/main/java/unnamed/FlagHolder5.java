@@ -1,0 +1,9 @@
+package unnamed;
+
+public class FlagHolder5 {
+
+    /**
+     * Plain mutable flag; false until set.
+     */
+    public boolean enabled;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class FolderNode extends SyncItem {
+    String targetFolderId;
+    String title;
+}

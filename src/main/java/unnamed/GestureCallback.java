@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GestureCallback {
+   boolean canNavigate(boolean forward);
+
+   int getSlop();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class HistoryOpener {
+    static void openItem(HistoryItem3 item) {
+        openUrl(item.url, item.title, OpenTarget.NEW_TAB_BACKGROUND);
+    }
+
+    public static void openUrl(String url, String title, OpenTarget target) {
+        OpenUrlSource source = OpenUrlSource.History;
+        // The title rides on the shared History constant only while post runs, and is cleared
+        // straight after.
+        source.setData(title);
+        EventDispatcher.post(new OpenUrlEvent(url, OpenUrlSource.History, target));
+        source.setData(null);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * the http url verb
+ */
+public enum HttpMethod2 {GET, POST}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.qq.e.comm.util.Md5Util;
+
+import java.io.File;
+
+/**
+ * Persists an ad once its image has downloaded. The stored JSON is the whole AdItem with its new
+ * local path, keyed by the MD5 of the image URL so evictCachedAd and start() can find it.
+ */
+final class ImageCacheCallback implements DownloadCallback {
+    final AdPool pool;
+    final AdCardController ad;
+
+    ImageCacheCallback(AdPool pool, AdCardController ad) {
+        this.pool = pool;
+        this.ad = ad;
+    }
+
+    @Override
+    public final void onDownloadStarted() {
+    }
+
+    @Override
+    public final void onDownloaded(File path) {
+        ad.setImagePath(path.getAbsolutePath());
+        JsonObject holder = (JsonObject) new Gson().toJsonTree(ad);
+        pool.getCache().putString(Md5Util.encode(ad.getAdSize().url), holder.toString(), true);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Carries the fetched check interval, in hours, to the handler thread.
+ */
+final class IntervalHolder {
+    IntervalHolder() {
+    }
+
+    int intervalHours;
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * When the ad row is clicked, tracks the configured URL, then reports the ad click with the
+ * container and channel id.
+ */
+final class ItemClickListener3 implements View.OnClickListener {
+    final AdItemViewBinder owner;
+    final ViewGroup container;
+    final Channel item;
+
+    ItemClickListener3(AdItemViewBinder adItemViewBinder, ViewGroup viewGroup, Channel channel) {
+        this.owner = adItemViewBinder;
+        this.container = viewGroup;
+        this.item = channel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Tracker.track(OnlineConfig.getInstance().config.settings.url);
+        // This listener is attached only from bindNewsView, which runs only once the holder has an
+        // ad.
+        owner.holder.adData.reportClick(container, item.config.id, AdPlacement.NEWSFLOW);
+    }
+}

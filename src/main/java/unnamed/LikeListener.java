@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * JokeItem calls this after a like or dislike has been recorded and reported.
+ */
+public interface LikeListener {
+    void onDislike();
+
+    void onLike();
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface ManifestEntryListener { void onPluginEntry(String[] fields); }

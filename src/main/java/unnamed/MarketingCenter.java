@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.opera.android.settings.SettingsManager;
+
+public final class MarketingCenter
+{
+  private static MarketingCenter instance = null;
+  private PreferenceStore preferences;
+  private GiftManager giftManager;
+  
+  private MarketingCenter() {}
+  
+  public static synchronized MarketingCenter getInstance()
+  {
+    if (instance == null)
+    {
+      MarketingCenter localMarketingCenter = new MarketingCenter();
+      instance = localMarketingCenter;
+      localMarketingCenter.preferences = new PreferenceStore("MarketingCenter");
+      SettingsManager localSettingsManager = SettingsManager.getInstance();
+      // Data stored by versions before 36 is dropped on upgrade
+      if ((localSettingsManager.isVersionNameChanged(AppContext.getAppContext())) && (localSettingsManager.savedVersionCode < 36))
+      {
+        localMarketingCenter.preferences.clear();
+        localMarketingCenter.preferences.commit();
+      }
+      localMarketingCenter.giftManager = new GiftManager(localMarketingCenter.preferences);
+    }
+    return instance;
+  }
+  
+  public static void scheduleCheck()
+  {
+    TaskRunner.getInstance().post(new MarketingCheckTask(RunnableCallback.ForceMarketingCenterCheck));
+  }
+}

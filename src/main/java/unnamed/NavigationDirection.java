@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Direction of navigation.
+ */
+public enum NavigationDirection {
+    /**
+     * The backwards / previous direction.
+     */
+    BACK,
+    
+    /**
+     * The forwards / next direction.
+     */
+    FORWARD
+}

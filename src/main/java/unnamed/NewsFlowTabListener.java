@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Tells the page behind the picked tab that it is shown. A null page is skipped.
+ */
+final class NewsFlowTabListener implements TabSelectedListener {
+    final NewsFlowView owner;
+
+    NewsFlowTabListener(NewsFlowView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void onTabSelected(int position) {
+        NewsFlowPage page = owner.adapter.getItem(position);
+        if (page != null) {
+            page.onShown();
+        }
+    }
+}

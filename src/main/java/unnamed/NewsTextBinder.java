@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Binds only the shared NewsBaseBinder fields, with no image.
+ */
+public final class NewsTextBinder extends NewsBaseBinder {
+    NewsTextBinder(NewsItemWrapper news) {
+        super(news);
+    }
+
+    @Override
+    public final ViewType getViewType() {
+        return ViewType.NEWS_TEXT;
+    }
+
+    @Override
+    public final boolean isImageLayout() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class NoopExposureCallback implements UploadResultCallback {
+    @Override
+    public void onResult(int ret) {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes only a page total.
+ */
+public interface PageCounter {
+    int getCount();
+}

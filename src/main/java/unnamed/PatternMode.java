@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Marks a pattern as an include rule or an exclude rule.
+ */
+enum PatternMode {
+    INCLUDE,
+    EXCLUDE
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.opera.android.pushsdk.PushService;
+
+public final class PendingPingRunnable implements Runnable {
+    final PushService service;
+    final Runnable runnable;
+
+    public PendingPingRunnable(final PushService service, final Runnable runnable) {
+        this.service = service;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void run() {
+        final MessageSyncController controller = MessageSyncController.getInstance();
+        final Runnable callback = this.runnable;
+        // A sync starts only when none is running and the store has entries. Its callback is
+        // handed to the controller. Otherwise the callback runs at once.
+        if (controller.task == null && controller.store.getCount() != 0) {
+            controller.pendingCallback = callback;
+            controller.task = new MessageSyncTask(controller, (byte)0);
+            controller.task.execute(new Void[0]);
+        }
+        else {
+            callback.run();
+        }
+    }
+}

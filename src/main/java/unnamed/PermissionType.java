@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Kinds of permission request.
+ */
+public enum PermissionType {
+    FullscreenPermission,
+    GeolocationPermission,
+    UserMediaPermission,
+    QuotaPermission;
+}

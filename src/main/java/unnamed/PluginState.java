@@ -1,0 +1,8 @@
+package unnamed;
+
+enum PluginState {
+	REMOTE,
+	LOCAL,
+	LOADED,
+	INVALID
+}

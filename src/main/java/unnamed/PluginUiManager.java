@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class PluginUiManager {
+  private static PluginUiManager instance = null;
+  PluginDownloadFragment panel;
+
+  public static PluginUiManager getInstance() {
+    if (instance == null) instance = new PluginUiManager();
+    return instance;
+  }
+}

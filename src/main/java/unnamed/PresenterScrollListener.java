@@ -1,0 +1,26 @@
+package unnamed;
+
+final class PresenterScrollListener extends ScrollListener3 {
+    private final AbstractNewsPresenter presenter;
+
+    PresenterScrollListener(AbstractNewsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onBottomReached() {
+        // isMuted itself calls requestLoadMore. seekToStart requests again only when isMuted
+        // returned false.
+        presenter.listeners.forEachListener(new ScrollStartCallback(this));
+        if (!presenter.getPlayer().isMuted()) presenter.getPlayer().seekToStart();
+    }
+
+    @Override
+    public final void onRefreshStateChanged(boolean loading) {
+        // Views are told only when the state changes. The last state is kept in loadingMore.
+        if (loading != presenter.loadingMore) {
+            presenter.listeners.forEachListener(new ScrollStateCallback(this, loading));
+            presenter.loadingMore = loading;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+
+public final class PushedContentRequester extends BaseHttpRequester {
+
+	private static Context appContext;
+
+	private static PushedContentRequester instance = null;
+
+	public static void init(final Context context) {
+		if (instance == null) {
+			instance = new PushedContentRequester();
+			PushedContentRequester.appContext = context;
+		}
+	}
+
+    public static void post(String url, HttpEntity entity, String userAgent, final RequestParams params) {
+        getInstance().post(appContext, url, entity, userAgent, params);
+    }
+
+	private static PushedContentRequester getInstance() {
+		init(AppEnvironment2.getAppContext());
+		return instance;
+	}
+	
+	public static void get(final String url, final RequestParams params) {
+		getInstance().get(appContext, url, params);
+	}
+
+    @Override
+    protected final HttpResponse2 sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request, String userAgent, RequestParams params, Context context) {
+        try {
+            URI uri = new URI("http://www.halden.example");
+            RequestProxyHelper.applyProxy(this.httpClient, context, uri);
+        } catch (URISyntaxException e) {
+            Log.e("HttpRequester", e.toString());
+        }
+        return super.sendRequest(httpClient, httpContext, request, userAgent, params, context);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives true when the image fits and false otherwise.
+ */
+interface ScaleCallback {
+    void onFitChanged(boolean isFit);
+}

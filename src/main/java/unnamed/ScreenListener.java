@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ScreenListener {
+    /**
+     * Receives ON, OFF and USER_PRESENT events from ScreenStateMonitor.
+     */
+    void onScreenEvent(ScreenEvent screenEvent);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Calls onReachedBottom on every registered view.
+ */
+final class ScrollStartCallback implements ListenerCallback<PresenterView> {
+    private final PresenterScrollListener outer;
+
+    ScrollStartCallback(PresenterScrollListener presenterScrollListener) {
+        this.outer = presenterScrollListener;
+    }
+
+    @Override
+    public final void onItem(PresenterView listener) {
+        listener.onReachedBottom();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.opera.android.history.OupengHistorySectionView;
+
+/**
+ * Per-section bus receiver that keeps a section in step with edit mode, removals and selection.
+ */
+public final class SectionEventHandler {
+    final OupengHistorySectionView section;
+
+    private SectionEventHandler(OupengHistorySectionView section) {
+        this.section = section;
+    }
+
+    @EventReceiver
+    public final void onEditModeChanged(EditModeEvent event) {
+        // Silent edit-mode events are ignored here, matching the panel's handler.
+        if(!event.silent) {
+            this.section.setEditMode(event.editMode);
+        }
+
+    }
+
+    @EventReceiver
+    public final void onItemRemoved(ItemRemovedEvent event) {
+        // The section refreshes after any removal so its state matches the rows left.
+        OupengHistorySectionView.refreshSection(this.section);
+    }
+
+    @EventReceiver
+    public final void onSelectionChanged(SelectionChangedEvent event) {
+        OupengHistorySectionView.refreshSection(this.section);
+    }
+
+    public SectionEventHandler(OupengHistorySectionView section, byte unused) {
+        this(section);
+    }
+}

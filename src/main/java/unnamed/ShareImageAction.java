@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Save action for image jokes: passes the image URL and the fragment's scanner connection to
+ * PathUtils.scanFile.
+ */
+final class ShareImageAction implements ActionCallback {
+    final JokeDetailFragment fragment;
+    final JokeItem joke;
+
+    ShareImageAction(final JokeDetailFragment f, final JokeItem joke) {
+        fragment = f;
+        this.joke = joke;
+    }
+
+    @Override
+    public final void onAction() {
+        PathUtils.scanFile(joke.item.getImageUrl(), fragment.mediaScanner);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SimpleBrowserView extends TabHolder2 {
+    public SimpleBrowserView(Tab tab) {super(tab);}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class StateFlag {
+   public final boolean enabled;
+
+   public StateFlag(boolean enabled) {
+      this.enabled = enabled;
+   }
+}

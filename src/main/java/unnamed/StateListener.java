@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives boolean transitions, one callback per state.
+ */
+interface StateListener {
+   void onTrue();
+
+   void onFalse();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+enum SwipeDirection {
+   NONE,
+   FORWARD,
+   BACKWARD;
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Entries start INITIAL, and only the move to READY notifies listeners.
+ */
+public enum ThumbnailState {
+    INITIAL,
+    DECODING,
+    READY
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The state stays UNKNOWN until the service first reports a status.
+ */
+enum TurboState {
+  UNKNOWN,
+  REACHABLE,
+  UNREACHABLE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface UpgradeCallback {
+    void onUpgradeResult(UpgradeInfo upgradeInfo);
+}

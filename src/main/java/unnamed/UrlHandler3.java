@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UrlHandler3 {
+	boolean handleUrl(String str);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ViewReleaseReason {
+    UNKNOWN,
+    SCROLLED_OUT_OF_VIEW
+}
