@@ -1,0 +1,26 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionJsonParserTest {
+
+    @Test
+    public void readsSuggestionsInsideAJsonpWrapper() {
+        String body = "window.cb && cb({\"q\":\"ope\",\"s\":[\"opera\",\"open\"]});";
+        assertEquals(Arrays.asList("opera", "open"), new SuggestionJsonParser().getSuggestions(body));
+    }
+
+    @Test
+    public void givesNothingForABodyWithoutSuggestions() {
+        assertTrue(new SuggestionJsonParser().getSuggestions("{\"q\":\"ope\"}").isEmpty());
+        assertTrue(new SuggestionJsonParser().getSuggestions("not json").isEmpty());
+    }
+}
