@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
 import org.json.JSONObject;
 
-final class AccessTokenHandler extends JsonResponseHandler {
+final class AccessTokenHandler extends JsonHttpResponseHandler {
     final TokenCallback callback;
 
     AccessTokenHandler(TokenCallback callback) {
@@ -10,12 +13,12 @@ final class AccessTokenHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int status, Throwable throwable, JSONObject response) {
+    public void onFailure(int status, Header[] headers, Throwable throwable, JSONObject response) {
         callback.onToken(-3, null, 0);
     }
 
     @Override
-    public void onSuccess(int status, JSONObject response) {
+    public void onSuccess(int status, Header[] headers, JSONObject response) {
         ApiResponse apiResponse = ToutiaoUtils.parseResponse(response);
 
         if (apiResponse.code == ToutiaoAdManager.ErrorReason.SUCCEDED && apiResponse.data instanceof JSONObject) {

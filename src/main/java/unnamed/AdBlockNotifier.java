@@ -41,7 +41,7 @@ public final class AdBlockNotifier {
             if (SettingsManager.getInstance().getBooleanValue("ad_filter_notify")) {
                 String message = AppEnvironment2.getMainActivity().getResources().getString(R.string.ad_block_popup_notification, new Object[]{Long.valueOf(countOnFile)});
                 if (!SettingsManager.getInstance().getBooleanValue("fullscreen")) {
-                    ToastHelper.makeText(AppEnvironment2.getAppContext(), message).show();
+                    ToastUtils.makeText(AppEnvironment2.getAppContext(), message).show();
                 }
                 this.blockedHosts.add(host);
             }

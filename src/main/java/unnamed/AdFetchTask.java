@@ -190,8 +190,8 @@ final class AdFetchTask extends AsyncTask {
             if (connection != null) {
                 connection.disconnect();
             }
-            IoUtils4.closeQuietly(in);
-            IoUtils4.closeQuietly(reader);
+            IoUtils2.closeQuietly(in);
+            IoUtils2.closeQuietly(reader);
         }
         return null;
     }

@@ -136,7 +136,7 @@ public final class AdPool implements ComponentCallbacks2, AdLifecycle, Pool {
                 // refilling stays set until onAdsLoaded or onAdsLoadFailed clears it, so only one
                 // load runs at a time.
                 refilling = true;
-                AppEnvironment2.getInstance();
+                AppEnvironment2.createInstance();
                 loader.load(capacity - size());
             }
         }

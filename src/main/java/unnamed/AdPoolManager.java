@@ -30,7 +30,7 @@ public class AdPoolManager {
      * into pools before it is accepted.
      */
     public AdPoolManager() {
-        PushedContentManager.getInstance().register(
+        ResourceManager.getInstance().register(
                 PushedContentType.AD_CONFIG, new ConfigListener(this), new JsonContentParser());
     }
 
@@ -58,13 +58,13 @@ public class AdPoolManager {
         if (!manager.loaded) {
             manager.loaded = true;
             {
-                File cache = PushedContentManager.getInstance().getConfigFile(
+                File cache = ResourceManager.getInstance().getConfigFile(
                         PushedContentType.AD_CONFIG);
                 String configStr = FileUtils2.readFile(cache);
                 manager.pools = parsePools(manager.gson, configStr);
             }
             if (manager.pools == null) {
-                String configStr = FileUtils2.readAsset(
+                String configStr = FileUtils2.readAsset(AppEnvironment2.getAppContext(),
                         "preinstall/" + PushedContentType.AD_CONFIG + "/" +
                         PushedContentType.AD_CONFIG.getConfigFileName());
                 manager.pools = parsePools(manager.gson, configStr);

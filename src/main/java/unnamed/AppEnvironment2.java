@@ -181,9 +181,9 @@ public final class AppEnvironment2 {
         if (isExternalStorageMounted()) {
             return true;
         }
-        // An external dir from PathUtils counts as storage even when external storage is not
+        // An existing internal storage root counts as storage even when external storage is not
         // mounted.
-        if (PathUtils.getExternalDir() != null) {
+        if (SdCardUtils.getExistingInternalFile() != null) {
             return true;
         }
         return false;

@@ -26,6 +26,6 @@ final class BarcodeActionRunnable implements Runnable {
             qrSource = QrSource.QRButton;
         }
         
-        adz.a(new QrActionEvent(qrSource, pageId));
+        EventBus.post(new QrActionEvent(qrSource, pageId));
     }
 }

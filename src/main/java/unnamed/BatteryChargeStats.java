@@ -25,7 +25,7 @@ public final class BatteryChargeStats
     if (this.avgTimesPerLevel == null) {
       this.avgTimesPerLevel = new ArrayList();
     }
-    String str = AppContext.getAppContext().getSharedPreferences("batteryChargingData", 0).getString("avgTimesPerlLevel", null);
+    String str = AppEnvironment2.getAppContext().getSharedPreferences("batteryChargingData", 0).getString("avgTimesPerlLevel", null);
     if (str != null) {
       try
       {

@@ -221,7 +221,7 @@ public final class BitmapUtils {
             // Parent directories are created before the stream is opened, so a nested path can be
             // written on first use.
             File outputFile = new File(file);
-            FileUtils2.makeDirs(outputFile.getParentFile());
+            FileUtils2.ensureDirectory(outputFile.getParentFile());
             output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outputFile)));
             // The buffer is sized by getBitmapByteCount, and copyPixelsToBuffer fills it in the
             // bitmap's own pixel layout.
@@ -447,7 +447,7 @@ public final class BitmapUtils {
      */
     public static void writePngFile(Bitmap bitmap, String file) throws FileNotFoundException {
         File outputFile = new File(file);
-        FileUtils2.makeDirs(outputFile.getParentFile());
+        FileUtils2.ensureDirectory(outputFile.getParentFile());
         FileOutputStream output = null;
         try {
             output = new FileOutputStream(outputFile);

@@ -260,7 +260,7 @@ public final class BookmarkManager
    {
       SettingsManager settings = SettingsManager.getInstance();
       if (manager.rootFolder.getChildCount() == 0
-            && settings.lastVersionCode != AppEnvironment2.getPackageInfo(AppEnvironment2.getAppContext()).versionCode)
+            && settings.lastVersionCode != AppEnvironment2.getPackageInfo2(AppEnvironment2.getAppContext()).versionCode)
       {
          new DefaultBookmarkLoader().load();
       }
@@ -353,7 +353,7 @@ public final class BookmarkManager
       // therefore computed once by hand.
       buttonEnableWatcher.onTextChanged(title, 0, 0, 0);  // Force the button enable state to update
       // The context must be an Activity; the cast fails otherwise.
-      KeyboardUtils.setWindowFlags(((Activity)context).getWindow(), SoftInputMode.ADJUST_NOTHING);
+      KeyboardUtils.restoreWindowFlags(((Activity)context).getWindow(), SoftInputMode.ADJUST_NOTHING);
       dialog.setOnDismissListener(new WindowResetOnDismissListener(this, context, softInputMode));
       dialog.show();
    }
@@ -404,7 +404,7 @@ public final class BookmarkManager
       }
       finally
       {
-         IoUtils2.close(cursor);
+         IoUtils2.closeQuietly(cursor);
       }
       return counter;
    }
@@ -521,7 +521,7 @@ public final class BookmarkManager
    {
       if (toast == null)
       {
-         toast = ToastFactory.makeText(AppEnvironment2.getAppContext(), text, Toast.LENGTH_SHORT);
+         toast = ToastUtils.makeText(AppEnvironment2.getAppContext(), text, Toast.LENGTH_SHORT);
       }
       else
       {

@@ -311,7 +311,7 @@ public final class BookmarkPanel extends BasePanel {
 			if (selectedFolders > 0)
 				dialog.setMessage(R.string.cleanup_folder_warning);	
 			else
-				dialog.setMessageText(context.getString(R.string.cleanup_bookmark_warning, selected));
+				dialog.setMessage(context.getString(R.string.cleanup_bookmark_warning, selected));
 			dialog.setPositiveButton(R.string.button_continue, callback);
 			dialog.setNegativeButton(R.string.button_cancel, callback);
 			dialog.setCanceledOnTouchOutside(true);
@@ -419,7 +419,7 @@ public final class BookmarkPanel extends BasePanel {
 				if (e == null) break;
 
 				// The saved flags are restored when the dialog is dismissed.
-				final SavedWindowFlags savedFlags = KeyboardUtils.saveWindowFlags();
+				final SoftInputMode savedFlags = KeyboardUtils.saveWindowFlags();
 
 				LinearLayout layout = (LinearLayout) LayoutInflater.from(ctx).inflate(R.layout.edit_tag_form, null, false);
 				EditText title_tag = (EditText) layout.findViewById(R.id.editent_title);
@@ -450,14 +450,14 @@ public final class BookmarkPanel extends BasePanel {
 				title_tag.addTextChangedListener(watcher);
 				url_tag.addTextChangedListener(watcher);
 				
-				dialog.setView(layout);
+				dialog.setCustomView(layout);
 				
 				folderText.setOnClickListener(new FolderSelectClickListener(mgr, dialog, folderText));
 				// Runs validation once on the current title, before any typing.
 				watcher.onTextChanged(e.title, 0, 0, 0);
 				// The context must be an Activity for this cast; the window stays unresized while
 				// the dialog is open.
-				KeyboardUtils.applyWindowFlags(((Activity)ctx).getWindow(), SavedWindowFlags.ADJUST_NOTHING);
+				KeyboardUtils.restoreWindowFlags(((Activity)ctx).getWindow(), SoftInputMode.ADJUST_NOTHING);
 				dialog.setOnDismissListener(new WindowRestoreOnDismissListener(mgr, ctx, savedFlags));
 				dialog.show();
 			}

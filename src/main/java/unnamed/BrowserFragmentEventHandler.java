@@ -25,7 +25,7 @@ public final class BrowserFragmentEventHandler {
     public final void onUrlOpenRequested(final ExternalUrlRequest e) {
         // IntentOpenEvent is posted only when the tab's external URL handler declines the request.
         if (!BrowserFragment.getTabManager(this.fragment).getTabController().getExternalUrlHandler().handle(e.url, e.intentUrl, e.userGesture)) {
-            adz.a(new IntentOpenEvent(e.intentUrl));
+            EventBus.post(new IntentOpenEvent(e.intentUrl));
         }
     }
     

@@ -322,7 +322,7 @@ public final class BrowserTab
     }
     
     private void confirmDownload(final String s) {
-        new DownloadLocationDialog(AppEnvironment2.getMainActivity(), PathUtils.getFileName(s), -1L, new UrlLoadCallback(this, s)).show();
+        new DownloadLocationDialog(AppEnvironment2.getMainActivity(), android.webkit.URLUtil.guessFileName(s, null, null), -1L, new UrlLoadCallback(this, s)).show();
     }
     
     /**
@@ -1274,7 +1274,7 @@ public final class BrowserTab
         // A placeholder is built only on the start page, for a non-empty currentUrl that has a
         // host; otherwise the result is null.
         if (UrlUtils2.isStartPageUrl(this.currentAddress) && !TextUtils.isEmpty(currentUrl)) {
-            final String hostName = UrlUtils.getHostName(currentUrl);
+            final String hostName = UrlUtils2.getHost2(currentUrl);
             if (!TextUtils.isEmpty(hostName)) {
                 // The side is 1.4 times the thumbnail size, at least 10. A thumbSize of 50 gives
                 // 70; a thumbSize of 5 gives 7, which becomes 10.

@@ -172,7 +172,7 @@ final class BrowserWebViewClient extends WebViewClient {
 		HttpAuthCallback callback = new HttpAuthCallback(this, host, handler);
 		SettingsManager settings = SettingsManager.getInstance();
 
-		tab.controller.showDialog(new AuthDialogRequest(host, realm, callback, settings.getBoolean("private_mode")));
+		tab.controller.showDialog(new AuthDialogRequest(host, realm, callback, settings.getBooleanValue("private_mode")));
 	}
 
 	@Override
@@ -241,7 +241,7 @@ final class BrowserWebViewClient extends WebViewClient {
 		}
 
 		if (WebViewHelper.isChromium) {
-			View currentFocus = AppEnvironment2.getCurrentActivity().getCurrentFocus();
+			View currentFocus = AppEnvironment2.getMainActivity().getCurrentFocus();
 			KeyboardUtils.hideKeyboard(currentFocus);
 		}
 

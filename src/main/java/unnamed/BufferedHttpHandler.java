@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -14,7 +16,7 @@ import org.apache.http.client.HttpResponseException;
  * Reads the response body only to report progress and then discards it. Success and failure are
  * both sent with a null body.
  */
-public final class BufferedHttpHandler extends ResponseHandlerBase {
+public final class BufferedHttpHandler extends AsyncHttpResponseHandler {
     /**
      * Held weakly so the shared instance can be collected when unused. getInstance then creates a
      * new one.
@@ -30,7 +32,7 @@ public final class BufferedHttpHandler extends ResponseHandlerBase {
     }
 
     @Override
-    public final void handleResponse(HttpResponse response) throws IOException {
+    public final void sendResponseMessage(HttpResponse response) throws IOException {
         // An interrupted thread gets no callbacks at all.
         if(!Thread.currentThread().isInterrupted()) {
 
@@ -63,13 +65,13 @@ public final class BufferedHttpHandler extends ResponseHandlerBase {
                                 count += read;
                                 // An unknown length (0 or −1) is reported with a total of 1. After
                                 // 8192 bytes, progress reads 8192 of 1.
-                                this.sendProgress(count, (int) (contentLength <= 0L ? 1L : contentLength));
+                                this.sendProgressMessage(count, (int) (contentLength <= 0L ? 1L : contentLength));
                             }
                         } finally {
                             // The stream is closed and the entity released on every exit from the
                             // read loop, including errors.
-                            DefaultRequest.closeSilently(content);
-                            DefaultRequest.endEntity(entity);
+                            DefaultRequest.silentCloseInputStream(content);
+                            DefaultRequest.endEntityViaReflection(entity);
                         }
                     } catch (OutOfMemoryError e) {
                         System.gc();
@@ -83,9 +85,9 @@ public final class BufferedHttpHandler extends ResponseHandlerBase {
                 // Status 400 and above goes to failure with an HttpResponseException carrying the
                 // code and reason. Anything lower counts as success.
                 if (statusLine.getStatusCode() >= 400) {
-                    this.sendFailure(statusLine.getStatusCode(), response.getAllHeaders(), null, new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase()));
+                    this.sendFailureMessage(statusLine.getStatusCode(), response.getAllHeaders(), null, new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase()));
                 } else {
-                    this.sendSuccess(statusLine.getStatusCode(), response.getAllHeaders(), null);
+                    this.sendSuccessMessage(statusLine.getStatusCode(), response.getAllHeaders(), null);
                 }
 
             }

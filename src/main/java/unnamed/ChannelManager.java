@@ -49,9 +49,9 @@ public class ChannelManager implements ContentValidator {
      * NEWS_CONFIG_V2.
      */
     private ChannelManager() {
-        PushedContentManager.getInstance().register(PushedContentType.NEWS_CONFIG_V2, this, new JsonContentParser());
-        PushedContentManager.getInstance().register(PushedContentType.MEITU_CONFIG, new MeituConfigValidator(this), new JsonContentParser());
-        PushedContentManager.getInstance().register(PushedContentType.RECOMMEND_CARD_CONFIG, new ChannelGuideCardValidator(this), new JsonContentParser());
+        ResourceManager.getInstance().register(PushedContentType.NEWS_CONFIG_V2, this, new JsonContentParser());
+        ResourceManager.getInstance().register(PushedContentType.MEITU_CONFIG, new MeituConfigValidator(this), new JsonContentParser());
+        ResourceManager.getInstance().register(PushedContentType.RECOMMEND_CARD_CONFIG, new ChannelGuideCardValidator(this), new JsonContentParser());
     }
 
     /**
@@ -379,10 +379,10 @@ public class ChannelManager implements ContentValidator {
                 }
                 oldFile.delete();
             }
-            NewsConfigV2 config = parseConfig(FileUtils2.readFile(PushedContentManager.getInstance().getConfigFile(PushedContentType.NEWS_CONFIG_V2)));
+            NewsConfigV2 config = parseConfig(FileUtils2.readFile(ResourceManager.getInstance().getConfigFile(PushedContentType.NEWS_CONFIG_V2)));
             if (config == null) {
                 PushedContentType type = PushedContentType.NEWS_CONFIG_V2;
-                config = parseConfig(FileUtils2.readAsset("preinstall/" + type + "/" + type.getConfigFileName()));
+                config = parseConfig(FileUtils2.readAsset(AppEnvironment2.getAppContext(), "preinstall/" + type + "/" + type.getConfigFileName()));
             }
             // Neither the pushed file nor the bundled asset gave a usable config, which is fatal.
             if (config == null) {

@@ -9,6 +9,6 @@ final class ClickUploadCallback implements UploadResultCallback {
 
     @Override
     public void onResult(int ret) {
-        AppLog.log("ToutiaoAdWrapper", "onClicked uploadEventResult ret: " + ret);
+        Logger.log("ToutiaoAdWrapper", "onClicked uploadEventResult ret: " + ret);
     }
 }

@@ -20,6 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.opera.android.OperaStartActivity;
 import com.opera.android.ongoing.HardwareKeyDetectRelativeLayout;
 import com.opera.android.ongoing.WeatherAndSearchService;
@@ -52,7 +55,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
     private View settingsView;
 
     WindowManager windowManager;
-    ResponseCallback searchCallback;
+    AsyncHttpResponseHandler searchCallback;
     private ToggleSwitch searchToggle;
     private ToggleSwitch mobileToggle;
     private TextView messageView;
@@ -63,7 +66,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
     private boolean panelShown;
 
     public ClipboardManager clipboardManager;
-    public final HttpRequestHandler searchProvider;
+    public final AsyncHttpClient searchProvider;
     public final WeatherAndSearchService service;
     public WeakReference<RequestHandle> searchRequest;
     private final Runnable timeoutTask = new ErrorStateRunnable(this);
@@ -367,18 +370,18 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
                 if (searchRequest != null) {
                     RequestHandle request = searchRequest.get();
                     if (request != null) {
-                        request.cancel();
+                        request.cancel(true);
                     }
                     searchRequest = null;
                 }
-                HttpRequestHandler provider = searchProvider;
+                AsyncHttpClient provider = searchProvider;
                 WeatherAndSearchService service = this.service;
                 Uri.Builder builder = Uri.parse("http://search.example/search").buildUpon();
                 builder.appendPath("");
                 String md5 = DataUtils.hashString("HASH_SALT_PLACEHOLDER".concat(""), "SHA-1");
                 builder.appendQueryParameter("hash", md5 == null ? "" : md5);
                 builder.appendQueryParameter("version", "2");
-                RequestHandle request = provider.sendRequest(service, builder.build().toString(), searchCallback);
+                RequestHandle request = provider.get(service, builder.build().toString(), searchCallback);
                 searchRequest = new WeakReference<>(request);
                 setState(LoadState.IN_PROGRESS);
             }
@@ -519,7 +522,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url), this.service, OperaStartActivity.class);
             intent.addFlags(268435456);
-            IntentExtras.setMode(intent, IntentMode.CLIPBOARD_SEARCH);
+            IntentExtras.putMode(intent, IntentMode.CLIPBOARD_SEARCH);
             intent.putExtra("launchBrowserIntent", scopeId);
             intent.putExtra("invokeByOupeng", invokedByBrowser);
             service.startActivity(intent);

@@ -2,18 +2,20 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.opera.android.settings.SettingsManager;
 
 import java.io.File;
 import java.util.Date;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Applies and saves a downloaded config. Errors are ignored, so the current list stays as it is.
  */
-final class ConfigUpdateCallback extends ResultCallback {
+final class ConfigUpdateCallback extends TextHttpResponseHandler {
 
 	final FavoriteSuggestionAdapter adapter;
 
@@ -23,10 +25,10 @@ final class ConfigUpdateCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onError(int statusCode, Throwable error) {}
+	public final void onFailure(int statusCode, Header[] headers, String body, Throwable error) {}
 
 	@Override
-	public final void onResponse(int statusCode, String response) {
+	public final void onSuccess(int statusCode, Header[] headers, String response) {
 		if(statusCode == 200 && !TextUtils.isEmpty(response)) {
 			JSONObject config = adapter.applyConfig(response);
 			if(config != null) {

@@ -30,7 +30,7 @@ final class ControlThread implements Runnable {
         }
       }
 
-      IoUtils3.closeAll(new Closeable[]{this.writer});
+      IoUtils.closeAll(new Closeable[]{this.writer});
     } else {
       try {
         Socket socket = new Socket();
@@ -113,7 +113,7 @@ final class ControlThread implements Runnable {
           }
         }
 
-        IoUtils3.closeAll(new Closeable[]{this.writer});
+        IoUtils.closeAll(new Closeable[]{this.writer});
       }
     }
   }

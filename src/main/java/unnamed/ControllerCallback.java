@@ -10,7 +10,7 @@ final class ControllerCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoaded(PageLoadResult loadResult) {
+    public final void onResult(PageLoadResult loadResult) {
         // While paused the result is dropped and delegate is never called.
         if (!owner.paused) {
             if (loadResult != null) {
@@ -21,7 +21,7 @@ final class ControllerCallback implements LoadCallback {
             }
             LoadCallback loadCallback = delegate;
             if (loadCallback != null) {
-                loadCallback.onLoaded(loadResult);
+                loadCallback.onResult(loadResult);
             }
         }
     }

@@ -26,7 +26,7 @@ final class CopyJokeAction implements ActionCallback {
                 fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData clipData = ClipData.newPlainText(text, String.format("%s\n%s", text, joke.item.getContent()));
         clipboardManager.setPrimaryClip(clipData);
-        ToastCompat.makeToast(fragment.getActivity(), fragment.getString(R.string.facebook_text_copied_prompt), Toast.LENGTH_SHORT)
+        ToastUtils.makeText(fragment.getActivity(), fragment.getString(R.string.facebook_text_copied_prompt), Toast.LENGTH_SHORT)
                 .show();
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 /**
- * HttpRequestHandler with no overrides; instances behave exactly like the base class.
+ * AsyncHttpClient with no overrides; instances behave exactly like the base class.
  */
-public class DefaultRequest extends HttpRequestHandler {
+public class DefaultRequest extends AsyncHttpClient {
 }

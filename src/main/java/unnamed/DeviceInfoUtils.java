@@ -208,7 +208,7 @@ public final class DeviceInfoUtils {
      * Returns -1 when the package info is unavailable.
      */
     public static int getAppVersionCode(Context context) {
-        PackageInfo packageInfo = AppEnvironment2.getPackageInfo(context);
+        PackageInfo packageInfo = AppEnvironment2.getPackageInfo2(context);
         return packageInfo != null ? packageInfo.versionCode : -1;
     }
 
@@ -245,7 +245,7 @@ public final class DeviceInfoUtils {
                 return string2;
             }
             finally {
-                CloseableUtils.closeQuietly(new Closeable[]{fileInputStream});
+                IoUtils2.closeQuietly(new Closeable[]{fileInputStream});
             }
         }
         return string2;
@@ -461,7 +461,7 @@ public final class DeviceInfoUtils {
         }
         finally {
             if (reader != null) {
-                CloseableUtils.closeQuietly(new Closeable[]{reader});
+                IoUtils2.closeQuietly(new Closeable[]{reader});
             }
         }
         cachedCpuArch = version;
@@ -517,7 +517,7 @@ public final class DeviceInfoUtils {
     }
 
     public static String getFirstLaunchTime() {
-        return DeviceInfoUtils.defaultIfEmpty(SettingsManager.getInstance().getString("first_launch_time"));
+        return DeviceInfoUtils.defaultIfEmpty(SettingsManager.getInstance().getStringValue("first_launch_time"));
     }
 
     public static String getImei(Context context) {
@@ -527,7 +527,7 @@ public final class DeviceInfoUtils {
     }
 
     public static String getInstallTime(Context context) {
-        PackageInfo packageInfo = AppEnvironment2.getPackageInfo(context);
+        PackageInfo packageInfo = AppEnvironment2.getPackageInfo2(context);
         return DeviceInfoUtils.defaultIfEmpty(packageInfo != null ? String.valueOf(packageInfo.firstInstallTime) : null);
     }
 
@@ -687,7 +687,7 @@ public final class DeviceInfoUtils {
                 return string;
             }
             finally {
-                CloseableUtils.closeQuietly(new Closeable[]{bufferedReader});
+                IoUtils2.closeQuietly(new Closeable[]{bufferedReader});
                 StrictModeHelper.getInstance();
                 StrictModeHelper.allowDiskReads(false);
             }
@@ -961,7 +961,7 @@ public final class DeviceInfoUtils {
             }
             catch (IOException iOException) {}
             finally {
-                CloseableUtils.closeQuietly(new Closeable[]{bufferedReader});
+                IoUtils2.closeQuietly(new Closeable[]{bufferedReader});
                 StrictModeHelper.getInstance();
                 StrictModeHelper.allowDiskReads(false);
             }

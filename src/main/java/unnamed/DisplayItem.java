@@ -121,14 +121,14 @@ public abstract class DisplayItem {
 		final String url = getUrl();
 		// An empty query or URL never matches. With compareDomains, the normalized URL is also
 		// compared by host.
-		return !TextUtils.isEmpty(query) && !TextUtils.isEmpty(url) && (UrlUtils2.isSameHost(query, url) || compareDomains && UrlUtils2.isSameHost(query, UrlUtils.normalizeUrl(url)));
+		return !TextUtils.isEmpty(query) && !TextUtils.isEmpty(url) && (UrlUtils2.isSameHost(query, url) || compareDomains && UrlUtils2.isSameHost(query, UrlUtils2.normalizeUrl(url)));
 	}
 
 	public boolean matchesHost(String textSequence) {
 		final String url = getUrl();
 		// A query of three or more dot-separated parts matches as a case-insensitive host suffix.
 		// Shorter ones must equal the whole host, so "example.com" must match it exactly.
-		return !TextUtils.isEmpty(textSequence) && !TextUtils.isEmpty(url) && (textSequence.split("\\.").length > 2 ? UrlUtils2.getHost2(UrlUtils.normalizeUrl(url)).toLowerCase(Locale.getDefault()).endsWith(textSequence.toLowerCase(Locale.getDefault())) : UrlUtils2.getHost2(UrlUtils.normalizeUrl(url)).equalsIgnoreCase(textSequence));
+		return !TextUtils.isEmpty(textSequence) && !TextUtils.isEmpty(url) && (textSequence.split("\\.").length > 2 ? UrlUtils2.getHost2(UrlUtils2.normalizeUrl(url)).toLowerCase(Locale.getDefault()).endsWith(textSequence.toLowerCase(Locale.getDefault())) : UrlUtils2.getHost2(UrlUtils2.normalizeUrl(url)).equalsIgnoreCase(textSequence));
 	}
 
 	public final void refreshThrottled() {

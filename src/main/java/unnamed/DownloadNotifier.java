@@ -31,9 +31,9 @@ public final class DownloadNotifier
    */
   private static final SparseArray<Long> notifiedBytes = new SparseArray();
   private static final SparseArray<Long> notifiedSpeed = new SparseArray();
-  private static final NotificationManager notificationManager = (NotificationManager)AppContext.getAppContext().getSystemService("notification");
+  private static final NotificationManager notificationManager = (NotificationManager)AppEnvironment2.getAppContext().getSystemService("notification");
   // The remaining time is only shown on screens wider than 700
-  private static final boolean wideScreen = DeviceInfo.getScreenWidth(AppContext.getAppContext()) > 700;
+  private static final boolean wideScreen = DeviceInfo.getScreenWidth(AppEnvironment2.getAppContext()) > 700;
 
   /**
    * Cancels the shown notification of each given task, then drops every cached entry, including
@@ -96,7 +96,7 @@ public final class DownloadNotifier
       long totalBytes = task.info.totalBytes;
       StringBuilder builder = new StringBuilder().append(DataUtils.formatFileSize(task.downloadedBytes)).append("/");
       // A negative total is shown as a string resource instead of a size.
-      String totalText = totalBytes < 0L ? AppContext.getAppContext().getResources().getString(2131427710) : DataUtils.formatFileSize(totalBytes);
+      String totalText = totalBytes < 0L ? AppEnvironment2.getAppContext().getResources().getString(2131427710) : DataUtils.formatFileSize(totalBytes);
       views.setTextViewText(2131558726, builder.append(totalText).toString());
       return;
     }
@@ -145,7 +145,7 @@ public final class DownloadNotifier
   private static void updateViews(DownloadTask2 task, Notification notification)
   {
     RemoteViews views = notification.contentView;
-    Context context = AppContext.getAppContext();
+    Context context = AppEnvironment2.getAppContext();
     // Running and paused downloads are ongoing; finished ones are cancelled on click
     switch (task.getStatus())
     {
@@ -333,7 +333,7 @@ public final class DownloadNotifier
   @TargetApi(16)
   private static Notification buildNotification(DownloadTask2 task)
   {
-    Context context = AppContext.getAppContext();
+    Context context = AppEnvironment2.getAppContext();
     RemoteViews views = new RemoteViews(context.getPackageName(), 2130968635);
     Intent buttonIntent = new Intent("com.opera.android.action.DOWNLOAD_NOTIFICATION_ACTION_BUTTON_CLICKED");
     buttonIntent.putExtra("taskId", task.info.id);
@@ -358,7 +358,7 @@ public final class DownloadNotifier
     }
     CustomNotificationBuilder builder = new CustomNotificationBuilder(context);
     builder.setSmallIcon(2130838098);
-    Context appContext = AppContext.getAppContext();
+    Context appContext = AppEnvironment2.getAppContext();
     Intent contentIntent;
     // A completed download opens the file with a VIEW intent, typed by its extension. Any other
     // state opens the downloads screen.

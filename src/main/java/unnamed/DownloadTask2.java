@@ -107,7 +107,7 @@ public final class DownloadTask2 {
 
     /**
      * Reports completion, the first failure only, or a cancel from IN_PROGRESS or PAUSED, keyed by
-     * PathUtils.toJsonKey(url). Other states report nothing.
+     * the host of the url. Other states report nothing.
      */
     private void notifyState(String url, TaskState status) {
         EventType eventType;
@@ -133,7 +133,7 @@ public final class DownloadTask2 {
         }
 
         try {
-            String host = PathUtils.toJsonKey(url);
+            String host = UrlUtils2.getHost2(url);
             JSONObject data = new JSONObject();
             data.put(host, 1);
             listener.notifyEvent(EventScope.UI, eventType.getString(), data.toString());
@@ -281,7 +281,7 @@ public final class DownloadTask2 {
             // COMPLETED is set before the file check, so listeners see completion even when the
             // file is then treated as broken.
             setState(TaskState.COMPLETED, -1);
-            if (!PathUtils.isValidApk(file) || HashUtils.isCorrupted(file)) {
+            if (!PathUtils.isApkFile(file) || PathUtils.isValidApk(file)) {
                 listener.onCompleted(info.id);
                 break;
             }

@@ -43,7 +43,7 @@ public final class DownloadTask4
 	public static DownloadTask4 load(File file)
 	{
 		DownloadTask4 task = null;
-		String json_save = FileUtils2.readFile(file, Charset.defaultCharset());
+		String json_save = FileUtils2.readText(file, Charset.defaultCharset());
 
 		if (json_save != null)
 		{
@@ -153,7 +153,7 @@ public final class DownloadTask4
 
 			String json_save = obj.toString();
 
-			if (!FileUtils2.writeFile(json_save, file, Charset.defaultCharset()))
+			if (!IoUtils.writeToFile(json_save, file, Charset.defaultCharset()))
 			{
 				success = false;
 				file.delete();

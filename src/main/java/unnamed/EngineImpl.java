@@ -123,10 +123,10 @@ final class EngineImpl implements SearchEngine {
         String fileName =  this.iconMap.get("icon");
         String filePath = null;
         if (fileName != null) {
-            filePath = PushedContentManager.getInstance().getResourcePath(PushedContentType.SEARCH_ENGINES, fileName);
+            filePath = ResourceManager.getInstance().getResourcePath(PushedContentType.SEARCH_ENGINES, fileName);
         }
         // A missing "icon" entry passes a null path, which ends in the bundled fallback drawable.
-        Drawable drawable = PushedContentManager.loadDrawable(filePath, resources, filePath);
+        Drawable drawable = ResourceManager.loadDrawable(filePath, resources, filePath);
         return drawable != null ? drawable : resources.getDrawable(2130837637);
     }
 }

@@ -9,6 +9,6 @@ final class ExposureUploadCallback implements UploadResultCallback {
 
     @Override
     public void onResult(int ret) {
-        AppLog.log("ToutiaoAdWrapper", "onExposure uploadEventResult ret: " + ret);
+        Logger.log("ToutiaoAdWrapper", "onExposure uploadEventResult ret: " + ret);
     }
 }

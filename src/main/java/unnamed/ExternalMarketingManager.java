@@ -20,15 +20,15 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public final class ExternalMarketingManager
-  implements ResourceObserver
+  implements ContentValidator
 {
   private static ExternalMarketingManager instance = null;
-  private PreferenceStore preferences;
+  private PrefsWrapper preferences;
   private String popedDialogId;
   
   ExternalMarketingManager()
   {
-    ResourceManager.getInstance().register(ResourceType.EXTERNAL_MARKETING, this, null);
+    ResourceManager.getInstance().register(PushedContentType.EXTERNAL_MARKETING, this, null);
   }
   
   public static ExternalMarketingManager getInstance()
@@ -37,11 +37,11 @@ public final class ExternalMarketingManager
     {
       ExternalMarketingManager localManager = new ExternalMarketingManager();
       instance = localManager;
-      OperaMainActivity localActivity = AppContext.getMainActivity();
-      localManager.preferences = new PreferenceStore("ExternalMarketing", localActivity);
+      OperaMainActivity localActivity = AppEnvironment2.getMainActivity();
+      localManager.preferences = new PrefsWrapper("ExternalMarketing", localActivity);
       localManager.popedDialogId = localManager.preferences.getString("POPED_DIALOG_ID", "N/A");
       // The cached config is only re-checked after the app version has changed
-      if (!localManager.preferences.getString("POPED_APP_VERSION", "").equals(AppContext.getPackageInfo2(localActivity).versionName))
+      if (!localManager.preferences.getString("POPED_APP_VERSION", "").equals(AppEnvironment2.getPackageInfo2(localActivity).versionName))
       {
         MarketingConfig localMarketingConfig = loadCachedConfig();
         if (localMarketingConfig != null) {
@@ -61,7 +61,7 @@ public final class ExternalMarketingManager
       localXmlPullParser.setInput(paramInputStream, "UTF-8");
       localXmlPullParser.require(0, null, null);
       localXmlPullParser.next();
-      String str = ResourceType.EXTERNAL_MARKETING.toString();
+      String str = PushedContentType.EXTERNAL_MARKETING.toString();
       localXmlPullParser.require(2, null, str);
       if (!"1.0".equals(localXmlPullParser.getAttributeValue(null, "ver"))) {
         throw new XmlPullParserException("Bad version");
@@ -172,13 +172,13 @@ public final class ExternalMarketingManager
       } else {
         bool = true;
       }
-      if ((bool) && ((!paramMarketingConfig.limited) || (!paramMarketingConfig.wifiOnly) || (DeviceInfo.isWifiConnected(AppContext.getAppContext()))))
+      if ((bool) && ((!paramMarketingConfig.limited) || (!paramMarketingConfig.wifiOnly) || (DeviceInfo.isWifiConnected(AppEnvironment2.getAppContext()))))
       {
-        OperaMainActivity localActivity = AppContext.getMainActivity();
+        OperaMainActivity localActivity = AppEnvironment2.getMainActivity();
         this.preferences.putString("POPED_DIALOG_ID", paramMarketingConfig.id, false);
         this.popedDialogId = paramMarketingConfig.id;
-        this.preferences.putString("POPED_APP_VERSION", AppContext.getPackageInfo2(localActivity).versionName, false);
-        PreferenceCommitter.commit(this.preferences.editor);
+        this.preferences.putString("POPED_APP_VERSION", AppEnvironment2.getPackageInfo2(localActivity).versionName, false);
+        PreferenceFlusher.flush(this.preferences.editor);
       }
     }
   }
@@ -189,7 +189,7 @@ public final class ExternalMarketingManager
     FileInputStream localFileInputStream = null;
     try
     {
-      localFileInputStream = ResourceManager.getInstance().openContent(ResourceType.EXTERNAL_MARKETING);
+      localFileInputStream = ResourceManager.getInstance().openContent(PushedContentType.EXTERNAL_MARKETING);
       MarketingConfig localMarketingConfig = parseConfig(localFileInputStream);
       return localMarketingConfig;
     }
@@ -199,12 +199,12 @@ public final class ExternalMarketingManager
     }
     finally
     {
-      CursorUtils.closeQuietly(new Closeable[] { localFileInputStream });
+      IoUtils2.closeQuietly(new Closeable[] { localFileInputStream });
     }
   }
   
   @Override
-  public final boolean onResourceUpdated(byte[] paramArrayOfByte)
+  public final boolean validate(byte[] paramArrayOfByte)
   {
     MarketingConfig localMarketingConfig = parseConfig(new ByteArrayInputStream(paramArrayOfByte));
     if (localMarketingConfig != null) {

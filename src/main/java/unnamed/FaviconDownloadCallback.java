@@ -1,14 +1,17 @@
 package unnamed;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.opera.base.ThreadUtils;
 
 import java.io.File;
 
+import org.apache.http.Header;
+
 /**
- * The first file is the download target passed to FileDownloadHandler; the second is kept for
+ * The first file is the download target passed to FileAsyncHttpResponseHandler; the second is kept for
  * retries. Callers pass the same file for both.
  */
-final class FaviconDownloadCallback extends FileDownloadHandler {
+final class FaviconDownloadCallback extends FileAsyncHttpResponseHandler {
 
 	final int retryCount;
 	final String url;
@@ -27,7 +30,7 @@ final class FaviconDownloadCallback extends FileDownloadHandler {
 	}
 
 	@Override
-	public final void onSuccess(File file) {
+	public final void onSuccess(int statusCode, Header[] headers, File file) {
 		// An empty downloaded file triggers neither listener callback.
 		if (file.length() > 0L && listener != null) {
 			listener.onSuccess(file);
@@ -35,7 +38,7 @@ final class FaviconDownloadCallback extends FileDownloadHandler {
 	}
 
 	@Override
-	public final void onFailure(Throwable throwable) {
+	public final void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 		// Retries after 10 s with one fewer retry. Starting from 2, this allows up to three
 		// attempts.
 		if (retryCount > 0) {

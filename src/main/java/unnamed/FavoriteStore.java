@@ -549,19 +549,19 @@ public final class FavoriteStore {
             return id;
          }
 
-         String host = UrlUtils.getHost(url);
+         String host = UrlUtils2.getHost2(url);
          if (!UrlUtils.isInvalidHost(host)) {
             // reuse an icon that is already on disk before downloading
             DisplayItem displayItem = PushedFavoriteManager.getInstance().findByName(host);
             if (displayItem != null) {
                String thumbnailPath = displayItem.getThumbnailUrl();
-               if (FileUtils2.copyFile(new File(thumbnailPath), imageFile)) {
+               if (FileUtils2.copy(new File(thumbnailPath), imageFile)) {
                   loadListener.onSuccess(imageFile);
                   return id;
                }
             }
 
-            if (FileUtils2.copyFile(new File(iconLoader.cacheDir, host), imageFile)) {
+            if (FileUtils2.copy(new File(iconLoader.cacheDir, host), imageFile)) {
                loadListener.onSuccess(imageFile);
                return id;
             }

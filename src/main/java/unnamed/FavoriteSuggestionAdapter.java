@@ -391,7 +391,7 @@ public final class FavoriteSuggestionAdapter extends BaseAdapter {
             saveFailed = true;
         }
         File sconfigDir = new File(cacheDir, "config.json");
-        return FileUtils2.writeToFile(content.toString(), sconfigDir);
+        return IoUtils.writeToFile(content.toString(), sconfigDir, java.nio.charset.Charset.defaultCharset());
     }
 
     /**
@@ -573,12 +573,12 @@ public final class FavoriteSuggestionAdapter extends BaseAdapter {
      */
     final String readConfig() {
         File configFile = new File(cacheDir, "config.json");
-        String configContent = FileUtils2.readFile(configFile.getAbsolutePath());
+        String configContent = FileUtils2.readFile(configFile);
         if(configContent == null) {
             InputStream inputStream = null;
             try {
                 inputStream = AppEnvironment2.getAppContext().getAssets().open((new StringBuilder("add_fav")).append("/config.json").toString());
-                configContent = FileUtils2.readStream(inputStream);
+                configContent = IoUtils2.readString(inputStream, java.nio.charset.Charset.defaultCharset());
                 if(!TextUtils.isEmpty(configContent)) {
                     iconsFromAssets = true;
                 }

@@ -17,8 +17,8 @@ public final class FavoritesBinder {
 	@Subscribe
 	public final void onFavoriteChanged(BooleanTabEventB event) {
 		Tab tab = event.tab;
-		OpenUrlSource source = tab.getOpenSource();
-		if (source == OpenUrlSource.Favorite) {
+		OpenSource source = tab.getOpenSource();
+		if (source == OpenSource.Favorite) {
 			ContentCardCache.handleFavoriteTab(this.favorites, tab);
 		}
 	}

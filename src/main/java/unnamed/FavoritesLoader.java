@@ -300,7 +300,7 @@ public final class FavoritesLoader implements ContentValidator {
 				appContext.getAssets();
 			InputStream stream =
 				assetManager.open(filePath);
-			HashUtils.copy(stream, output);
+			IoUtils2.copy(stream, output);
 			bytes = output.toByteArray();
 		} catch (Exception e) {
 		}
@@ -447,9 +447,9 @@ public final class FavoritesLoader implements ContentValidator {
 	 */
 	public final boolean load(Context context) {
 		File contentDir;
-		PushedContentManager manager;
+		ResourceManager manager;
 		manager =
-			PushedContentManager.getInstance();
+			ResourceManager.getInstance();
 		PushedContentType contentType =
 			PushedContentType.FAVORITES;
 		contentDir =
@@ -461,7 +461,7 @@ public final class FavoritesLoader implements ContentValidator {
 		String currentVersion =
 			FavoritesLoader.readVersion(context);
 		// only reload the preinstalled favorites when their version changed
-		if (!file.exists() || !currentVersion.equals(FileUtils2.readString(file, Charset.defaultCharset()))) {
+		if (!file.exists() || !currentVersion.equals(FileUtils2.readText(file, Charset.defaultCharset()))) {
 			try {
 				AssetManager assetManager =
 					context.getAssets();
@@ -486,12 +486,12 @@ public final class FavoritesLoader implements ContentValidator {
 					// retries on the next load.
 					File versionDir =
 						file.getParentFile();
-					FileUtils2.prepareDirectory(versionDir);
+					FileUtils2.ensureDirectory(versionDir);
 					Charset charset =
 						Charset.defaultCharset();
-					FileUtils2.writeString(currentVersion, file, charset);
+					IoUtils.writeToFile(currentVersion, file, charset);
 					this.reset();
-					PushedContentManager.getInstance().resetUpdateState(PushedContentType.FAVORITES);
+					ResourceManager.getInstance().resetUpdateState(PushedContentType.FAVORITES);
 				}
 			} catch (Exception e) {
 				parsed = false;

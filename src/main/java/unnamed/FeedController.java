@@ -65,7 +65,7 @@ public final class FeedController
         runnable.run();
       }
     } else {
-      Toast.makeText(ServiceLocator.getContext(), "no url", Toast.LENGTH_SHORT).show();
+      Toast.makeText(AppEnvironment2.getAppContext(), "no url", Toast.LENGTH_SHORT).show();
     }
   }
 

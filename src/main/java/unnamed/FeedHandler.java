@@ -2,17 +2,19 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.opera.newsflow.sourceadapter.NewsItem;
 import com.opera.newsflow.sourceadapter.toutiao.ToutiaoNewsItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FeedHandler extends JsonResponseHandler {
+final class FeedHandler extends JsonHttpResponseHandler {
     final FeedCallback callback;
 
     FeedHandler(FeedCallback callback) {
@@ -20,22 +22,22 @@ final class FeedHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onStringFailure(int status, String s) {
+    public void onFailure(int status, Header[] headers, String s, Throwable throwable) {
         callback.onFeedLoaded(-2, false, null);
     }
 
     @Override
-    public void onThrowableFailure(int status, Throwable throwable) {
+    public void onFailure(int status, Header[] headers, Throwable throwable, JSONArray response) {
         callback.onFeedLoaded(-3, false, null);
     }
 
     @Override
-    public void onFailure(int status, Throwable throwable, JSONObject response) {
+    public void onFailure(int status, Header[] headers, Throwable throwable, JSONObject response) {
         callback.onFeedLoaded(-3, false, null);
     }
 
     @Override
-    public void onSuccess(int status, JSONObject response) {
+    public void onSuccess(int status, Header[] headers, JSONObject response) {
         ApiResponse apiResponse = ToutiaoUtils.parseResponse(response);
 
         if (apiResponse.code == ToutiaoAdManager.ErrorReason.SUCCEDED && apiResponse.data instanceof JSONArray) {
@@ -108,7 +110,7 @@ final class FeedHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onRetryFailure(int attempt) {
+    public void onRetry(int attempt) {
         callback.onFeedLoaded(-3, false, null);
     }
 

@@ -8,7 +8,7 @@ final class FeedbackEventListener
      * Stores only the "new" key. hasUnseenFeedback becomes false, while hasNewReplies can stay
      * true until a sync.
      */
-    @EventSubscriber
+    @Subscribe
     public final void onNewFeedbackEvent(NewFeedbackEvent event) {
         if (FeedbackUtils.hasUnseenFeedback()) {
             PersistentSettings.putInt("newUserFeedbackTimestamp", FeedbackUtils.latestTimestamp);
@@ -19,7 +19,7 @@ final class FeedbackEventListener
     /**
      * Stores both keys, so both hasNewReplies and hasUnseenFeedback become false.
      */
-    @EventSubscriber
+    @Subscribe
     public final void onFeedbackSyncEvent(FeedbackSyncEvent event) {
         if (FeedbackUtils.hasNewReplies()) {
             PersistentSettings.putInt("userFeedbackTimestamp", FeedbackUtils.latestTimestamp);

@@ -26,10 +26,10 @@ public final class FeedbackUtils
         try {
             uid = URLEncoder.encode(uid, "UTF-8");
         } catch (UnsupportedEncodingException exception) {
-            AppLog.log("UserFeedbackUtils", "UnsupportedEncodingException:" + exception);
+            Logger.log("UserFeedbackUtils", "UnsupportedEncodingException:" + exception);
         }
 
-        HttpClient2.requestJson("http://feedback.browser.example/feedback/lastestRepliedTime?uid="
+        HttpClient2.get("http://feedback.browser.example/feedback/lastestRepliedTime?uid="
             + uid, handler, true);
     }
 

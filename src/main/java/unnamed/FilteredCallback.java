@@ -13,7 +13,7 @@ final class FilteredCallback implements LoadCallback {
 	}
 
 	@Override
-	public final void onLoadResult(PageLoadResult result) {
+	public final void onResult(PageLoadResult result) {
 		// Results that arrive after the tab was closed are dropped
 		if (!controller.closed) {
 			// A null result posts no event but still reaches the delegate.
@@ -22,7 +22,7 @@ final class FilteredCallback implements LoadCallback {
 			}
 
 			if (delegate != null) {
-				delegate.onLoadResult(result);
+				delegate.onResult(result);
 			}
 		}
 	}

@@ -34,13 +34,13 @@ public final class GiftManager
   private final Runnable pingTask = new SendPingTask(this);
   private String currentNote;
   private String savedPopedDialogId;
-  private final PreferenceStore preferences;
+  private final PrefsWrapper preferences;
   private final boolean runningOnEmulator;
   
-  GiftManager(PreferenceStore paramPreferenceStore)
+  GiftManager(PrefsWrapper paramPreferenceStore)
   {
     EventBus.register(new MarketingEventListener(this, (byte)0), EventThread.Main);
-    this.runningOnEmulator = DeviceInfo.isEmulator(AppContext.getMainActivity());
+    this.runningOnEmulator = DeviceInfo.isEmulator(AppEnvironment2.getMainActivity());
     this.preferences = paramPreferenceStore;
     LoginManager.getInstance().addListener(this);
     this.stats = new PingStats();
@@ -171,7 +171,7 @@ public final class GiftManager
       return "https://gift.example/v2/api/notify";
     }
     if (paramString.equals("oupeng_id")) {
-      return DeviceInfo.getDefaultUserAgent(AppContext.getMainActivity());
+      return DeviceInfo.getDefaultUserAgent(AppEnvironment2.getMainActivity());
     }
     if (paramString.equals("stid")) {
       return this.tid;
@@ -270,7 +270,7 @@ public final class GiftManager
   
   final void sendPing()
   {
-    if ((!this.pinging) && (!this.runningOnEmulator) && (DeviceInfo.isNetworkAvailable(AppContext.getMainActivity())))
+    if ((!this.pinging) && (!this.runningOnEmulator) && (DeviceInfo.isNetworkAvailable(AppEnvironment2.getMainActivity())))
     {
       cancelScheduledPing();
       this.pinging = true;
@@ -297,8 +297,8 @@ public final class GiftManager
         return;
       }
       PingResponseCallback localCallback = new PingResponseCallback(localStats);
-      AppContext.getAppContext();
-      HttpUtils.post(localStats.host.getParam("ping_server"), new Header[] { new BasicHeader("X-nHorizon-Oupeng-ID", localStats.host.getParam("oupeng_id")) }, localStringEntity, "application/json", localCallback);
+      AppEnvironment2.getAppContext();
+      HttpClient2.post(localStats.host.getParam("ping_server"), new Header[] { new BasicHeader("X-nHorizon-Oupeng-ID", localStats.host.getParam("oupeng_id")) }, localStringEntity, "application/json", localCallback);
       localStats.requestPending = true;
     }
   }
@@ -309,7 +309,7 @@ public final class GiftManager
     this.preferences.putInt("bytes_per_ping", this.bytesPerPing, false);
     this.preferences.putString("gift2_poped_dialog_id", this.popedDialogId, false);
     this.savedPopedDialogId = this.popedDialogId;
-    this.preferences.putString("gift2_poped_app_version", AppContext.getPackageInfo2(AppContext.getMainActivity()).versionName, false);
+    this.preferences.putString("gift2_poped_app_version", AppEnvironment2.getPackageInfo2(AppEnvironment2.getMainActivity()).versionName, false);
     long l1 = this.nextPingTime;
     // -2 marks a pending ping and is stored as -1
     long l2 = l1 == -2L ? -1L : l1;
@@ -323,6 +323,6 @@ public final class GiftManager
     if (this.currentNoteId != -1) {
       this.preferences.putInt("gift2_cur_note_id", this.currentNoteId, false);
     }
-    PreferenceCommitter.commit(this.preferences.editor);
+    PreferenceFlusher.flush(this.preferences.editor);
   }
 }

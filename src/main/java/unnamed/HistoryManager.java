@@ -243,7 +243,7 @@ public class HistoryManager
             }
             finally
             {
-                CursorUtils.closeAll(new Closeable[]{datainputstream});
+                IoUtils.closeAll(new Closeable[]{datainputstream});
             }
         }
     }
@@ -343,7 +343,7 @@ public class HistoryManager
         }
         finally
         {
-            CursorUtils.closeAll(new Closeable[]{dataoutputstream});
+            IoUtils.closeAll(new Closeable[]{dataoutputstream});
         }
         saveTask = null;
     }

@@ -6,11 +6,11 @@ public final class HistoryOpener {
     }
 
     public static void openUrl(String url, String title, OpenTarget target) {
-        OpenUrlSource source = OpenUrlSource.History;
+        OpenSource source = OpenSource.History;
         // The title rides on the shared History constant only while post runs, and is cleared
         // straight after.
         source.setData(title);
-        EventDispatcher.post(new OpenUrlEvent(url, OpenUrlSource.History, target));
+        EventDispatcher.post(new OpenUrlEvent(url, OpenSource.History, target));
         source.setData(null);
     }
 }

@@ -307,7 +307,7 @@ public final class HistoryPanel extends BasePanel {
                 // formatted into its message.
                 if (countSelected() > 0) {
                     DeleteConfirmListener listener = new DeleteConfirmListener(this);
-                    AlertDialogHolder dialog = new AlertDialogHolder(context);
+                    SettingsDialog dialog = new SettingsDialog(context);
                     dialog.setTitle(2131427624);
                     dialog.setMessage(context.getResources().getString(2131427625, new Object[]{countSelected()}));
                     dialog.setPositiveButton(2131427381, listener);

@@ -24,7 +24,7 @@ public final class HotWordsParser {
         if (AppEnvironment2.getAppContext() != null) {
             FileInputStream fileInputStream = null;
             try {
-                fileInputStream = ResourceManager.getInstance().openContent(ResourceType.SEARCH_HOT_WORDS);
+                fileInputStream = ResourceManager.getInstance().openContent(PushedContentType.SEARCH_HOT_WORDS);
                 map = parse(fileInputStream);
             } catch (IOException e) {
             } catch (XmlPullParserException e2) {

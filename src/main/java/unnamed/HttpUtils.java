@@ -132,7 +132,7 @@ public final class HttpUtils {
             if (connection != null) {
                 connection.disconnect();
             }
-            IoUtils4.closeQuietly(inputStream);
+            IoUtils2.closeQuietly(inputStream);
         }
     }
 

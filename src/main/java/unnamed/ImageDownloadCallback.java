@@ -2,9 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+
 import java.io.File;
 
-final class ImageDownloadCallback extends aao {
+import org.apache.http.Header;
+
+final class ImageDownloadCallback extends FileAsyncHttpResponseHandler {
     final String imageKey;
     final boolean[] success;
     final MessageManager2 manager;
@@ -17,13 +21,13 @@ final class ImageDownloadCallback extends aao {
     }
 
     @Override
-    public final void a(File file) {
+    public final void onSuccess(int statusCode, Header[] headers, File file) {
         Log.e("MessageParser", "download message image ok" + this.imageKey);
         this.success[0] = true;
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void onFailure(int statusCode, Header[] headers, Throwable th, File file) {
         Log.e("MessageParser", "download message image fail: " + this.imageKey + " : " + th);
         this.success[0] = false;
     }

@@ -30,7 +30,7 @@ final class ImageSaveTask implements IconLoadListener {
 
    @Override
    public final void onFailure() {
-      String host = UrlUtils.getHost(this.imageUrl);
+      String host = UrlUtils2.getHost2(this.imageUrl);
       Bitmap bitmap = IconBitmapFactory.createLetterIcon(this.size, this.size, host);
       if (bitmap != null) {
          try {

@@ -14,7 +14,7 @@ final class IndexedHistoryUrlSuggester extends HistoryUrlSuggester {
         baseScore = SuggestionConfig.OUPENG_HISTORY_URL_BASE.value();
         if (sharedIndex == null) {
             sharedIndex = new HistoryUrlIndex();
-            EventDispatcher.register(sharedIndex, EventBusType.Main);
+            EventDispatcher.register(sharedIndex, EventThread.Main);
         }
     }
 

@@ -100,7 +100,7 @@ public final class IoUtils {
 	/**
 	 * A failing close is logged, and the loop goes on so the remaining streams still get closed.
 	 */
-	private static void closeAll(Closeable... closables) {
+	public static void closeAll(Closeable... closables) {
 		for (Closeable closable : closables) {
 			if (closable != null) {
 				try {
@@ -146,7 +146,7 @@ public final class IoUtils {
 	/**
 	 * Returns false only when close throws. A null argument counts as success.
 	 */
-	private static boolean closeQuietly(Closeable closable) {
+	public static boolean closeQuietly(Closeable closable) {
 		if (closable != null)
 			try {
 				closable.close();

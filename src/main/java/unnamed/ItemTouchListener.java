@@ -212,7 +212,7 @@ public class ItemTouchListener implements View.OnClickListener, View.OnLongClick
 							if (item != null) {
 								dismissPopup();
 								// These window flags are restored when the dialog is dismissed.
-								final SavedWindowFlags savedWindowFlags = KeyboardUtils.getCurrentFlags();
+								final SoftInputMode savedWindowFlags = KeyboardUtils.saveWindowFlags();
 								final LinearLayout renameFavorite = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.rename_favorite, null, false);
 
 								final EditText editText = (EditText) renameFavorite.findViewById(R.id.rename_edittext);
@@ -234,12 +234,12 @@ public class ItemTouchListener implements View.OnClickListener, View.OnLongClick
 								final TextWatcher watcher = new TitleTextWatcher(this, editText);
 								editText.addTextChangedListener(watcher);
 								titleView.addTextChangedListener(watcher);
-								dialog.setContent(renameFavorite);
+								dialog.setCustomView(renameFavorite);
 								watcher.onTextChanged(item.getTitle(), 0, 0, 0);
 
 								// Stops the window resizing for the keyboard while the dialog is
 								// open.
-								KeyboardUtils.applyFlags(((Activity) context).getWindow(), SavedWindowFlags.ADJUST_NOTHING);
+								KeyboardUtils.restoreWindowFlags(((Activity) context).getWindow(), SoftInputMode.ADJUST_NOTHING);
 
 								dialog.setOnDismissListener(new RenameDismissListener(this, context, savedWindowFlags, editText, watcher, titleView));
 

@@ -25,9 +25,9 @@ public final class JokeCard extends FlowItemBinder {
         // item not yet voted either way.
         boolean allowed = false;
         if (jokeItem.item.isLiked()) {
-            ToastUtils.makeToast(AppEnvironment2.getAppContext(), R.string.you_have_liked_tip).show();
+            ToastUtils.makeText(AppEnvironment2.getAppContext(), R.string.you_have_liked_tip).show();
         } else if (jokeItem.item.isDisliked()) {
-            ToastUtils.makeToast(AppEnvironment2.getAppContext(), R.string.you_have_disliked_tip).show();
+            ToastUtils.makeText(AppEnvironment2.getAppContext(), R.string.you_have_disliked_tip).show();
         } else {
             allowed = true;
         }

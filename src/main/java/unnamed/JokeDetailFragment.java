@@ -116,10 +116,10 @@ public final class JokeDetailFragment extends BaseFragment
      */
     final void voteUp(final TextView textView, final JokeItem joke) {
         if (joke.item.isLiked()) {
-            ToastUtils.makeToast(AppEnvironment2.getAppContext(),
+            ToastUtils.makeText(AppEnvironment2.getAppContext(),
                     R.string.facebook_msg_liked).show();
         } else if (joke.item.isDisliked()) {
-            ToastUtils.makeToast(AppEnvironment2.getAppContext(),
+            ToastUtils.makeText(AppEnvironment2.getAppContext(),
                     R.string.facebook_msg_disliked).show();
         } else {
             getChannel();
@@ -156,10 +156,10 @@ public final class JokeDetailFragment extends BaseFragment
      */
     final void voteDown(final TextView textView, final JokeItem joke) {
         if (joke.item.isLiked()) {
-            ToastUtils.makeToast(AppEnvironment2.getAppContext(),
+            ToastUtils.makeText(AppEnvironment2.getAppContext(),
                     R.string.facebook_msg_liked).show();
         } else if (joke.item.isDisliked()) {
-            ToastUtils.makeToast(AppEnvironment2.getAppContext(),
+            ToastUtils.makeText(AppEnvironment2.getAppContext(),
                     R.string.facebook_msg_disliked).show();
         } else {
             getChannel();

@@ -21,7 +21,7 @@ public final class JsonContentParser implements ContentParser {
         try {
 
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
-            HashUtils.copy(stream, out);
+            IoUtils2.copy(stream, out);
             String jsonStr = out.toString();
 
             final JSONObject config = new JSONObject(jsonStr);

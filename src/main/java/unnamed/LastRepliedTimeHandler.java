@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LastRepliedTimeHandler extends JsonResponseHandler
+public final class LastRepliedTimeHandler extends JsonHttpResponseHandler
 {
     @Override
-    public final void onSuccess(int status, JSONObject json) {
+    public final void onSuccess(int status, Header[] headers, JSONObject json) {
         try {
             int timestamp = json.getInt("timestamp");
             if (timestamp > PersistentSettings.getInt("userFeedbackTimestamp", 0)) {
@@ -17,7 +20,7 @@ public final class LastRepliedTimeHandler extends JsonResponseHandler
     }
 
     @Override
-    public final void onFailure(int status, Throwable throwable, JSONObject json) {
+    public final void onFailure(int status, Header[] headers, Throwable throwable, JSONObject json) {
 
     }
 }

@@ -70,7 +70,7 @@ final class LibraryPatchThread extends Thread {
                // Writes the ".pre" copies of library and pak plus the JSON info. If any step
                // fails, all three are deleted so no partial set remains.
                if(FileUtils2.copy(newLibFile, preLibFile) && FileUtils2.copy(newPakFile, prePakFile)
-                     && FileUtils2.writeText((new MutableLibsInfo(md5, abi, version, libNewMd5, pakNewMd5)).toJson(), infoFile, Charset.defaultCharset())) {
+                     && IoUtils.writeToFile((new MutableLibsInfo(md5, abi, version, libNewMd5, pakNewMd5)).toJson(), infoFile, Charset.defaultCharset())) {
                   installed = true;
                } else {
                   infoFile.delete();

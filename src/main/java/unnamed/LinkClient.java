@@ -104,7 +104,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
         this.scheduledTime = Long.MAX_VALUE;
         this.retryCounter = new RetryCounter(this, (byte)0);
         this.versionName = "unknown";
-        OperaMainActivity activity = MainActivity.getInstance();
+        OperaMainActivity activity = AppEnvironment2.getMainActivity();
         this.context = activity.getApplicationContext();
         try {
             // versionName stays "unknown" if the package lookup fails.
@@ -244,7 +244,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
                     element2.appendChild(builder.createTextElement("system", "andriod"));
                     element2.appendChild(builder.createTextElement("system_version", String.valueOf(Build.VERSION.SDK_INT)));
                     element2.appendChild(builder.createTextElement("build", "123"));
-                    element2.appendChild(builder.createTextElement("device", HashUtils.hash((DeviceInfoUtils.getDeviceId(this.context) + this.context.getPackageName()).getBytes())));
+                    element2.appendChild(builder.createTextElement("device", DataUtils.hashBytes((DeviceInfoUtils.getDeviceId(this.context) + this.context.getPackageName()).getBytes(), "MD5")));
                     element2.appendChild(builder.createTextElement("product", "Example Android"));
                     element.appendChild(element2);
                     // Request order: client_info, then actions if any, then one data element per

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
 /**
  * Sets failed whenever a result is delivered. onError leaves it false.
  */
-final class LogUploadHandler extends ResultCallback {
+final class LogUploadHandler extends TextHttpResponseHandler {
     boolean failed;
 
     /* synthetic */ LogUploadHandler(byte b) {
@@ -15,11 +19,11 @@ final class LogUploadHandler extends ResultCallback {
     }
 
     @Override
-    public final void onError(final int statusCode, final Throwable error) {
+    public final void onFailure(final int statusCode, final Header[] headers, final String body, final Throwable error) {
     }
 
     @Override
-    public final void onResult(final int statusCode, final String content) {
+    public final void onSuccess(final int statusCode, final Header[] headers, final String content) {
         this.failed = true;
     }
 }

@@ -105,21 +105,21 @@ public final class MainEventHandler {
         this(operaMainActivity);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFavoriteActivated(LoadRequest event) {
         // recordTabState posts nothing for an id of 0.
         recordTabState(event.item.getId());
         // With an incognito active tab, loading is stopped first and the favorite is handed to
-        // ThreadUtils.b as a task. Otherwise it opens directly.
+        // ThreadUtils.post as a task. Otherwise it opens directly.
         if (this.activity.mTabManager.getActiveTab().isIncognito()) {
             this.activity.onStopLoading();
-            ThreadUtils.b(new OpenFavoriteTask(this, event));
+            ThreadUtils.post(new OpenFavoriteTask(this, event));
             return;
         }
         this.activity.handleFavoriteActivate(this.activity.getOpenUrl(event.item), event.item);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowFavoriteFolder(FolderRefreshTask event) {
         recordTabState(event.folder.getId());
         FavoriteEditFragment newInstance = FavoriteEditFragment.newInstance(event.folder.getId());
@@ -134,12 +134,12 @@ public final class MainEventHandler {
         this.activity.getFragmentManager().executePendingTransactions();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onEnterFragmentManageMode(FlagHolder4 event) {
         this.activity.enterFragmentManageMode(event.enabled);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFavoriteFolderPopupHidden(FavoriteFolderPopupHiddenEvent event) {
         // Both dimmers were dimmed with this same listener, so both must be undimmed with it
         // before the field is cleared.
@@ -148,7 +148,7 @@ public final class MainEventHandler {
         this.activity.mFavoriteFolderPopupDimmerListener = null;
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFavoriteFolderPopupShown(FavoriteFolderPopupShownEvent event) {
         // One listener is shared by the main-frame dimmer and the bottom-bar dimmer, and is
         // undimmed in the popup-hidden handler.
@@ -158,37 +158,37 @@ public final class MainEventHandler {
         this.activity.mBottomNavigationBarDimmer.dim(this.activity.mFavoriteFolderPopupDimmerListener, color);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onOpenSavedPage(ItemClickEvent event) {
         this.activity.mTabManager.getActiveTab().loadUrl("file://" + event.item.getPath(), OpenSource.SavedPage);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowAboutSettings(ShowAboutEvent event) {
         this.activity.showFragment(new AboutSettingsFragment(), TransitionMode.Add, "AboutSettingsFragment");
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowSettingsFragment(ShowSettingsEvent event) {
         EventBus.post(new FragmentSwitch(new SettingsDetailFragment(), TransitionMode.Add));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowToolbox(ShowToolboxEvent event) {
         EventBus.post(new FragmentSwitch(new ToolboxFragment(), TransitionMode.Add));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowDownloadSettings(ShowDownloadSettingsEvent event) {
         EventBus.post(new FragmentSwitch(new DownloadSettingsFragment(), TransitionMode.Add));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowDownloads(TargetHolder event) {
         this.activity.showDownloads(event.target);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowFavoritesPopup(ShowFavoritesManagerEvent event) {
         FragmentTransaction beginTransaction = this.activity.getFragmentManager().beginTransaction();
         beginTransaction.setCustomAnimations(R.anim.favorite_manager_in, R.anim.favorite_add_out, R.anim.favorite_manager_in, R.anim.favorite_add_out);
@@ -199,7 +199,7 @@ public final class MainEventHandler {
         this.activity.getFragmentManager().executePendingTransactions();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowDimmedFragment(DefaultFragmentSwitch dimmedFragment) {
         Fragment fragment = dimmedFragment.fragment;
         // The fragment must implement DimmableFragment, otherwise the cast throws
@@ -209,24 +209,24 @@ public final class MainEventHandler {
         this.activity.mMainFrameDimmer.dim(dimmerListener, color);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowLabs(ShowLabsEvent event) {
         EventBus.post(new FragmentSwitch(new LabsFragment(), TransitionMode.Add));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowFolderPicker(ShowFolderPickerEvent event) {
         FolderPickerFragment folderPickerFragment = new FolderPickerFragment();
         folderPickerFragment.callback = event.item;
         EventBus.post(new FragmentSwitch(folderPickerFragment, TransitionMode.Add, FragmentTransaction.TRANSIT_FRAGMENT_FADE));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowStartPage(IntHolder changedEventArgs) {
         this.activity.showStartPageFragment(changedEventArgs.value);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onOmniBarRefresh(ScopeChangedEvent scopeEvent) {
         // Suggestions are refreshed only while editing and only for the OMNI_BAR scope. They are
         // cleared first so old entries do not mix with new ones.
@@ -236,23 +236,23 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSetStartPagePortrait(CloseSettingsAction closeSettingsActionEvent) {
         this.activity.setStartPageAsPortrait();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShareExportEvent(ShareExportEvent event) {
         String target = event.target;
         EventLogger.postEvent(EventScope.UI, true, EventType.SHARE_EXPORT.getString(), target);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowSmartNoImageDialog(ShowSmartNoImageDialogEvent event) {
         this.activity.showSmartNoImageModeDialog();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowFeedbackFragment(FeedbackSyncEvent event) {
         // One feedback fragment is reused. If it is already visible, nothing is added, so it never
         // sits on the back stack twice.
@@ -269,13 +269,13 @@ public final class MainEventHandler {
         this.activity.getFragmentManager().executePendingTransactions();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onIMEToolBarVisibility(FlagHolder5 event) {
         // 0 is VISIBLE and 8 is GONE.
         this.activity.mBrowserIMEToolBar.setVisibility(event.enabled ? 0 : 8);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowLongTextEdit(ShowLongTextEditEvent event) {
         if (this.activity.mLongTextEditView == null) {
             // The stub is inflated once and the view is cached. Later calls reuse it, since the
@@ -294,7 +294,7 @@ public final class MainEventHandler {
         longTextEditView.textInput.requestFocus();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onLongTextEditUpdate(StringPair event) {
         int i;
         // The update applies only when the long-text view has been inflated and is VISIBLE (0).
@@ -319,29 +319,29 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowViewHint(BooleanHolder3 event) {
         StatsHelper.prepareViewStats();
         StatsHelper.updateViewStats();
         NightModeDrawableStates.apply(this.activity.findViewById(R.id.fastforward_view), event.enabled);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSaveForOffline(PendingPage event) {
         this.activity.saveForOffline(event.item, event.label);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSavedPageFragmentSet(FragmentHolder2 event) {
         this.activity.mSavedPageFragment = event.fragment;
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onAddSearchEngineRequest(NamedValue event) {
         this.activity.showAddSearchEngineDialog(event.description, event.name);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSettingChanged(NamedEvent event) {
         Context context;
         ImageQuality imageMode;
@@ -409,7 +409,7 @@ public final class MainEventHandler {
             case "navigation_bar_placement":
                 this.activity.updateActionBarPlacement();
                 SettingsManager.getInstance();
-                SettingsManager.getActionBarPlacement();
+                SettingsManager.getInstance().getIntValue("navigation_bar_placement");
                 EventLogger.logEventByIdWithValue(EventScope.UI, 2131558538, "bottom");
                 return;
             case "smart_no_image":
@@ -418,10 +418,10 @@ public final class MainEventHandler {
                     z = false;
                 }
                 if (z) {
-                    ToastUtils.makeTextRes(this.activity, R.string.smart_no_image_toast_act, 0).show();
+                    ToastUtils.makeText(this.activity, R.string.smart_no_image_toast_act, 0).show();
                     return;
                 } else {
-                    ToastUtils.makeTextRes(this.activity, R.string.smart_no_image_toast_deact, 0).show();
+                    ToastUtils.makeText(this.activity, R.string.smart_no_image_toast_deact, 0).show();
                     return;
                 }
             case "ad_filter_webpage_ads_and_block_popups":
@@ -475,7 +475,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShareRequest(ShareRequestEvent event) {
         // Ignored while the activity is paused or when the URL is null or empty.
         if (!this.activity.mActivityLifecycleHandler.paused && !TextUtils.isEmpty(event.url)) {
@@ -507,7 +507,7 @@ public final class MainEventHandler {
         EventLogger.logBackendEvent(EventScope.UI, EventType.PLUS.getString());
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShareInvokeEvent(ShareInvokeEvent event) {
         String str = event.target;
         // For "web_page", only the URL's host is logged, as {"web_page": host}. A null URL, a URL
@@ -535,7 +535,7 @@ public final class MainEventHandler {
         EventLogger.postEvent(EventScope.UI, true, EventType.SHARE_INVOKE.getString(), str);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFavoriteShareRequest(FavoriteShareEvent event) {
         if (!this.activity.mActivityLifecycleHandler.paused && !TextUtils.isEmpty(event.url)) {
             this.activity.hideCurrentMenu();
@@ -544,7 +544,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onOrientationChanged(VisibilityEvent orientationEvent) {
         // When hidden, the popup closes and the orientation reverts to portrait if locked, or to
         // the user's rotation setting otherwise.
@@ -566,7 +566,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onHideMenus(DeferredAction action) {
         if (!this.activity.mActivityLifecycleHandler.stopped) {
             for (Tab tab : this.activity.mTabManager.getTabs()) {
@@ -593,12 +593,12 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSessionRestoreEvent(ResourceHolder event) {
         this.activity.mSessionRestore.dismiss();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabProgressChanged(ZoomEvent event) {
         if (event.tab.isLoading()) {
             BrowserHelper helper = this.browserHelper;
@@ -606,7 +606,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabFinishedLoading(BooleanTabEvent event) {
         // This handler, like the title, focus and URL handlers below, acts only when the event's
         // tab reports isLoading().
@@ -631,33 +631,33 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onRunPendingRunnables(RunPendingEvent action) {
-        // Each pending runnable is handed to ThreadUtils.b. The list is then cleared, so none is
+        // Each pending runnable is handed to ThreadUtils.post. The list is then cleared, so none is
         // handed over twice.
         Iterator it = this.activity.mPendingRunnable.iterator();
         while (it.hasNext()) {
-            ThreadUtils.b((Runnable) it.next());
+            ThreadUtils.post((Runnable) it.next());
         }
         this.activity.mPendingRunnable.clear();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowAnimatedFragment(AddFavoriteBase baseHolder) {
         baseHolder.setCustomAnimations(R.anim.move_in, -1, -1, R.anim.move_out);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowToastMessage(StringHolder messageHolder) {
         ToastUtils.makeText(this.activity, messageHolder.text, 0).show();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onPushCheckRequest(CheckPushedContentEvent event) {
         this.activity.startCheckingPushedContent();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onActionUrlClicked(ItemHolder3 actionUrlItemHolder) {
         String url = actionUrlItemHolder.item.getUrl();
         if (url != null) {
@@ -712,7 +712,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowNewsAlbumDetail(TimedText event) {
         PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(event.text, event.timestamp);
         fragment.hostActivity = AppEnvironment2.getMainActivity();
@@ -721,12 +721,12 @@ public final class MainEventHandler {
         EventBus.post(fragmentSwitch);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowNewsChannelSettings(ShowNewsChannelSettingsEvent event) {
         this.activity.showFragment(new ChannelManageFragment(), TransitionMode.Add, "NewsChannelSettingsFragment");
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFullscreenModeChanged(FlagHolder2 event) {
         // Ignored when the fullscreen setting is on, because the setting then governs the mode.
         if (!SettingsManager.getInstance().getBooleanValue("fullscreen")) {
@@ -734,7 +734,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFullscreenExit(BooleanHolder event) {
         // Re-enters fullscreen UI only when the setting is on and the event value is false.
         if (SettingsManager.getInstance().getBooleanValue("fullscreen") && !event.value) {
@@ -742,7 +742,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTipRequest(TipEvent event) {
         switch (event.type) {
             // Only POPUP tips are shown, and such events must be PopupTipEvent for the cast. Other
@@ -757,7 +757,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFullScreenFragmentChanged(FullscreenFragmentEvent event) {
         boolean z = true;
         // Any running suggestion animation is cancelled, and URL editing is left, before the main
@@ -786,17 +786,17 @@ public final class MainEventHandler {
         this.activity.mShownFullScreenFragmentCount = i3;
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onOmniEditDone(OmniEditDoneEvent event) {
         this.activity.onOmniEditDone();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onUrlNavigation(OperaMenuEvent operaMenuEvent) {
         this.activity.onOperaMenu();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabSwitched(TabViewsEvent event) {
         if (event.visible) {
             Tab activeTab = this.activity.mTabManager.getActiveTab();
@@ -806,14 +806,14 @@ public final class MainEventHandler {
         this.browserHelper.reset();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onExitRequest(RelaunchEvent event) {
         this.activity.onExit();
         // The relaunch flag is set after onExit() has run.
         this.activity.mNeedRelaunch = true;
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onPopupCloseFullscreen(IconState iconState) {
         this.activity.closePopupIfNeeded(false);
         // The action bar is shown only when the fullscreen setting is on, the icon is selected and
@@ -823,12 +823,12 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onDiscardAndFinish(DiscardAndFinishEvent event) {
         this.activity.discardStateAndFinish();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onDiscardStateAndFinish(DiscardStateEvent event) {
         // ShutdownEvent is posted before discarding, so subscribers see it while the activity
         // still exists.
@@ -836,12 +836,12 @@ public final class MainEventHandler {
         this.activity.discardStateAndFinish();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onAdjustVolume(VolumeKeyEvent event) {
         ((AudioManager) this.activity.getSystemService("audio")).adjustSuggestedStreamVolume(event.down ? -1 : 1, Integer.MIN_VALUE, 1);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onReplaceTab(TabReplaceEvent event) {
         // If the old tab is still open, it is snapshotted first and the swap finishes in the
         // callback. If only the new tab is open, it is just activated. If neither is open, nothing
@@ -853,12 +853,12 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFragmentOperation(FragmentOperation event) {
         this.activity.handleFragmentOperation(event);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onScreenLockChanged(ScreenStateEvent event) {
         // The timer resumes only when the screen is on and unlocked, and pauses whenever the
         // screen is locked. Screen off but unlocked changes nothing.
@@ -870,26 +870,26 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowTrafficStatistics(ShowTrafficStatisticsEvent event) {
         this.activity.showFragment(new TrafficStatisticFragment(), TransitionMode.Add, "TrafficStatisticFragment");
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabTitleChanged(TabTitleEvent event) {
         if (event.tab.isLoading()) {
             this.activity.updateVisibleTitle(event.tab);
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabTitleRequest(TabFocusEvent event) {
         if (event.tab.isLoading()) {
             setOmniBarVisible(event.focused);
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabUrlChanged(TabUrlEvent event) {
         if (event.tab.isLoading()) {
             Tab tab = event.tab;
@@ -897,7 +897,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onPopupRemovedEvent(PopupHolder popupEvent) {
         // The popup is compared by identity, so only removal of the popup currently shown is
         // handled.
@@ -906,17 +906,17 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onAddToHomeScreen(AddToHomeScreenEvent addToHomescreenEvent) {
         this.activity.addToHomeScreen(addToHomescreenEvent.title, addToHomescreenEvent.url);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onAddToSpeedDial(AddToSpeedDialEvent addToSpeedDialEvent) {
         this.activity.addToSpeedDial(addToSpeedDialEvent.title, addToSpeedDialEvent.url, addToSpeedDialEvent.icon);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onStartPageShown(ShowStartPageEvent event) {
         this.activity.onShowStartPage(event.animated);
         if (!this.activity.mTabManager.getActiveTab().isIncognito()) {
@@ -925,7 +925,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onShowNewsRequest(FlagHolder event) {
         // Offline and logged out shows the error toast and stops. Offline but logged in still goes
         // on to the account page.
@@ -947,7 +947,7 @@ public final class MainEventHandler {
         EventBus.post(new FragmentSwitch(new AccountFragment(), TransitionMode.Add));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSuggestionClicked(ItemHolder2 event) {
         if (event.tab instanceof TopUrlSuggestion) {
             EventLogger.postEvent(EventScope.UI, true, EventType.SUGGESTION_RECORD.getString(), "topurl");
@@ -973,7 +973,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabsMenuRequest(ShowTabsMenuEvent event) {
         // The open is logged only when the menu is not already open. onTabsMenu() is called either
         // way.
@@ -983,7 +983,7 @@ public final class MainEventHandler {
         this.activity.onTabsMenu();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onFullscreenButtonUpdate(FullscreenButtonEvent fullscreenButtonEvent) {
         if (SettingsManager.getInstance().getBooleanValue("fullscreen")) {
             // The button shows fullscreen only while in fullscreen mode and the event does not
@@ -996,44 +996,44 @@ public final class MainEventHandler {
         return this.activity.mTabManager.getTabs().contains(tab);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSuggestionPopupUpdate(UpdateSuggestionPopupEvent updateSuggestionPopupEvent) {
         this.activity.updateSuggestionPopup();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onActionBarAlignChanged(UpdateEvent action) {
         this.activity.updateActionBarAlignView(action.type);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onActionBarButtonSetChanged(ContentChangedEvent event) {
         this.activity.updateActionBarButtonSet(event.buttonSet);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onActionBarHorizontalChanged(ActionBarHorizontalEvent event) {
         this.activity.updateActionBarHorizontalPosition(event.position);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onActionBarPaddingChanged(ActionBarPaddingEvent event) {
         this.activity.updateActionBarPadding(event.left, event.top, event.right);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onActionBarVerticalChanged(StubLayoutEvent event) {
         this.activity.updateActionBarVerticalPosition();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onActionBarCancel(NavigationCommand event) {
         if (event.action == NavigationAction.CANCEL) {
             this.activity.mActionBar.setActionButton(ActionButtonType.Go);
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onStopLoadingIfNeeded(StopLoadingEvent event) {
         // Loading is stopped only when the active tab is incognito.
         if (this.activity.mTabManager.getActiveTab().isIncognito()) {
@@ -1041,7 +1041,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabSelectedEvent(TabSwitchEvent event) {
         // On a tab switch, find-in-page is hidden and the session restore prompt dismissed before
         // the new tab's views are refreshed.
@@ -1070,7 +1070,7 @@ public final class MainEventHandler {
         EventBus.post(new ShowActionBarEvent(null, true));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabCountChanged(IntBox event) {
         ((TextView) this.activity.findViewById(R.id.tab_count)).setText(event.value + "");
         // Once more than one tab is open, the session restore tip is no longer shown.
@@ -1085,17 +1085,17 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabExceedToast(TabLimitExceededEvent event) {
         // The tab-limit toast is created once and reused, so repeated events show the same toast
         // again.
         if (this.activity.mTabExceedTost == null) {
-            this.activity.mTabExceedTost = ToastUtils.makeTextRes(this.activity, R.string.tab_limit_warning_exceed, 0);
+            this.activity.mTabExceedTost = ToastUtils.makeText(this.activity, R.string.tab_limit_warning_exceed, 0);
         }
         this.activity.mTabExceedTost.show();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSplashDrawn(SplashDrawnEvent event) {
         // The flag is set before continueOnCreate. The init job is then finished once and cleared,
         // so it cannot be finished again.
@@ -1106,18 +1106,18 @@ public final class MainEventHandler {
         this.activity.setStartPageAsPortrait();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onDownloadToast(DownloadErrorEvent event) {
         // The toast is reused, and its text is reset each time before showing.
         if (this.toast == null) {
-            this.toast = ToastUtils.makeTextRes(this.activity, R.string.download_list_fragment_no_record, 0);
+            this.toast = ToastUtils.makeText(this.activity, R.string.download_list_fragment_no_record, 0);
         } else {
             this.toast.setText(R.string.download_list_fragment_no_record);
         }
         this.toast.show();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onDownloadCompletedNotice(DownloadNoticeEvent event) {
         ((NotificationManager) this.activity.getSystemService("notification")).cancel("download_completed", event.download.hashCode());
         // The media scan runs only for a completed download that has a file.
@@ -1130,7 +1130,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onDownloadCompletedEvent(DownloadStateChangedEvent event) {
         if (event.status == DownloadStatus.COMPLETED) {
             File file = event.download.file;
@@ -1173,24 +1173,24 @@ public final class MainEventHandler {
         this.activity.mOfflineStorageLoading.setTag(Integer.valueOf(0));
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onReloadRequest(UserEvent event) {
         this.activity.onReload();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onCloseTab(TabHolder event) {
         this.activity.closeTab(event.tab);
         // The tab is also dropped from the helper's tab set after the activity closes it.
         this.browserHelper.tabs.remove(event.tab);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSearchRequest(NavigationRequest event) {
         this.activity.onSearch(event.query, event.tab);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onHideMenuAndKeyboard(HistoryNavigation action) {
         KeyboardUtils.hideKeyboard(this.activity.getCurrentFocus());
         this.activity.hideCurrentMenu();
@@ -1218,7 +1218,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTabNavigated(BooleanTabEventB event) {
         // The session-restore prompt is dismissed on any navigation, even when the tab is not
         // loading.
@@ -1240,7 +1240,7 @@ public final class MainEventHandler {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onSessionRestoreSave(TabReloadEvent event) {
         this.activity.mSessionRestore.dismiss();
     }

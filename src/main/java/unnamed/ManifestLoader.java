@@ -38,7 +38,7 @@ final class ManifestLoader implements DownloadCallback {
         listener.onPluginEntry(fields);
       }
     } catch (IOException ignored) { entries.clear(); } finally {
-      IoUtils2.closeAll(new Closeable[] { reader });
+      IoUtils.closeAll(new Closeable[] { reader });
     }
   }
 

@@ -5,7 +5,7 @@ import com.opera.android.settings.SettingsManager;
 public final class MarketingCenter
 {
   private static MarketingCenter instance = null;
-  private PreferenceStore preferences;
+  private PrefsWrapper preferences;
   private GiftManager giftManager;
   
   private MarketingCenter() {}
@@ -16,10 +16,10 @@ public final class MarketingCenter
     {
       MarketingCenter localMarketingCenter = new MarketingCenter();
       instance = localMarketingCenter;
-      localMarketingCenter.preferences = new PreferenceStore("MarketingCenter");
+      localMarketingCenter.preferences = new PrefsWrapper("MarketingCenter");
       SettingsManager localSettingsManager = SettingsManager.getInstance();
       // Data stored by versions before 36 is dropped on upgrade
-      if ((localSettingsManager.isVersionNameChanged(AppContext.getAppContext())) && (localSettingsManager.savedVersionCode < 36))
+      if ((localSettingsManager.isVersionNameChanged(AppEnvironment2.getAppContext())) && (localSettingsManager.savedVersionCode < 36))
       {
         localMarketingCenter.preferences.clear();
         localMarketingCenter.preferences.commit();
@@ -31,6 +31,6 @@ public final class MarketingCenter
   
   public static void scheduleCheck()
   {
-    TaskRunner.getInstance().post(new MarketingCheckTask(RunnableCallback.ForceMarketingCenterCheck));
+    StartupTaskManager.getInstance().post(new MarketingCheckTask(RunnableCallback.ForceMarketingCenterCheck));
   }
 }

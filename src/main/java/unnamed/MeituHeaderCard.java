@@ -62,9 +62,9 @@ public final class MeituHeaderCard extends FlowItemBinder {
             // Falls back to the default logo when the URL is empty, no local path exists or
             // loading returns null.
             if (!TextUtils.isEmpty(headerData.subChannels.get(i).iconUrl) && !TextUtils.isEmpty
-                    (fileName = PushedContentManager.getInstance().getResourcePath(PushedContentType
+                    (fileName = ResourceManager.getInstance().getResourcePath(PushedContentType
                             .MEITU_CONFIG, headerData.subChannels.get(i).iconUrl))) {
-                drawable = PushedContentManager.loadDrawable(fileName, AppEnvironment2
+                drawable = ResourceManager.loadDrawable(fileName, AppEnvironment2
                         .getAppContext().getResources(), fileName);
             }
 

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.util.Log;
 
-final class MessageRetrieveHandler extends abd {
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class MessageRetrieveHandler extends TextHttpResponseHandler {
     final MessageRetrieveTask task;
 
     MessageRetrieveHandler(MessageRetrieveTask task, String charsetName) {
@@ -11,13 +15,13 @@ final class MessageRetrieveHandler extends abd {
     }
 
     @Override
-    public final void a(int statusCode, String body) {
+    public final void onSuccess(int statusCode, Header[] headers, String body) {
         this.task.controller.manager.setBatch(body);
         this.task.controller.manager.downloadImages();
     }
 
     @Override
-    public final void a(int statusCode, Throwable th) {
+    public final void onFailure(int statusCode, Header[] headers, String body, Throwable th) {
         Log.e("MessageRetriever", "download message fail: " + statusCode + " : " + th);
     }
 }

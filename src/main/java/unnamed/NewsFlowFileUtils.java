@@ -9,7 +9,7 @@ public final class NewsFlowFileUtils {
      */
     public static File cacheFile(String str) {
         File dir = new File(AppEnvironment2.getAppContext().getFilesDir().getAbsolutePath(), "newsflow");
-        FileUtils2.ensureDir(dir);
+        FileUtils2.ensureDirectory(dir);
         // Formatting with %s turns a null name into the file name "null".
         return new File(dir, String.format("%s", new Object[]{str}));
     }

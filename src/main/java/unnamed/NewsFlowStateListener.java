@@ -18,7 +18,7 @@ final class NewsFlowStateListener extends  NewsFlowPageCallback {
     @Override
     public final void onPageStateChanged(NewsFlowPage page, boolean ready) {
         if (owner.currentPosition >= 0 && owner.adapter.getItem(owner.currentPosition) == page) {
-            Context context = ServiceLocator.getApplicationContext();
+            Context context = AppEnvironment2.getAppContext();
             // A ready page always removes the prompt.
             if (ready) {
                 if (owner.overlay != null) {

@@ -39,7 +39,7 @@ public final class NightModeEventHandler {
     public final void onCompressionSettingChanged(NamedEvent event) {
         // Turbo status is sent only for the compression setting and only when the page URL is
         // valid.
-        if (event.name.equals("compression") && UrlUtils.isValidUrl(NightModeWebView.getPageUrl(this.webView))) {
+        if (event.name.equals("compression") && android.webkit.URLUtil.isValidUrl(NightModeWebView.getPageUrl(this.webView))) {
             NightModeWebView.notifyTurboStatus(this.webView, SettingsManager.getInstance().getCompression());
         }
     }

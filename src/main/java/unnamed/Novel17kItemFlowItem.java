@@ -19,7 +19,7 @@ public final class Novel17kItemFlowItem implements DataFlowItem {
         // The exposed flag makes this report at most once per data item.
         if (!this.item.isExposed()) {
             this.item.markExposed();
-            OupengStatsReporter.report(new NewsExposureEvent(ContentSource.providerTypeToSource(NewsProviderRegistry.get(AppEnvironment.getAppContext()).getProviderType()), channel.info.id));
+            OupengStatsReporter.report(new NewsExposureEvent(ContentSource.providerTypeToSource(NewsProviderRegistry.get(AppEnvironment2.getAppContext()).getProviderType()), channel.info.id));
         }
     }
 
@@ -29,9 +29,9 @@ public final class Novel17kItemFlowItem implements DataFlowItem {
      */
     public final void reportClick(Channel channel) {
         ShortcutManager.getInstance();
-        ShortcutManager.addShortcutOnce(AppEnvironment.getAppContext(), ShortcutType.NEWSFLOW);
+        ShortcutManager.addShortcutOnce(AppEnvironment2.getAppContext(), ShortcutType.NEWSFLOW);
         this.item.markRead();
-        OupengStatsReporter.report(new NewsClickEvent(ContentSource.providerTypeToSource(NewsProviderRegistry.get(AppEnvironment.getAppContext()).getProviderType()), channel.info.id, this.item.getId()));
+        OupengStatsReporter.report(new NewsClickEvent(ContentSource.providerTypeToSource(NewsProviderRegistry.get(AppEnvironment2.getAppContext()).getProviderType()), channel.info.id, this.item.getId()));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class Novel17kItemFlowItem implements DataFlowItem {
     @Override
     public final NewsProviderType getSource() {
         // Read from the registry on each call rather than stored on the item.
-        return NewsProviderRegistry.get(AppEnvironment.getAppContext()).getProviderType();
+        return NewsProviderRegistry.get(AppEnvironment2.getAppContext()).getProviderType();
     }
 
     @Override

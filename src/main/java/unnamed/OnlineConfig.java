@@ -283,12 +283,12 @@ public final class OnlineConfig implements ContentValidator {
 	public final boolean loadCachedConfig() {
 		FileInputStream stream = null;
 		try {
-			stream = PushedContentManager.getInstance().openContent(PushedContentType.ONLINE_CONFIG);
+			stream = ResourceManager.getInstance().openContent(PushedContentType.ONLINE_CONFIG);
 			return readConfig(stream);
 		} catch (IOException ex2) {
 			return false;
 		} finally {
-			StreamUtils.closeAll(new Closeable[]{stream});
+			IoUtils.closeAll(new Closeable[]{stream});
 		}
 	}
 }

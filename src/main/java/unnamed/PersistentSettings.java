@@ -87,7 +87,7 @@ public final class PersistentSettings {
         } catch (IOException e) {
             Log.e("PersistentSettingManager", "Could not write UserID into file", e);
         } finally {
-            StreamUtils.closeQuietly(new Closeable[]{writer});
+            IoUtils2.closeQuietly(new Closeable[]{writer});
         }
         // Mode 4 is MODE_MULTI_PROCESS.
         SharedPreferences.Editor editor = context.getSharedPreferences("CONST_" + key, 4).edit();
@@ -241,7 +241,7 @@ public final class PersistentSettings {
             Log.e("PersistentSettingManager", "Reading user id from file failed", e);
             checksum = null;
         } finally {
-            StreamUtils.closeQuietly(new Closeable[]{reader});
+            IoUtils2.closeQuietly(new Closeable[]{reader});
         }
         if (isValid(value, checksum)) {
             return value;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
 final class PingResponseCallback
-  extends HttpResponseHandler
+  extends AsyncHttpResponseHandler
 {
   final PingStats stats;
   

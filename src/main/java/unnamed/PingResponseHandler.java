@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-final class PingResponseHandler extends aan {
+final class PingResponseHandler extends AsyncHttpResponseHandler {
     byte[] body;
 
     private PingResponseHandler() {
@@ -13,12 +15,12 @@ final class PingResponseHandler extends aan {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] bs) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] bs) {
         this.body = bs;
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] bs, Throwable th) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] bs, Throwable th) {
         this.body = null;
     }
 }

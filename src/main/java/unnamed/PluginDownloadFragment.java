@@ -85,9 +85,9 @@ public final class PluginDownloadFragment extends BaseFragment
       PluginEventHelper.getInstance();
       EventLogger.logEventByTypeWithValue(EventScope.UI, EventType.PLUGIN_DOWNLOAD_CANCELED,
           (Object) (PluginEventHelper.pluginKey(plugin.pluginName) + PluginEvent.DOWNLOAD_CANCELED.getName()));
-      PluginType pt = StatsEvent.typeFor(plugin.pluginName);
+      PluginType pt = PluginStatsEvent.typeOf(plugin.pluginName);
       if (pt != PluginType.TYPE_UNKNOWN)
-        OupengStatsReporter.reportEvent(new StatsEvent(pt, StatsAction.ACTION_DOWNLOAD_CANCELED));
+        OupengStatsReporter.reportEvent(new PluginStatsEvent(pt, PluginAction.ACTION_DOWNLOAD_CANCELED));
       break;
     }
   }

@@ -54,7 +54,7 @@ public final class PluginHost implements UrlHandler3, PluginListener {
     if (isAction && !registry.isAvailable()) {
       int msgRes = DeviceInfoUtils.isConnected(AppEnvironment2.getMainActivity()) ? R.string.plugin_downloading :
           R.string.plugin_unavailable;
-      ToastUtils.makeToast(AppEnvironment2.getMainActivity(), msgRes, Toast.LENGTH_SHORT).show();
+      ToastUtils.makeText(AppEnvironment2.getMainActivity(), msgRes, Toast.LENGTH_SHORT).show();
       return false;
     }
     PluginLoader plugin = registry.findPlugin(isAction ? uri : fields[0]);
@@ -111,9 +111,9 @@ public final class PluginHost implements UrlHandler3, PluginListener {
     PluginEventHelper.getInstance();
     EventLogger.logEventByTypeWithValue(EventScope.UI, EventType.PLUGIN_PV,
         (Object) (PluginEvent.PV.getName() + PluginEventHelper.pluginKey(plugin.pluginName)));
-    PluginType pt = StatsEvent.typeFor(plugin.pluginName);
+    PluginType pt = PluginStatsEvent.typeOf(plugin.pluginName);
     if (pt != PluginType.TYPE_UNKNOWN)
-      OupengStatsReporter.reportEvent(new StatsEvent(pt, StatsAction.ACTION_LAUNCH));
+      OupengStatsReporter.reportEvent(new PluginStatsEvent(pt, PluginAction.ACTION_LAUNCH));
     PluginTracker.track(plugin.pluginName);
   }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
 import org.json.JSONObject;
 
-final class PostHandler extends JsonResponseHandler {
+final class PostHandler extends JsonHttpResponseHandler {
     final PostCallback callback;
 
     PostHandler(PostCallback callback) {
@@ -10,12 +13,12 @@ final class PostHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int status, Throwable throwable, JSONObject response) {
+    public void onFailure(int status, Header[] headers, Throwable throwable, JSONObject response) {
         callback.onResult(-3);
     }
 
     @Override
-    public void onSuccess(int status, JSONObject response) {
+    public void onSuccess(int status, Header[] headers, JSONObject response) {
         ApiResponse apiResponse = ToutiaoUtils.parseResponse(response);
 
         callback.onResult(apiResponse.code);

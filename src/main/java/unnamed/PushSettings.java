@@ -33,7 +33,7 @@ public final class PushSettings {
         this.prefs.putString(key, value, false);
         PrefsWrapper prefs = this.prefs;
         if (Build.VERSION.SDK_INT >= 9) {
-            PreferenceFlusher.apply(prefs.editor);
+            PreferenceFlusher.flush(prefs.editor);
         } else {
             prefs.commit();
         }

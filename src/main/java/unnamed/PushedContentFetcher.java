@@ -68,7 +68,7 @@ public final class PushedContentFetcher implements Runnable {
 
                 try {
                     final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    HashUtils.copy(stream, bytes);
+                    IoUtils2.copy(stream, bytes);
                     final byte[] buf = bytes.toByteArray();
 
                     int ret = processContent(type, new ByteArrayInputStream(buf));
@@ -170,7 +170,7 @@ public final class PushedContentFetcher implements Runnable {
 
                 }
                 File tmpDir = owner.getResourceDir(type);
-                FileUtils2.mkdirs(tmpDir);
+                FileUtils2.ensureDirectory(tmpDir);
                 boolean ok = true;
                 for (int i = 0; i < names.size(); i++) {
                     String n = names.get(i);

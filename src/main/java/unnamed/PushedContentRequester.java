@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -11,7 +15,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
 
-public final class PushedContentRequester extends BaseHttpRequester {
+public final class PushedContentRequester extends SyncHttpClient {
 
 	private static Context appContext;
 
@@ -24,7 +28,7 @@ public final class PushedContentRequester extends BaseHttpRequester {
 		}
 	}
 
-    public static void post(String url, HttpEntity entity, String userAgent, final RequestParams params) {
+    public static void post(String url, HttpEntity entity, String userAgent, final ResponseHandlerInterface params) {
         getInstance().post(appContext, url, entity, userAgent, params);
     }
 
@@ -33,15 +37,15 @@ public final class PushedContentRequester extends BaseHttpRequester {
 		return instance;
 	}
 	
-	public static void get(final String url, final RequestParams params) {
+	public static void get(final String url, final ResponseHandlerInterface params) {
 		getInstance().get(appContext, url, params);
 	}
 
     @Override
-    protected final HttpResponse2 sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request, String userAgent, RequestParams params, Context context) {
+    protected final RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request, String userAgent, ResponseHandlerInterface params, Context context) {
         try {
             URI uri = new URI("http://www.halden.example");
-            RequestProxyHelper.applyProxy(this.httpClient, context, uri);
+            RequestProxyHelper.applyProxy(getHttpClient(), context, uri);
         } catch (URISyntaxException e) {
             Log.e("HttpRequester", e.toString());
         }

@@ -129,15 +129,15 @@ public final class PushedSplashParser implements ContentValidator {
             // Only validated configs overwrite the stored time range, interval and click URL.
             timePrefs.putString("splash_start_time", config.startTime, false);
             timePrefs.putString("splash_end_time", config.endTime, false);
-            PrefsEditorHelper.apply(timePrefs.editor);
+            PreferenceFlusher.flush(timePrefs.editor);
             // store interval
             PrefsWrapper intervalPrefs = new PrefsWrapper("pushed_splash");
             intervalPrefs.putString("splash_interval_ms", config.intervalMs, false);
-            PrefsEditorHelper.apply(intervalPrefs.editor);
+            PreferenceFlusher.flush(intervalPrefs.editor);
             // store click url
             PrefsWrapper clickPrefs = new PrefsWrapper("pushed_splash");
             clickPrefs.putString("splash_click_url", config.clickUrl, false);
-            PrefsEditorHelper.apply(clickPrefs.editor);
+            PreferenceFlusher.flush(clickPrefs.editor);
 
             // Save the resource file name for later loading
             String path = config.hasNoResource() ? null : config.resource.fileName;

@@ -18,7 +18,7 @@ final class PushedSplashPathTask implements Runnable {
         // An empty name stores an empty path; otherwise the splash resource directory and the name
         // are joined as dir/name.
         String fullPath = TextUtils.isEmpty(path) ? "" : String.format("%s/%s",
-                PushedContentManager.getInstance().getResourceDir(PushedContentType.SPLASH), path);
+                ResourceManager.getInstance().getResourceDir(PushedContentType.SPLASH), path);
         SettingsManager.getInstance().setStringValue("pushed_splash_path", fullPath);
     }
 }

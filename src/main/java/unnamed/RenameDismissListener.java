@@ -18,13 +18,13 @@ final class RenameDismissListener implements DialogInterface.OnDismissListener {
 
 	final TextView titleView;
 
-	final SavedWindowFlags savedFlags;
+	final SoftInputMode savedFlags;
 
 	final Context context;
 
 	final ItemTouchListener owner;
 
-	RenameDismissListener(ItemTouchListener owner, Context context, SavedWindowFlags savedFlags, EditText editText, TextWatcher watcher, TextView titleView) {
+	RenameDismissListener(ItemTouchListener owner, Context context, SoftInputMode savedFlags, EditText editText, TextWatcher watcher, TextView titleView) {
 		this.owner = owner;
 		this.context = context;
 		this.savedFlags = savedFlags;
@@ -35,7 +35,7 @@ final class RenameDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		KeyboardUtils.restoreFlags(((Activity) context).getWindow(), savedFlags);
+		KeyboardUtils.restoreWindowFlags(((Activity) context).getWindow(), savedFlags);
 
 		if (owner.eventListener != null) {
 			EventDispatcher.unregister(owner.eventListener);

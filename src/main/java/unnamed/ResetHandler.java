@@ -7,7 +7,7 @@ final class ResetHandler {
         this.frequentList = frequentList;
     }
 
-    @EventReceiver
+    @Subscribe
     public final void onReset(HistoryClearedEvent event) {
         // Clearing history empties every slot before listeners are told to reload.
         for(int index = 0; index < this.frequentList.topIds.length; ++index) {

@@ -13,8 +13,8 @@ public final class ResolutionAwareSplashLoader extends XmlContentParser {
     }
 
     @Override
-    public final ContentEntry parse(PushedContentType contentType, InputStream xmlContent) {
-        final ContentEntry entry = super.parse(contentType, xmlContent);
+    public final ConfigInfo parse(PushedContentType contentType, InputStream xmlContent) {
+        final ConfigInfo entry = super.parse(contentType, xmlContent);
         // Entries with no parse result, or that already have a key, are returned unchanged.
         if (entry == null || entry.hasKey()) {
             return entry;

@@ -125,8 +125,8 @@ public final class ResourceManager {
 	}
 
     private void ensureDirs(PushedContentType type) {
-        FileUtils2.mkdirs(baseDir);
-        FileUtils2.mkdirs(getContentDir(type));
+        FileUtils2.ensureDirectory(baseDir);
+        FileUtils2.ensureDirectory(getContentDir(type));
     }
 
 	/**

@@ -28,7 +28,7 @@ public final class ResultCallbackFilter implements LoadCallback {
             }
             this.controller.currentInfo = result;
             if (this.controller.currentInfo != null) {
-                this.controller.currentInfo.retain();
+                this.controller.currentInfo.acquire();
                 this.controller.pendingReload = true;
             }
             this.callback.onResult(this.controller.currentInfo);

@@ -24,11 +24,11 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
      * changes.
      */
     private boolean actionsEnabled;
-    AlertDialogHolder confirmDialog;
+    SettingsDialog confirmDialog;
 
     private Activity activity;
 
-    AlertDialogHolder renameDialog;
+    SettingsDialog renameDialog;
     EditText nameInput;
     private RenameClickListener2 renameListener;
     private SoftInputDismissListener dismissListener;
@@ -132,8 +132,8 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
             animateBottomBar(false);
         } else if (selectionMode) {
             savedPages.clearSelection(false);
-        } else if (AppContext.getMainActivity().getPopup() != null) {
-            AppContext.getMainActivity().hidePopupMenu();
+        } else if (AppEnvironment2.getMainActivity().getPopup() != null) {
+            AppEnvironment2.getMainActivity().hidePopupMenu();
         } else {
             closeFragment();
         }
@@ -197,13 +197,13 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
                     // Nothing happens if the folder view carries no item tag.
                     if (item != null) {
                         // Remember the current soft input mode so it can be restored on dismiss
-                        SoftInputMode prevMode = WindowUtils.getSoftInputMode();
+                        SoftInputMode prevMode = KeyboardUtils.saveWindowFlags();
 
                         // The dialog, input and listeners are built once and reused. The per-click
                         // state (text, target item, saved soft input mode) is set below on every
                         // click.
                         if (renameDialog == null) {
-                            renameDialog = new AlertDialogHolder(activity);
+                            renameDialog = new SettingsDialog(activity);
                             renameDialog.setTitle(2131427647);
                             View popupView = LayoutInflater.from(this.rootView.getContext())
                                     .inflate(2130968648, (ViewGroup) this.rootView, false);
@@ -211,7 +211,7 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
                             SearchTextWatcher2 textWatcher = new SearchTextWatcher2(this);
                             nameInput.setSingleLine();
                             nameInput.addTextChangedListener(textWatcher);
-                            renameDialog.setView(popupView);
+                            renameDialog.setCustomView(popupView);
 
                             renameListener = new RenameClickListener2(this, (byte) 0);
                             renameListener.input = nameInput;
@@ -229,7 +229,7 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
                         // Saved before switching to ADJUST_NOTHING, so the dismiss listener can
                         // restore it.
                         dismissListener.softInputState = prevMode;
-                        WindowUtils.setSoftInputMode(activity.getWindow(), SoftInputMode.ADJUST_NOTHING);
+                        KeyboardUtils.restoreWindowFlags(activity.getWindow(), SoftInputMode.ADJUST_NOTHING);
                         this.renameDialog.show();
                     }
                     break;
@@ -241,7 +241,7 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
                     // in its message is fixed when it is built.
                     if (this.confirmDialog == null) {
                         ConfirmClickListener3 listener = new ConfirmClickListener3(this, callback);
-                        AlertDialogHolder dialog = new AlertDialogHolder(this.activity);
+                        SettingsDialog dialog = new SettingsDialog(this.activity);
                         dialog.setTitle(2131427641);
                         dialog.setMessage(rootView.getResources().getString(2131427642,
                             this.savedPages.selectedItems.size()));
@@ -261,7 +261,7 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
                     // Opens every selected file in a background tab, expanding selected folders
                     // recursively.
                     manager.openAll(manager.selectedItems);
-                    ToastUtils.makeText(AppContext.getMainActivity(), 2131427640, 0).show();
+                    ToastUtils.makeText(AppEnvironment2.getMainActivity(), 2131427640, 0).show();
                     break;
 
                 case R.id.button_save_page:

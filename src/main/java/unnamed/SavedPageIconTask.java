@@ -25,7 +25,7 @@ final class SavedPageIconTask extends AsyncTask {
         boolean isOk = owner.loadIconName();
         // If the first load fails, the preinstalled saved-page content is installed and the load
         // is retried once.
-        if (isOk == false && PushedContentManager.getInstance().installPreinstalled(PushedContentType.SAVED_PAGE)) {
+        if (isOk == false && ResourceManager.getInstance().installPreinstalled(PushedContentType.SAVED_PAGE)) {
             isOk = owner.loadIconName();
         }
         if (isOk) {

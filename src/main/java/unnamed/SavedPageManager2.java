@@ -73,12 +73,12 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         // serves as the default folder.
         EventBus.register(new EventForwarder(this, (byte) 0), EventThread.Main);
         this.rootFolder = new SavedPageFolder(-1, UUID.randomUUID().toString().toUpperCase(Locale.US),
-                AppContext.getMainActivity().getResources().getString(2131427635),
+                AppEnvironment2.getMainActivity().getResources().getString(2131427635),
                 System.currentTimeMillis());
         this.itemsById.put(-1, this.rootFolder);
         this.defaultFolder = this.rootFolder;
         this.selectedItems = new LinkedList<SavedPage>();
-        this.selectedCountFormat = AppContext.getMainActivity().getResources().getString(2131427639);
+        this.selectedCountFormat = AppEnvironment2.getMainActivity().getResources().getString(2131427639);
         SavedPageManager.getInstance().listener = new SuggestionAdapterListener(this, (byte) 0);
     }
 
@@ -219,7 +219,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
                     return result;
                 }
             }
-            EventBus.post(new OpenUrlEvent(file.getFileUrl(), OpenUrlSource.SavedPage, target));
+            EventBus.post(new OpenUrlEvent(file.getFileUrl(), OpenSource.SavedPage, target));
             result = true;
         }
         return result;
@@ -374,7 +374,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         InputStream iconStream = null;
         try {
             ResourceManager manager = ResourceManager.getInstance();
-            File resourceDir = manager.getResourceDir(ResourceType.SAVED_PAGE);
+            File resourceDir = manager.getResourceDir(PushedContentType.SAVED_PAGE);
             iconStream = new FileInputStream(new File(resourceDir, this.iconFileName));
             // Returns null for an empty file or on any error, including a null iconFileName.
             byte[] buffer = new byte[iconStream.available()];
@@ -383,7 +383,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         } catch (Exception e) {
             return null;
         } finally {
-            CursorUtils.closeQuietly(iconStream);
+            IoUtils2.closeQuietly(iconStream);
         }
     }
 
@@ -406,12 +406,12 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         InputStream xmlStream = null;
         try {
             ResourceManager manager = ResourceManager.getInstance();
-            xmlStream = manager.openContent(ResourceType.SAVED_PAGE);
+            xmlStream = manager.openContent(PushedContentType.SAVED_PAGE);
             return readIconName(xmlStream);
         } catch (Exception e) {
             return false;
         } finally {
-            CursorUtils.closeQuietly(xmlStream);
+            IoUtils2.closeQuietly(xmlStream);
         }
     }
 

@@ -181,7 +181,7 @@ public final class SdCardUtils {
 
     private static synchronized ArrayList<String> parseVoldMountPaths() {
         ArrayList<String> arrayList;
-        String vold = FileUtils2.readTextFile("/system/etc/vold.fstab");
+        String vold = FileUtils2.readFile(new File("/system/etc/vold.fstab"));
         if (vold == null) {
             arrayList = null;
         } else {

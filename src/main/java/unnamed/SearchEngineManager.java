@@ -54,7 +54,7 @@ public final class SearchEngineManager implements ContentValidator {
 			// Stored search-engine content from app versions below 46 is deleted and its update
 			// state reset before it is used.
 			if (version < 46) {
-				PushedContentManager contentManager = PushedContentManager
+				ResourceManager contentManager = ResourceManager
 						.getInstance();
 				contentManager.getConfigFile(PushedContentType.SEARCH_ENGINES)
 						.delete();
@@ -70,7 +70,7 @@ public final class SearchEngineManager implements ContentValidator {
 				"search_view_search_engine_selected_id");
 
 		// Registering makes this manager validate pushed search-engine config through validate.
-		PushedContentManager.getInstance().register(
+		ResourceManager.getInstance().register(
 				PushedContentType.SEARCH_ENGINES, this, null);
 
 		// The built-in engine goes in first, so the list is never empty before a config loads.
@@ -80,7 +80,7 @@ public final class SearchEngineManager implements ContentValidator {
 		if (!loaded) {
 			// If the stored file fails to load, the preinstalled config is installed and loading
 			// retried once.
-			if (!loadEnginesFromFile() && PushedContentManager.getInstance()
+			if (!loadEnginesFromFile() && ResourceManager.getInstance()
 					.installPreinstalled(PushedContentType.SEARCH_ENGINES)) {
 				loadEnginesFromFile();
 			}
@@ -160,7 +160,7 @@ public final class SearchEngineManager implements ContentValidator {
 		boolean result = false;
 		FileInputStream inputStream = null;
 		try {
-			inputStream = PushedContentManager.getInstance().openContent(
+			inputStream = ResourceManager.getInstance().openContent(
 					PushedContentType.SEARCH_ENGINES);
 			result = parseEngines(inputStream, false);
 		} catch (Exception e) {

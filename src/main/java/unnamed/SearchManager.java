@@ -78,7 +78,7 @@ public final class SearchManager
         }
         finally
         {
-            CursorUtils.closeAll(new Closeable[]{dataoutputstream});
+            IoUtils.closeAll(new Closeable[]{dataoutputstream});
         }
         saveTask = null;
     }

@@ -12,7 +12,7 @@ public final class SectionEventHandler {
         this.section = section;
     }
 
-    @EventReceiver
+    @Subscribe
     public final void onEditModeChanged(EditModeEvent event) {
         // Silent edit-mode events are ignored here, matching the panel's handler.
         if(!event.silent) {
@@ -21,13 +21,13 @@ public final class SectionEventHandler {
 
     }
 
-    @EventReceiver
+    @Subscribe
     public final void onItemRemoved(ItemRemovedEvent event) {
         // The section refreshes after any removal so its state matches the rows left.
         OupengHistorySectionView.refreshSection(this.section);
     }
 
-    @EventReceiver
+    @Subscribe
     public final void onSelectionChanged(SelectionChangedEvent event) {
         OupengHistorySectionView.refreshSection(this.section);
     }

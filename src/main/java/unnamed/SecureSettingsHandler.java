@@ -39,7 +39,7 @@ final class SecureSettingsHandler extends Handler
 			Set<String> secureKeys = this.settings.secureKeys;
 
 			// Checks that this is not running on the main thread.
-			ThreadUtils.checkBackgroundThread("SQLiteSecureSettingsManager.loadKeys");
+			ThreadUtils.checkNotOnUiThread("SQLiteSecureSettingsManager.loadKeys");
 			try
 			{
 				String key;

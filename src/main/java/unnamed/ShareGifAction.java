@@ -14,6 +14,6 @@ final class ShareGifAction implements ActionCallback {
 
     @Override
     public final void onAction() {
-        PathUtils.scanFile(joke.item.getGifUrl(), fragment.mediaScanner);
+        PathUtils.saveToGallery(joke.item.getGifUrl(), fragment.mediaScanner);
     }
 }

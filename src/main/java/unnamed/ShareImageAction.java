@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Save action for image jokes: passes the image URL and the fragment's scanner connection to
- * PathUtils.scanFile.
+ * PathUtils.saveToGallery.
  */
 final class ShareImageAction implements ActionCallback {
     final JokeDetailFragment fragment;
@@ -15,6 +15,6 @@ final class ShareImageAction implements ActionCallback {
 
     @Override
     public final void onAction() {
-        PathUtils.scanFile(joke.item.getImageUrl(), fragment.mediaScanner);
+        PathUtils.saveToGallery(joke.item.getImageUrl(), fragment.mediaScanner);
     }
 }

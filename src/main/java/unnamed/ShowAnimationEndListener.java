@@ -22,7 +22,7 @@ final class ShowAnimationEndListener extends AnimatorListenerAdapter
         this.controller.showAnimator = null;
         final StartPageController controller = this.controller;
         if (controller.hideAnimator == null) {
-            controller.hideAnimator = AnimatorInflater.loadAnimator(AppContext.getAppContext(), R.animator.big_plus_hide_animator);
+            controller.hideAnimator = AnimatorInflater.loadAnimator(AppEnvironment2.getAppContext(), R.animator.big_plus_hide_animator);
             controller.hideAnimator.setTarget(controller.overlayImage);
             controller.hideAnimator.addListener(new AnimationResetListener(controller));
         }

@@ -22,6 +22,6 @@ final class SoftInputDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        WindowUtils.restoreSoftInputMode(((Activity) this.activityContext).getWindow(), this.softInputState);
+        KeyboardUtils.restoreWindowFlags(((Activity) this.activityContext).getWindow(), this.softInputState);
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
  * in the stored config and saved. They reach the visible list only when the config is applied
  * again.
  */
-final class StandbyFetchCallback extends ResultCallback {
+final class StandbyFetchCallback extends TextHttpResponseHandler {
 
 	final FavoriteSuggestionAdapter adapter;
 	final Integer pageIndex;
@@ -25,7 +28,7 @@ final class StandbyFetchCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onError(int statusCode, Throwable error) {
+	public final void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
 		if(pageIndex != adapter.nextPageIndex.get(channel)) {
 			return;
 		} else {
@@ -41,7 +44,7 @@ final class StandbyFetchCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onResponse(int statusCode, String response) {
+	public final void onSuccess(int statusCode, Header[] headers, String response) {
 		// Responses for a page that is no longer the current one are ignored
 		if(pageIndex != adapter.nextPageIndex.get(channel)) {
 			return;

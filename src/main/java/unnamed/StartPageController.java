@@ -125,7 +125,7 @@ public final class StartPageController implements TabContentFactory {
                     // deselection, which goes straight to exitStartPage.
                     if (!SettingsManager.getInstance().getBooleanValue("battery_save_mode")) {
                         if (controller.showAnimator == null) {
-                            controller.showAnimator = AnimatorInflater.loadAnimator(AppContext.getAppContext(), R.animator.big_plus_show_animator);
+                            controller.showAnimator = AnimatorInflater.loadAnimator(AppEnvironment2.getAppContext(), R.animator.big_plus_show_animator);
                             controller.showAnimator.setTarget(controller.overlayImage);
                             controller.showAnimator.addListener(new ShowAnimationEndListener(controller));
                         }
@@ -202,7 +202,7 @@ public final class StartPageController implements TabContentFactory {
      */
     final boolean isStartPageShown() {
         View depPager = this.rootView.findViewById(R.id.speed_dial_dep_pager);
-        return DeviceInfo.isPortrait(AppContext.getMainActivity()) && this.pendingReload && this.pager.currentItem == this.adapter.findPageIndexById(1) && !SettingsManager.getInstance().getBooleanValue("night_mode") && depPager != null && depPager.getVisibility() == View.VISIBLE;
+        return DeviceInfo.isPortrait(AppEnvironment2.getMainActivity()) && this.pendingReload && this.pager.currentItem == this.adapter.findPageIndexById(1) && !SettingsManager.getInstance().getBooleanValue("night_mode") && depPager != null && depPager.getVisibility() == View.VISIBLE;
     }
 
     final void exitStartPage() {
@@ -211,7 +211,7 @@ public final class StartPageController implements TabContentFactory {
         EventDispatcher.post(new OverlayDismissedEvent());
         EventDispatcher.post(new UpdateEvent(UpdateType.UPDATE));
         if (SettingsManager.getInstance().getBooleanValue("fullscreen")) {
-            AppContext.getMainActivity().enterFullscreenModeUI(true, true, false);
+            AppEnvironment2.getMainActivity().enterFullscreenModeUI(true, true, false);
         }
     }
 
@@ -278,7 +278,7 @@ public final class StartPageController implements TabContentFactory {
                 }
             }
         } else {
-            this.host.getActiveTab().loadUrl(buildStartPageUri(pageId), OpenUrlSource.UiLink);
+            this.host.getActiveTab().loadUrl(buildStartPageUri(pageId), OpenSource.UiLink);
         }
     }
 

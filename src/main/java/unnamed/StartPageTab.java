@@ -208,7 +208,7 @@ public final class StartPageTab implements TabContent, PageChangeObserver {
     public final void pause() {
         if (this.isShown) {
             final PageAdapter adapter = this.adapter;
-            AppContext.getMainActivity().hideSessionRestoreTip();
+            AppEnvironment2.getMainActivity().hideSessionRestoreTip();
             this.isShown = false;
             EventDispatcher.post(new VisibilityEvent(false));
         }

@@ -50,7 +50,7 @@ final class StatusChangeRunnable implements Runnable {
                         DownloadManager2.showError(error);
                     }
                 } else if (status == DownloadStatus.IN_PROGRESS && errorCode == 1) {
-                    PathUtils.showMessage(R.string.download_wifi_available_toast);
+                    ToastUtils.makeText(AppEnvironment2.getAppContext(), R.string.download_wifi_available_toast, 0).show();
                 }
             }
         }

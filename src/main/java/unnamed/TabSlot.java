@@ -63,7 +63,7 @@ final class TabSlot {
             BrowserTab.loadPageInternal(owner, callback, option, param2, param3);
         }
         else if (callback != null) {
-            callback.onLoaded(null);
+            callback.onResult(null);
         }
     }
 

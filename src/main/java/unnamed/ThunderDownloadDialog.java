@@ -39,8 +39,8 @@ public final class ThunderDownloadDialog extends SettingsDialog implements andro
         }
         setPositiveButton(R.string.thunder_download_action, this);
         setNegativeButton(R.string.plugin_cancel_tips, this);
-        build();
-        setContentView(contentView);
+        prepareLayout();
+        setCustomView(contentView);
         ThunderManager manager = ThunderManager.getInstance();
         // Nothing is done while PREPARING or PREPARED. A failed attempt retries through
         // ensurePrepared.

@@ -37,7 +37,7 @@ final class TimedLoadCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoaded(PageLoadResult loadResult) {
+    public final void onResult(PageLoadResult loadResult) {
         result = loadResult;
         timeoutTask.run();
     }

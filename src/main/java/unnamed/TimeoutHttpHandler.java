@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -11,7 +15,7 @@ import org.apache.http.protocol.HttpContext;
 /**
  * Handler that limits each request to 8 seconds to connect and 8 seconds between reads.
  */
-final class TimeoutHttpHandler extends HttpRequestHandler {
+final class TimeoutHttpHandler extends AsyncHttpClient {
 
     final ClipboardSearchPopup owner;
 
@@ -21,9 +25,9 @@ final class TimeoutHttpHandler extends HttpRequestHandler {
     }
 
     @Override
-    protected final HttpResponse2 executeRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+    protected final RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
                                  HttpUriRequest httpUriRequest, String str,
-                                 aba requestParams, Context context) {
+                                 ResponseHandlerInterface requestParams, Context context) {
 
         // Timeouts are written into this request's own params before the base class runs it, in
         // milliseconds: 8000 ms = 8 s.
@@ -32,7 +36,7 @@ final class TimeoutHttpHandler extends HttpRequestHandler {
         HttpConnectionParams.setSoTimeout(params, 8000);
         httpUriRequest.setParams(params);
 
-        return (super.executeRequest(httpClient, httpContext, httpUriRequest, str, requestParams, context));
+        return (super.sendRequest(httpClient, httpContext, httpUriRequest, str, requestParams, context));
     }
 
 }

@@ -25,7 +25,7 @@ final class TitleTextWatcher implements TextWatcher {
 		if (dialog != null && dialog.isShowing()) {
 			// OK stays disabled while the title is empty. The title field is read directly, so
 			// edits to the URL view also re-check it.
-			dialog.setPositiveButtonEnabled(!TextUtils.isEmpty(editText.getText()));
+			dialog.setPositiveEnabled(!TextUtils.isEmpty(editText.getText()));
 		}
 	}
 

@@ -23,7 +23,7 @@ final class TopUrlsLoadTask extends AsyncTask {
         boolean loaded = topUrls.loadTopUrls();
         // After a failed load, the preinstalled copy is installed and the load is retried once. If
         // installing fails, the result stays false.
-        if (!loaded && PushedContentManager.getInstance()
+        if (!loaded && ResourceManager.getInstance()
                 .installPreinstalled(PushedContentType.TOP_URLS)) {
             loaded = topUrls.loadTopUrls();
         }

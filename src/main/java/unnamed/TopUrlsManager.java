@@ -230,7 +230,7 @@ public final class TopUrlsManager {
         // path.
         FileInputStream inputStream = null;
         try {
-            inputStream = PushedContentManager.getInstance()
+            inputStream = ResourceManager.getInstance()
                     .openContent(PushedContentType.TOP_URLS);
             return parseXml(inputStream);
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.loopj.android.http.RequestParams;
 import com.opera.android.statistics.OupengStatsReporter;
 import com.opera.newsflow.sourceadapter.NewsItem;
 import com.opera.newsflow.sourceadapter.toutiao.ToutiaoNewsItem;
@@ -160,27 +161,27 @@ public final class ToutiaoAdManager implements AdManager {
         String key = appKeyFor(channel);
         String secret = appSecretFor(channel);
 
-        aaz params = new aaz();
-        params.a("category", channel);
+        RequestParams params = new RequestParams();
+        params.put("category", channel);
 
         if (maxBehotTime > 0) {
-            params.a("max_behot_time", maxBehotTime);
+            params.put("max_behot_time", maxBehotTime);
         } else if (minBehotTime > 0) {
-            params.a("min_behot_time", minBehotTime);
+            params.put("min_behot_time", minBehotTime);
         }
 
         if (ToutiaoUtils.isVideoChannel(channel)) {
             // video
-            params.a("union_rit", 900576995);
-            params.a("imei", DeviceInfoUtils.getImei(context));
-            params.a("dt", DeviceInfoUtils.getModel());
-            params.a("ip", DeviceInfoUtils.getLocalIpv4Address());
-            params.a("uuid", DeviceInfoUtils.getImei(context));
-            params.a("openudid", DeviceInfoUtils.getAndroidIdOrNone(context));
-            params.a("type", DeviceUtils.isTablet() ? 2 : 1);
-            params.a("os", "android");
-            params.a("os_version", Build.VERSION.RELEASE);
-            params.a("resolution", String.format(Locale.US, "%d x %d", DeviceInfoUtils.getScreenWidth(context), DeviceInfoUtils.getScreenHeight(context)));
+            params.put("union_rit", 900576995);
+            params.put("imei", DeviceInfoUtils.getImei(context));
+            params.put("dt", DeviceInfoUtils.getModel());
+            params.put("ip", DeviceInfoUtils.getLocalIpv4Address());
+            params.put("uuid", DeviceInfoUtils.getImei(context));
+            params.put("openudid", DeviceInfoUtils.getAndroidIdOrNone(context));
+            params.put("type", DeviceUtils.isTablet() ? 2 : 1);
+            params.put("os", "android");
+            params.put("os_version", Build.VERSION.RELEASE);
+            params.put("resolution", String.format(Locale.US, "%d x %d", DeviceInfoUtils.getScreenWidth(context), DeviceInfoUtils.getScreenHeight(context)));
 
             Pair<String, String> longitudeLatitude = DeviceInfoUtils.getLongitudeLatitude(context);
             String longitude = longitudeLatitude.first;
@@ -188,8 +189,8 @@ public final class ToutiaoAdManager implements AdManager {
             try {
                 float longitudef = Float.parseFloat(longitude);
                 float latitudef = Float.parseFloat(latitude);
-                params.a("longitude", Float.valueOf(longitudef));
-                params.a("latitude", Float.valueOf(latitudef));
+                params.put("longitude", Float.valueOf(longitudef));
+                params.put("latitude", Float.valueOf(latitudef));
             } catch (Exception e) {
             }
         } // end: if

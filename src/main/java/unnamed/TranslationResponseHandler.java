@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * Fills the popup from a response of type "translation" or "url". A failed request ends in ERROR;
  * a reply with nothing to show ends in FAIL.
  */
-final class TranslationResponseHandler extends JsonResponseHandler {
+final class TranslationResponseHandler extends JsonHttpResponseHandler {
 
     final ClipboardSearchPopup owner;
 
@@ -45,17 +48,17 @@ final class TranslationResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Throwable throwable) {
+    public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
         onRequestFailed();
     }
 
     @Override
-    public final void onFailure(int i, Throwable throwable, JSONObject jSONObject) {
+    public final void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jSONObject) {
         onRequestFailed();
     }
 
     @Override
-    public final void onSuccess(int i, JSONObject jSONObject) {
+    public final void onSuccess(int i, Header[] headers, JSONObject jSONObject) {
         // Set to 1 only when some text will be shown. It decides both the tag and SUCCESS versus
         // FAIL.
         int hasResult = 0;

@@ -2,14 +2,17 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
 import java.io.IOException;
 import java.io.StringReader;
 
+import org.apache.http.Header;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-final class UpdateResponseHandler extends ResultCallback {
+final class UpdateResponseHandler extends TextHttpResponseHandler {
     final SpeedDialNotifier speedDials;
 
     UpdateResponseHandler(SpeedDialNotifier speedDials) {
@@ -17,7 +20,7 @@ final class UpdateResponseHandler extends ResultCallback {
     }
 
     @Override
-    public void onResponse(int statusCode, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200
                 && !TextUtils.isEmpty(responseString)) {
             StringReader stringReader = new StringReader(responseString);
@@ -44,5 +47,5 @@ final class UpdateResponseHandler extends ResultCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, Throwable error) {}
+    public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {}
 }

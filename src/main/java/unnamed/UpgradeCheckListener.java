@@ -28,7 +28,7 @@ public final class UpgradeCheckListener {
          loadRecords = false;
       } else {
          UpgradeSettings installedSettings = this.controller.updateScheduler;
-         if(!UpgradeSettings.isFreshInstall() && UpgradeSettings.getStoredVersionCode() != AppEnvironment.getPackageInfo(installedSettings.context).versionCode) {
+         if(!UpgradeSettings.isFreshInstall() && UpgradeSettings.getStoredVersionCode() != AppEnvironment2.getPackageInfo2(installedSettings.context).versionCode) {
             loadRecords = true;
          } else {
             loadRecords = false;

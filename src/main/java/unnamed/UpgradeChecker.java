@@ -50,7 +50,7 @@ public final class UpgradeChecker {
             result = sb.toString();
         } catch (IOException e) {
         } finally {
-            CloseUtils.closeAll(new Closeable[]{reader});
+            IoUtils.closeAll(new Closeable[]{reader});
         }
         return result;
     }
@@ -100,8 +100,8 @@ public final class UpgradeChecker {
             root.put("platform", tag[0]);
             root.put("platform_version", tag[1]);
             root.put("cpu_arch", DeviceInfoUtils.getCpuAbi());
-            root.put("cpu_max_freq", AppEnvironment.getMaxCpuFrequency());
-            root.put("cpu_core_num", AppEnvironment.getCpuCount());
+            root.put("cpu_max_freq", AppEnvironment2.getMaxCpuFrequency());
+            root.put("cpu_core_num", AppEnvironment2.getCpuCount());
             root.put("total_ram_size", DeviceInfoUtils.getTotalMemory());
             root.put("available_rom_size", DeviceInfoUtils.getInternalStorageTotalKb());
             root.put("available_sdcard_size", DeviceInfoUtils.getExternalStorageTotalKb());

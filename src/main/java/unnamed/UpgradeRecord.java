@@ -46,8 +46,8 @@ public final class UpgradeRecord {
    UpgradeRecord(Context context, String requestedAbi, UpgradeInfo info, int upgradeId) {
       if(info != null) {
          this.upgradeId = upgradeId;
-         this.appVersion = AppEnvironment.getPackageInfo(context).versionName;
-         this.packageTime = AppEnvironment.getAppLastUpdateTime(context);
+         this.appVersion = AppEnvironment2.getPackageInfo2(context).versionName;
+         this.packageTime = AppEnvironment2.getAppLastUpdateTime(context);
          UpgradePart apkPart = info.fileMap.get(1);
          UpgradePart corePart = info.fileMap.get(2);
          UpgradePart diffPart = info.fileMap.get(3);
@@ -108,7 +108,7 @@ public final class UpgradeRecord {
     */
    static UpgradeRecord readFromFile(File file) {
       try {
-         JSONObject json = new JSONObject(FileUtils.readText(file, Charset.defaultCharset()));
+         JSONObject json = new JSONObject(FileUtils2.readText(file, Charset.defaultCharset()));
          UpgradeRecord record = new UpgradeRecord();
          if(!json.isNull("type")) {
             record.type = UpgradeType.valueOf(json.getString("type"));
@@ -264,7 +264,7 @@ public final class UpgradeRecord {
          json.put("checkDisabled", this.checkDisabled);
          json.put("lastResumeCheckTime", this.lastResumeCheckTime);
          // A failed write deletes the target file and returns false.
-         if(FileUtils.writeText(json.toString(), file, Charset.defaultCharset())) {
+         if(IoUtils.writeToFile(json.toString(), file, Charset.defaultCharset())) {
             return true;
          }
 

@@ -27,7 +27,7 @@ public final class UpgradeSettings {
    }
 
    final void saveVersionCode() {
-      int versionCode = AppEnvironment.getPackageInfo(this.context).versionCode;
+      int versionCode = AppEnvironment2.getPackageInfo2(this.context).versionCode;
       prefs.putInt("version_code", versionCode, true);
    }
 }

@@ -110,7 +110,7 @@ public final class UserInfo
                 }
                 finally
                 {
-                    CursorUtils.closeAll(new Closeable[]{datainputstream});
+                    IoUtils.closeAll(new Closeable[]{datainputstream});
                 }
             }
         }
@@ -240,7 +240,7 @@ public final class UserInfo
             }
             finally
             {
-                CursorUtils.closeAll(new Closeable[]{dataoutputstream});
+                IoUtils.closeAll(new Closeable[]{dataoutputstream});
             }
         }
         saveTask = null;

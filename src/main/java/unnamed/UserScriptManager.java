@@ -28,7 +28,7 @@ public class UserScriptManager {
     }
 
     public UserScriptManager loadScripts(Context context) {
-        TaskScheduler.getInstance().post(new LoadUserScriptsTask(this, RunnableCallback.WebViewLoadUserJs, context));
+        StartupTaskManager.getInstance().post(new LoadUserScriptsTask(this, RunnableCallback.WebViewLoadUserJs, context));
         return this;
     }
 

@@ -26,7 +26,7 @@ public final class UserScripts extends UserScriptManager implements ContentValid
 
     public UserScripts() {
         // Registers this object as the validator for pushed USERJS content.
-        PushedContentManager.getInstance().register(PushedContentType.USERJS, this, null);
+        ResourceManager.getInstance().register(PushedContentType.USERJS, this, null);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class UserScripts extends UserScriptManager implements ContentValid
             parser.require(XmlPullParser.START_DOCUMENT, null, null);
             parser.next();
             parser.require(XmlPullParser.START_TAG, null, "UserJs");
-            File resourceDir = PushedContentManager.getInstance().getResourceDir(PushedContentType.USERJS);
+            File resourceDir = ResourceManager.getInstance().getResourceDir(PushedContentType.USERJS);
             do {
                 parser.next();
                 if (parser.getEventType() == XmlPullParser.START_TAG && "Resource".equals(parser.getName())) {
@@ -87,7 +87,7 @@ public final class UserScripts extends UserScriptManager implements ContentValid
     private boolean loadScripts() {
         FileInputStream inputStream = null;
         try {
-            inputStream = PushedContentManager.getInstance().openContent(PushedContentType.USERJS);
+            inputStream = ResourceManager.getInstance().openContent(PushedContentType.USERJS);
             return parseScripts(inputStream);
         } catch (Exception e) {
             return false;
@@ -138,7 +138,7 @@ public final class UserScripts extends UserScriptManager implements ContentValid
         // On a version change or a failed load, the preinstalled content is installed and loaded
         // again. If that load fails, the earlier file list stays.
         if (enabled || !loadScripts()) {
-            PushedContentManager.getInstance().installPreinstalled(PushedContentType.USERJS);
+            ResourceManager.getInstance().installPreinstalled(PushedContentType.USERJS);
             loadScripts();
         }
         rebuildScripts();

@@ -26,7 +26,7 @@ public final class ValueMap
      */
     static String getDeviceKey()
     {
-        Context context = AppContext.getAppContext();
+        Context context = AppEnvironment2.getAppContext();
         return (new StringBuilder(String.valueOf(DeviceInfo.getDefaultUserAgent(context)))).append(DeviceInfo.getImei(context)).toString();
     }
 

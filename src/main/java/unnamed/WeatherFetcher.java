@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +20,7 @@ public abstract class WeatherFetcher {
     final Runnable fetchTask;
     ScheduledExecutorService executor;
     Set<WeatherListener> listeners;
-    final HttpResponseHandler responseHandler;
+    final AsyncHttpResponseHandler responseHandler;
 
     public WeatherFetcher() {
         this.responseHandler = new WeatherResponseHandler(this);

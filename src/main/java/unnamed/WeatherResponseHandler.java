@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import java.util.Iterator;
 
+import org.apache.http.Header;
 import org.json.JSONObject;
 
-final class WeatherResponseHandler extends JsonResponseHandler {
+final class WeatherResponseHandler extends JsonHttpResponseHandler {
     final WeatherFetcher poller;
 
     WeatherResponseHandler(WeatherFetcher poller) {
@@ -13,7 +16,7 @@ final class WeatherResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, Throwable throwable, JSONObject jsonObject) {
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         new StringBuilder("request failed in LeftScreenWeatherView, statusCode = ").append(statusCode).append(", response = ").append(jsonObject).append(", throwable = ").append(throwable);
     }
 
@@ -22,7 +25,7 @@ final class WeatherResponseHandler extends JsonResponseHandler {
      * must not add or remove listeners from inside this callback.
      */
     @Override
-    public final void onSuccess(int statusCode, JSONObject jsonObject) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         new StringBuilder("request succeed in LeftScreenWeatherView, statusCode = ").append(statusCode).append(", response = ").append(jsonObject);
         Iterator iterator = this.poller.listeners.iterator();
 

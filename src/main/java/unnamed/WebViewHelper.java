@@ -88,7 +88,7 @@ public final class WebViewHelper {
                 databasePath = databases;
             }
         }
-        TaskManager.getInstance().post(new WebViewCreator(RunnableCallback.WebViewAdjustRenderPriority, context));
+        StartupTaskManager.getInstance().post(new WebViewCreator(RunnableCallback.WebViewAdjustRenderPriority, context));
         nightMode = SettingsManager.getInstance().getBooleanValue("night_mode");
     }
 
@@ -196,7 +196,7 @@ public final class WebViewHelper {
             String mimeType, long contentLength, WebView view, Activity activity) {
         DownloadDialogListener listener = new DownloadDialogListener(helper, view, url, userAgent, contentDisposition,
                 mimeType, contentLength, activity);
-        ConfirmDialog dialog = new ConfirmDialog(view.getContext());
+        SettingsDialog dialog = new SettingsDialog(view.getContext());
         dialog.setTitle(2131427655);
         dialog.setMessage(2131427599);
         dialog.setPositiveButton(2131427601, listener);
@@ -248,7 +248,7 @@ public final class WebViewHelper {
         File cacheDir = context.getCacheDir();
         if (cacheDir != null) {
             final String path = cacheDir.getAbsolutePath();
-            FileUtils2.cleanDirectory(path, new String[]{path + "/webviewAppCache", path + "/webviewDatabases"});
+            IoUtils.deleteContentsExcept(path, new String[]{path + "/webviewAppCache", path + "/webviewDatabases"});
         }
     }
 
@@ -368,17 +368,17 @@ public final class WebViewHelper {
 
     public static boolean isCurrentUrlInOwnDomain(WebView webview) {
         if (webview instanceof OpWebView) {
-            return UrlUtils.isOwnDomain(((OpWebView) webview).pageUrl) || UrlUtils.isOwnDomain(((OpWebView) webview).requestedUrl);
+            return UrlUtils.isOwnSiteUrl(((OpWebView) webview).pageUrl) || UrlUtils.isOwnSiteUrl(((OpWebView) webview).requestedUrl);
         }
-        LogUtils.log("WebViewUtils", "isCurrentURLInExampleDomain(non-OpWebView)");
+        Logger.log("WebViewUtils", "isCurrentURLInExampleDomain(non-OpWebView)");
         return false;
     }
 
     public static boolean isCurrentUrlInternalPage(WebView webview) {
         if (webview instanceof OpWebView) {
-            return UrlUtils.isInternalPage(((OpWebView) webview).pageUrl) || UrlUtils.isInternalPage(((OpWebView) webview).requestedUrl);
+            return UrlUtils.isInternalUrl(((OpWebView) webview).pageUrl) || UrlUtils.isInternalUrl(((OpWebView) webview).requestedUrl);
         }
-        LogUtils.log("WebViewUtils", "isCurrentURLExampleInternalPage(non-OpWebView)");
+        Logger.log("WebViewUtils", "isCurrentURLExampleInternalPage(non-OpWebView)");
         return false;
     }
 

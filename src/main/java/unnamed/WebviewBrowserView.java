@@ -245,9 +245,9 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
      if (WebViewHelper.isChromium) {
       this.controller.setTitle(this.pageTitle);
     }
-     // data:text/html pages are handed to DataUrlLoader on the thread that ThreadUtils.b posts to.
+     // data:text/html pages are handed to DataUrlLoader on the thread that ThreadUtils.post posts to.
      if (url.startsWith("data:text/html")) {
-      ThreadUtils.b(new DataUrlLoader(this, url));
+      ThreadUtils.post(new DataUrlLoader(this, url));
     }
   }
    final void saveViewState() {
@@ -367,7 +367,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
         canvas.scale(density, density);
         canvas.translate(-this.webView.getScrollX(), -this.webView.getScrollY() - topOffset);
         this.webView.draw(canvas);
-        return PageLoadResult.of(bitmapProvider);
+        return PageLoadResult.create(bitmapProvider);
       } catch (Throwable e) {
          }
     }
@@ -761,7 +761,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
       return;
     }
     pendingLoad = new DelayedLoad(this, opentype, callback, flags);
-    ThreadUtils.a(pendingLoad, 200L);
+    ThreadUtils.postDelayed(pendingLoad, 200L);
   }
   
   @Override
@@ -1159,7 +1159,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
   public final Runnable cancelPendingLoad() {
     // Removes the queued load from the handler and gives it back to the caller, who can run it
     // directly.
-    ThreadUtils.c(pendingLoad);
+    ThreadUtils.removeCallbacks(pendingLoad);
     Runnable load = pendingLoad;
     pendingLoad = null;
     return load;
@@ -1189,7 +1189,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
     this.webView.setWebViewClient(new WebViewClient());
     this.webView.setWebChromeClient(new WebChromeClient());
     EventBus.unregister(eventListener);
-    ThreadUtils.b(new DestroyTask(this));
+    ThreadUtils.post(new DestroyTask(this));
   }
  
   @Override

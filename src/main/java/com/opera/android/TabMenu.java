@@ -173,7 +173,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
             TabBitmapInfo tbi = new TabBitmapInfo(this, (byte) 0);
             tbi.tab = tab;
             tbi.url = tab.getUrl();
-            if (!TextUtils.isEmpty(tbi.url) && !SettingsManager.getInstance().getBoolean("private_mode")) {
+            if (!TextUtils.isEmpty(tbi.url) && !SettingsManager.getInstance().getBooleanValue("private_mode")) {
                 tbi.key = tabManager.getBitmapKey(tbi.url);
                 // Dirty means the tab was passed to addPendingTab and has not been saved since.
                 tbi.dirty = pendingTabs.contains(tab);
@@ -515,7 +515,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
             return;
         } else {
             hideSlidingMenu();
-            EventLogger.log(EventScope.UI, EventType.TAB_MENU_CLOSE, s);
+            EventLogger.logEventByTypeWithText(EventScope.UI, EventType.TAB_MENU_CLOSE, s);
             return;
         }
     }
@@ -781,7 +781,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
                         if (listener != null) {
                             listener.onAddTabClicked(tabManager.getActiveTab());
                         }
-                        EventLogger.log(EventScope.UI, id);
+                        EventLogger.logEventById(EventScope.UI, id);
                     } else {
                         tabLimitToast.show();
                     }
@@ -829,14 +829,14 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
                             TabHVListView.getItemSize(closeAnimator.listView) / 2,
                             100, new TabCloseAnimatorListener(closeAnimator));
                 }
-                EventLogger.log(EventScope.UI, EventType.TAB_MENU_CLOSE_TAB, "delall");
+                EventLogger.logEventByTypeWithText(EventScope.UI, EventType.TAB_MENU_CLOSE_TAB, "delall");
                 return;
             case 2131559336: /* R.id.tslActiveTab */
                 tabContainer.scrollToActiveTab();
                 return;
             case 2131559341: /* R.id.tslHistoryTab */
                 tabContainer.showTabs(false, true);
-                EventLogger.log(EventScope.UI, EventType.TAB_MENU_HISTORY, "TMOpenHistory");
+                EventLogger.logEventByTypeWithText(EventScope.UI, EventType.TAB_MENU_HISTORY, "TMOpenHistory");
                 return;
         }
     }

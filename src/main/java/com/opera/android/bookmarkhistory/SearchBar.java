@@ -17,7 +17,7 @@ import com.opera.android.nightmode.NightModeFrameLayout;
 import unnamed.EditTextListener;
 import unnamed.FocusListener;
 import unnamed.KeyboardUtils;
-import unnamed.SavedWindowFlags;
+import unnamed.SoftInputMode;
 import unnamed.SearchCallback;
 
 public class SearchBar extends NightModeFrameLayout implements TextWatcher,
@@ -78,7 +78,7 @@ public class SearchBar extends NightModeFrameLayout implements TextWatcher,
         if (show) {
             // Window flags are saved before the keyboard shows and restored with ADJUST_RESIZE
             // when it hides.
-            KeyboardUtils.saveWindowFlags(activity.getWindow());
+            KeyboardUtils.saveWindowFlags();
         }
 
         Editable content = this.editText.getText();
@@ -86,7 +86,7 @@ public class SearchBar extends NightModeFrameLayout implements TextWatcher,
         Selection.setSelection(content, show ? this.editText.length() : 0);
 
         if (!show) {
-            KeyboardUtils.restoreWindowFlags(activity.getWindow(), SavedWindowFlags.ADJUST_RESIZE);
+            KeyboardUtils.restoreWindowFlags(activity.getWindow(), SoftInputMode.ADJUST_RESIZE);
         }
     }
 

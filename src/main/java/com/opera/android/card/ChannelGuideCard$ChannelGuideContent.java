@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aro;
+import unnamed.JsonModel;
 
-@aro
+@JsonModel
 public final class ChannelGuideCard$ChannelGuideContent {
     /**
      * Starts empty, so a config without "contents" parses to zero items and is rejected.

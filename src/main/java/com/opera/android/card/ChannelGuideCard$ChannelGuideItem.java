@@ -3,13 +3,13 @@ package com.opera.android.card;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.aro;
+import unnamed.JsonModel;
 
 /**
  * One config entry. parseConfig drops it if id, name_cn or name_eng is empty, or if its id or
  * positive position repeats.
  */
-@aro
+@JsonModel
 public final class ChannelGuideCard$ChannelGuideItem {
     @Expose @SerializedName("id")
     public String id;

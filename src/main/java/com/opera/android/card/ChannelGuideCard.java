@@ -29,7 +29,7 @@ import unnamed.CardProvider;
 import unnamed.ChannelGuideCloseListener;
 import unnamed.ChannelGuideItemComparator;
 import unnamed.ChannelGuideAdapter;
-import unnamed.PushedContentManager;
+import unnamed.ResourceManager;
 import unnamed.PushedContentType;
 import unnamed.StatsEvent;
 import unnamed.IoUtils2;
@@ -144,7 +144,7 @@ public final class ChannelGuideCard implements CardProvider {
         }
 
         // 安装预置配置
-        PushedContentManager pushedContentManager = PushedContentManager.getInstance();
+        ResourceManager pushedContentManager = ResourceManager.getInstance();
         pushedContentManager.installPreinstalled(PushedContentType.RECOMMEND_CARD_CONFIG);
 
         // 再次读取文件中的数据
@@ -164,9 +164,9 @@ public final class ChannelGuideCard implements CardProvider {
     private static boolean loadConfigFromFile() {
         FileInputStream fis = null;
         try {
-            PushedContentManager pushedContentManager = PushedContentManager.getInstance();
+            ResourceManager pushedContentManager = ResourceManager.getInstance();
             fis = pushedContentManager.openContent(PushedContentType.RECOMMEND_CARD_CONFIG);
-            String contentString = IoUtils2.readToString(fis, Charset.defaultCharset());
+            String contentString = IoUtils2.readString(fis, Charset.defaultCharset());
             cachedConfig = parseConfig(contentString);
             return cachedConfig != null;
         } catch (Exception e) {

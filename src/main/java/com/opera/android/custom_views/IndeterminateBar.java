@@ -10,7 +10,7 @@ import android.view.View;
 import com.opera.android.nightmode.NightModeView;
 
 import unnamed.IndeterminateBarTicker;
-import unnamed.Styleable;
+import unnamed.ResourceIds;
 
 /**
  * Full-width fill with a stripe one tenth of the width that bounces between the edges while the
@@ -64,7 +64,7 @@ public class IndeterminateBar extends NightModeView {
   }
 
   private void readAttributes(Context context, AttributeSet attrs) {
-    final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.IndeterminateBar);
+    final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.IndeterminateBar);
     // With no attribute, the fill defaults to transparent 0 and the stripe to opaque white.
     fillColor = defaultFillColor = a.getColor(
         0, 0

@@ -17,7 +17,7 @@ import com.opera.android.nightmode.NightModeProgressBar;
 import unnamed.LoadingBarAnimator;
 import unnamed.LoadingHelper;
 import unnamed.LoadingIndicator;
-import unnamed.Styleable;
+import unnamed.ResourceIds;
 
 /**
  * Progress bar with pluggable, optionally stateful loading indicator.
@@ -77,7 +77,7 @@ public class LoadingProgressBar extends NightModeProgressBar implements LoadingI
   }
 
   private void readAttributes(Context context, AttributeSet attrs) {
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LoadingProgressBar);
+    TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.LoadingProgressBar);
     int indexCount = a.getIndexCount();
     // Only attributes present in the layout are visited. Absent ones keep the field defaults of 0.
     for (int i = 0; i < indexCount; ++i) {

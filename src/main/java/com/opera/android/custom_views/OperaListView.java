@@ -11,7 +11,7 @@ import com.opera.android.nightmode.NightModeListView;
 import unnamed.DeviceUtils;
 import unnamed.FooterAdapter;
 import unnamed.FooterClickListener;
-import unnamed.Styleable;
+import unnamed.ResourceIds;
 
 /**
  * ListView that pads short lists with empty footer rows and reports taps on empty area.
@@ -22,7 +22,7 @@ public class OperaListView extends NightModeListView {
    * Longer display side, so footers can cover a full screen in either orientation.
    */
   private static final int maxFooterHeight = Math.max(
-      DeviceUtils.getDisplaySize().x, DeviceUtils.getDisplaySize().y
+      DeviceUtils.getScreenSize().x, DeviceUtils.getScreenSize().y
   );
 
   public FooterClickListener footerListener;
@@ -60,7 +60,7 @@ public class OperaListView extends NightModeListView {
 
   private void readAttributes(Context context, AttributeSet attrs) {
     // Step 1: Read the attributes.
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.OperaListView);
+    TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.OperaListView);
     footersEnabled = a.getBoolean(
         0, false
     );

@@ -77,9 +77,9 @@ public class RoundedToggleSwitch extends View implements NightModeAware {
         // The thumb uses the raw value, so a value past 1 moves it beyond thumbEndX. With start
         // 14, end 34 and value 0.5 the thumb sits at 24.
         this.thumbX = (float) (start + ((this.thumbEndX - start) * newValue));
-        // Colours use the value after MathUtils.cap with 1.0, while the position uses the uncapped
+        // Colours use the value clamped to 0..1, while the position uses the unclamped
         // value.
-        float effectiveValue = MathUtils.cap((float) newValue, 1.0f);
+        float effectiveValue = MathUtils.clamp((float) newValue, 1.0f);
         this.trackColor = ColorMixer.blendColors(this.nightMode ? this.nightOffTrackColor : this.dayOffTrackColor, this.nightMode ? this.nightOnTrackColor : this.dayOnTrackColor, effectiveValue);
         this.thumbColor = ColorMixer.blendColors(this.nightMode ? this.nightOffThumbColor : this.dayOffThumbColor, this.nightMode ? this.nightOnThumbColor : this.dayOnThumbColor, effectiveValue);
         postInvalidate();

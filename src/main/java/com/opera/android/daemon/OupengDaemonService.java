@@ -40,7 +40,6 @@ import unnamed.ScreenListener;
 import unnamed.ScreenLockMessageSource;
 import unnamed.ScreenLockMessageStat;
 import unnamed.ScreenStateMonitor;
-import unnamed.ServiceLocator;
 import unnamed.ServiceRegistry;
 
 /**
@@ -66,9 +65,9 @@ implements ScreenListener {
      * Loads channel 0 only when the registry is ready and no preload channel is already set.
      */
     private void preloadNow() {
-        ServiceLocator.getServiceRegistry();
+        ServiceRegistry.getInstance();
         if (ServiceRegistry.isReady()) {
-            ServiceRegistry registry = ServiceLocator.getServiceRegistry();
+            ServiceRegistry registry = ServiceRegistry.getInstance();
             PreloadCallback preloadCallback = new PreloadCallback(this);
             if (ServiceRegistry.isReady() && registry.preloadChannel == null) {
                 registry.wakeLock = ((PowerManager) AppEnvironment2.getAppContext()

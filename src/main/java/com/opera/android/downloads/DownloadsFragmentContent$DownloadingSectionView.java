@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.DataUtils;
 import unnamed.DownloadItem;
 import unnamed.DownloadManager3;
@@ -22,7 +22,7 @@ import unnamed.DownloadingAdapter;
 import unnamed.DownloadingEventHandler;
 import unnamed.DownloadsSectionView;
 import unnamed.EventBus;
-import unnamed.PathUtils;
+import unnamed.SdCardUtils;
 import unnamed.SectionAdapter;
 import unnamed.StorageUtils;
 
@@ -57,11 +57,11 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadsSe
     }
 
     private void updateDiskSpace() {
-        File dir = PathUtils.getDownloadDirectory();
+        String dir = SdCardUtils.getDownloadDir();
         // When no StatFs is available, the hint keeps whatever text it already had.
         StatFs statFs = StorageUtils.createStatFs(dir);
         if (statFs != null) {
-            ((TextView) findViewById(R.id.downloading_hint)).setText(AppEnvironment.getAppContext()
+            ((TextView) findViewById(R.id.downloading_hint)).setText(AppEnvironment2.getAppContext()
                     .getString(2131427690, DataUtils.formatFileSize(StorageUtils.getAvailableBytes(statFs)),
                             DataUtils.formatFileSize(StorageUtils.getTotalBytes(statFs))));
         }

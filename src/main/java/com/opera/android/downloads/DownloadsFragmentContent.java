@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.R;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.DeleteDialogListener;
 import unnamed.DownloadsContent;
 import unnamed.DownloadsEventHandler;
@@ -39,7 +39,7 @@ public final class DownloadsFragmentContent implements DownloadsContent {
      */
     @Override
     public final View createView() {
-        rootView = View.inflate(AppEnvironment.getAppContext(), 2130968688, null);
+        rootView = View.inflate(AppEnvironment2.getAppContext(), 2130968688, null);
 
         contentView = rootView.findViewById(R.id.content_panel);
         downloadingSection = (DownloadsSectionView) rootView.findViewById(R.id.downloading_section);
@@ -101,14 +101,14 @@ public final class DownloadsFragmentContent implements DownloadsContent {
      */
     @Override
     public final void showClearDialog() {
-        OperaMainActivity mainActivity = AppEnvironment.getMainActivity();
+        OperaMainActivity mainActivity = AppEnvironment2.getMainActivity();
         SettingsDialog settingsDialog = new SettingsDialog(mainActivity);
 
         DeleteDialogListener listener = new DeleteDialogListener(this, settingsDialog);
 
         settingsDialog.setTitle(2131427702);
 
-        View customView = View.inflate(AppEnvironment.getMainActivity(),
+        View customView = View.inflate(AppEnvironment2.getMainActivity(),
                 2130968630, null);
         TextView messageText = (TextView) customView
                 .findViewById(R.id.settings_dialog_information);
@@ -119,7 +119,7 @@ public final class DownloadsFragmentContent implements DownloadsContent {
         customView.findViewById(R.id.settings_checkbox)
                 .setVisibility(downloadedSection.getSelectedCount() > 0 ? View.VISIBLE : View.GONE);
 
-        settingsDialog.setView(customView);
+        settingsDialog.setCustomView(customView);
 
         // Dialog buttons.
         settingsDialog.setPositiveButton(2131427381,

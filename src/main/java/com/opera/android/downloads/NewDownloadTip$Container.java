@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 
 /**
  * Hosts the tip. Until the tip has started, it is pinned to the bottom-right corner inside fixed
@@ -35,7 +35,7 @@ public class NewDownloadTip$Container extends RelativeLayout {
             int contentWidth = NewDownloadTip.getContentView().getMeasuredWidth();
             int contentHeight = NewDownloadTip.getContentView().getMeasuredHeight();
 
-            Resources res = AppEnvironment.getAppContext().getResources();
+            Resources res = AppEnvironment2.getAppContext().getResources();
             int marginHorizontal = res.getDimensionPixelSize(2131492953);
             int marginVertical = res.getDimensionPixelSize(2131492952);
 

@@ -11,7 +11,7 @@ import com.opera.android.settings.SettingsManager;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.DownloadItem;
 import unnamed.DownloadManager3;
 import unnamed.DownloadStatus;
@@ -41,7 +41,7 @@ public final class NewDownloadTip {
                 .getBooleanValue("download_tip")) {
             return;
         }
-        container = (NewDownloadTip$Container) AppEnvironment.getMainActivity()
+        container = (NewDownloadTip$Container) AppEnvironment2.getMainActivity()
                 .findViewById(R.id.download_tip_container);
         // Delivery on the main thread, because the handler's work ends up touching views. Removed
         // again in hide.
@@ -127,7 +127,7 @@ public final class NewDownloadTip {
             return;
         }
 
-        Activity activity = AppEnvironment.getMainActivity();
+        Activity activity = AppEnvironment2.getMainActivity();
 
         // Built once per show cycle and put at index 0. bottomNavShown is read only here; after
         // that only setBottomNavShown changes it.

@@ -15,7 +15,7 @@ import com.opera.android.statistics.OupengStatsReporter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.CitySelectFragment;
 import unnamed.CityData;
 import unnamed.EventBus;
@@ -24,7 +24,7 @@ import unnamed.FragmentSwitch;
 import unnamed.HashUtils;
 import unnamed.NewsListSource;
 import unnamed.NewsListStat;
-import unnamed.OpenUrlSource;
+import unnamed.OpenSource;
 import unnamed.PageSource;
 import unnamed.WeatherEventHandler;
 import unnamed.WeatherFetcher;
@@ -137,7 +137,7 @@ public class LeftScreenWeatherView extends NightModeRelativeLayout implements Vi
                 aqiLevelText.setText(weatherManager.getLabelForValue(aqi));
             }
             updateAqiColor(aqi, SettingsManager.getInstance().getBooleanValue("night_mode"));
-            weatherIcon.setImageResource(getResources().getIdentifier(weatherImg, "drawable", AppEnvironment.getMainActivity().getPackageName()));
+            weatherIcon.setImageResource(getResources().getIdentifier(weatherImg, "drawable", AppEnvironment2.getMainActivity().getPackageName()));
         } catch (JSONException unused) {
         }
     }
@@ -162,7 +162,7 @@ public class LeftScreenWeatherView extends NightModeRelativeLayout implements Vi
             EventBus.post(fragmentSwitch);
         } else {
             OupengStatsReporter.report(new NewsListStat(NewsListSource.weather_search, PageSource.home));
-            AppEnvironment.getMainActivity().onGo(TextUtils.isEmpty(city) ? CityData.getDefaultSearchUrl() : city, OpenUrlSource.UiLink);
+            AppEnvironment2.getMainActivity().onGo(TextUtils.isEmpty(city) ? CityData.getDefaultSearchUrl() : city, OpenSource.UiLink);
         }
     }
 

@@ -83,7 +83,7 @@ import unnamed.MessageType2;
 import unnamed.DeviceInfoUtils;
 import unnamed.AnimationUtils2;
 import unnamed.AnimatorQueue;
-import unnamed.UrlUtils;
+import unnamed.UrlUtils2;
 import unnamed.ScreenStateMonitor;
 import unnamed.ScreenEvent;
 import unnamed.AppEnvironment2;
@@ -157,7 +157,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
         OupengStatsReporter.report(new NewsListStat(NewsListSource.news_list, PageSource.screen_lock));
         Context context = AppEnvironment2.getAppContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, null, context, OperaStartActivity.class);
-        IntentExtras.setMode(intent, IntentMode.ENTER_NEWSFLOW_MODE);
+        IntentExtras.putMode(intent, IntentMode.ENTER_NEWSFLOW_MODE);
         intent.setFlags(268435456);
 
         try {
@@ -172,7 +172,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
      * the start attempt, so they are reported even if the start fails.
      */
     public static void showScreenLockMessage(Context context) {
-        if (DeviceInfoUtils.isScreenOff(context) && SettingsManager.getInstance().getBoolean("show_screenlock_message")) {
+        if (DeviceInfoUtils.isScreenOff(context) && SettingsManager.getInstance().getBooleanValue("show_screenlock_message")) {
             List<PushMessage> messages = MessageManager.getInstance().messageStore.getMessages();
             if (!messages.isEmpty() || LockScreenConfig.getInstance().powerConnected) {
                 int preloadCount = 0;
@@ -186,7 +186,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
                 }
                 // Without push messages, the lock screen is shown at most once per configured interval.
                 if (pushCount == 0 && !LockScreenConfig.getInstance().powerConnected) {
-                    long interval = System.currentTimeMillis() - SettingsManager.getInstance().getLong("lst_nmscrlcks_time");
+                    long interval = System.currentTimeMillis() - SettingsManager.getInstance().getLongValue("lst_nmscrlcks_time");
                     // The interval is in minutes and is compared in milliseconds. For example, 30
                     // minutes is 1,800,000 ms. A gap exactly equal to the interval is still
                     // suppressed because the check uses <=.
@@ -196,7 +196,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
                     // The timestamp is written before startActivity, so a launch that throws still
                     // uses up the interval. When push messages are present, this block is skipped
                     // and the timestamp is left unchanged.
-                    SettingsManager.getInstance().setLong("lst_nmscrlcks_time", System.currentTimeMillis());
+                    SettingsManager.getInstance().setLongValue("lst_nmscrlcks_time", System.currentTimeMillis());
                 }
                 OupengStatsReporter.report(new ScreenLockMessageStat(ScreenLockMessageSource.SCREEN_LOCK, pushCount, preloadCount));
                 Intent intent = new Intent(context, ScreenLockActivity.class);
@@ -305,9 +305,9 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
         OupengStatsReporter.report(new MessageClickStat(msgType, MessageClickSource.SCREENLOCK, msg.id));
         Context context = AppEnvironment2.getAppContext();
         Intent intent = buildViewIntent(context, msg.id);
-        boolean isNewsUrl = UrlUtils.isNewsUrl(msg.id);
+        boolean isNewsUrl = UrlUtils2.isNewsFlowUrl(msg.id);
         if (isNewsUrl) {
-            IntentExtras.setMode(intent, IntentMode.ENTER_NEWSFLOW_MODE);
+            IntentExtras.putMode(intent, IntentMode.ENTER_NEWSFLOW_MODE);
             OupengStatsReporter.report(new NewsListStat(NewsListSource.news_list, PageSource.screen_lock));
         }
         intent.setFlags(268435456);

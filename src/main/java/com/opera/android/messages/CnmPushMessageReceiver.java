@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.Log2;
+import unnamed.Logger;
 import unnamed.MessageManager;
 import unnamed.PicType;
 import unnamed.PushMessage2;
@@ -55,9 +55,9 @@ public class CnmPushMessageReceiver extends BroadcastReceiver {
             List<PushMessage2> list = PushMessage2.parseList(jsonArray);
             addMessages(list);
         } catch (JSONException e) {
-            Log2.log("CnmPushMessageReceiver", "JSONException: " + e.toString());
+            Logger.log("CnmPushMessageReceiver", "JSONException: " + e.toString());
         } catch (Exception e) {
-            Log2.log("CnmPushMessageReceiver", "Exception: " + e.toString());
+            Logger.log("CnmPushMessageReceiver", "Exception: " + e.toString());
         }
     }
 }

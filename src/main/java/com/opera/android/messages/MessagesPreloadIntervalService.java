@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.AppContext;
+import unnamed.AppEnvironment2;
 import unnamed.DayRange;
 import unnamed.PreloadListener;
 import unnamed.PreloadTask;
@@ -21,7 +21,7 @@ public class MessagesPreloadIntervalService extends IntentService {
     public static void cancelAlarm() {
         if (preloadListener != null) {
             preloadListener = null;
-            Context context = AppContext.getAppContext();
+            Context context = AppEnvironment2.getAppContext();
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, MessagesPreloadIntervalService$OnAlarmReceive.class), PendingIntent.FLAG_NO_CREATE);
             if (pendingIntent != null) {
@@ -34,7 +34,7 @@ public class MessagesPreloadIntervalService extends IntentService {
     public static void scheduleAlarm(PreloadListener listener, long initDelayMS, long repeatDelayMS) {
         if (preloadListener == null && listener != null && preloadListener != listener) {
             preloadListener = listener;
-            Context context = AppContext.getAppContext();
+            Context context = AppEnvironment2.getAppContext();
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, MessagesPreloadIntervalService$OnAlarmReceive.class), PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import java.util.GregorianCalendar;
 import java.util.UUID;
 
-import unnamed.AppContext;
+import unnamed.AppEnvironment2;
 import unnamed.BitmapUtils;
 import unnamed.CustomNotificationBuilder;
 import unnamed.NotificationStyle;
@@ -58,7 +58,7 @@ public final class NotificationHandler {
             notificationTimeStamp = 86400000L * (1L + notificationTimeStamp / 86400000L);
         }
         NotificationCompat$Builder notifyBulder = builder.setWhen(notificationTimeStamp).setDefaults(4).setAutoCancel(true).setSmallIcon(2130837945).setContentTitle(title).setTicker(title).setPriority(2).setContentText(message);
-        Context appContext = AppContext.getAppContext();
+        Context appContext = AppEnvironment2.getAppContext();
         PendingIntent contentIntent = null;
         // Any other msgType, including null, leaves both the content and delete intents null, so
         // no broadcast is sent on tap or dismissal.
@@ -82,7 +82,7 @@ public final class NotificationHandler {
             contentIntent = PendingIntent.getBroadcast(appContext, UUID.randomUUID().hashCode(), intent, 0);
         }
         notifyBulder.setContentIntent(contentIntent);
-        Context context2 = AppContext.getAppContext();
+        Context context2 = AppEnvironment2.getAppContext();
         PendingIntent deleteIntent = null;
         if (NotificationType.CNM_PUSH_MSG == msgType) {
             Intent intent = new Intent(context2, NotificationHandler$NotificationReceiver.class);

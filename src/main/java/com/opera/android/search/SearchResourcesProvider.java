@@ -200,7 +200,7 @@ public class SearchResourcesProvider extends ContentProvider {
     }
 
     public static void onSearchHotWordsChanged() {
-        ThreadUtils.checkThread("");
+        ThreadUtils.checkUiThread("");
         clearCache();
     }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.opera.android.R;
 import com.opera.android.statistics.OupengStatsReporter;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import java.util.Set;
 
 import unnamed.AesCipher;
 import unnamed.AppEnvironment;
-import unnamed.AppUtils;
+import unnamed.AppEnvironment2;
 import unnamed.DataUtils;
 import unnamed.DeviceInfoUtils;
 import unnamed.DeviceType;
@@ -24,7 +25,7 @@ import unnamed.EntryMethod;
 import unnamed.EventDispatcher;
 import unnamed.ImageLoadPolicy;
 import unnamed.ImageQuality;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.NamedEvent;
 import unnamed.NetworkType;
 import unnamed.NotificationKeyMap;
@@ -35,6 +36,7 @@ import unnamed.PersistentSettings;
 import unnamed.PrefsWrapper;
 import unnamed.PreferenceFlusher;
 import unnamed.ScreenRotation;
+import unnamed.SdCardUtils;
 import unnamed.SharedValue;
 
 /**
@@ -69,9 +71,9 @@ public class SettingsManager {
             final String strValue = prefs.getString(key, "");
             res = strValue.length() > 0 ? (Set<String>) DataUtils.deserialize(strValue) : null;
         } catch (IOException e) {
-            LogUtils.log(LOGTAG, e.getMessage());
+            Logger.log(LOGTAG, e.getMessage());
         } catch (ClassNotFoundException e) {
-            LogUtils.log(LOGTAG, e.getMessage());
+            Logger.log(LOGTAG, e.getMessage());
         }
         return res;
     }
@@ -120,6 +122,85 @@ public class SettingsManager {
             s_instance = new SettingsManager();
 
         return s_instance;
+    }
+
+    /**
+     * Runs once at app start, before any setting is read. Sets the default store and the bundles
+     * that route each key to its store and hold its default, reads the version seen on the last
+     * run, migrates, then records the current version (and the first launch time) for the next
+     * run.
+     */
+    public final void init(Context context) {
+        defaultPrefs = new PrefsWrapper(context.getPackageName() + "_preferences", context);
+        defaultBundle = createDefaultBundle();
+        multiProcessBundle = createMultiProcessBundle();
+        userDefinedBundle = createUserDefinedBundle();
+
+        savedVersionCode = getIntValue("version_code");
+        savedVersionName = getStringValue("version_name");
+        migrateSettings(context);
+
+        // Written straight to the default store, so no NamedEvent is posted.
+        defaultPrefs.putInt("version_code", AppEnvironment2.getPackageInfo2(context).versionCode, false);
+        defaultPrefs.putString("version_name", AppEnvironment2.getPackageInfo2(context).versionName, false);
+        if (!hasSetting("first_launch_time")) {
+            defaultPrefs.putString("first_launch_time", String.valueOf(System.currentTimeMillis()), false);
+        }
+        defaultPrefs.commit();
+    }
+
+    /**
+     * Keys in no bundle default to 0, "" or an empty set. show_screenlock_message and
+     * newsflow_auto_refresh_only_wifi are here, not in userDefinedBundle, because OnlineConfig
+     * puts their server defaults into defaultBundle.
+     */
+    private static Bundle createDefaultBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("smart_no_image", ImageLoadPolicy.SHOW_IMAGE.getIntValue());
+        bundle.putInt("show_screenlock_message", 1);
+        bundle.putInt("newsflow_auto_refresh_only_wifi", 0);
+        bundle.putInt("newsflow_enable", 1);
+        bundle.putInt("javascript", 1);
+        bundle.putInt("accept_cookies", 1);
+        bundle.putInt("geolocation", 1);
+        bundle.putInt("auto_sync", 1);
+        return bundle;
+    }
+
+    /** Times that the daemon and the lock screen read and write. */
+    private static Bundle createMultiProcessBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putLong("lst_prln_load_time", 0L);
+        bundle.putLong("lst_prlnns_time", 0L);
+        bundle.putLong("lst_nmscrlcks_time", 0L);
+        return bundle;
+    }
+
+    /** The user-facing settings that migrateSettings moves into the user-defined store. */
+    private static Bundle createUserDefinedBundle() {
+        Bundle bundle = new Bundle();
+        // Text zoom in percent (50 to 200); FontSizeHelper turns it into a slider index.
+        bundle.putInt("webview_font_size_index", 100);
+        bundle.putInt("user_agent", DeviceType.MOBILE.ordinal());
+        bundle.putInt("compression", 1);
+        bundle.putInt("image_mode", ImageQuality.MEDIUM.ordinal());
+        bundle.putInt("screen_rotation", ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
+        bundle.putInt("ad_filter_webpage_ads_and_block_popups", 1);
+        bundle.putInt("ad_filter_notify", 1);
+        bundle.putInt("preload", 1);
+        bundle.putInt("gesture_navigation", 1);
+        bundle.putInt("button_paging_up_down", 0);
+        bundle.putInt("click_paging_up_down", 0);
+        bundle.putInt("volume_paging_up_down", 0);
+        bundle.putInt("wifi_auto_update", 1);
+        bundle.putInt("download_tip", 1);
+        bundle.putInt("add_fav_notify_enabled", 1);
+        bundle.putInt("download_wifi_only", 0);
+        bundle.putInt("clipboard_search", 1);
+        bundle.putInt("show_system_notification_bar_message", 1);
+        bundle.putString("downloads_location", SdCardUtils.getDownloadDir());
+        bundle.putString("savedpage_folder", SdCardUtils.getSavedPagesDir());
+        return bundle;
     }
 
     public final ScreenRotation getScreenRotation() {
@@ -175,11 +256,11 @@ public class SettingsManager {
      * processes are picked up.
      */
     public static PrefsWrapper getMultiProcessPrefs() {
-        return new PrefsWrapper("multi_process_user_settings", AppUtils.getApplicationContext(), Context.MODE_MULTI_PROCESS);
+        return new PrefsWrapper("multi_process_user_settings", AppEnvironment2.getAppContext(), Context.MODE_MULTI_PROCESS);
     }
 
     public static PrefsWrapper getUserDefinedPrefs() {
-        return new PrefsWrapper("user_defined_settings", AppUtils.getApplicationContext(), Context.MODE_MULTI_PROCESS);
+        return new PrefsWrapper("user_defined_settings", AppEnvironment2.getAppContext(), Context.MODE_MULTI_PROCESS);
     }
 
     public final void setStringSet(String key, Set<String> value) {
@@ -187,13 +268,13 @@ public class SettingsManager {
             String strValue = DataUtils.serialize(value);
             setStringValue(key, strValue);
         } catch (IOException e) {
-            LogUtils.log(LOGTAG, e.getMessage());
+            Logger.log(LOGTAG, e.getMessage());
         }
     }
 
     /**
      * Multi-process and user-defined stores commit synchronously; the default store is handed to
-     * PreferenceFlusher.apply. Returns whether the value changed, with TextUtils.equals treating
+     * PreferenceFlusher.flush. Returns whether the value changed, with TextUtils.equals treating
      * two nulls as equal. An event is posted only when notify is set and the value changed.
      */
     public final boolean setStringValueOptionally(String key, String value, boolean notify) {
@@ -212,7 +293,7 @@ public class SettingsManager {
 
         prefs.putString(key, value, false);
         if (semaphore)
-            PreferenceFlusher.apply(prefs.editor);
+            PreferenceFlusher.flush(prefs.editor);
         else
             prefs.commit();
 
@@ -263,13 +344,13 @@ public class SettingsManager {
         // && binds tighter than ||: images load under SHOW_IMAGE, or under
         // NO_IMAGE_ON_MOBILE_TRAFFIC while Wi-Fi is connected.
         return policy == ImageLoadPolicy.SHOW_IMAGE ||
-                policy == ImageLoadPolicy.NO_IMAGE_ON_MOBILE_TRAFFIC && DeviceInfoUtils.isWifiConnected(AppUtils.getApplicationContext());
+                policy == ImageLoadPolicy.NO_IMAGE_ON_MOBILE_TRAFFIC && DeviceInfoUtils.isWifiConnected(AppEnvironment2.getAppContext());
     }
 
     // Turbo
     public final boolean shouldUseTurbo() {
         boolean turbo = false;
-        Context context = AppUtils.getApplicationContext();
+        Context context = AppEnvironment2.getAppContext();
         if (getCompression() && (DeviceInfoUtils.isConnected(context))) {
             if (DeviceInfoUtils.isWifiConnected(context)) {
                 turbo = getBooleanValue("turbo_wifi_enable");
@@ -311,18 +392,18 @@ public class SettingsManager {
     @EntryMethod
     public int getDefaultBackgroundColor() {
         return getBooleanValue("night_mode") ?
-                AppUtils.getApplicationContext().getResources().getColor(R.color.night_mode_custom_view_background)
+                AppEnvironment2.getAppContext().getResources().getColor(R.color.night_mode_custom_view_background)
                 : Color.WHITE;
     }
 
     public final boolean isVersionChanged(final Context context) {
         return !isFirstLaunch() && savedVersionCode != 0 && savedVersionCode
-                != AppUtils.getPackageInfo(context).versionCode;
+                != AppEnvironment2.getPackageInfo2(context).versionCode;
     }
 
     public final boolean isVersionNameChanged(final Context context) {
         return !isFirstLaunch() && savedVersionCode != 0 &&
-                !TextUtils.equals(savedVersionName, AppUtils.getPackageInfo(context).versionName);
+                !TextUtils.equals(savedVersionName, AppEnvironment2.getPackageInfo2(context).versionName);
     }
 
     public final boolean isFirstLaunch() {
@@ -463,7 +544,7 @@ public class SettingsManager {
             prefs = defaultPrefs;
         prefs.putInt(key, old_value, false);
         if (semaphore)
-            PreferenceFlusher.apply(prefs.editor);
+            PreferenceFlusher.flush(prefs.editor);
         else
             prefs.commit();
 
@@ -490,7 +571,7 @@ public class SettingsManager {
             prefs = defaultPrefs;
         prefs.putLong(key, old_value, false);
         if (semaphore)
-            PreferenceFlusher.apply(prefs.editor);
+            PreferenceFlusher.flush(prefs.editor);
         else
             prefs.commit();
         if (old_value != new_value) {

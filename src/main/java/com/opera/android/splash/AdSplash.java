@@ -75,7 +75,7 @@ public class AdSplash extends DelayedFrameLayout {
 		if (delayedRunnable != null) {
 			// Cancel before re-posting so the task is never pending twice; getDelayMillis now
 			// returns the new duration.
-			ThreadUtils.cancelOnUiThread(delayedRunnable);
+			ThreadUtils.removeOnUiThread(delayedRunnable);
 			ThreadUtils.postOnUiThreadDelayed(delayedRunnable, getDelayMillis());
 		}
 	}

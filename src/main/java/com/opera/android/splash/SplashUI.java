@@ -10,14 +10,14 @@ import com.opera.android.settings.SettingsManager;
 
 import unnamed.DelayedFrameLayout;
 import unnamed.KeyboardUtils;
-import unnamed.SavedWindowFlags;
+import unnamed.SoftInputMode;
 
 /**
  * Splash with five action buttons that changes window flags while attached and restores them when
  * detached.
  */
 public class SplashUI extends DelayedFrameLayout {
-	private SavedWindowFlags savedWindowFlags = null;
+	private SoftInputMode savedWindowFlags = null;
 
 	public View actionButton1;
 	public View actionButton2;
@@ -59,8 +59,8 @@ public class SplashUI extends DelayedFrameLayout {
 
 		if (window != null) {
 			// State is saved before applying, so detach can put it back.
-			savedWindowFlags = KeyboardUtils.getCurrentState();
-			KeyboardUtils.applyTo(window);
+			savedWindowFlags = KeyboardUtils.saveWindowFlags();
+			KeyboardUtils.restoreWindowFlags(window, SoftInputMode.ADJUST_NOTHING);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class SplashUI extends DelayedFrameLayout {
 			Window window = getWindow2();
 
 			if (window != null) {
-				KeyboardUtils.restore(window, savedWindowFlags);
+				KeyboardUtils.restoreWindowFlags(window, savedWindowFlags);
 			}
 		}
 	}

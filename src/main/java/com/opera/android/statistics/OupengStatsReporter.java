@@ -154,6 +154,10 @@ public class OupengStatsReporter {
         }
     }
 
+    public static void report(StatsEvent event) {
+        reportEvent(event);
+    }
+
     private void loadEvents(List<JSONObject> events, String key) {
         Set<String> eventSet = database.getStringSet2(key);
         if (eventSet == null) {

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.BaiduHandlerProvider;
 import unnamed.BaiduNewsAction;
 import unnamed.ComparableItem;
@@ -24,7 +24,7 @@ import unnamed.DataSerializer;
 import unnamed.ImageDeserializer;
 import unnamed.ImageSerializer;
 import unnamed.ItemHandler;
-import unnamed.Keep;
+import android.support.annotation.Keep;
 import unnamed.NewsItemStyle;
 
 @Keep
@@ -221,7 +221,7 @@ public class BaiduNewsItem implements NewsItem {
 
     @Override
     public final ItemHandler getHandler() {
-        return BaiduHandlerProvider.create(AppEnvironment.getAppContext());
+        return BaiduHandlerProvider.create(AppEnvironment2.getAppContext());
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.List;
 import unnamed.AlbumDetailItem;
 import unnamed.AlbumImage;
 import unnamed.AlbumVisitor;
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.ItemHandler;
-import unnamed.Keep;
+import android.support.annotation.Keep;
 import unnamed.MeituHandlerProvider;
 
 /**
@@ -105,7 +105,7 @@ public final class OupengMeituAlbumDetailItem implements AlbumDetailItem {
 
     @Override
     public final ItemHandler getHandler() {
-        return MeituHandlerProvider.create(AppEnvironment.getAppContext());
+        return MeituHandlerProvider.create(AppEnvironment2.getAppContext());
     }
 
     @Override

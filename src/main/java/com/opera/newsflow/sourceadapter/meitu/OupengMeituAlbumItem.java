@@ -8,13 +8,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import unnamed.AlbumVisitor;
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.DataFlowItem;
 import unnamed.DataItem;
 import unnamed.FlowItemType;
 import unnamed.FlowViewFactory;
 import unnamed.ItemHandler;
-import unnamed.Keep;
+import android.support.annotation.Keep;
 import unnamed.LikeCallback;
 import unnamed.MeituAlbumApi;
 import unnamed.MeituAlbumViewFactory;
@@ -155,7 +155,7 @@ public class OupengMeituAlbumItem implements DataFlowItem, AlbumVisitor {
 
     @Override
     public final ItemHandler getHandler() {
-        return MeituHandlerProvider.create(AppEnvironment.getAppContext());
+        return MeituHandlerProvider.create(AppEnvironment2.getAppContext());
     }
 
     @Override
@@ -191,7 +191,7 @@ public class OupengMeituAlbumItem implements DataFlowItem, AlbumVisitor {
     public final void likeItem() {
         if (!like) {
             ++fontCount;
-            ((MeituAlbumApi) MeituHandlerProvider.create(AppEnvironment.getAppContext()))
+            ((MeituAlbumApi) MeituHandlerProvider.create(AppEnvironment2.getAppContext()))
                     .likeAlbum(String.valueOf(id), new LikeCallback(this));
         }
         like = true;

@@ -7,10 +7,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.DataItem;
 import unnamed.ItemHandler;
-import unnamed.Keep;
+import android.support.annotation.Keep;
 import unnamed.Novel17kHandlerProvider;
 
 @Keep
@@ -107,7 +107,7 @@ public class Novel17kDataItem implements DataItem {
 
     @Override
     public final ItemHandler getHandler() {
-        return Novel17kHandlerProvider.create(AppEnvironment.getAppContext());
+        return Novel17kHandlerProvider.create(AppEnvironment2.getAppContext());
     }
 
     @Override

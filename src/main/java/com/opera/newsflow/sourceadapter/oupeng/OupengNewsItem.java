@@ -11,10 +11,10 @@ import com.opera.newsflow.sourceadapter.NewsItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppEnvironment;
+import unnamed.AppEnvironment2;
 import unnamed.ComparableItem;
 import unnamed.ItemHandler;
-import unnamed.Keep;
+import android.support.annotation.Keep;
 import unnamed.NewsItemStyle;
 import unnamed.OupengHandlerProvider;
 import unnamed.OupengNewsAction;
@@ -171,7 +171,7 @@ public class OupengNewsItem implements NewsItem {
 
     @Override
     public final ItemHandler getHandler() {
-        return OupengHandlerProvider.create(AppEnvironment.getAppContext());
+        return OupengHandlerProvider.create(AppEnvironment2.getAppContext());
     }
 
     @Override

@@ -38,16 +38,16 @@ import unnamed.DownloadServiceBinder;
 import unnamed.DownloadStatus;
 import unnamed.DownloadTask2;
 import unnamed.EventScope;
-import unnamed.PreferenceCommitter;
-import unnamed.PreferenceStore;
+import unnamed.PreferenceFlusher;
+import unnamed.PrefsWrapper;
 import unnamed.ServiceCallRunnable;
 import unnamed.StartDownloadRunnable;
 import unnamed.TaskState;
 import unnamed.PathUtils;
 import unnamed.FileUtils2;
-import unnamed.CursorUtils;
+import unnamed.IoUtils;
 import unnamed.DataUtils;
-import unnamed.AppContext;
+import unnamed.AppEnvironment2;
 
 public class DownloadService extends Service implements DownloadListener2 {
     private final SparseArray<DownloadTask2> downloads = new SparseArray<>();
@@ -65,7 +65,7 @@ public class DownloadService extends Service implements DownloadListener2 {
     private int inProgressCount;
     private IBinder remoteBinder;
     private final IBinder localBinder = new DownloadServiceBinder(this);
-    private PreferenceStore prefs;
+    private PrefsWrapper prefs;
 
     public static IBinder setRemoteBinder(DownloadService service, IBinder binder) {
         service.remoteBinder = binder;
@@ -167,7 +167,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         }
 
         if(commit)
-            PreferenceCommitter.commit(this.prefs.editor);
+            PreferenceFlusher.flush(this.prefs.editor);
         else
             this.prefs.commit();
     }
@@ -293,7 +293,7 @@ public class DownloadService extends Service implements DownloadListener2 {
             this.savedJson = state;
         } catch (IOException ignore) {
         } finally {
-            CursorUtils.closeAll(tempWriter);
+            IoUtils.closeAll(tempWriter);
             // Runs even when the write fails, so a requested stop is never blocked by an IO error.
             stopIfIdle();
         }
@@ -394,12 +394,12 @@ public class DownloadService extends Service implements DownloadListener2 {
         if (!isUnfinished(newStatus) && isUnfinished(oldStatus)) {
             this.unfinishedCount ++;
             if (this.unfinishedCount == 1) {
-                SettingsManager.getInstance().setBoolean("download_all_done", false);
+                SettingsManager.getInstance().setBooleanValue("download_all_done", false);
             }
         } else if (isUnfinished(newStatus) && !isUnfinished(oldStatus)) {
             this.unfinishedCount = this.unfinishedCount > 1 ? this.unfinishedCount - 1 : 0;
             if (this.unfinishedCount == 0) {
-                SettingsManager.getInstance().setBoolean("download_all_done", true);
+                SettingsManager.getInstance().setBooleanValue("download_all_done", true);
             }
         }
 
@@ -407,13 +407,13 @@ public class DownloadService extends Service implements DownloadListener2 {
         if (newStatus != DownloadStatus.IN_PROGRESS && oldStatus == DownloadStatus.IN_PROGRESS) {
             this.inProgressCount ++;
             if (this.inProgressCount == 1) {
-                SettingsManager.getInstance().setBoolean("has_downloading_task", true);
+                SettingsManager.getInstance().setBooleanValue("has_downloading_task", true);
             }
         } else if (newStatus == DownloadStatus.IN_PROGRESS && oldStatus != DownloadStatus.IN_PROGRESS) {
             // inProgressCount should not drop below 0.
             this.inProgressCount = this.inProgressCount > 1 ? this.inProgressCount - 1 : 0;
             if (this.inProgressCount == 0) {
-                SettingsManager.getInstance().setBoolean("has_downloading_task", false);
+                SettingsManager.getInstance().setBooleanValue("has_downloading_task", false);
             }
         }
 
@@ -519,10 +519,10 @@ public class DownloadService extends Service implements DownloadListener2 {
 
     @Override
     public void onCreate() {
-        Context context = AppContext.getAppContext();
+        Context context = AppEnvironment2.getAppContext();
         CookieSyncManager.createInstance(context);
 
-        this.prefs = new PreferenceStore("oupeng_download_service");
+        this.prefs = new PrefsWrapper("oupeng_download_service");
 
         this.mainHandler = new Handler(context.getMainLooper());
         HandlerThread ioThread = new HandlerThread("DownloadService IO Thread");
@@ -575,8 +575,8 @@ public class DownloadService extends Service implements DownloadListener2 {
             }
         }
 
-        SettingsManager.getInstance().setBoolean("download_all_done", unfinished == 0);
-        SettingsManager.getInstance().setBoolean("has_downloading_task", hasDownloading);
+        SettingsManager.getInstance().setBooleanValue("download_all_done", unfinished == 0);
+        SettingsManager.getInstance().setBooleanValue("has_downloading_task", hasDownloading);
 
         unregisterReceiver(this.connectivityReceiver);
         // Must run before the process is killed below, or queued events are not stored.
