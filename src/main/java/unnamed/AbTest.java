@@ -32,7 +32,7 @@ public final class AbTest {
             return flag;
         }
         try {
-            int i = DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext());
+            int i = DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext());
             // An optional leading '>', '<' or '=' selects the comparison; '=' is the default
             char first = this.versionCode.charAt(0);
             String versionToCheck;

@@ -12,8 +12,8 @@ public abstract class AbstractDividerPresenter extends AbstractNewsPresenter {
         // Decorations are added after super.onResume because that is where recyclerView is
         // created. The line decoration goes first, then the space decoration.
         super.onResume();
-        recyclerView.a(new DividerDecoration(this, this.context.getResources().getDrawable(R.drawable.feed_items_divider_line)));
-        recyclerView.a(new SpaceDecoration(this, this.context.getResources().getDrawable(R.drawable.feed_items_divider)));
+        recyclerView.addItemDecoration(new DividerDecoration(this, this.context.getResources().getDrawable(R.drawable.feed_items_divider_line)));
+        recyclerView.addItemDecoration(new SpaceDecoration(this, this.context.getResources().getDrawable(R.drawable.feed_items_divider)));
     }
 
     @Override

@@ -31,8 +31,8 @@ public abstract class AbstractNewsList extends ListChannel {
         for (int i = 1; i < newsItemWrappers.size(); i++) {
             items1.addAll(((ChannelPage) newsItemWrappers.get(i)).getItems());
         }
-        items1 = createSecondarySplitter().process(items1);
-        this.items3 = createSplitter().process(items2);
+        items1 = createSecondarySplitter().processAll(items1);
+        this.items3 = createSplitter().processAll(items2);
         this.footer = new HistoryFlowItem(items1);
         if (this.footer.hasItems()) this.items3.add(this.footer);
     }
@@ -41,7 +41,7 @@ public abstract class AbstractNewsList extends ListChannel {
         Iterator<FlowItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             FlowItem item = iterator.next();
-            if (!item.isValid()) iterator.remove();
+            if (!item.isVisible()) iterator.remove();
         }
     }
 
@@ -66,11 +66,11 @@ public abstract class AbstractNewsList extends ListChannel {
                     if (!copy.isEmpty()) {
                         long timestamp = aData.timestamp;
                         CacheManager.getPageFactory();
-                        ChannelPage datum = PageFactory.create(copy, timestamp);
+                        ChannelPage datum = PageFactory.createPage(copy, timestamp);
                         results.add(datum);
                     }
                 }
-                CacheManager.getInstance().putPages(dataSource.info.id, new PageBundle(results));
+                CacheManager.getInstance().putPages(dataSource.info.id, new ResultList(results));
             }
             rebuildItems(CacheManager.getInstance());
 
@@ -92,7 +92,7 @@ public abstract class AbstractNewsList extends ListChannel {
             // This is the last index before the append. Example: 8 items give 7.
             final int separatorIndex = this.items3.size() - 1;
             this.items3.addAll(page.getItems());
-            this.items3 = createSplitter().processAppended(this.items3, separatorIndex);
+            this.items3 = createSplitter().processFrom(this.items3, separatorIndex);
         }
         notifyAppended(b, page);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -41,7 +42,7 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
     @Override
     public final void onProgress(int position) {
         // Forwards the position to the adapter.
-        adapter.a.a(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -57,23 +58,22 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
     @Override
     public final void setNewsMode(boolean smooth) {
         // Acts only when isNewsMode is false. The smooth path needs smooth set and a
-        // layout-manager value of at most 10; otherwise recyclerView.a(0) is called.
+        // layout-manager value of at most 10; otherwise it jumps to the top.
         boolean news = isNewsMode();
         if (!news) {
-            this.recyclerView.b();
-            if (((iz) this.recyclerView.e).i() <= 10 && smooth) {
+            this.recyclerView.stopScroll();
+            if (((LinearLayoutManager) this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() <= 10 && smooth) {
                 // smooth scroll to the top
                 RecyclerView view = this.recyclerView;
                 // With no layout manager, the call only logs and does not scroll.
-                if (view.e == null) {
+                if (view.getLayoutManager() == null) {
                     Log.e("RecyclerView",
                             "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                 } else {
-                    ka layoutManager = view.e;
-                    layoutManager.a(view);
+                    view.smoothScrollToPosition(0);
                 }
             } else {
-                this.recyclerView.a(0);
+                this.recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -82,13 +82,13 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
     public final void onStateChanged(boolean success, ChannelPage page) {
         onPause2();
         if (success) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public final void onPause2() {
-        // Rebuilds the binders from scratch: one per item plus a trailing ExtraViewBinder.
+        // Rebuilds the binders from scratch: one per item plus a trailing footer binder.
         // Example: 10 items give 11 binders.
         CardListAdapter adapter = this.adapter;
         ItemCollection source = getPlayer().getCurrentChannel();
@@ -96,9 +96,8 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
         for (int i = 0; i < source.size(); i++) {
             adapter.items.add(((FlowItem) source.get(i)).createViewFactory().createViewBinder());
         }
-        new ExtraViewFactory();
-        adapter.items.add(new ExtraViewBinder());
-        adapter.a.b();
+        adapter.items.add(new ExtraViewFactory().createViewBinder());
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -107,7 +106,7 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
         // An index past the binder list is ignored.
         if (adapter.items != null && adapter.items.size() > index) {
             adapter.items.remove(index);
-            adapter.c(index);
+            adapter.notifyItemRemoved(index);
         }
     }
 
@@ -131,16 +130,11 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
     @Override
     public void onResume() {
         this.recyclerView = new PagedRecyclerView(context);
-        this.recyclerView.a(new iz());
-        this.recyclerView.a((jv) null);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        this.recyclerView.setItemAnimator(null);
         this.adapter = new CardListAdapter(context, adapterFactory);
-        this.recyclerView.a(adapter);
-        RecyclerView view = this.recyclerView;
-        // The scroll-listener list is created on first use.
-        if (view.p == null) {
-            view.p = new ArrayList<>();
-        }
-        view.p.add(scrollListener);
+        this.recyclerView.setAdapter(adapter);
+        this.recyclerView.addOnScrollListener(scrollListener);
         this.getPlayer().play();
         this.getPlayer().addListener(this);
         this.onPause2();
@@ -156,11 +150,8 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
         EventBus.unregister(this.eventSubscriber);
         this.getPlayer().removeListener(this);
         this.getPlayer().pause();
-        RecyclerView view = this.recyclerView;
-        if (view.p != null) {
-            view.p.remove(scrollListener);
-        }
-        this.recyclerView.a((jr) null);
+        this.recyclerView.removeOnScrollListener(scrollListener);
+        this.recyclerView.setAdapter(null);
         adapter.items.clear();
     }
 
@@ -178,9 +169,8 @@ public abstract class AbstractNewsPresenter implements MediaPlaybackListener, Ne
     public final boolean isNewsMode() {
         // True only when the view found by the layout manager reports position 0. No view gives
         // -1.
-        final iz layoutManager = (iz) this.recyclerView.e;
-        final View view = layoutManager.a(0, layoutManager.m(), true, false);
-        return (view == null ? -1 : iz.a(view)) == 0;
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
+        return layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
     }
 
 }

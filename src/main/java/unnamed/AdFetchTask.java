@@ -42,7 +42,7 @@ final class AdFetchTask extends AsyncTask {
         super();
         this.listener = listener;
         this.request = request;
-        Uri.Builder uriBuilder = new Uri.Builder().scheme("https").encodedAuthority("ads.example").appendEncodedPath("b/ads");
+        Uri.Builder uriBuilder = Uri.parse(AdConfig.getServerUrl()).buildUpon();
         // The URL gets a parameter only when extraQuery is exactly one "key=value" pair. "a=b=c"
         // splits into three parts, so nothing is added to the URL.
         if (!TextUtils.isEmpty(this.request.extraQuery)) {

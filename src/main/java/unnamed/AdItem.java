@@ -86,7 +86,7 @@ public final class AdItem implements AdCardController, AdLifecycle {
     public final void onNotify(Object target) {
         // Only notifications aimed at this ad's own target are forwarded.
         if (target == response.getTarget() && listener != null) {
-            listener.onEvent(this);
+            listener.onAdChanged(this);
         }
     }
 

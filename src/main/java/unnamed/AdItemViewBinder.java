@@ -44,10 +44,10 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
         // AS_NEWS picks its layout by image count: 3 or more gives three images, 1 or 2 gives one
         // image, and 0 gives text only. For other display types, a meitu channel comes first, then
         // BIGIMAGE, then the plain news layout.
-        if (controller.getLayoutType() == AdDisplayType.AS_NEWS) {
-            layoutId = controller.getImages().length >= 3 ? R.layout.as_news_item_with_3_images : controller.getImages().length > 0 ? R.layout.as_news_item_with_one_image : R.layout.as_news_item_without_image;
+        if (controller.getStyle() == ImageType.AS_NEWS) {
+            layoutId = controller.getImageInfos().length >= 3 ? R.layout.as_news_item_with_3_images : controller.getImageInfos().length > 0 ? R.layout.as_news_item_with_one_image : R.layout.as_news_item_without_image;
         } else {
-            layoutId = channel instanceof OupengMeituChannel ? R.layout.as_meitu_item : controller.getLayoutType() == AdDisplayType.BIGIMAGE ? R.layout.as_news_item_big : R.layout.as_news_item;
+            layoutId = channel instanceof OupengMeituChannel ? R.layout.as_meitu_item : controller.getStyle() == ImageType.BIGIMAGE ? R.layout.as_news_item_big : R.layout.as_news_item;
         }
         final View inflate = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
         viewGroup.addView(inflate);
@@ -55,7 +55,7 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
         if (channel instanceof OupengMeituChannel) {
             ImageView imageView = (ImageView) inflate.findViewById(R.id.profile);
             AdCardController controller2 = holder.adData;
-            Image.loadImageDefault(imageView, controller2.getImageInfo().url);
+            ImageLoadUtils.loadImageDefault(imageView, controller2.getAdSize().url);
             NightModeAlphaTextView nightModeAlphaTextView = (NightModeAlphaTextView) inflate.findViewById(R.id.ad_label);
             nightModeAlphaTextView.setText(R.string.newsflow_ad_tag);
             int dimensionPixelOffset = inflate.getContext().getResources().getDimensionPixelOffset(R.dimen.oupeng_meitu_channel_item_ad_label_height);
@@ -65,11 +65,11 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
             textView.setText(controller2.getTitle() != null ? controller2.getTitle().trim() : "");
             textView.setNightAlpha(0.6f);
             NightModeAlphaTextView textView2 = (NightModeAlphaTextView) inflate.findViewById(R.id.news_author);
-            textView2.setText(controller2.getSourceName());
+            textView2.setText(controller2.getSource());
             int dimensionPixelOffset2 = inflate.getContext().getResources().getDimensionPixelOffset(R.dimen.oupeng_meitu_channel_item_source_name_label_height);
             ViewUtils.setBackgroundCompat(textView2, ViewUtils.createBorderDrawable(inflate.getContext(), -1, dimensionPixelOffset2));
             textView2.setNightAlpha(0.6f);
-        } else if (controller.getLayoutType() == AdDisplayType.AS_NEWS) {
+        } else if (controller.getStyle() == ImageType.AS_NEWS) {
             AdCardController controller3 = holder.adData;
             TextView titleView = (TextView) inflate.findViewById(2131558996);
             TextView sourceView = (TextView) inflate.findViewById(R.id.news_source);
@@ -81,33 +81,33 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
             titleView.setText(controller3.getTitle());
             String string = context1.getString(R.string.newsflow_ad_tag);
             sourceView.setVisibility(View.VISIBLE);
-            Image.setTextAndColor(context1, sourceView, string);
+            ImageLoadUtils.setTextAndColor(context1, sourceView, string);
             infoView.setVisibility(View.GONE);
             ph10_news_top.setVisibility(8);
             pubTimeView.setVisibility(8);
 
             // These are the same image-count thresholds used for the layout, so the views looked
             // up below exist in what was inflated. With no images, nothing more is bound.
-            BinderType event2 = controller3.getImages().length >= 3 ? BinderType.NEWS_THREE_IMAGE : controller3.getImages().length > 0 ? BinderType.NEWS_ONE_IMAGE : BinderType.NEWS_TEXT;
+            BinderType event2 = controller3.getImageInfos().length >= 3 ? BinderType.NEWS_THREE_IMAGE : controller3.getImageInfos().length > 0 ? BinderType.NEWS_ONE_IMAGE : BinderType.NEWS_TEXT;
             switch (event2) {
                 case NEWS_ONE_IMAGE:
                     NewsRightImageView newsRightImageView = (NewsRightImageView) inflate.findViewById(R.id.image_view_added);
                     NightModeImageView nightModeImageView = (NightModeImageView) inflate.findViewById(R.id.news_bigpicture);
                     // The single image goes into the right-side view, and the big picture view is
                     // hidden.
-                    Image.loadImage(newsRightImageView, controller3.getImages()[0].url);
+                    ImageLoadUtils.loadImage(newsRightImageView, controller3.getImageInfos()[0].url);
                     nightModeImageView.setVisibility(8);
                     break;
                 case NEWS_THREE_IMAGE:
                     NewsInfoImageView newsInfoImageView = (NewsInfoImageView) inflate.findViewById(R.id.poster1);
                     NewsInfoImageView newsInfoImageView2 = (NewsInfoImageView) inflate.findViewById(R.id.poster2);
                     NewsInfoImageView newsInfoImageView3 = (NewsInfoImageView) inflate.findViewById(R.id.poster3);
-                    Image.loadImage(newsInfoImageView, controller3.getImages()[0].url);
-                    Image.loadImage(newsInfoImageView2, controller3.getImages()[1].url);
-                    Image.loadImage(newsInfoImageView3, controller3.getImages()[2].url);
+                    ImageLoadUtils.loadImage(newsInfoImageView, controller3.getImageInfos()[0].url);
+                    ImageLoadUtils.loadImage(newsInfoImageView2, controller3.getImageInfos()[1].url);
+                    ImageLoadUtils.loadImage(newsInfoImageView3, controller3.getImageInfos()[2].url);
                     break;
             }
-        } else if (controller.getLayoutType() == AdDisplayType.BIGIMAGE) {
+        } else if (controller.getStyle() == ImageType.BIGIMAGE) {
             AdCardController controller4 = holder.adData;
             TextView titleView = (TextView) inflate.findViewById(R.id.news_title);
             ImageView posterView = (ImageView) inflate.findViewById(R.id.news_poster);
@@ -122,9 +122,9 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(trim);
             }
-            imageView2.setVisibility(controller4.getSourceType() == AdSource.BAIDU ? View.VISIBLE : View.INVISIBLE);
-            int i = controller4.getImageInfo().width;
-            int i2 = controller4.getImageInfo().height;
+            imageView2.setVisibility(controller4.getPlatform() == AdPlatform.BAIDU ? View.VISIBLE : View.INVISIBLE);
+            int i = controller4.getAdSize().width;
+            int i2 = controller4.getAdSize().height;
             // Scaling is skipped when either dimension is unknown (0 or less), which also avoids
             // dividing by zero.
             if (i > 0 && i2 > 0) {
@@ -144,11 +144,11 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
                     posterView.setLayoutParams(layoutParams);
                 }
             }
-            Image.loadImageDefault(posterView, controller4.getImageInfo().url);
-            authorView.setText(controller4.getSourceName());
+            ImageLoadUtils.loadImageDefault(posterView, controller4.getAdSize().url);
+            authorView.setText(controller4.getSource());
             // Shows the current date as MM-dd. No time from the ad is used.
             pubTimeView.setText(new SimpleDateFormat("MM-dd", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis())));
-            Image.setTextAndColor(inflate.getContext(), sourceView, inflate.getContext().getString(R.string.newsflow_ad_tag));
+            ImageLoadUtils.setTextAndColor(inflate.getContext(), sourceView, inflate.getContext().getString(R.string.newsflow_ad_tag));
         } else {
             AdCardController controller5 = holder.adData;
             TextView titleView = (TextView) inflate.findViewById(R.id.news_title);
@@ -159,10 +159,10 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
             TextView pubTimeView = (TextView) inflate.findViewById(R.id.news_publish_time);
             titleView.setText(controller5.getTitle() != null ? controller5.getTitle().trim() : "");
             commentView.setText(controller5.getDescription().trim());
-            Image.loadImage(posterView, controller5.getImageUrl());
-            authorView.setText(controller5.getSourceName());
+            ImageLoadUtils.loadImage(posterView, controller5.getIconUrl());
+            authorView.setText(controller5.getSource());
             pubTimeView.setText(new SimpleDateFormat("MM-dd", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis())));
-            Image.setTextAndColor(inflate.getContext(), sourceView, inflate.getContext().getString(R.string.newsflow_ad_tag));
+            ImageLoadUtils.setTextAndColor(inflate.getContext(), sourceView, inflate.getContext().getString(R.string.newsflow_ad_tag));
         }
         // The tag marks a container that already has its touch tracker, so the tracker and touch
         // listener are set up once per container. The click listener is replaced on every bind.
@@ -187,9 +187,9 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
         Channel channel = observer.getChannel();
         this.item = channel;
         if (holder.adData == null) {
-            AdPoolEntry pool = AdPoolManager.getPool(channel.config.poolName);
+            Pool pool = AdPoolManager.getPool(channel.config.poolName);
             if (pool != null) {
-                AdCardController controller = pool.getAdCard();
+                AdCardController controller = pool.poll();
                 if (holder.adData == null) {
                     holder.adData = controller;
                 }
@@ -198,7 +198,7 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
         if (holder.adData != null) {
             bindNewsView((ViewGroup) view, channel);
             // A view report is sent after every bind that has an ad.
-            holder.adData.reportView(view, channel.config.id, AdPlacement.NEWSFLOW);
+            holder.adData.bindView(view, channel.config.id, AdPlacement.NEWSFLOW);
         }
     }
 

@@ -16,7 +16,7 @@ final class AdLoadCallback implements ImageRequestListener {
     }
 
     @Override
-    public final void onLoaded(AdCardController adCardController) {
+    public final void onAdChanged(AdCardController adCardController) {
         ImageView imageView = (ImageView) view.findViewById(2131558722);
         if (imageView != null) {
             PhotoViewerFragment.access$7300(adapter.owner, view, imageView, adCardController);

@@ -128,7 +128,7 @@ public final class AdPool implements ComponentCallbacks2, AdLifecycle, Pool {
     private void maybeRefill() {
         {
             boolean should_trigger = !refilling;
-            boolean network_available = CommonUtils.isNetworkAvailable();
+            boolean network_available = IoUtils.isNetworkConnected(AppEnvironment2.getAppContext());
             should_trigger = should_trigger && network_available;
             boolean after_refresh_time = System.currentTimeMillis() > nextRefreshTime;
             should_trigger = should_trigger && after_refresh_time;

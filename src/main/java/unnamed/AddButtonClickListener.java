@@ -17,7 +17,7 @@ final class AddButtonClickListener implements View.OnClickListener {
 		Object suggestions[] = fragment.selected.toArray();
 		for(Object obj : suggestions) {
 			Suggestion suggestion = (Suggestion)obj;
-			int favoriteId = PushedFavoriteManager.getInstance().addFavoriteByTitle(suggestion.title, suggestion.url, (String) null);
+			int favoriteId = PushedFavoriteManager.getInstance().addFavoriteByTitle(suggestion.url, suggestion.title, (String) null);
 			NewNotificationTracker.getInstance().markNotified(favoriteId);
 			EventLogger.logEventByTypeWithText(EventScope.UI, EventType.SDF_ADD, suggestion.channel.toString());
 			EventLogger.logEventByType(EventScope.UI, EventType.FAV_FROM_SDF);

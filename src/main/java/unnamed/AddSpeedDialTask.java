@@ -20,7 +20,7 @@ final class AddSpeedDialTask implements Runnable {
          String message = this.bridge.host.context.getString(2131427467);
          this.bridge.host.showToast(this.title + " " + message);
       } else {
-         FavoritesManager manager = FavoritesManager.getInstance();
+         PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
          boolean exists;
          if(manager.findByTitle(this.url) != null) {
             exists = true;
@@ -38,7 +38,7 @@ final class AddSpeedDialTask implements Runnable {
                }
             }
 
-            int id = FavoritesManager.getInstance().addFavoriteByTitle(name, this.url, (String)null);
+            int id = PushedFavoriteManager.getInstance().addFavoriteByTitle(this.url, name, (String)null);
             NewNotificationTracker.getInstance().markNotified(id);
             EventLogger.logEventByType(EventScope.UI, EventType.FAV_FROM_SDF);
          }

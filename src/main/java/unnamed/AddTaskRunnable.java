@@ -20,7 +20,7 @@ final class AddTaskRunnable implements Runnable {
       // Does nothing if the id already exists. When autoStart is off and the task is not running,
       // a StartTaskRunnable is queued; otherwise an update is posted.
       if(DownloadService.getDownloads(this.owner.service).get(this.task.id) == null) {
-         DownloadTask2 download = DownloadService.addDownloadTask(this.owner.service, this.task);
+         DownloadTask2 download = DownloadService.createDownload(this.owner.service, this.task);
          if(!this.autoStart && download.getStatus() != DownloadStatus.IN_PROGRESS) {
             if(!this.autoStart) {
                DownloadService.getMainHandler(this.owner.service).post(new StartTaskRunnable(this, download));
@@ -28,7 +28,7 @@ final class AddTaskRunnable implements Runnable {
          } else {
             DownloadService service = this.owner.service;
             long offset = this.offset;
-            DownloadService.postDownloadUpdateFor(service, download);
+            DownloadService.startDownload(service, download);
          }
       }
 

@@ -5,7 +5,7 @@ import com.opera.android.browser.webview.AutoBarWebView;
 /**
  * Forwards every scroll offset, unfiltered, to translateBar.
  */
-public final class AutoBarScrollCallback implements ScrollListener {
+public final class AutoBarScrollCallback implements ActionBarCallback {
     final AutoBarWebView webView;
 
     public AutoBarScrollCallback(AutoBarWebView webView) {

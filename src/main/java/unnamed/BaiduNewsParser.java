@@ -29,7 +29,7 @@ public final class BaiduNewsParser implements FlowItemConverter {
      */
     private static DataFlowItem parseItem(JSONObject jSONObject) {
         try {
-            return NewsItemWrapper.wrap(BaiduNewsItem.fromJson2(jSONObject.toString()));
+            return NewsItemWrapper.wrap(BaiduNewsItem.fromJson(jSONObject.toString()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

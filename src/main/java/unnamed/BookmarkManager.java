@@ -157,7 +157,7 @@ public final class BookmarkManager
                }
                else
                {
-                  int prevId = item.prevSiblingId;
+                  int prevId = item.previousId;
                   // A prevSiblingId of -1 marks the first entry of the folder.
                   if (prevId == -1)
                   {
@@ -179,22 +179,22 @@ public final class BookmarkManager
                   }
                   // pull the chain of entries that follow this one right behind it
                   int id = item.bookmarkId;
-                  BookmarkEntry next = parent.findChildAfter(id);
-                  if (next != null && parent.indexOf(item) + 1 != parent.indexOf(next))
+                  BookmarkEntry next = parent.findByPrevious(id);
+                  if (next != null && parent.indexOfChild(item) + 1 != parent.indexOfChild(next))
                   {
                      List<BookmarkEntry> chain = new LinkedList<BookmarkEntry>();
-                     int index = parent.indexOf(next);
+                     int index = parent.indexOfChild(next);
                      BookmarkEntry moved;
                      // The index stays fixed because each removal shifts the next entry into it.
                      // Example: children [B, C, X], with B.prev = A, C.prev = B and A.prev = X. A
                      // goes after X, giving [B, C, X, A]. The loop then lifts B and C and re-adds
                      // them, giving [X, A, B, C].
-                     for (; index < parent.children.size() && parent.getChildAt(index).prevSiblingId == id; id = moved.bookmarkId)
+                     for (; index < parent.children.size() && parent.getChild(index).previousId == id; id = moved.bookmarkId)
                      {
                         moved = parent.children.remove(index);
                         chain.add(moved);
                      }
-                     parent.children.addAll(parent.indexOf(item) + 1, chain);
+                     parent.children.addAll(parent.indexOfChild(item) + 1, chain);
                   }
                }
             }
@@ -216,12 +216,12 @@ public final class BookmarkManager
    
    private boolean isUrlTaken(Bookmark bookmark, String url)
    {
-      return rootFolder.isUrlTaken(bookmark, url);
+      return rootFolder.hasDuplicateUrl(bookmark, url);
    }
    
    private boolean isFolderNameTaken(BookmarkFolder folder, String name)
    {
-      return rootFolder.isFolderNameTaken(folder, name);
+      return rootFolder.hasDuplicateTitle(folder, name);
    }
    
    static boolean folderNameExists(BookmarkManager manager, String name)
@@ -248,7 +248,7 @@ public final class BookmarkManager
    {
       for (TreeListener listener : manager.listeners)
       {
-         listener.onLoaded();
+         listener.onReset();
       }
    }
    
@@ -260,7 +260,7 @@ public final class BookmarkManager
    {
       SettingsManager settings = SettingsManager.getInstance();
       if (manager.rootFolder.getChildCount() == 0
-            && settings.lastVersionCode != AppEnvironment2.getPackageInfo2(AppEnvironment2.getAppContext()).versionCode)
+            && settings.savedVersionCode != AppEnvironment2.getPackageInfo2(AppEnvironment2.getAppContext()).versionCode)
       {
          new DefaultBookmarkLoader().load();
       }
@@ -344,7 +344,7 @@ public final class BookmarkManager
       titleEdit.addTextChangedListener(buttonEnableWatcher);
       urlEdit.addTextChangedListener(buttonEnableWatcher);
       
-      dialog.setView(inputs);
+      dialog.setCustomView(inputs);
 
       // When user wants to add to specific folder
       folderLabel.setOnClickListener(new FolderPickClickListener(this, dialog, folderLabel));

@@ -254,7 +254,7 @@ public final class BookmarkPanel extends BasePanel {
 	}
 	
 	@Override
-    public final void onDestroyView() {		
+    public final void onDestroy() {
 		// Nulling the field keeps a second call from removing the listener again.
 		if (treeListener != null) {
 			bookmarks.removeListener(treeListener);
@@ -320,8 +320,8 @@ public final class BookmarkPanel extends BasePanel {
 			break;
 		case R.id.bookmark_panel_actionbar_move:
 			if (countSelected() != 0) {
-				FolderPicker picker = FolderPicker.newInstance();
-				picker.listener = new FolderPickerAdapter(this);
+				FolderPicker picker = FolderPicker.getInstance();
+				picker.callback = new FolderPickerAdapter(this);
 				picker.setPositiveButton(R.string.button_move);
 				picker.setNegativeButton(R.string.button_cancel);
 				
@@ -346,7 +346,7 @@ public final class BookmarkPanel extends BasePanel {
 			if (!bookmarks.isEmpty()) {
 				Iterator<Bookmark> iterator = bookmarks.iterator();
 			    while (iterator.hasNext()) {
-					UrlUtils.open(iterator.next(), OpenTarget.NEW_TAB_FOREGROUND);
+					EventBus.post(new OpenUrlRequest(iterator.next().url, OpenSource.Bookmark, OpenTarget.NEW_TAB_FOREGROUND));
 				}
 				mgr.showToastById(R.string.toast_bookmarks_opened);
 				mgr.updateAllFolders();

@@ -9,8 +9,8 @@ import java.util.Locale;
 
 final class BookmarkSyncManager extends BaseSyncer {
     final static BookmarkManager bookmarkModel = BookmarkManager.getInstance();
-    private final SyncFolderAdapter changeListener = new SyncFolderAdapter(this);
-    private final TreeModelAdapter nodeStore = new TreeModelAdapter();
+    private final SyncFolderAdapter changeListener = new SyncFolderAdapter(this, (byte) 0);
+    private final TreeModelAdapter nodeStore = new TreeModelAdapter((byte) 0);
 
     BookmarkSyncManager(LinkManager linkManager) {
         super(linkManager);
@@ -29,7 +29,7 @@ final class BookmarkSyncManager extends BaseSyncer {
 
     private void collectChildren(ResultSink sink, int parentKey) {
         int[] children = nodeStore.getChildIds(parentKey);
-        SparseArray<IntPairItem> items = storage.items;
+        SparseArray<IntPairItem> items = storage.states;
         for (int childKey : children) {
             IntPairItem entry = items.get(childKey);
             if (entry != null) {
@@ -87,7 +87,7 @@ final class BookmarkSyncManager extends BaseSyncer {
     }
 
     @Override
-    protected final int getSyncType() {
+    protected final int getId() {
         return 4;
     }
 
@@ -119,20 +119,20 @@ final class BookmarkSyncManager extends BaseSyncer {
 
     @Override
     protected final void prepareRemote() {
-        commands.prepareType(4);
-        commands.prepareType(5);
+        linkManager.notifyResult(4);
+        linkManager.notifyResult(5);
     }
 
     @Override
     protected final void finish() {
-        commands.finishType(4, remote);
-        commands.finishType(5, remote);
+        linkManager.attach(4, remoteChanges);
+        linkManager.attach(5, remoteChanges);
     }
 
     @Override
     protected final void applyRemote() throws DataTypeException {
         super.applyRemote();
-        for (SyncItem remoteItem : remote.items) {
+        for (SyncItem remoteItem : remoteChanges.items) {
             if (isNew(remoteItem)) {
                 continue;
             }
@@ -141,14 +141,14 @@ final class BookmarkSyncManager extends BaseSyncer {
                 continue;
             }
 
-            insertItem(key, remoteItem);
+            warnIfMissing(key, remoteItem);
             if (isFolder(remoteItem)) {
                 FolderNode folder = (FolderNode) remoteItem;
                 String title = folder.title != null ? folder.title : "";
                 int parent = resolveRemoteId(folder.targetFolderId);
-                if (BookmarkManager.isLoaded()) {
+                if (BookmarkManager.isEnabled()) {
                     int id = bookmarkModel.nextId();
-                    bookmarkModel.addEntry(new FolderEntry(id, remoteItem.id, title, 0L, parent), -1, false);
+                    bookmarkModel.insertItem(new BookmarkFolder(id, remoteItem.id, title, 0L, parent), -1, false);
                 }
             } else {
                 BookmarkNode item = (BookmarkNode) remoteItem;
@@ -157,14 +157,14 @@ final class BookmarkSyncManager extends BaseSyncer {
                     fail(String.format(Locale.US, "New bookmark %s (%s) without url", remoteItem.id, title));
                 }
                 int parent = resolveRemoteId(item.parentFolderId);
-                if (BookmarkManager.isLoaded()) {
+                if (BookmarkManager.isEnabled()) {
                     int id = bookmarkModel.nextId();
-                    bookmarkModel.addEntry(new BookmarkEntry(id, remoteItem.id, -1, title, item.url, 0L, parent), -1, false);
+                    bookmarkModel.insertItem(new Bookmark(id, remoteItem.id, -1, title, item.url, 0L, parent), -1, false);
                 }
             }
         }
 
-        for (SyncItem remoteItem : remote.items) {
+        for (SyncItem remoteItem : remoteChanges.items) {
             if (isNew(remoteItem)) {
                 continue;
             }
@@ -203,7 +203,7 @@ final class BookmarkSyncManager extends BaseSyncer {
         }
 
         removeDeleted();
-        storage.flush();
+        storage.clear();
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class BootOverlayController implements Tab {
 
 	@Override
 	public final TabContent getSessionState() {
-		return TabManager.activeView;
+		return PageBrowserView.activeView;
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final boolean isSuspended() {
+	public final boolean isOperaUiAddress() {
 		return false;
 	}
 
@@ -146,7 +146,7 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final void setIndex(int i) {
+	public final void navigateBy(int i) {
 	}
 
 	@Override
@@ -211,11 +211,11 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final void loadUrlWithReferrer(String s, OpenSource open, String s1) {
+	public final void openUrl(String s, OpenSource open, String s1) {
 	}
 
 	@Override
-	public final boolean isNavigating() {
+	public final boolean isActive() {
 		return false;
 	}
 
@@ -233,7 +233,7 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final boolean canHandleUrl(String s) {
+	public final boolean handleUrl(String s) {
 		return false;
 	}
 
@@ -284,14 +284,13 @@ public final class BootOverlayController implements Tab {
 		manager.executePendingTransactions();
 	}
 
-	@Override
 	public final void dismiss() {
 		// Both dismiss and destroy route through close.
 		close();
 	}
 
 	@Override
-	public final void setLastUrl(String lastUrl) {
+	public final void setEncoding(String lastUrl) {
 	}
 
 	@Override
@@ -300,7 +299,7 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean canGoForward() {
 		return true;
 	}
 
@@ -310,7 +309,7 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final boolean isLocked() {
+	public final boolean canGoBackInTab() {
 		return false;
 	}
 
@@ -323,46 +322,45 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final Runnable getCancelAction() {
+	public final Runnable getRunnable() {
 		return null;
 	}
 
 	@Override
-	public final boolean hasError() {
+	public final boolean isReady() {
 		return false;
 	}
 
-	@Override
 	public final void destroy() {
 		close();
 	}
 
 	@Override
-	public final void onPause() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void resume() {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void show() {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void hide() {
 	}
 
 	@Override
-	public final void onSaveState() {
+	public final void saveState() {
 	}
 
 	@Override
-	public final void onRestoreState() {
+	public final void stopNavigation() {
 	}
 
 	@Override
-	public final void onTrimMemory() {
+	public final void reloadIgnoreCache() {
 	}
 
 	@Override
@@ -371,7 +369,7 @@ public final class BootOverlayController implements Tab {
 	}
 
 	@Override
-	public final void onLowMemory() {
+	public final void stopLoading() {
 	}
 
 	@Override
@@ -403,7 +401,7 @@ public final class BootOverlayController implements Tab {
 			tabSession.setProperty("tabisgone", new Object[] {null});
 			tabSession.setTab((BootOverlayController)null);
 			browserFragment.removeTab(this);
-			PluginUtils.onPluginTabClosed(tabSession.pluginName);
+			PluginTracker.onPluginTabClosed(tabSession.pluginName);
 		}
 	}
 

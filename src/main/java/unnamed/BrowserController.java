@@ -21,17 +21,17 @@ public interface BrowserController extends BrowserControllerBase
      */
     void setContextMenuHandler(final ContextMenu2 p0);
     
-    void setDialogRequest(final HistoryList p0, final boolean p1);
+    void restoreHistory(final HistoryList p0, final boolean p1);
     
-    void setJsDialog(final ToolbarVisibility p0, final boolean p1);
+    void applyState(final ToolbarVisibility p0, final boolean p1);
     
-    void loadUrl(final String p0, final boolean p1, final String p2, final String p3, final WebReferrerPolicy p4, final boolean p5);
+    void startDownload(final String p0, final boolean p1, final String p2, final String p3, final WebReferrerPolicy p4, final boolean p5);
     
     void setActive(final boolean p0);
     
-    void setProgress(final int p0);
+    void setTopOffset(final int p0);
     
-    void setScrollOffset(final int p0, final int p1);
+    void selectText(final int p0, final int p1);
     
     /**
      * ContextMenu2 hands itself here on reset().
@@ -49,8 +49,4 @@ public interface BrowserController extends BrowserControllerBase
     void stop();
     
     View getContentView();
-    
-    boolean isLoading();
-    
-    int getProgress();
 }

@@ -27,7 +27,7 @@ final class BrowserEventHandler {
 	@Subscribe
 	public final void onZoomEvent(ZoomChangedEvent zoomEvent) {
 		// Zoom is copied to the web view only in fullscreen.
-		if (tab.fullscreen) {
+		if (tab.active) {
 			tab.webView.zoom = zoomEvent.value;
 		}
 	}
@@ -62,7 +62,7 @@ final class BrowserEventHandler {
 	@Subscribe
 	public final void onUrlUpdated(StringPair2 urlEvent) {
 		// URL updates are forwarded only in fullscreen with no custom view showing.
-		if (tab.customView == null && tab.fullscreen)
-			tab.handleUrlUpdate(urlEvent.first, urlEvent.second);
+		if (tab.customView == null && tab.active)
+			WebviewBrowserView.playVideo(tab, urlEvent.first, urlEvent.second);
 	}
 }

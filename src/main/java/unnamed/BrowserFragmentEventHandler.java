@@ -34,7 +34,7 @@ public final class BrowserFragmentEventHandler {
         // Every pending entry whose provider equals the dismissed one is dismissed and removed.
         // The active dialog is then cancelled if it uses the same provider.
         final BrowserFragment fragment = this.fragment;
-        final DialogFactory newState = e.newState;
+        final DialogFactory newState = e.value;
         for (final PendingDialog pendingDialog : fragment.pendingDialogs) {
             if (pendingDialog.dialogProvider.equals((Object) newState)) {
                 pendingDialog.dialogProvider.dismiss();
@@ -48,8 +48,8 @@ public final class BrowserFragmentEventHandler {
     
     @fdx
     public final void onOpenUrlRequested(final ItemState itemState) {
-        // The new state comes first and the previous state second.
-        this.fragment.applyItemState(itemState.newState, itemState.previousState);
+        // Shows the event's dialog for the tab it belongs to.
+        this.fragment.showDialog(itemState.data, itemState.item);
     }
     
     @fdx
@@ -146,7 +146,7 @@ public final class BrowserFragmentEventHandler {
         if (tabController != null) {
             // String.valueOf turns null into "null". Escaping stops quotes, backslashes and line
             // breaks from ending the script's string literal.
-            tabController.contents.executeJavaScript("OupengIme.setCurrentInputText(\"" + escapeJsString(String.valueOf(textHolder2.value)) + "\");");
+            tabController.executeScript("OupengIme.setCurrentInputText(\"" + escapeJsString(String.valueOf(textHolder2.value)) + "\");");
         }
     }
     
@@ -155,7 +155,7 @@ public final class BrowserFragmentEventHandler {
         // Every tab refreshes its settings for any setting name, before the name-specific step.
         final Iterator<Tab> iterator = BrowserFragment.getTabs(this.fragment).iterator();
         while (iterator.hasNext()) {
-            iterator.next().refreshSettings();
+            final TabController controller = iterator.next().getTabController(); if (controller != null) controller.refreshSettings();
         }
         // Names are compared exactly. "compression" returns early, so it never reaches the paging
         // check.

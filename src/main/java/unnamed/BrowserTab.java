@@ -107,7 +107,7 @@ public final class BrowserTab
         final HistoryState historyState = (HistoryState)streamWritable;
         final HistoryRecord currentEntry = historyState.getCurrentEntry();
         this.setCurrentAddress(currentEntry.url);
-        this.setOriginalUrl(currentEntry.originalUrl);
+        this.setOriginalUrl(currentEntry.title);
         this.setDisplayAddress(currentEntry.url);
         this.fragment = fragment;
         this.controller = new TabSlot(this, new HistoryAdapter(this, historyState));
@@ -269,8 +269,8 @@ public final class BrowserTab
         boolean committed = false;
         if (browserTab.pendingTab == null || !browserTab.pendingTab.discarded) {
             // The old tab is kept so it can be deactivated and paused after the swap.
-            final BrowserController previousTab = browserTab.controller.getTab();
-            browserTab.controller.setTab(browserTab.pendingTab);
+            final TabController previousTab = browserTab.controller.getTab();
+            browserTab.controller.attachTab(browserTab.pendingTab);
             browserTab.pendingTab = null;
             // Active flags move only when this browser tab is the one in use; a background tab
             // swaps controllers without activating either one.
@@ -354,7 +354,7 @@ public final class BrowserTab
     
     @Override
     public final boolean isLoading() {
-        return this.active;
+        return this.pageLoaded;
     }
     
     @Override
@@ -374,12 +374,12 @@ public final class BrowserTab
     
     @Override
     public final String getTitle() {
-        return this.currentAddress;
+        return this.currentOriginalUrl;
     }
     
     @Override
     public final String getUrl() {
-        return this.currentTitle;
+        return this.currentAddress;
     }
     
     @Override
@@ -544,7 +544,7 @@ public final class BrowserTab
     }
     
     @Override
-    public final void addOverlayView(final View view) {
+    public final void attachView(final View view) {
         final BrowserFragment fragment = this.fragment;
         // Adding is skipped when the view is already a child.
         if (fragment.container.indexOfChild(view) == -1) {
@@ -612,7 +612,7 @@ public final class BrowserTab
         boolean b = false;
         switch (contextMenuAction) {
             case OPEN_IMAGE: {
-                this.fragment.openLink(this, true, menuTarget.getLinkUrl(), OpenSource.Link);
+                this.fragment.openLink(this, true, menuTarget.getImageUrl(), OpenSource.Link);
                 break;
             }
             case OPEN_IN_NEW_TAB_BACKGROUND:
@@ -625,11 +625,11 @@ public final class BrowserTab
                 else {
                     b = true;
                 }
-                this.fragment.openLink(this, b, menuTarget.getImageUrl(), OpenSource.Link);
+                this.fragment.openLink(this, b, menuTarget.getLinkUrl(), OpenSource.Link);
                 break;
             }
             case COPY_LINK_ADDRESS: {
-                ClipboardHelper.setClipboardText(menuTarget.getImageUrl());
+                ClipboardHelper.setClipboardText(menuTarget.getLinkUrl());
                 break;
             }
             case PASTE: {
@@ -642,15 +642,6 @@ public final class BrowserTab
                 // loaded directly only if PathUtils.hasFreeSpace(0L) returns true, and nothing
                 // happens when it does not.
                 if (SettingsManager.getInstance().getBooleanValue("download_confirm")) {
-                    this.confirmDownload(menuTarget.getImageUrl());
-                }
-                else if (PathUtils.hasFreeSpace(0L)) {
-                    this.controller.getTab().loadUrl(null, false, menuTarget.getImageUrl(), null, null, false);
-                }
-                break;
-            }
-            case SAVE_URL: {
-                if (SettingsManager.getInstance().getBooleanValue("download_confirm")) {
                     this.confirmDownload(menuTarget.getLinkUrl());
                 }
                 else if (PathUtils.hasFreeSpace(0L)) {
@@ -658,9 +649,18 @@ public final class BrowserTab
                 }
                 break;
             }
+            case SAVE_URL: {
+                if (SettingsManager.getInstance().getBooleanValue("download_confirm")) {
+                    this.confirmDownload(menuTarget.getImageUrl());
+                }
+                else if (PathUtils.hasFreeSpace(0L)) {
+                    this.controller.getTab().loadUrl(null, false, menuTarget.getImageUrl(), null, null, false);
+                }
+                break;
+            }
             case SHARE_IMAGE: {
                 final String string = AppEnvironment2.getAppContext().getResources().getString(2131427611);
-                EventBus.post(new ShareImageEvent(null, string, menuTarget.getLinkUrl()));
+                EventBus.post(new ShareImageEvent(null, string, menuTarget.getImageUrl()));
                 EventBus.post(new ContextMenuEvent("context_menu"));
                 break;
             }
@@ -774,17 +774,17 @@ public final class BrowserTab
     }
     
     @Override
-    public final void onMediaPlayStateChanged(final WebMediaPlayState mediaState) {
+    public final void onMediaStateChanged(final WebMediaPlayState mediaState) {
         this.mediaState = mediaState;
         final BrowserFragment fragment = this.fragment;
         switch (mediaState) {
             case MediaInactive: {
-                fragment.mediaNotifications.cancel(this);
+                fragment.mediaNotifications.cancelNotification(this);
                 break;
             }
             case MediaPlaying:
             case MediaSuspended: {
-                final MediaNotifications mediaNotifications = fragment.mediaNotifications;
+                final MediaNotificationReceiver mediaNotifications = fragment.mediaNotifications;
                 // There is one notification entry per tab, created on first play and reused, so
                 // repeated state changes update the same notification.
                 MediaNotification entry = mediaNotifications.notifications.get(this);
@@ -799,8 +799,8 @@ public final class BrowserTab
                         : "com.opera.android.intent.action.RESUME_SUSPENDED_MEDIA");
                 // The entry id serves as the extra, the request code and the notification id,
                 // which keeps each tab's broadcast distinct.
-                intent.putExtra("notificationId", entry.id);
-                final PendingIntent broadcast = PendingIntent.getBroadcast(mediaNotifications.context, entry.id, intent, 134217728);
+                intent.putExtra("notificationId", entry.notificationId);
+                final PendingIntent broadcast = PendingIntent.getBroadcast(mediaNotifications.context, entry.notificationId, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                 final int icon;
                 if (playing) {
                     icon = android.R.drawable.ic_media_pause;
@@ -823,9 +823,9 @@ public final class BrowserTab
                 builder.setOngoing(true);
                 builder.setSmallIcon(icon);
                 // entry.when keeps the notification's timestamp fixed across updates.
-                builder.setWhen(entry.when);
+                builder.setWhen(entry.timestamp);
                 final Notification notification = builder.getNotification();
-                ((NotificationManager)mediaNotifications.context.getSystemService("notification")).notify(entry.id, notification);
+                ((NotificationManager)mediaNotifications.context.getSystemService("notification")).notify(entry.notificationId, notification);
                 MediaButtonReceiver.register(fragment, fragment.getActivity());
                 break;
             }
@@ -838,21 +838,21 @@ public final class BrowserTab
     }
     
     @Override
-    public final void setInputSource(final TabObserver inputSource) {
+    public final void addObserver(final TabObserver inputSource) {
         this.inputSource = inputSource;
     }
     
     @Override
-    public final void setFloatingView(final BitmapPool floatingView, final boolean notify) {
+    public final void setSecurityInfo(final BitmapPool floatingView, final boolean notify) {
         // Attach and detach run only when the view actually changes, with the old view detached
         // first. resourcePending is cleared on every call. FloatingViewEvent needs both a non-null
         // view and notify.
         if (floatingView != this.floatingView) {
             if (this.floatingView != null) {
-                this.floatingView.onDetached();
+                this.floatingView.release();
             }
             if (floatingView != null) {
-                floatingView.onAttached();
+                floatingView.acquire();
             }
         }
         this.floatingView = floatingView;
@@ -874,7 +874,7 @@ public final class BrowserTab
     }
     
     @Override
-    public final void openUrl(final String s, final OpenSource openSource) {
+    public final void loadUrl(final String s, final OpenSource openSource) {
         this.openUrl(s, openSource, null);
     }
     
@@ -909,7 +909,7 @@ public final class BrowserTab
             }
             // Opening the page already shown reloads it, unless the URL forces a new navigation.
             // pageUrl is "" when the controller has no current page.
-            if (pageUrl != null && UrlUtils2.isSameUrl(url, pageUrl) && !UrlUtils2.forcesNavigation(url)) {
+            if (pageUrl != null && UrlUtils2.isSameUrlIgnoringScheme(url, pageUrl) && !UrlUtils2.isOperaUiUrl(url)) {
                 this.reload();
             }
             else {
@@ -918,7 +918,7 @@ public final class BrowserTab
                 // search query, otherwise the placeholder, which may be null.
                 if (UrlUtils2.isStartPageUrl(pageUrl)) {
                     EventBus.post(new IconState(true,
-                            navigationSource == OpenSource.SearchQuery ? SearchEngineManager.getInstance(SearchOrigin.OMNI_BAR).getActiveSearchEngine().getIcon(AppEnvironment2.getAppContext().getResources())
+                            navigationSource == OpenSource.SearchQuery ? SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine().getIcon(AppEnvironment2.getAppContext().getResources())
                             : this.getPlaceholderDrawable()));
                 }
                 // onTitleChanged clears lastTitle, so the previous display address is stored after
@@ -936,7 +936,7 @@ public final class BrowserTab
                             break;
                         }
                         case Bookmark: {
-                            title = ((BookmarkItem)data).title;
+                            title = ((Bookmark)data).title;
                             break;
                         }
                         case History: {
@@ -986,7 +986,7 @@ public final class BrowserTab
                 if (PageBrowserView.activeView != null) {
                     // menuSize is refreshed from the active view before loading, when such a view
                     // exists.
-                    this.menuSize = PageBrowserView.activeView.getMenuSize();
+                    this.menuSize = PageBrowserView.activeView.getTabId();
                 }
                 this.activeTab().openUrl(normalizedUrl, navigationSource, null);
             }
@@ -1159,7 +1159,7 @@ public final class BrowserTab
     }
     
     @Override
-    public final void removeOverlayView(final View view) {
+    public final void detachView(final View view) {
         final BrowserFragment fragment = this.fragment;
         if (fragment.container.indexOfChild(view) != -1) {
             fragment.container.removeView(view);
@@ -1245,7 +1245,7 @@ public final class BrowserTab
     }
     
     @Override
-    public final void setSecurityChanged(final boolean resizeVisible) {
+    public final void onSecurityChanged(final boolean resizeVisible) {
         this.fragment.setTopControlsVisible(resizeVisible);
     }
     
@@ -1397,14 +1397,12 @@ public final class BrowserTab
         this.controller.getTab().show();
     }
     
-    @Override
     public final void zoomIn() {
         if (this.controller.tab != null) {
             this.controller.owner.controller.getTab().zoomIn();
         }
     }
     
-    @Override
     public final void zoomOut() {
         if (this.controller.tab != null) {
             this.controller.owner.controller.getTab().zoomOut();

@@ -60,7 +60,7 @@ final class BrowserWebViewClient extends WebViewClient {
 			// A non-HTTPS resource (data: and about: excepted) resumes the SSL check unless one is
 			// already pending.
 			if (!tab.sslCheckPending && !URLUtil.isHttpsUrl(url) && !URLUtil.isDataUrl(url) && !URLUtil.isAboutUrl(url))
-				tab.resumeSslCheck();
+				WebviewBrowserView.markSslCheckPending(tab);
 		}
 	}
 
@@ -73,7 +73,7 @@ final class BrowserWebViewClient extends WebViewClient {
 		if (currentUrl != null) {
 			long endTime = System.nanoTime();
 			if (pageStartTime > 0)
-				WebviewBrowserView.reportPageLoadTime(currentUrl, endTime - pageStartTime);
+				WebviewBrowserView.reportLoadTime(currentUrl, endTime - pageStartTime);
 
 			currentUrl = null;
 			pageStartTime = 0;
@@ -83,13 +83,13 @@ final class BrowserWebViewClient extends WebViewClient {
 
 		tab.jsBridge.stop();
 		tab.syncHistoryEntry();
-		tab.updateCertInfoWithTimeout(view);
+		WebviewBrowserView.updateSecurityState(tab, view);
 
 		// A pending fallback is completed and dropped once a page finishes; while it is set,
 		// shouldInterceptRequest skips its file checks.
 		if (tab.pendingFallback != null) {
 			tab.pendingFallback.complete();
-			tab.clearPendingFallback();
+			WebviewBrowserView.clearPendingFallback(tab);
 		}
 
 		if (view instanceof BrowserWebView)
@@ -109,8 +109,8 @@ final class BrowserWebViewClient extends WebViewClient {
 		WebSettings s = view.getSettings();
 		WebViewHelper.setTextZoom(s, WebviewBrowserView.getFontSizeIndex(url));
 		
-		String bannerPrefix = WebviewBrowserView.getBannerPrefix(url);
-		WebviewBrowserView.inspectUrl(url);
+		String bannerPrefix = WebviewBrowserView.getPageId(url);
+		WebviewBrowserView.logPageUrl(url);
 
 		// Only the first start of a load is timed, and never for banner-prefixed URLs; later
 		// starts before the finish keep the original URL and time.
@@ -122,13 +122,13 @@ final class BrowserWebViewClient extends WebViewClient {
 		// Reloads are not timed: a zero start time suppresses the report in onPageFinished.
 		if (tab.reloading) {
 			pageStartTime = 0;
-			tab.resetReloading();
+			WebviewBrowserView.clearReloading(tab);
 		}
 
-		tab.handlePageStarted(url);
+		WebviewBrowserView.resetSecurityState(tab, url);
 		
 		tab.controller.resetPageState();
-		tab.controller.stop();
+		tab.controller.onPageStarted();
 
 		tab.controller.setDisplayUrl(bannerPrefix != null ? bannerPrefix : url);
 		tab.controller.getContentView();
@@ -138,7 +138,7 @@ final class BrowserWebViewClient extends WebViewClient {
         bridge.state = 1;
         // Only monitor pages that are loaded from the network
         bridge.active = !WebViewHelper.isChromium && bridge.enabled
-                && !UrlUtils2.isOfflinePage(WebviewBrowserView.getBannerPrefix(url))
+                && !UrlUtils2.isRestrictedUrl(WebviewBrowserView.getPageId(url))
                 && bridge.tab.webView.getSettings().getCacheMode() != WebSettings.LOAD_CACHE_ELSE_NETWORK
                 && bridge.tab.webView.getSettings().getCacheMode() != WebSettings.LOAD_CACHE_ONLY;
         if (bridge.active && SettingsManager.getInstance().isLoadImagesOn())
@@ -193,7 +193,7 @@ final class BrowserWebViewClient extends WebViewClient {
 				SslErrorDialogFactory dialog = new SslErrorDialogFactory(callback, sslError);
 
 				tab.controller.showDialog(dialog);
-				tab.updateCertInfo(sslError.getCertificate());
+				WebviewBrowserView.markCertificateAccepted(tab, sslError.getCertificate());
 			}
 		}
 	}
@@ -205,7 +205,7 @@ final class BrowserWebViewClient extends WebViewClient {
 			return null;
 		}
 
-		if (!UrlUtils2.isAssetUrl(url)) {
+		if (!UrlUtils2.isRestrictedUrl(url)) {
 			// Handle file URLs
 			if (URLUtil.isFileUrl(url)) {
 				// Strip file://
@@ -235,7 +235,7 @@ final class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (tab.fullscreen) {
+		if (tab.active) {
 			BrowserWebView webView = (BrowserWebView) view;
 			webView.removeCallbacks(webView.pendingCallback);
 		}
@@ -248,7 +248,7 @@ final class BrowserWebViewClient extends WebViewClient {
 		// Non-web schemes go to the static handler, then to UrlHandler; if neither takes the URL,
 		// false lets WebView try it.
 		if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url) && !URLUtil.isAboutUrl(url) &&
-				!URLUtil.isFileUrl(url) && !URLUtil.isDataUrl(url) && !UrlUtils2.isInternalScheme(url)) {
+				!URLUtil.isFileUrl(url) && !URLUtil.isDataUrl(url) && !UrlUtils2.isOperaUiScheme(url)) {
 			if (WebviewBrowserView.handler != null && WebviewBrowserView.handler.handleUrl(url))
 				return true;
 			

@@ -63,10 +63,10 @@ final class CacheChangeListener extends FavoriteListener {
 		if (folder.findById(favId) == null) {
 			DisplayItem item;
 			if (isFolder(favId)) {
-				item = new NativeFolder(favId);
+				item = new StoredItem(favId);
 			} else {
-				item = cache.createFavoriteItem(favId);
-				cache.pageEvents.addItem(item.getTitle(), item);
+				item = PushedFavoriteManager.createItem(favId);
+				cache.pageEvents.put(item.getTitle(), item);
 			}
 			folder.addChildAt(CacheChangeListener.indexAfter(folder, favId), item);
 			for (PushedListener listener : cache.listeners) {
@@ -120,7 +120,7 @@ final class CacheChangeListener extends FavoriteListener {
 					listener.onChanged(item);
 				}
 				if (!item.isSelectable()) {
-					cache.pageEvents.removeItem(item);
+					cache.pageEvents.remove(item);
 				}
 				if (ready) {
 					if (cache.dataSource != null) {
@@ -140,8 +140,8 @@ final class CacheChangeListener extends FavoriteListener {
 		if (isTitleChanged) {
 			item.notifyTitleChanged();
 			if (!item.isSelectable()) {
-				cache.pageEvents.removeItem(item);
-				cache.pageEvents.addItem(item.getTitle(), item);
+				cache.pageEvents.remove(item);
+				cache.pageEvents.put(item.getTitle(), item);
 			}
 		}
 		if (isUrlChanged) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Recycler adapter over FlowItemBinder items. Each binder supplies its view type, creates its view
  * through that type, and binds or unbinds it with the shared callback.
  */
-public final class CardListAdapter extends RecyclerAdapter {
+public final class CardListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public static boolean enabled = false;
     private Context context;
     public NewsFlowChannelObserver callback;

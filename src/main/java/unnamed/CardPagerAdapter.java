@@ -73,8 +73,8 @@ public final class CardPagerAdapter extends ItemPagerAdapter {
         newsFlowPage.prepare();
         // The mode is applied every time a view is created, so a rebuilt page picks up the current
         // mode.
-        if (newsFlowPage instanceof ModeAwarePage) {
-            ((ModeAwarePage) newsFlowPage).setNewsMode(config.newsMode);
+        if (newsFlowPage instanceof NewsModeFrame) {
+            ((NewsModeFrame) newsFlowPage).setNewsMode(config.newsMode);
         }
         final View[] array = {newsFlowPage.getView()};
         // The tag links the view back to its page for destroyView.

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.opera.android.card.ChannelGuideCard;
+
 public final class CardViewBinder extends FlowItemBinder {
     private CardFlowItem data;
     private CardProvider presenter;
@@ -13,8 +15,8 @@ public final class CardViewBinder extends FlowItemBinder {
      */
     public CardViewBinder(CardFlowItem cardFlowItem) {
         this.data = cardFlowItem;
-        FeatureToggles.init();
-        this.presenter = FeatureToggles.createPresenter(this.data.cardType);
+        FeatureToggles.getInstance().init(AppEnvironment2.getAppContext());
+        this.presenter = this.data.usageType == UsageType.CHANNEL_GUIDE ? new ChannelGuideCard() : null;
     }
 
     @Override

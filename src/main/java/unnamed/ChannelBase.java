@@ -77,12 +77,11 @@ public abstract class ChannelBase implements MediaPlaybackControl {
 
     @Override
     public final void stop() {
-        // onPlay reaches every listener between requestRefresh and afterRefreshRequested.
-        getDataSource().requestRefresh();
+        // onPlay reaches every listener before the refresh starts.
         for (MediaPlaybackListener mediaPlaybackListener : listeners) {
             mediaPlaybackListener.onPlay();
         }
-        getDataSource().afterRefreshRequested();
+        getDataSource().refresh();
     }
 
     public final void notifyItemInserted(int index) {
@@ -111,23 +110,20 @@ public abstract class ChannelBase implements MediaPlaybackControl {
 
     @Override
     public final boolean isPlaying() {
-        // Calling this issues requestRefresh on the data source.
-        return getDataSource().requestRefresh();
+        return getDataSource().isRefreshing();
     }
 
     @Override
     public final void seekToStart() {
-        // Issues a load-more request, then calls afterLoadMoreRequested.
-        getDataSource().requestLoadMore();
+        // Starts a load-more on the data source.
         for (Object mediaPlaybackListener : listeners) {
         }
-        getDataSource().afterLoadMoreRequested();
+        getDataSource().loadMore();
     }
 
     @Override
     public final boolean isMuted() {
-        // Calling this issues requestLoadMore on the data source.
-        return getDataSource().requestLoadMore();
+        return getDataSource().isLoadingMore();
     }
 
     public abstract Channel getDataSource();

@@ -12,14 +12,14 @@ final class ChannelListener2 extends ChannelListener {
     }
 
     @Override
-    public final void onChannelChanged(final boolean fromCache, final ChannelPage channelPage) {
+    public final void onLoaded(final boolean fromCache, final ChannelPage channelPage) {
         fragment.loading = false;
         fragment.reloadItems();
         fragment.pager.pageLocked = false;
     }
 
     @Override
-    public final void onChannelUpdated(final boolean fromCache, final boolean success, final ChannelPage channelPage) {
+    public final void onAppended(final boolean fromCache, final boolean success, final ChannelPage channelPage) {
         fragment.loading = false;
         fragment.reloadItems();
         fragment.pager.changeLocked = false;

@@ -371,7 +371,7 @@ public class ChannelManager implements ContentValidator {
             ChannelSettingsV1 v1Settings = null;
             // Legacy channel list for the saved provider type. It is deleted after one read, even
             // if parsing failed.
-            File oldFile = new File(this.channelDir, NewsProviderType.fromValue(new PrefsWrapper("news_provider_type").getString("news_provider_type", OnlineConfig.getInstance().config.news.providerType)).toString() + "/channel_list_v1");
+            File oldFile = new File(this.channelDir, NewsProviderType.fromValue(new PrefsWrapper("news_provider_type").getString("news_provider_type", NewsProviderType.OUPENG.toString())).toString() + "/channel_list_v1");
             if (oldFile.exists()) {
                 try {
                     v1Settings = (ChannelSettingsV1) this.gson.fromJson(new FileReader(oldFile), ChannelSettingsV1.class);

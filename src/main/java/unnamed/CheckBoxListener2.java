@@ -5,7 +5,7 @@ import com.opera.android.custom_views.CheckBox;
 /**
  * Saves the box under its tag key, then logs its id with the on/off state.
  */
-final class CheckBoxListener2 implements CheckBoxChangeListener
+final class CheckBoxListener2 implements CheckBoxListener
 {
 	final BaseSettingsFragment owner;
 	final int id;
@@ -17,7 +17,7 @@ final class CheckBoxListener2 implements CheckBoxChangeListener
 	}
 	
 	@Override
-	public final void onCheckedChanged(CheckBox checkBox)
+	public final void onCheckChanged(CheckBox checkBox)
 	{
 		BaseSettingsFragment.saveCheckBox(checkBox);
 		EventLogger.logEventByIdWithValue(EventScope.UI, id, EventLogger.toOnOff(checkBox.isChecked()));

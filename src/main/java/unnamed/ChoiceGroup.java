@@ -97,7 +97,7 @@ public class ChoiceGroup extends Popup implements View.OnClickListener {
     public void onClick(View v) {
         // Pass the clicked item's tag to the listener, then dismiss the popup
         if(listener != null) {
-            listener.onChoiceSelected(v.getTag());
+            listener.onItemSelected(v.getTag());
         }
 
         dismiss();

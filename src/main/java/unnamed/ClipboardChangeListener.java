@@ -24,10 +24,10 @@ final class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipCha
             if (clipData.getItemCount() > 0) {
                 // Only the text of the first clip item is considered.
                 CharSequence text = clipData.getItemAt(0).getText();
-                String sourcePackage = ClipboardSearchPopup.access$9100(owner);
-                if (ClipboardSearchPopup.access$5300(owner, text, sourcePackage)) {
+                String sourcePackage = ClipboardSearchPopup.getTopPackageName(owner);
+                if (ClipboardSearchPopup.isSearchable(owner, text, sourcePackage)) {
                     // Records whether the copy came from one of the listed browser packages.
-                    owner.copiedFromOwnBrowser = "com.example.browser".equals(sourcePackage) || "com.example.browser.beta".equals(sourcePackage) || "com.example.mini.android".equals(sourcePackage) || "com.example.mini.android.beta".equals(sourcePackage);
+                    owner.invokedByBrowser = "com.example.browser".equals(sourcePackage) || "com.example.browser.beta".equals(sourcePackage) || "com.example.mini.android".equals(sourcePackage) || "com.example.mini.android.beta".equals(sourcePackage);
                     boolean queryChanged = true;
                     String query = text.toString().trim();
                     // The window is added and the receiver registered only on first show. The
@@ -48,7 +48,7 @@ final class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipCha
                     }
 
                     owner.query = query;
-                    ClipboardSearchPopup.access$9000(owner, queryChanged);
+                    ClipboardSearchPopup.requestUpdate(owner, queryChanged);
                 }
             }
         } else {

@@ -95,7 +95,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
         // clipListener is always null here, so the listener is registered exactly once per
         // instance.
         if (clipListener == null) {
-            clipListener = new ClipChangedListener(this);
+            clipListener = new ClipboardChangeListener(this);
             clipboardManager.addPrimaryClipChangedListener(clipListener);
         }
         
@@ -147,7 +147,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
             String trimmed = text.toString().trim();
             boolean hasCjkChar = false;
             for (char c : trimmed.toCharArray()) {
-                if (DataUtils.isCjkChar(c)) {
+                if (DataUtils.isCjkCharacter(c)) {
                     hasCjkChar = true;
                     break;
                 }
@@ -276,7 +276,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
     }
 
     @Override
-    public final void onToggleChanged(ToggleSwitch toggle) {
+    public final void onToggled(ToggleSwitch toggle) {
         switch (toggle.getId()) {
             case R.id.search_tip_search_switch:
                 searchEnabled = ToggleSwitch.isOn(toggle.position);
@@ -292,7 +292,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
                     // On a JSON error a null event is still passed to the upload task.
                     event = null;
                 }
-                new EventUploadTask().execute(new JSONObject[] {event});
+                new SaveRecordsTask().execute(new JSONObject[] {event});
                 if (!searchEnabled) {
                     Toast toast = Toast.makeText(this.service, R.string.search_tip_search_disabled_toast, 0);
                     // The default toast view must be a LinearLayout, because an extra HTML line is

@@ -4,16 +4,18 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
 import com.opera.android.custom_views.CustomViewPagerIndicator;
+import com.opera.android.custom_views.ScrollableViewPager;
 
-public class CollapsingHeaderLayout extends PagerContainer
+public class CollapsingHeaderLayout extends ScrollableViewPager
 {
     // Whether the header is currently shown floating over the pages.
     boolean headerFloating = true;
-    protected TabStrip content;
+    protected TitleStrip content;
     private final int headerHeight, animDuration;
     private ValueAnimator animator;
     int scrollRange, translation;
@@ -35,13 +37,13 @@ public class CollapsingHeaderLayout extends PagerContainer
         // Calls the superclass version directly, because this class's own override only stores a
         // delegate on pageChangeListener.
         this.pageChangeListener = this.createPageListener();
-        super.a(this.pageChangeListener);
+        super.setOnPageChangeListener(this.pageChangeListener);
         this.setVisibility(VISIBLE);
     }
 
     static PageAdapter adapterOf(CollapsingHeaderLayout self)
     {
-        return (PageAdapter) self.c;
+        return (PageAdapter) self.getAdapter();
     }
 
     /**
@@ -84,11 +86,11 @@ public class CollapsingHeaderLayout extends PagerContainer
     }
 
     @Override
-    public final void a(int position, boolean animate)
+    public final void setCurrentItem(int position, boolean animate)
     {
         // The header is shown before the pager moves.
         this.animateHeader(true, animate);
-        super.a(position, animate);
+        super.setCurrentItem(position, animate);
     }
 
     public final void restoreState(TabContent historyState, SparseArray<Parcelable> array)
@@ -98,20 +100,20 @@ public class CollapsingHeaderLayout extends PagerContainer
     }
 
     @Override
-    public final void a(PageChangeObserver forwarderListener)
+    public final void setOnPageChangeListener(OnPageChangeListener forwarderListener)
     {
         // Stores the observer only. pageChangeListener stays registered and forwards to it.
         this.pageChangeListener.delegate = forwarderListener;
     }
 
     @Override
-    public final void a(PagerAdapter adapter)
+    public final void setAdapter(PagerAdapter adapter)
     {
         // Only a PageAdapter can be set here. Any other adapter type fails the cast. The back
         // reference is set before the superclass sees the adapter.
         PageAdapter pageAdapter = (PageAdapter) adapter;
         pageAdapter.header = this;
-        super.a(adapter);
+        super.setAdapter(adapter);
     }
 
     // Applies the title colors, alpha, text size and spacing to the header strip.
@@ -150,7 +152,7 @@ public class CollapsingHeaderLayout extends PagerContainer
     {
         super.onLayout(arg0, arg1, arg2, arg3, arg4);
 
-        int pageCount = adapterOf(this).a();
+        int pageCount = adapterOf(this).getCount();
         for (int i = 0; i < pageCount; i++)
         {
             adapterOf(this).getPageViewAt(i);

@@ -79,7 +79,7 @@ public final class ConfigChecker {
                     .put("platform", ProxyHelper.getPlatformTag())
                     .put("version", "1.6.3")
                     .put("branding", "acmeturbosdk_1_6_3")
-                    .put("network_type", ProxyHelper.getActiveNetworkType(context).getTypeName())
+                    .put("network_type", ProxyHelper.getActiveNetworkType(context).getName())
                     .put("ltime", PrefsStore.getInstance().getLong("turbo_client_last_used"));
         } catch (JSONException e) {
             // ignore it

@@ -6,7 +6,7 @@ final class ConnectivityListener {
   ConnectivityListener(ManifestLoader m) { manager = m; }
 
   @Subscribe
-  public final void onConnectionChanged(ConnectivityEvent event) {
+  public final void onConnectionChanged(NetworkStateEvent event) {
     // Retry while no more than 20 attempts have been made
     if (manager.updateAttempts <= 20) {
       if (!manager.manifestExists) manager.manifestExists = manager.manifestFile.exists();

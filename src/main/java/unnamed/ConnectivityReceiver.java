@@ -25,7 +25,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         // The proxy state is unknown after a connectivity change
         TurboManager.controller.state = TurboState.UNKNOWN;
 
-        if (NetworkUtils.isConnected(context)) {
+        if (DeviceInfoUtils.isConnected(context)) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) tnc.context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -69,7 +69,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         }
 
         // Re-evaluate the service state on a real connectivity change
-        if (!isInitialStickyBroadcast() && NetworkUtils.isConnected(context)) {
+        if (!isInitialStickyBroadcast() && DeviceInfoUtils.isConnected(context)) {
             tnc.scheduleRetry();
 
             // Opt-out is false only while updateState runs. It is set back to true before trySend.

@@ -38,7 +38,7 @@ public final class ContentCardCache implements PushedListener {
         // The item is tied to whichever tab is active at the call, so cardStore must be set.
         // Non-notifiable items are not tracked.
         Tab tab = cache.cardStore.getActiveTab();
-        if (entry.isNotifiable()) {
+        if (entry.hasBadges()) {
             cache.cardByEntry.put(tab, entry);
         }
     }
@@ -79,9 +79,9 @@ public final class ContentCardCache implements PushedListener {
     static int countItems(final DisplayItem entry) {
         int count;
         if (entry.isSelectable()) {
-            final FavoriteFolder row = (FavoriteFolder) entry;
+            final FavoriteFolder2 row = (FavoriteFolder2) entry;
             count = 0;
-            for(int i = 0; i < row.getChildCount(); ++i) {
+            for(int i = 0; i < row.size2(); ++i) {
                 count += countItems(row.getChild(i));
             }
         } else {

@@ -65,10 +65,10 @@ public abstract class ContextMenu2<I extends MenuTarget> implements LayoutCallba
             menu.animated = false;
             menu.setAnchorRect(bounds);
             menu.setLayoutCallback(this);
-            menu.choiceListener = this;
+            menu.setListener(this);
             // The menu gets this list object itself, not a copy.
             menu.items = this.items;
-            menu.prepare();
+            menu.rebuildItems();
             activity.showPopupMenu(menu);
             return menu;
         }

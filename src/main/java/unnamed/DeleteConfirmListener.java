@@ -42,7 +42,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                         // Each deleted row posts its own removal event, so a batch of n rows posts
                         // n events.
                         HistoryStore.deleteItem(itemView.item.itemId);
-                        EventDispatcher.post(new ItemRemovedEvent(itemView.editMode));
+                        EventDispatcher.post(new HistoryItemRemovedEvent(itemView.editMode));
                     }
                 }
 
@@ -57,13 +57,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                section.updateSelectAll();
+                section.updateSelectAllView();
             }
 
             // Sections left with neither rows nor pending items are removed before edit mode ends.
             panel.removeEmptySections();
             ToastUtils.makeText(panel.context, panel.context.getString(2131427586, selectedCount), Toast.LENGTH_SHORT).show();
-            EventDispatcher.post(new EditModeEvent(false, false));
+            EventDispatcher.post(new HistoryEditModeEvent(false, false));
         }
 
         // Dismissed whichever button was pressed.

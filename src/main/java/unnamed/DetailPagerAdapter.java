@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +49,10 @@ final class DetailPagerAdapter extends PagerAdapter {
         final View view;
         // A viewType 2 image taller than 4096 pixels is shown as a RecyclerView of 2048-pixel
         // strips. It is not one simple image page.
-        if (contentItem.item.viewType == 2 && contentItem.item.item.getImageHeight() > 4096) {
+        if (contentItem.item.viewType == 2 && contentItem.item.item.getHeight() > 4096) {
             view = fragment.getActivity().getLayoutInflater().inflate(R.layout.jokedetail_item_long_image, null);
             final RecyclerView recyclerView = (RecyclerView) view;
-            fragment.getActivity();
-            recyclerView.setLayoutManager(new ListLayoutManager());
+            recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
             final LongImageAdapter adapter = new LongImageAdapter(fragment, contentItem.item);
             recyclerView.setAdapter(adapter);
             // Download and decode start at once. Strips show a loading placeholder until the
@@ -59,22 +60,22 @@ final class DetailPagerAdapter extends PagerAdapter {
             adapter.startLoad();
         } else {
             if (contentItem.item.viewType == 1) {
-                view = fragment.getActivity().getLayoutInflater().inflate(R.layout.jokedetail_item_simple_image, null);
-            } else if (contentItem.item.viewType == 2) {
                 view = fragment.getActivity().getLayoutInflater().inflate(R.layout.jokedetail_item_simple_text, null);
+            } else if (contentItem.item.viewType == 2) {
+                view = fragment.getActivity().getLayoutInflater().inflate(R.layout.jokedetail_item_simple_image, null);
             } else {
                 view = fragment.getActivity().getLayoutInflater().inflate(R.layout.jokedetail_item_simple_gif, null);
             }
             // The fragment handles these taps on simple pages. Long-image pages wire the same ids
             // through their own listeners in ActionViewHolder.
-            view.findViewById(R.id.jokedetail_like).setOnClickListener(fragment);
-            view.findViewById(R.id.jokedetail_dislike).setOnClickListener(fragment);
-            view.findViewById(R.id.jokedetail_comment).setOnClickListener(fragment);
-            fragment.setupItemActions(contentItem.item, view);
+            view.findViewById(R.id.vote_up).setOnClickListener(fragment);
+            view.findViewById(R.id.vote_down).setOnClickListener(fragment);
+            view.findViewById(R.id.comment).setOnClickListener(fragment);
+            fragment.bindJoke(contentItem.item, view);
         }
         // Both -1 values are MATCH_PARENT, so the page fills the pager.
         container.addView(view, -1, -1);
-        fragment.bindItemView(contentItem, view);
+        fragment.showAdCard(contentItem, view);
         return new DetailPageHolder(fragment, view, contentItem);
     }
 
@@ -91,9 +92,9 @@ final class DetailPagerAdapter extends PagerAdapter {
             }
             // Only viewType 3 pages hold a GifView, and it is released here.
             if (holder.item.item.viewType == 3) {
-                final GifView gifView = (GifView) holder.view.findViewById(R.id.jokedetail_image);
+                final GifView gifView = (GifView) holder.view.findViewById(R.id.joke_gif);
                 if (gifView != null) {
-                    gifView.release();
+                    gifView.clear();
                 }
             }
             // Long-image teardown: stop the task, recycle the decoder, then evictAll. evictAll
@@ -131,17 +132,17 @@ final class DetailPagerAdapter extends PagerAdapter {
         if (currentHolder != holder) {
             currentHolder = holder;
             if (holder.item != null) {
-                fragment.onHolderSelected(currentHolder);
+                fragment.createActionMenu(currentHolder);
                 holder.item.item.onClick(fragment.getChannel());
                 fragment.jokeId = holder.item.item.item.getId();
                 // An ad view already in the page is reused. Otherwise bindItemView supplies one,
                 // which may be null.
                 View itemView = holder.view.findViewById(R.id.adview);
                 if (itemView == null) {
-                    itemView = fragment.bindItemView(holder.item, holder.view);
+                    itemView = fragment.showAdCard(holder.item, holder.view);
                 }
                 if (itemView != null && holder.item.request != null) {
-                    holder.item.request.attach(itemView, fragment.channelId, SplashTarget.DETAIL);
+                    holder.item.request.bindView(itemView, fragment.channelId, AdPlacement.DETAIL);
                 }
             }
             // With a single page, position 0 is also the last, so only atLastPage is set.

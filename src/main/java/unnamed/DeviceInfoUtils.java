@@ -1063,7 +1063,7 @@ public final class DeviceInfoUtils {
     public static boolean isFirstLaunch() {
         String string = PersistentSettings.getFirstInstallTime();
         return !TextUtils.isEmpty(string) && !DeviceInfoUtils.getInstallTime(AppEnvironment2.getAppContext()).equals(string)
-                ? PersistentSettings.getBoolean("first_launch", OupengStatsReporter.getInstance().stats.getBoolean("first_launch"))
+                ? PersistentSettings.getBoolean("first_launch", OupengStatsReporter.getInstance().database.getBoolean("first_launch"))
                 : false;
     }
 

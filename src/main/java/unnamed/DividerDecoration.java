@@ -10,7 +10,7 @@ import android.view.View;
  * Draws an inset line below an item only where DividerHelper says no separator is needed. Other
  * items get a 1-pixel offset.
  */
-final class DividerDecoration extends jy {
+final class DividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private final int dividerHeight;
     private final int horizontalPadding;
@@ -54,31 +54,31 @@ final class DividerDecoration extends jy {
     }
 
     @Override
-    public final void a(Canvas canvas, RecyclerView parent, km state) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
-        int position = parent.c(view);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Reserves dividerHeight below the item, otherwise 1 pixel.
         outRect.set(0, 0, 0, needsDivider(position) ? this.dividerHeight : 1);
     }
 
     @Override
-    public final void b(Canvas canvas, RecyclerView parent, km state) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // The line is inset by horizontalPadding on both sides, inside the parent's padding.
         final int left = parent.getPaddingLeft() + this.horizontalPadding;
         final int right = parent.getWidth() - (parent.getPaddingRight() + this.horizontalPadding);
 
         for (int i = 0; i < parent.getChildCount(); ++i) {
             final View child = parent.getChildAt(i);
-            final int position = parent.c(child);
+            final int position = parent.getChildAdapterPosition(child);
             if (!needsDivider(position)) continue;
-            final kb params = (kb) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Adding the bottom margin and translationY keeps the line attached to items that are
             // moving.
-            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompatHelper.getTranslationY(child));
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
             int bottom = top + this.dividerHeight;
             this.divider.setBounds(left, top, right, bottom);
             this.divider.setState(parent.getDrawableState());

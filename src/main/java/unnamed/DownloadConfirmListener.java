@@ -36,7 +36,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         if (which == -1) {
             DownloadManager2.getInstance().startDownload(this.webView.getUrl(), this.url, this.userAgent, this.contentDisposition, this.mimeType, this.contentLength);
         } else {
-            WebViewHelper.access$3500(this.url, this.mimeType, this.webView, this.activity);
+            WebViewHelper.openWithExternalApp(this.url, this.mimeType, this.webView, this.activity);
         }
         dialog.dismiss();
     }

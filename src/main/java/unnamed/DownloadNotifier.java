@@ -33,7 +33,7 @@ public final class DownloadNotifier
   private static final SparseArray<Long> notifiedSpeed = new SparseArray();
   private static final NotificationManager notificationManager = (NotificationManager)AppEnvironment2.getAppContext().getSystemService("notification");
   // The remaining time is only shown on screens wider than 700
-  private static final boolean wideScreen = DeviceInfo.getScreenWidth(AppEnvironment2.getAppContext()) > 700;
+  private static final boolean wideScreen = DeviceInfoUtils.getScreenWidth(AppEnvironment2.getAppContext()) > 700;
 
   /**
    * Cancels the shown notification of each given task, then drops every cached entry, including
@@ -87,13 +87,13 @@ public final class DownloadNotifier
       long progress;
       // Integer percent: 5,000,000 of 20,000,000 bytes gives 25. An unknown or missing total
       // leaves the bar empty.
-      if (!task.hasUnknownSize() && task.info.hasTotalSize)
-        progress = task.downloadedBytes * 100L / task.info.totalBytes;
+      if (!task.hasUnknownSize())
+        progress = task.downloadedBytes * 100L / task.info.totalSize;
       else
         progress = 0L;
       views.setProgressBar(2131558724, 100, (int)progress, false);
       views.setViewVisibility(2131558726, 0);
-      long totalBytes = task.info.totalBytes;
+      long totalBytes = task.info.totalSize;
       StringBuilder builder = new StringBuilder().append(DataUtils.formatFileSize(task.downloadedBytes)).append("/");
       // A negative total is shown as a string resource instead of a size.
       String totalText = totalBytes < 0L ? AppEnvironment2.getAppContext().getResources().getString(2131427710) : DataUtils.formatFileSize(totalBytes);
@@ -184,7 +184,7 @@ public final class DownloadNotifier
         long speed = task.speed;
         if (speed > 0L && wideScreen)
         {
-          long totalBytes = task.info.totalBytes;
+          long totalBytes = task.info.totalSize;
           if (totalBytes > 0L)
           {
             long remainingBytes = totalBytes - task.downloadedBytes;
@@ -256,12 +256,12 @@ public final class DownloadNotifier
         if (status == DownloadStatus.COMPLETED)
         {
           File file = task.file;
-          if (FileTypes.isPackageFile(file))
+          if (PathUtils.isApkFile(file))
           {
             textId = 2131427712;
             Drawable icon = IconLoader.loadFileIcon(context, file.getPath());
             if (icon != null)
-              views.setImageViewBitmap(2131558722, DrawableUtils.toBitmap(icon));
+              views.setImageViewBitmap(2131558722, BitmapUtils.drawableToBitmap(icon));
           }
           else
           {

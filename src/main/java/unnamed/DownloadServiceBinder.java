@@ -16,7 +16,7 @@ public final class DownloadServiceBinder extends Binder {
    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
       switch(code) {
       case 1:
-         reply.writeString(DownloadService.getState(this.service));
+         reply.writeString(DownloadService.loadState(this.service));
          DownloadService.getMainHandler(this.service).post(new RestoreTasksRunnable(this, data.readStrongBinder()));
          break;
       case 2:

@@ -23,7 +23,7 @@ public final class DownloadStartListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         // The observer is notified before the choice, whichever path follows.
         if (this.observer != null) {
-            this.observer.onDownloadStarted();
+            this.observer.onDownloadStarted(-1, url, null, null, mimeType, false, false);
         }
         // Attachments and non-media content go straight to the download manager
         if (contentDisposition != null && contentDisposition.regionMatches(true, 0, "attachment", 0, 10)
@@ -34,7 +34,7 @@ public final class DownloadStartListener implements DownloadListener {
         } else {
             // Only non-attachment audio, video or ogg types reach this. The WebView's context is
             // cast, so it must be an Activity.
-            WebViewHelper.access$2800(this.manager, url, userAgent, contentDisposition, mimeType, contentLength, this.webView, (Activity) this.webView.getContext());
+            WebViewHelper.showDownloadDialog(this.manager, url, userAgent, contentDisposition, mimeType, contentLength, this.webView, (Activity) this.webView.getContext());
         }
     }
 }

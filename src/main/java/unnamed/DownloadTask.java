@@ -36,12 +36,12 @@ public final class DownloadTask extends DownloadItem {
 
    @Override
    public final void start() {
-      DownloadManager2.getInstance().sendAction(3, this.task.id);
+      DownloadManager2.getInstance().sendAction(4, this.task.id);
    }
 
    @Override
    public final void pause() {
-      DownloadManager2.getInstance().sendAction(4, this.task.id);
+      DownloadManager2.getInstance().sendAction(3, this.task.id);
    }
 
    @Override
@@ -49,7 +49,7 @@ public final class DownloadTask extends DownloadItem {
       // Removes this item, then re-adds the download with the same file name, URLs, user agent,
       // referrer, type and size.
       DownloadManager3.getInstance().removeItem(this, true);
-      DownloadManager2.getInstance().addDownload(this.file.getName(), this.task.originalUrl, this.task.userAgent, this.task.referrer, this.task.url, this.task.contentDisposition, null, this.task.mimeType, this.task.totalBytes, false);
+      DownloadManager2.getInstance().addDownload(this.file.getName(), this.task.originalUrl, this.task.userAgent, this.task.referrer, this.task.url, this.task.contentDisposition, null, this.task.mimeType, this.task.totalSize, false);
    }
 
    @Override

@@ -13,8 +13,8 @@ public final class DownloadTask3 implements DownloadListener2 {
   private String pluginDir = Environment.getExternalStorageDirectory().getAbsolutePath()
       + File.separator + "example-plugins";
 
-  @Override public final void onStart() { /* Unused */ }
-  @Override public final void onPause(int opId) { /* Unused */ }
+  @Override public final void onErrorDetailChanged() { /* Unused */ }
+  @Override public final void onCompleted(int opId) { /* Unused */ }
 
   @Override public final void onProgress(int opId, double val) {
     progress = val;
@@ -42,14 +42,14 @@ public final class DownloadTask3 implements DownloadListener2 {
         state == DownloadStatus.PAUSED) listener.onFailure();
   }
 
-  @Override public final void onMessage(int opId, String message) { /* Unused */ }
-  @Override public final void onFinish() { /* Unused */ }
-  @Override public final void onRetry(int opId, long latestRetryTime) { /* Unused */ }
-  @Override public final void onCancel() { /* Unused */ }
-  @Override public final void onChunksUpdated(int opId, long updateChunks[]) { /* Unused */ }
-  @Override public final void onBytes(int opId, long newBytes) { /* Unused */ }
-  @Override public final void onRemoved() { /* Unused */ }
-  @Override public final void onEvent(EventScope s, String n, String a) { /* Unused */ }
+  @Override public final void onFileNameChanged(int opId, String message) { /* Unused */ }
+  @Override public final void onMimeTypeChanged() { /* Unused */ }
+  @Override public final void onSpeedChanged(int opId, long latestRetryTime) { /* Unused */ }
+  @Override public final void onChunkCountChanged() { /* Unused */ }
+  @Override public final void onChunkProgress(int opId, long updateChunks[]) { /* Unused */ }
+  @Override public final void onDownloadedBytes(int opId, long newBytes) { /* Unused */ }
+  @Override public final void onReady() { /* Unused */ }
+  @Override public final void notifyEvent(EventScope s, String n, String a) { /* Unused */ }
 
   public final boolean isDownloading() { return downloader.info.state == TaskState.IN_PROGRESS; }
 

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.opera.android.settings.SettingsManager;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -67,6 +69,13 @@ final class EngineImpl implements SearchEngine {
             suggestUrl = SearchEngineManager.suggestUrl;
             suggestProvider = SearchEngineManager.suggestParser;
         }
+        // The "search_suggest_server" setting (a suggest URL with #{query} answering {"s":[...]}, e.g. a
+        // local stand-in server) replaces both.
+        String serverUrl = SettingsManager.getInstance().getStringValue("search_suggest_server");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            suggestUrl = serverUrl;
+            suggestProvider = new SuggestionJsonParser();
+        }
         if (TextUtils.isEmpty(query) || TextUtils.isEmpty(suggestUrl) || suggestProvider == null) {
             SuggestionManager.cancel();
             // Posted rather than called directly, so the callback always runs later on the main
@@ -76,7 +85,7 @@ final class EngineImpl implements SearchEngine {
         }
         // Uri.encode turns spaces into %20, e.g. "a b" becomes "a%20b".
         String url = suggestUrl.replace("#{query}", Uri.encode(query));
-        SuggestionManager.request(url, suggestProvider, callback);
+        SuggestionManager.requestSuggestions(url, suggestProvider, callback);
     }
 
     @Override
@@ -85,8 +94,8 @@ final class EngineImpl implements SearchEngine {
         try {
             // History is recorded only for persistent searches with non-blank text.
             if (sourceUrl && !TextUtils.isEmpty(query.trim())) {
-                AppEnvironment.init();
-                AppEnvironment.addToHistory(query);
+                SearchManager.getInstance().load();
+                SearchManager.getInstance().add(query);
             }
             // URLEncoder turns spaces into '+', e.g. "a b" becomes "a+b"; on an encoding failure
             // the URL is empty.
@@ -95,6 +104,14 @@ final class EngineImpl implements SearchEngine {
             Logger.log("SearchEngineManager", "Exception occur when encoding search string " + query + ", e = " + e);
         }
         return url;
+    }
+
+    /**
+     * The pushed engine config carries no filter text.
+     */
+    @Override
+    public final CharSequence getFilterText() {
+        return null;
     }
 
     @Override

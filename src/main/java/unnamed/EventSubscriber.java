@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.GridLayoutManager;
+
 /**
  * Applies the current column count to both grids whenever a channel change event arrives.
  */
@@ -13,7 +15,7 @@ final class EventSubscriber {
     @fdx
     public final void onChannelChanged(ChannelChangeEvent channelChangeEvent) {
         int columnCount = ChannelManageFragment.getColumnCount();
-        ((iu) owner.selectedDragList.a.e).a(columnCount);
-        ((iu) owner.allDragList.a.e).a(columnCount);
+        ((GridLayoutManager) owner.selectedDragList.getRecyclerView().getLayoutManager()).setSpanCount(columnCount);
+        ((GridLayoutManager) owner.allDragList.getRecyclerView().getLayoutManager()).setSpanCount(columnCount);
     }
 }

@@ -92,7 +92,7 @@ public final class ExternalMarketingManager
             localMarketingConfig.limited = true;
             localMarketingConfig.cpuArch = localXmlPullParser.getAttributeValue(null, "cpuArch");
             localMarketingConfig.wifiOnly = "true".equalsIgnoreCase(localXmlPullParser.getAttributeValue(null, "isWifi"));
-            localMarketingConfig.maxApiLevel = NumberUtils.parseInt(localXmlPullParser.getAttributeValue(null, "apiLevel"), Integer.MAX_VALUE);
+            localMarketingConfig.maxApiLevel = HashUtils.parseInt(localXmlPullParser.getAttributeValue(null, "apiLevel"), Integer.MAX_VALUE);
             localMarketingConfig.validFrom = parseDate(localXmlPullParser.getAttributeValue(null, "validFrom"));
             localMarketingConfig.validThru = parseDate(localXmlPullParser.getAttributeValue(null, "validThru"));
           }
@@ -103,7 +103,7 @@ public final class ExternalMarketingManager
         if (localMarketingConfig.maxApiLevel < Build.VERSION.SDK_INT) {
           throw new XmlPullParserException("Api Limited");
         }
-        if ((!TextUtils.isEmpty(localMarketingConfig.cpuArch)) && (!localMarketingConfig.cpuArch.equalsIgnoreCase(DeviceInfo.getCpuAbi()))) {
+        if ((!TextUtils.isEmpty(localMarketingConfig.cpuArch)) && (!localMarketingConfig.cpuArch.equalsIgnoreCase(DeviceInfoUtils.getCpuAbi()))) {
           throw new XmlPullParserException("Cpu Limited");
         }
       }
@@ -172,7 +172,7 @@ public final class ExternalMarketingManager
       } else {
         bool = true;
       }
-      if ((bool) && ((!paramMarketingConfig.limited) || (!paramMarketingConfig.wifiOnly) || (DeviceInfo.isWifiConnected(AppEnvironment2.getAppContext()))))
+      if ((bool) && ((!paramMarketingConfig.limited) || (!paramMarketingConfig.wifiOnly) || (DeviceInfoUtils.isWifiConnected(AppEnvironment2.getAppContext()))))
       {
         OperaMainActivity localActivity = AppEnvironment2.getMainActivity();
         this.preferences.putString("POPED_DIALOG_ID", paramMarketingConfig.id, false);

@@ -6,7 +6,7 @@ import android.view.View;
  * Grid callbacks while the popup is resumed. Drags of the folder's items run through
  * dragHelperMain, the controller made on the drag source view.
  */
-final class FavoriteCardListener implements GridItemListener {
+final class FavoriteCardListener implements GridItemCallback {
     final FavoriteEditFragment owner;
 
     FavoriteCardListener(final FavoriteEditFragment owner) {

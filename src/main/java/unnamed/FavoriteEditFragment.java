@@ -25,7 +25,7 @@ public final class FavoriteEditFragment extends Fragment implements TextView.OnE
     DragPageScroller scrollSync;
     DragController dragHelperMain;
     private DragController dragHelperPopup;
-    FavoriteFolder entry;
+    FavoriteFolder2 entry;
     BaseGridView cardPager;
     private FavoriteEventHandler eventSubscriber;
     boolean animated = true;
@@ -54,7 +54,7 @@ public final class FavoriteEditFragment extends Fragment implements TextView.OnE
             savedInstanceState = this.getArguments();
         }
         // The id must still name a folder under the root; the result is cast without a check.
-        this.entry = (FavoriteFolder) PushedFavoriteManager.getInstance().getRoot().findById(savedInstanceState.getLong("entry_id"));
+        this.entry = (FavoriteFolder2) PushedFavoriteManager.getInstance().getRoot().findById(savedInstanceState.getLong("entry_id"));
 
         this.getActivity();
         SpeedDialAdapter adapter = new SpeedDialAdapter(this.entry);
@@ -88,7 +88,7 @@ public final class FavoriteEditFragment extends Fragment implements TextView.OnE
         super.onAttach(activity);
         // The opened event and registration here are mirrored by the closed event and
         // unregistration in onDetach.
-        EventBus.post(new FolderPopupOpenedEvent());
+        EventBus.post(new FavoriteFolderPopupShownEvent());
         this.eventSubscriber = new FavoriteEventHandler(this, (byte) 0);
         EventBus.register(this.eventSubscriber);
     }
@@ -135,7 +135,7 @@ public final class FavoriteEditFragment extends Fragment implements TextView.OnE
 
     public final void onDetach() {
         super.onDetach();
-        EventBus.post(new FolderPopupClosedEvent());
+        EventBus.post(new FavoriteFolderPopupHiddenEvent());
         EventBus.unregister(this.eventSubscriber);
         this.eventSubscriber = null;
     }

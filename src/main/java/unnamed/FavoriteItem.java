@@ -5,7 +5,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+/**
+ * A favorite in two roles: a node of the file-backed tree (FavoriteStore) and a favorite sent or
+ * received in sync (FavoriteSyncer). In sync, a null field means that property is not carried; the
+ * sync status is SyncItem.status, which the tree's own status field hides here.
+ */
 public class FavoriteItem extends FavoriteNode {
+   String parentUuid;
+   String newParentUuid;
+   String title;
+   String description;
+   boolean deleted;
    String localPath;
    int favoriteId;
    int status;
@@ -15,6 +25,13 @@ public class FavoriteItem extends FavoriteNode {
    String url;
    public String note;
    public int rank;
+
+   /**
+    * A sync item, outside any tree.
+    */
+   FavoriteItem() {
+      super(-1, -1, -1, false, null);
+   }
 
    FavoriteItem(int parentId, int prevId, int orderId, String name, String url) {
       super(parentId, prevId, orderId, false, name);

@@ -103,14 +103,14 @@ public class FavoriteItem2 extends DisplayItem {
 		final NewNotificationTracker tracker = NewNotificationTracker.getInstance();
 		final String url = getUrl();
 		// COUNTER is added only for a positive count stored under this exact URL string.
-		final Integer count = tracker.notificationCounts.byUrl.get(url);
+		final Integer count = tracker.speedDials.numbersByUrl.get(url);
 		if (count != null && count.intValue() > 0) {
 			badges.add(BadgeType.COUNTER);
 		}
 		final NewNotificationTracker newTracker = NewNotificationTracker.getInstance();
 		getUrl();
 		// NEW is looked up by id, not by URL.
-		if (newTracker.newFavoriteIds.contains(id)) {
+		if (newTracker.notifiedIds.contains(id)) {
 			badges.add(BadgeType.NEW);
 		}
 		return badges;

@@ -4,7 +4,7 @@ package unnamed;
  * Tree node linked by id. -1 in parentId, prevId or nextId means none; nextId starts at -1 until a
  * sibling follows.
  */
-public abstract class FavoriteNode {
+public abstract class FavoriteNode extends SyncItem {
    final boolean folder;
    protected int orderId;
    int parentId;

@@ -84,6 +84,86 @@ public final class FavoriteStore {
    }
 
    /**
+    * The node's name, or null for an unknown id.
+    */
+   public static String getTitle(int id) {
+      FavoriteNode node = getInstance().nodes.get(id);
+      return node != null ? node.name : null;
+   }
+
+   /**
+    * The item's url; null for a folder or an unknown id.
+    */
+   public static String getUrl(int id) {
+      FavoriteNode node = getInstance().nodes.get(id);
+      return node instanceof FavoriteItem ? ((FavoriteItem)node).url : null;
+   }
+
+   /**
+    * Renames the node (unless title is null) and, when url is not null, points an item at url. The
+    * listener hears only what changed.
+    */
+   public static void setTitle(int id, String title, String url) {
+      FavoriteNode node = getInstance().nodes.get(id);
+      if (node == null) {
+         return;
+      }
+
+      boolean titleChanged = title != null && !TextUtils.equals(node.name, title) && node.setName(title);
+      boolean urlChanged = false;
+      if (url != null && node instanceof FavoriteItem && !url.equals(((FavoriteItem)node).url)) {
+         ((FavoriteItem)node).url = url;
+         urlChanged = true;
+      }
+
+      if (titleChanged || urlChanged) {
+         getInstance().notifyChanged(id, titleChanged, urlChanged, false);
+      }
+   }
+
+   /**
+    * The push id: nonzero only for pushed favorites and folders.
+    */
+   public static int getIconId(int id) {
+      return getInstance().getNodeCount(id);
+   }
+
+   /**
+    * The item's local thumbnail file, or null.
+    */
+   public static String getThumbnailUrl(int id) {
+      FavoriteNode node = getInstance().nodes.get(id);
+      if (node instanceof FavoriteItem && !TextUtils.isEmpty(((FavoriteItem)node).localPath)) {
+         return ((FavoriteItem)node).localPath;
+      }
+
+      return null;
+   }
+
+   /**
+    * The path of the item's icon file (favorite_IMG_<id>), or null while it has none.
+    */
+   public static String getIconUrl(int id) {
+      FavoriteNode node = getInstance().nodes.get(id);
+      if (node instanceof FavoriteItem && ((FavoriteItem)node).imageName != null) {
+         return getFilePath(((FavoriteItem)node).imageName);
+      }
+
+      return null;
+   }
+
+   /**
+    * Called when the favorite is opened: an item without an icon gets back one set aside for its
+    * url.
+    */
+   public static void updateFavorite(int id) {
+      FavoriteNode node = getInstance().nodes.get(id);
+      if (node instanceof FavoriteItem) {
+         getInstance().restoreImage((FavoriteItem)node);
+      }
+   }
+
+   /**
     * Reads the counterpart of writeNullableString: a flag byte, where 0 means null, otherwise
     * followed by a UTF string.
     */

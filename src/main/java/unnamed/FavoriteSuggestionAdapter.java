@@ -181,7 +181,6 @@ public final class FavoriteSuggestionAdapter extends BaseAdapter {
                 if(channel == SuggestionChannel.b) {
                     Suggestion suggestion;
                     BookmarkManager bookmarkManager = BookmarkManager.getInstance();
-                    BookmarkManager.checkInitialized();
                     LinkedList bookmarks = new LinkedList();
                     bookmarkManager.collectBookmarks(bookmarks, bookmarkManager.rootFolder);
                     // Bookmarks are tried in Bookmark.COMPARATOR order; ones without a title or
@@ -506,13 +505,13 @@ public final class FavoriteSuggestionAdapter extends BaseAdapter {
      * passes both duplicate checks.
      */
     private Suggestion pickFallbackSuggestion() {
-        int cloudBookmarks[] = CloudGroups.getInstance().ids;
+        int cloudBookmarks[] = HistoryStore.getPositions();
         for(int i : cloudBookmarks) {
             if(i != 0) {
-                BookmarkFolders.getInstance();
-                String name = BookmarkFolders.getTitle(i);
-                BookmarkFolders.getInstance();
-                String url = BookmarkFolders.getUrl(i);
+                HistoryStore.getInstance();
+                String name = HistoryStore.getTitle(i);
+                HistoryStore.getInstance();
+                String url = HistoryStore.getUrl(i);
                 if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(url)) {
                     Suggestion suggestion = new Suggestion(url, name, iconSize, SuggestionChannel.h);
                     if(!isAlreadyFavorite(suggestion) && !isDuplicateUrl(suggestion)) {

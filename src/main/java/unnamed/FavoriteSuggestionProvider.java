@@ -24,7 +24,7 @@ public final class FavoriteSuggestionProvider implements SuggestionProvider {
 	 * rebuilt on every call. An empty query gives an empty list.
 	 */
 	@Override
-	public final List<SearchResult> getSuggestions(String query) {
+	public final List<SearchResult> suggest(String query) {
 		LinkedList suggestions = new LinkedList();
 		if(!TextUtils.isEmpty(query)) {
 			TextIndex textIndex = new TextIndex();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class FavoriteSyncListener extends SyncCommands implements FavoriteChangeListener {
+final class FavoriteSyncListener extends SyncCommands implements FavoritesDataSource {
     final FavoriteSyncer owner;
 
     private FavoriteSyncListener(FavoriteSyncer handler) {
@@ -28,7 +28,7 @@ final class FavoriteSyncListener extends SyncCommands implements FavoriteChangeL
     }
 
     @Override
-    public final void moveItem(int id, int oldParent, int oldNext) {
+    public final void notifyMoved(int id, int oldParent, int oldNext) {
         // Bit 1 is added only when the parent changed. The flag mask still widens bit 2 to 3.
         boolean parentChanged = oldParent != owner.model2.getParent(id);
         int flags = 2 | (parentChanged ? 1 : 0);
@@ -45,7 +45,7 @@ final class FavoriteSyncListener extends SyncCommands implements FavoriteChangeL
     }
 
     @Override
-    public final void addItemAt(String uuid, boolean isInitialized, int next) {
+    public final void notifyRemoved(String uuid, boolean isInitialized, int next) {
         // The stored type is 2 when already initialized, 1 otherwise.
         if (insertItem(uuid, isInitialized ? 2 : 1)) {
             markParentChanged(next);
@@ -54,10 +54,24 @@ final class FavoriteSyncListener extends SyncCommands implements FavoriteChangeL
     }
 
     @Override
-    public final void removeItem(int id) {
+    public final void notifyAdded(int id) {
         if (tryRemove(id)) {
             markParentChanged(owner.model2.getPrevious(id));
             owner.requestSync();
         }
+    }
+
+    @Override
+    public final void notifyChanged(int id, int mask) {
+        setFlags(id, mask);
+    }
+
+    /**
+     * The whole tree was replaced, so every favorite is sent again.
+     */
+    @Override
+    public final void notifyReset() {
+        owner.notifyChanged();
+        owner.requestSync();
     }
 }

@@ -15,7 +15,7 @@ final class FavoriteUrlSuggester implements SuggestionProvider, PushedListener {
     FavoriteUrlSuggester() {
         PushedFavoriteManager.getInstance().addListener(this);
 
-        PushedFavoriteManager.getInstance().forEachItem(new FavoriteChangeForwarder(this));
+        PushedFavoriteManager.getInstance().traverse(new FavoriteChangeForwarder(this));
     }
 
     private static boolean isIndexable(DisplayItem item) {

@@ -19,7 +19,7 @@ public final class FavoritesBinder {
 		Tab tab = event.tab;
 		OpenSource source = tab.getOpenSource();
 		if (source == OpenSource.Favorite) {
-			ContentCardCache.handleFavoriteTab(this.favorites, tab);
+			ContentCardCache.forgetTab(this.favorites, tab);
 		}
 	}
 
@@ -35,6 +35,6 @@ public final class FavoritesBinder {
 	@Subscribe
 	public final void onItemRemoved(LoadRequest request) {
 		DisplayItem item = request.item;
-		ContentCardCache.handleItemRemoved(this.favorites, item);
+		ContentCardCache.rememberActiveTab(this.favorites, item);
 	}
 }

@@ -46,7 +46,7 @@ final class FeedCallback2 implements MediaPlaybackListener {
         && k > 0
         && System.currentTimeMillis() - lastRefresh
             > OnlineConfig.getInstance().config.homeNews.refreshSeconds * 1000L) {
-      feed.getFeedModel().markUpdatedInBackground();
+      feed.getFeedModel().next();
     }
     if (owner.presenter.getPlayer().getPosition() >= 0L) {
       owner.lastRefreshTime = owner.presenter.getPlayer().getPosition();

@@ -35,7 +35,7 @@ public final class FeedController
   long lastRefreshTime;
   NewsFlowPanel presenter;
   private Channel channel;
-  private ScrollListener callback;
+  private FeedScrollListener callback;
   private MediaPlaybackListener presenterCallback = new FeedCallback2(this);
   private Parcelable savedState;
   private boolean pendingRefresh;
@@ -79,7 +79,7 @@ public final class FeedController
   private void setPresenterRefreshing(boolean refreshing) {
     if (initialized) {
       // Reaches the presenter only after prepare and only while isRefreshing reports false.
-      if (!isRefreshing()) presenter.setRefreshing(refreshing);
+      if (!isRefreshing()) presenter.setNewsMode(refreshing);
     }
   }
 
@@ -173,7 +173,7 @@ public final class FeedController
   }
 
   @Override
-  public final void setCallback(ScrollListener callback) {
+  public final void setCallback(FeedScrollListener callback) {
     this.callback = callback;
   }
 
@@ -189,7 +189,7 @@ public final class FeedController
   }
 
   @Override
-  public final void setUserVisible(boolean visible) {
+  public final void setPlaying(boolean visible) {
     this.visible = visible;
     if (!this.visible) contentView.hideHint();
     if (callback != null) callback.onVisibilityChanged(this, visible);
@@ -354,7 +354,7 @@ public final class FeedController
     headerConfig.pullTextSize =
         this.context.getResources().getDimensionPixelSize(R.dimen.newsflow_pull_header_viewtext);
     FeedLayout layout = this.contentView;
-    layout.smartHeaderView = SmartHeaderView.inflate(layout.getContext());
+    layout.smartHeaderView = SmartHeaderView.create(layout.getContext());
     // The smart header is added first and the holder over it. bringChildToFront later raises the
     // smart header above the holder.
     layout.addView(layout.smartHeaderView, new FrameLayout.LayoutParams(-1, -2));
@@ -384,7 +384,7 @@ public final class FeedController
     layout1.addView(layout1.headerHolder.getView(), new FrameLayout.LayoutParams(-1, -1));
     layout1.headerController =
         new SmartHeaderController(header, layout1.headerConfig, layout1.smartHeaderView);
-    HeaderControllerBase headerController = layout1.headerController;
+    HeaderController headerController = layout1.headerController;
     HeaderSpec headerSpec = layout1.headerSpec;
     if (headerSpec == null) headerSpec = new DefaultHeaderSpec();
     headerController.spec = headerSpec;
@@ -506,7 +506,7 @@ public final class FeedController
 
   final boolean isRefreshing() {
     // Reports true before prepare.
-    return !initialized ? true : presenter.isReady();
+    return !initialized ? true : presenter.isNewsMode();
   }
 
   public final void refreshDelayed() {

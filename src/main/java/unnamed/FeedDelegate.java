@@ -68,7 +68,7 @@ public final class FeedDelegate implements NewsFlowChannelObserver {
     // Only Meitu presenters react; any other presenter ignores the subtitle.
     if (presenter instanceof MeituPresenter) {
       MeituChannel channel = ((MeituPresenter) presenter).channel;
-      channel.channel.subtitle = subtitle;
+      channel.channel.cacheKey = subtitle;
       // Order matters: store the subtitle, reload the items from the cache, notify listeners, then
       // sync refresh state and refresh if stale.
       channel.setItems(CacheManager.getInstance());

@@ -8,7 +8,7 @@ import android.view.View;
 public abstract class FlowItemBinder {
     public abstract void bind(View view, int i, NewsFlowChannelObserver newsFlowChannelObserver);
     public abstract String getName();
-    public abstract ViewType getViewType();
+    public abstract BinderType getViewType();
 
     public abstract void unbind(View view, NewsFlowChannelObserver newsFlowChannelObserver);
 }

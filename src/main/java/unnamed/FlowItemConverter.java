@@ -4,7 +4,7 @@ package unnamed;
  * Converts between raw data objects and data-backed flow items, in both directions.
  */
 public interface FlowItemConverter {
-    DataFlowItem toFlowItem(Object obj);
+    DataFlowItem fromJson(Object obj);
 
-    Object toData(DataFlowItem dataFlowItem);
+    Object toJson(DataFlowItem dataFlowItem);
 }

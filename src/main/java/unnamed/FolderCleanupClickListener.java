@@ -55,7 +55,7 @@ final class FolderCleanupClickListener implements DialogInterface.OnClickListene
 				if (folders.size() > 0)
 					mgr.showToastById(R.string.toast_folders_removed);
 		    	else
-		    		mgr.showToast(BookmarkManager.getAppContext().getString(R.string.toast_bookmarks_removed, size));
+		    		mgr.showToast(BookmarkManager.appContext().getString(R.string.toast_bookmarks_removed, size));
 		    }
 		    // Runs even when nothing was removed, so edit mode always ends on confirm.
 		    owner.updateEmptyView();

@@ -12,7 +12,7 @@ final class FolderPickerAdapter implements FolderPickerListener {
 	}
 	
 	@Override
-	public final void onCancelled() {
+	public final void onPickerDismissed() {
 	}
 
 	@Override

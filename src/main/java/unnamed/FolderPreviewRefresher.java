@@ -3,10 +3,10 @@ package unnamed;
 import com.opera.android.favorites.FolderPreviewLayout;
 
 /**
- * Requests a layout of the preview when the favorite tree changes. Between onBatchStart and
- * onBatchEnd, requests are held back and merged into one at the end.
+ * Requests a layout of the preview when the favorite tree changes. Between onUnloaded and
+ * onUpdated (a batch), requests are held back and merged into one at the end.
  */
-public final class FolderPreviewRefresher implements FavoriteTreeListener {
+public final class FolderPreviewRefresher implements FavoritesObserver {
     private boolean suspended;
     private boolean layoutPending;
     final FolderPreviewLayout layout;
@@ -19,7 +19,7 @@ public final class FolderPreviewRefresher implements FavoriteTreeListener {
         this(layout);
     }
 
-    public final void onBatchStart() {
+    public final void onUnloaded() {
         this.suspended = true;
     }
 
@@ -33,19 +33,19 @@ public final class FolderPreviewRefresher implements FavoriteTreeListener {
      * Outside a batch, an invalidation does nothing; inside one, it only marks a layout as
      * pending.
      */
-    public final void onInvalidated() {
+    public final void onMoved() {
         if (this.checkSuspended()) {
             return;
         }
     }
 
-    public final void onItemChanged(final DisplayItem entry, final ItemChange change) {
+    public final void onChanged(final DisplayItem entry, final ItemChange change) {
         if (!this.checkSuspended()) {
             this.layout.requestLayout();
         }
     }
 
-    public final void onItemAdded(final FavoriteFolder entry, final DisplayItem inserted) {
+    public final void onChildAdded(final FavoriteFolder2 entry, final DisplayItem inserted) {
         // Additions cause no layout while the shared enabled flag is set, as during edit mode.
         // During a batch they still mark one as pending.
         if (!this.checkSuspended()
@@ -55,15 +55,15 @@ public final class FolderPreviewRefresher implements FavoriteTreeListener {
 
     }
 
-    public final void onFolderChanged(final FavoriteFolder entry) {
-        // Only a ManagedFolder change triggers a layout.
+    public final void onAdded(final FavoriteFolder2 entry) {
+        // Only a change of a stored folder triggers a layout.
         if (!this.checkSuspended()
-          && entry instanceof ManagedFolder) {
+          && entry instanceof StoredItem) {
             this.layout.requestLayout();
         }
     }
 
-    public final void onBatchEnd() {
+    public final void onUpdated() {
         this.suspended = false;
         if (this.layoutPending) {
             this.layoutPending = false;

@@ -26,8 +26,8 @@ public final class FrequentList {
     }
 
     static int rankOf(int id) {
-        AppEnvironment.ensureLoaded();
-        return AppEnvironment.getVisitCount(id);
+        HistoryStore.getInstance();
+        return HistoryStore.getVisitCount(id);
     }
 
     public static FrequentList getInstance() {
@@ -35,8 +35,8 @@ public final class FrequentList {
     }
 
     static long timeOf(int id) {
-        AppEnvironment.ensureLoaded();
-        return AppEnvironment.getTimestamp(id);
+        HistoryStore.getInstance();
+        return HistoryStore.getTimestamp(id);
     }
 
     static void postReload() {

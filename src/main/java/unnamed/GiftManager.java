@@ -40,7 +40,7 @@ public final class GiftManager
   GiftManager(PrefsWrapper paramPreferenceStore)
   {
     EventBus.register(new MarketingEventListener(this, (byte)0), EventThread.Main);
-    this.runningOnEmulator = DeviceInfo.isEmulator(AppEnvironment2.getMainActivity());
+    this.runningOnEmulator = DeviceInfoUtils.isEmulator(AppEnvironment2.getMainActivity());
     this.preferences = paramPreferenceStore;
     LoginManager.getInstance().addListener(this);
     this.stats = new PingStats();
@@ -171,7 +171,7 @@ public final class GiftManager
       return "https://gift.example/v2/api/notify";
     }
     if (paramString.equals("oupeng_id")) {
-      return DeviceInfo.getDefaultUserAgent(AppEnvironment2.getMainActivity());
+      return DeviceInfoUtils.getDefaultUserAgent(AppEnvironment2.getMainActivity());
     }
     if (paramString.equals("stid")) {
       return this.tid;
@@ -200,7 +200,7 @@ public final class GiftManager
       String str = localLoginManager.passport;
       UserInfo.getInstance().putBoolean("reaction", true);
       UserInfo localUserInfo = UserInfo.getInstance();
-      localUserInfo.values.put("uid", str);
+      localUserInfo.values.putString("uid", str);
       localUserInfo.scheduleSave();
       localStats.reactionEnabled = true;
       pingIfEligible();
@@ -270,7 +270,7 @@ public final class GiftManager
   
   final void sendPing()
   {
-    if ((!this.pinging) && (!this.runningOnEmulator) && (DeviceInfo.isNetworkAvailable(AppEnvironment2.getMainActivity())))
+    if ((!this.pinging) && (!this.runningOnEmulator) && (DeviceInfoUtils.isConnected(AppEnvironment2.getMainActivity())))
     {
       cancelScheduledPing();
       this.pinging = true;
@@ -281,7 +281,7 @@ public final class GiftManager
       try
       {
         localJSONObject.put("ver", "2.1");
-        ValueEntry localValueEntry = UserInfo.getInstance().values.entries.get("uid");
+        ValueEntry localValueEntry = UserInfo.getInstance().values.values.get("uid");
         localJSONObject.put("uid", localValueEntry != null ? localValueEntry.stringValue : "");
         localJSONObject.put("reaction", localStats.reactionEnabled);
         JSONObject localUserExp = new JSONObject();

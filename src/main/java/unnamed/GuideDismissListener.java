@@ -16,7 +16,7 @@ final class GuideDismissListener implements DimmerListener {
     }
 
     @Override
-    public final void onDimmerTouched(final Dimmer dimmer) {
+    public final void onDimmerClicked(final Dimmer dimmer) {
         fragment.dimmer.undim(fragment.guideDismissListener, false);
         fragment.guideView.setVisibility(View.GONE);
         SettingsManager.getInstance().setBooleanValue("joke_detail_slide_guide_viewed", true);

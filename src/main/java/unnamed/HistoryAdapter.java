@@ -26,8 +26,14 @@ import java.util.TimeZone;
  * List adapter over recent history entries, newest at index 0. The constructor registers for
  * history events and loads saved entries, and the adapter is also the click listener for the
  * footer button and each row's delete view.
+ * <p>
+ * Built with a BrowserTab and a HistoryState instead, it is that tab's HistoryModel: a view over
+ * the state where every read goes straight to its fields. The list role reads its own entries and
+ * never calls getItem, which serves the model role.
  */
-public final class HistoryAdapter extends BaseAdapter implements View.OnClickListener {
+public final class HistoryAdapter extends BaseAdapter implements View.OnClickListener, HistoryModel {
+    final BrowserTab owner;
+    final HistoryState history;
 
 	public final Context context;
 	
@@ -97,6 +103,8 @@ public final class HistoryAdapter extends BaseAdapter implements View.OnClickLis
 	
 	public HistoryAdapter(Context context, ListView list, TextView dateHeader) 
 	{
+		this.owner = null;
+		this.history = null;
 		this.context = context;
 		this.itemLayoutId = 2130968826;
 		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -135,6 +143,37 @@ public final class HistoryAdapter extends BaseAdapter implements View.OnClickLis
 		list.setEmptyView(list.getRootView().findViewById(R.id.tab_menu_history_empty));
 	}
 	
+    HistoryAdapter(BrowserTab self, HistoryState param) {
+        owner = self;
+        history = param;
+        context = null;
+        thumbnailSize = 0;
+        itemLayoutId = 0;
+        inflater = null;
+        dateHeader = null;
+    }
+
+    @Override
+    public final int getSize() {
+        return history.entries.size();
+    }
+
+    @Override
+    public final int getCurrentIndex() {
+        return history.currentIndex;
+    }
+
+    @Override
+    public final int[] getExtraIds() {
+        // Returns the stored array itself, not a copy.
+        return history.extraIds;
+    }
+
+    @Override
+    public final boolean hasExtraIds() {
+        return history.hasExtraIds;
+    }
+
 	public final void clear() {
 		entries.clear();
 		notifyDataSetChanged();
@@ -160,11 +199,12 @@ public final class HistoryAdapter extends BaseAdapter implements View.OnClickLis
 		return entries.size();
 	}
 
-	@Override
-	public final Object getItem(int position) 
-	{
-		return entries.get(position);
-	}
+    @Override
+    public final HistoryItem getItem(int index) {
+        // An index outside entries throws from List.get.
+        HistoryRecord entry = history.entries.get(index);
+        return new HistoryItem2(this, entry, index);
+    }
 
 	@Override
 	public final long getItemId(int position) 

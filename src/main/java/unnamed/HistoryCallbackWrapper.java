@@ -38,9 +38,9 @@ final class HistoryCallbackWrapper implements NewsFlowChannelObserver {
     }
 
     @Override
-    public final void showPresenter(Object obj) {
+    public final void register(Object obj) {
         // Throws ClassCastException unless obj is a PresenterView.
-        this.delegate.showPresenter((PresenterView) obj);
+        this.delegate.register((PresenterView) obj);
     }
 
     @Override
@@ -64,8 +64,8 @@ final class HistoryCallbackWrapper implements NewsFlowChannelObserver {
     }
 
     @Override
-    public final void hidePresenter(Object obj) {
-        this.delegate.hidePresenter((PresenterView) obj);
+    public final void unregister(Object obj) {
+        this.delegate.unregister((PresenterView) obj);
     }
 
     @Override

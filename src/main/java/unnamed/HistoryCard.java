@@ -29,7 +29,7 @@ public final class HistoryCard extends FlowItemBinder {
 
     @Override
     public final String getName() {
-        return this.data.title;
+        return this.data.id;
     }
 
     /**
@@ -37,10 +37,10 @@ public final class HistoryCard extends FlowItemBinder {
      * example, with 1 created, 10 requested and 5 available, it adds 4.
      */
     final void loadItems(int itemCount) {
-        List<FlowItem> dataItems = this.data.flowItems;
+        List<FlowItem> dataItems = this.data.items;
         int start = this.items.size();
         for (int i = start; i < Math.min(start + itemCount, dataItems.size()); i++) {
-            this.items.add(dataItems.get(i).getBinderFactory().createBinder());
+            this.items.add(dataItems.get(i).createViewFactory().createViewBinder());
         }
     }
 
@@ -103,7 +103,7 @@ public final class HistoryCard extends FlowItemBinder {
         }
         LinearLayout linearLayout2 = (LinearLayout) convertView.findViewById(R.id.visit_history_more_footer);
         // The footer is GONE (8) once every data item has a binder, and VISIBLE (0) otherwise.
-        if (this.items.size() == this.data.flowItems.size()) {
+        if (this.items.size() == this.data.items.size()) {
             linearLayout2.setVisibility(8);
         } else {
             linearLayout2.setVisibility(0);
@@ -117,7 +117,7 @@ public final class HistoryCard extends FlowItemBinder {
     }
 
     @Override
-    public final FlowItemType getViewType() {
-        return FlowItemType.HISTORY;
+    public final BinderType getViewType() {
+        return BinderType.HISTORY;
     }
 }

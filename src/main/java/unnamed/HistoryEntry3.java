@@ -18,7 +18,7 @@ public abstract class HistoryEntry3 {
     HistoryEntry3(int itemId) {
         this.itemId = itemId;
         this.kind = EntryKind.ITEM;
-        AppEnvironment.ensureLoaded();
-        this.title = AppEnvironment.getTitle(itemId);
+        HistoryStore.getInstance();
+        this.title = HistoryStore.getTitle(itemId);
     }
 }

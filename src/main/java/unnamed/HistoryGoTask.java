@@ -11,7 +11,7 @@ final class HistoryGoTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.bridge.tab.isWebTouching()) {
+        if (this.bridge.webTouching) {
             this.bridge.tab.webView.goBackOrForward(this.index);
         }
     }

@@ -7,8 +7,8 @@ public final class HistoryItem3 extends HistoryEntry3 {
 
     public HistoryItem3(int itemId) {
         super(itemId);
-        AppEnvironment.ensureLoaded();
-        this.url = AppEnvironment.getUrl(itemId);
+        HistoryStore.getInstance();
+        this.url = HistoryStore.getUrl(itemId);
         // A null or empty title falls back to the URL, so the row has a label whenever the URL has
         // one.
         if(TextUtils.isEmpty(this.title)) {

@@ -12,14 +12,14 @@ final class HistoryItemWrapper implements HistoryItem {
 	}
 	
 	@Override
-	public final int getId() {
+	public final int getIndex() {
 		// getId is called by reflection; if it returns null, unboxing throws.
 		Integer id = (Integer) ReflectionUtils.invokeMethod(item, "getId", null, new Object[0]);
 		return id;
 	}
 
 	@Override
-	public final String getDisplayUrl() {
+	public final String getOriginalUrl() {
 		String originalUrl = item.getOriginalUrl();
 		String url = item.getUrl();
 
@@ -29,7 +29,7 @@ final class HistoryItemWrapper implements HistoryItem {
 			url = originalUrl != null ? originalUrl : "";
 		}
 
-		String bannerPrefix = WebviewBrowserView.getBannerPrefix(url);
+		String bannerPrefix = WebviewBrowserView.getPageId(url);
 		if (bannerPrefix != null)
 			return bannerPrefix;
 
@@ -39,7 +39,7 @@ final class HistoryItemWrapper implements HistoryItem {
 	@Override
 	public final String getUrl() {
 		String url = item.getUrl();
-		String bannerPrefix = WebviewBrowserView.getBannerPrefix(url);
+		String bannerPrefix = WebviewBrowserView.getPageId(url);
 
 		if (bannerPrefix != null) {
 			return bannerPrefix;
@@ -61,7 +61,7 @@ final class HistoryItemWrapper implements HistoryItem {
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean isLoaded() {
 		return true;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-final class HistoryListWrapper implements HistoryList {
+final class HistoryListWrapper implements ExtendedHandler {
 	final WebviewBrowserView tab;
 	private final ArrayList<HistoryItem> items;
 	private final int currentIndex;
@@ -17,12 +17,12 @@ final class HistoryListWrapper implements HistoryList {
 	}
 
 	@Override
-	public final int size() {
+	public final int getSize() {
 		return items.size();
 	}
 
 	@Override
-	public final HistoryItem get(int i) {
+	public final HistoryItem getItem(int i) {
 		return items.get(i);
 	}
 
@@ -33,7 +33,7 @@ final class HistoryListWrapper implements HistoryList {
 	}
 
 	@Override
-	public final void clear() {
+	public final void trim() {
 		items.clear();
 	}
 }

@@ -43,7 +43,7 @@ public class HistoryManager
     {
         for (HistoryListener historylistener : listeners)
         {
-            historylistener.onEntryChanged(i, s);
+            historylistener.onPageTitleChanged(i, s);
         }
     }
 
@@ -375,7 +375,7 @@ public class HistoryManager
         int i = integer.intValue();
         for (HistoryListener historylistener : listeners)
         {
-            historylistener.onEntryAccessed(i);
+            historylistener.onPageVisited(i);
         }
     }
 

@@ -10,7 +10,7 @@ public final class HistoryOpener {
         // The title rides on the shared History constant only while post runs, and is cleared
         // straight after.
         source.setData(title);
-        EventDispatcher.post(new OpenUrlEvent(url, OpenSource.History, target));
+        EventDispatcher.post(new OpenUrlRequest(url, OpenSource.History, target));
         source.setData(null);
     }
 }

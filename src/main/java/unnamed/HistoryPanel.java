@@ -58,8 +58,8 @@ public final class HistoryPanel extends BasePanel {
         // deleting therefore have to look at both inflated rows and pending items.
         section.pendingItems = items;
         section.updateTitle();
-        section.scheduleLoad(50L);
-        section.itemContainer.setOnHierarchyChangeListener(section.hierarchyListener);
+        section.scheduleLoadMore(50L);
+        section.itemContainer.setOnHierarchyChangeListener(section.onHierarchyChangeListener);
         // A section created while editing, such as one for a new visit, starts in the current edit
         // mode.
         section.setEditMode(this.editMode);
@@ -69,8 +69,8 @@ public final class HistoryPanel extends BasePanel {
     static Calendar dayCalendar(int id) {
         Calendar day = Calendar.getInstance();
         Calendar today = todayStart();
-        AppEnvironment.ensureLoaded();
-        day.setTimeInMillis(AppEnvironment.getTimestamp(id));
+        HistoryStore.getInstance();
+        day.setTimeInMillis(HistoryStore.getTimestamp(id));
         // Zeroes hour of day, minute, second and millisecond, so every visit on one day maps to an
         // equal key.
         day.set(11, 0);
@@ -107,9 +107,9 @@ public final class HistoryPanel extends BasePanel {
         this.sectionContainer.removeAllViews();
         this.sections.clear();
         Map<Calendar, List<SelectionItem>> itemsByDay = new TreeMap<Calendar, List<SelectionItem>>();
-        AppEnvironment.ensureLoaded();
+        HistoryStore.getInstance();
         int[] ids;
-        if((ids = AppEnvironment.getHistoryIds()) != null) {
+        if((ids = HistoryStore.getPositions()) != null) {
             int[] idArray = ids;
             int count = ids.length;
 
@@ -147,7 +147,7 @@ public final class HistoryPanel extends BasePanel {
      */
     final void postSelectionState() {
         if(this.editMode) {
-            EventDispatcher.post(new SelectionStateEvent(this.countSelected(), this.allSelected()));
+            EventDispatcher.post(new SelectionChangedEvent(this.countSelected(), this.allSelected()));
         }
     }
 
@@ -247,14 +247,14 @@ public final class HistoryPanel extends BasePanel {
     }
 
     @Override
-    public final boolean onKeyPressed(int keyCode) {
+    public final boolean onKeyDown(int keyCode) {
         if(!this.editMode) {
-            return super.onKeyPressed(keyCode);
+            return super.onKeyDown(keyCode);
         } else {
             // Back (key 4) leaves edit mode. Every key is consumed while editing, so the base
             // panel never sees it.
             if(keyCode == 4) {
-                EventDispatcher.post(new EditModeEvent(false, false));
+                EventDispatcher.post(new HistoryEditModeEvent(false, false));
             }
 
             return true;
@@ -297,7 +297,7 @@ public final class HistoryPanel extends BasePanel {
                 break;
             case 2131558809: // leave edit mode
                 if(this.editMode) {
-                    EventDispatcher.post(new EditModeEvent(false, false));
+                    EventDispatcher.post(new HistoryEditModeEvent(false, false));
                     // Returns early, so this click alone skips the base handler.
                     return;
                 }
@@ -346,7 +346,7 @@ public final class HistoryPanel extends BasePanel {
 
                     this.postSelectionState();
                     ToastUtils.makeText(context, context.getString(2131427585), Toast.LENGTH_SHORT).show();
-                    EventDispatcher.post(new EditModeEvent(false, false));
+                    EventDispatcher.post(new HistoryEditModeEvent(false, false));
                 }
                 break;
             default:

@@ -13,6 +13,6 @@ final class HistoryPushStateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.bridge.tab.browserView.pushHistoryState();
+        this.bridge.tab.syncHistoryEntry();
     }
 }

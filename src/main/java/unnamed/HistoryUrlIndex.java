@@ -24,7 +24,7 @@ final class HistoryUrlIndex {
     @Subscribe
     public final void onChanged(HistoryChangedEvent event) {
         // Any other operation leaves the index unchanged.
-        switch (event.operation) {
+        switch (event.type) {
             case ADD:
                 this.index.add(event.url.toLowerCase(Locale.US), event.entry);
                 break;

@@ -17,7 +17,7 @@ final class HotWordsSuggester implements SuggestionProvider {
         List<SearchResult> entries = new ArrayList<SearchResult>();
         if (TextUtils.isEmpty(text)) {
             SearchEngineHotWords words = SearchResourcesProvider.getHotWords(
-                    SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine().getEngine());
+                    SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine().getEngineId());
             // The engine may have no hot words, and an empty list also yields no suggestion.
             if (words != null) {
                 List<HotWord> worlds = words.hotWords;

@@ -70,7 +70,7 @@ public final class IconBitmapFactory {
      */
     private static Bitmap renderIcon(int i, int j, Bitmap bitmap, String domain) {
         Object result;
-        String text = Flusher.getHostPart(domain, 1);
+        String text = UrlUtils2.stripPrefix(domain, UrlUtils2.PREFIXES_ALL);
         int dotIndex = text.indexOf('.');
         if (dotIndex != -1) {
             text = text.substring(0, dotIndex);

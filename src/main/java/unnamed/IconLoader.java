@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -89,5 +93,19 @@ public final class IconLoader {
         }
 
         return bm;
+    }
+
+    /**
+     * The app icon inside an APK file, or null when the file is not a readable package.
+     */
+    public static Drawable loadFileIcon(Context context, String path) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(path, 0);
+        if (info == null || info.applicationInfo == null) {
+            return null;
+        }
+        info.applicationInfo.sourceDir = path;
+        info.applicationInfo.publicSourceDir = path;
+        return info.applicationInfo.loadIcon(pm);
     }
 }

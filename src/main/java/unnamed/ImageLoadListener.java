@@ -14,7 +14,7 @@ final class ImageLoadListener implements ImageRequestListener {
     }
 
     @Override
-    public final void onImageLoaded(final AdCardController request) {
-        adapter.fragment.bindAdView(holder.itemView, adapter.imageRequest);
+    public final void onAdChanged(final AdCardController request) {
+        adapter.fragment.bindItemView(holder.itemView, adapter.imageRequest);
     }
 }

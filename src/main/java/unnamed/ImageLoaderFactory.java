@@ -1,10 +1,15 @@
 package unnamed;
 
+import java.io.InputStream;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Glide;
+
 import android.widget.ImageView;
 
 import com.opera.android.settings.SettingsManager;
 
-final class ImageLoaderFactory implements LoaderFactory {
+final class ImageLoaderFactory implements StreamModelLoader<String> {
     final JokeDetailFragment fragment;
     final ImageView imageView;
 
@@ -14,7 +19,7 @@ final class ImageLoaderFactory implements LoaderFactory {
     }
 
     @Override
-    public final DataLoader buildLoader(final Object model, final int width, final int height) {
+    public final DataFetcher<InputStream> getResourceFetcher(final String model, final int width, final int height) {
         final String url = (String) model;
         // With image loading turned off, hand out a loader that produces nothing
         if (!SettingsManager.getInstance().isLoadImagesOn()) {
@@ -22,6 +27,6 @@ final class ImageLoaderFactory implements LoaderFactory {
             // cache key.
             return new UrlImageLoader(this, url);
         }
-        return ImageLoader.getLoader((String) model, imageView.getContext()).buildRequest(url, width, height);
+        return Glide.buildStreamModelLoader((String) model, imageView.getContext()).getResourceFetcher(url, width, height);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -10,14 +13,13 @@ import android.widget.ImageView;
  * Image target for a card picture. It shows the placeholder with an animation, the error image on
  * failure, and on success sizes the view to the bitmap.
  */
-final class ImageTarget extends ImageLoadTarget {
+final class ImageTarget extends SimpleTarget<Bitmap> {
     final PhotoViewerFragment owner;
     final ImageView imageView;
     final View view;
     final AdCardController adCardController;
 
     ImageTarget(PhotoViewerFragment owner, ImageView imageView, View rootView, AdCardController controller) {
-        super((byte) 0);
         this.owner = owner;
         this.imageView = imageView;
         this.view = rootView;
@@ -25,24 +27,23 @@ final class ImageTarget extends ImageLoadTarget {
     }
 
     @Override
-    public final void a(Drawable drawable) {
-        super.a(drawable);
+    public final void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
         imageView.setImageDrawable(drawable);
         PhotoViewerFragment.startLoadingAnimation(imageView);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
         // The error image becomes tappable, and a tap retries the card through ImageClickListener.
-        super.a(e, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
         imageView.clearAnimation();
         imageView.setImageDrawable(errorDrawable);
         imageView.setOnClickListener(new ImageClickListener(this));
     }
 
     @Override
-    public final void a(Object obj, vt animation) {
-        Bitmap resource = (Bitmap) obj;
+    public final void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
         if (resource != null) {
             int resourceWidth = resource.getWidth();
             int resourceHeight = resource.getHeight();

@@ -15,7 +15,7 @@ final class ItemBindCallback implements ImageRequestListener {
     }
 
     @Override
-    public final void onItemBound(final AdCardController controller) {
+    public final void onAdChanged(final AdCardController controller) {
         fragment.bindItemView(view, controller);
     }
 }

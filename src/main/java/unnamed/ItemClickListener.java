@@ -21,6 +21,6 @@ final class ItemClickListener implements View.OnClickListener
     {
         // Every item runs the same owner callback, then the popup is hidden.
         this.menu.owner.callback.onAction();
-        this.menu.owner.hide();
+        this.menu.owner.dismiss();
     }
 }

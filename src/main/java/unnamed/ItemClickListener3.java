@@ -23,6 +23,6 @@ final class ItemClickListener3 implements View.OnClickListener {
         Tracker.track(OnlineConfig.getInstance().config.settings.url);
         // This listener is attached only from bindNewsView, which runs only once the holder has an
         // ad.
-        owner.holder.adData.reportClick(container, item.config.id, AdPlacement.NEWSFLOW);
+        owner.holder.adData.reportClick(0);
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Mutable Item box; the no-argument constructor leaves item null.
+ * Mutable box for a CompletionCallback; the no-argument constructor leaves item null.
  */
 public class ItemHolder {
-    public Item item;
+    public CompletionCallback item;
 
     public ItemHolder() {
     }
 
-    public ItemHolder(Item item) {
+    public ItemHolder(CompletionCallback item) {
         this.item = item;
     }
 }

@@ -12,8 +12,8 @@ final class ItemShareCallback extends ShareCallback {
 
     @Override
     public final void onResult(final String result) {
-        final ShareTarget target = ShareTarget.create(result);
+        final AdShareFragment target = AdShareFragment.create(result);
         target.activity = AppEnvironment2.getMainActivity();
-        EventBus.post(new FragmentSwitch(target, FragmentSwitch.TransitionMode.Add, 0));
+        EventBus.post(new FragmentSwitch(target, TransitionMode.Add, 0));
     }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Records down and up events on the view's TouchTracker tag. Returns false so the view still
+ * Records down and up events on the view's TouchFeedback tag. Returns false so the view still
  * handles the event and can fire its click.
  */
 final class ItemTouchListener2 implements View.OnTouchListener {
@@ -17,7 +17,7 @@ final class ItemTouchListener2 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (view.getTag() != null) {
-            final TouchTracker recorder = (TouchTracker) view.getTag();
+            final TouchFeedback recorder = (TouchFeedback) view.getTag();
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     recorder.onTouchDown(motionEvent);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.opera.android.settings.SettingsManager;
 import com.opera.android.statistics.OupengStatsReporter;
 import com.opera.newsflow.custom_views.GifView;
@@ -88,7 +89,7 @@ public final class JokeCard extends FlowItemBinder {
                 }
                 duanziImageView.setFallbackSize(width, height);
                 String imageUrl = this.joke.item.getImageUrl();
-                ImageSourceType sourceType = ImageSourceType.SOURCE;
+                DiskCacheStrategy sourceType = DiskCacheStrategy.SOURCE;
                 duanziImageView.setVisibility(0);
                 ImageLoadUtils.loadImageWithOptions(duanziImageView, imageUrl, !SettingsManager.getInstance().isLoadImagesOn() ? true : false, false, R.drawable.no_image_big_thumb, R.drawable.no_image_big_thumb, null, sourceType, width, height);
                 // Compares the original size, not the capped one. Example: with aspectRatio 1.5, a
@@ -109,7 +110,7 @@ public final class JokeCard extends FlowItemBinder {
                 gifView.setVisibility(0);
                 duanziImgCover.setVisibility(8);
                 // The GIF receives the original, uncapped dimensions.
-                gifView.load(this.joke.item.getThumbnailUrl(), this.joke.item.getImageUrl(), this.joke.item.getWidth(), this.joke.item.getHeight(), false);
+                gifView.setGif(this.joke.item.getGifUrl(), this.joke.item.getImageUrl(), this.joke.item.getWidth(), this.joke.item.getHeight(), false);
                 break;
             default:
                 break;
@@ -129,7 +130,7 @@ public final class JokeCard extends FlowItemBinder {
         // Exposure is reported once per item, however often it is rebound.
         if (!jokeItem.item.isExposed()) {
             jokeItem.item.markExposed();
-            OupengStatsReporter.reportEvent(new StatsEvent(StatsSource.SOURCE_DUANZI, channel.info.id));
+            OupengStatsReporter.reportEvent(new NewsExposureEvent(SourceType.SOURCE_DUANZI, channel.info.id));
         }
     }
 
@@ -138,12 +139,12 @@ public final class JokeCard extends FlowItemBinder {
         GifView gifView = (GifView) view.findViewById(R.id.duanzi_gif_img);
         // Null check allows layouts without the GIF view.
         if (gifView != null) {
-            gifView.release();
+            gifView.clear();
         }
     }
 
     @Override
-    public final FlowItemType getViewType() {
-        return FlowItemType.JOKE;
+    public final BinderType getViewType() {
+        return BinderType.JOKE;
     }
 }

@@ -14,8 +14,8 @@ final class JokeDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         JokeItem joke = this.card.joke;
-        // Throws ClassCastException unless the observer's channel is a JokeChannel.
-        Channel channel = (JokeChannel) this.observer.getChannel();
+        // Throws ClassCastException unless the observer's channel is a ChannelDataSource.
+        Channel channel = (ChannelDataSource) this.observer.getChannel();
         // Taps are ignored while a detail fragment is active, so repeated taps don't stack
         // fragments.
         if (!JokeDetailFragment.hasActiveFragments()) {

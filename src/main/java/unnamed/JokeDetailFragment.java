@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.app.FragmentTransaction;
@@ -17,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.opera.android.Dimmer;
+import com.opera.android.OperaMainActivity;
 import com.opera.android.nightmode.NightModeAlphaTextView;
 import com.opera.android.settings.SettingsManager;
 import com.opera.newsflow.custom_views.FixedAspectImageView;
@@ -46,14 +51,14 @@ public final class JokeDetailFragment extends BaseFragment
     String jokeId;
     String channelId;
     String focusedJokeId;
-    AdPool dataProvider;
+    Pool dataProvider;
     boolean loading;
     MediaScannerConnection mediaScanner;
     boolean gifShown;
     Dimmer dimmer;
     View guideView;
     SlidingViewPager pager;
-    public ButtonPressManager buttonPressManager;
+    public OperaMainActivity buttonPressManager;
     private View rootView;
     private TextView titleView;
     /**
@@ -103,8 +108,8 @@ public final class JokeDetailFragment extends BaseFragment
     private void loadImage(final ImageView imageView, final String imageUrl) {
         if (isDetached() || !isAdded() || isRemoving()) return;
         final Context context = imageView.getContext();
-        final LoaderFactory factory = new ImageLoaderFactory(this, imageView);
-        ImageLoader.with(context).setLoaderFactory(factory)
+        final StreamModelLoader<String> factory = new ImageLoaderFactory(this, imageView);
+        Glide.with(context).using(factory)
                 .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.ic_preview_big_error).error(R.drawable.ic_preview_big_error)
                 .into(imageView);
@@ -175,7 +180,7 @@ public final class JokeDetailFragment extends BaseFragment
      */
     final void reloadItems() {
         if (channel != null) {
-            final List<FlowItem> source = CacheManager.getInstance().getItems(channel.info.channelId);
+            final List<FlowItem> source = CacheManager.getInstance().getItems(channel.info.id);
             final List<ContentItem> target = source.isEmpty() ? null : new ArrayList<>();
             for (final FlowItem item : source) {
                 if (item instanceof JokeItem
@@ -221,7 +226,7 @@ public final class JokeDetailFragment extends BaseFragment
                 if (dataProvider == null) {
                     cached = null;
                 } else {
-                    final AdCardController next = dataProvider.nextAd();
+                    final AdCardController next = dataProvider.poll();
                     if (next == null) {
                         cached = null;
                     } else {
@@ -242,7 +247,7 @@ public final class JokeDetailFragment extends BaseFragment
                 // The ad view is inflated once per container and only rebound afterwards. Its
                 // layout depends on the card's image type.
                 if (adView == null) {
-                    final int layout = card.getImageType() == ImageType.BIGIMAGE
+                    final int layout = card.getStyle() == ImageType.BIGIMAGE
                             ? R.layout.joke_detail_big_image_ad : R.layout.joke_detail_small_image_ad;
                     adView = getActivity().getLayoutInflater().inflate(layout, container, false);
                     adView.setId(R.id.joke_detail_ad);
@@ -250,13 +255,13 @@ public final class JokeDetailFragment extends BaseFragment
                 }
                 bindItemView(adView, card);
                 // Rebinds this view whenever the card reports new data.
-                card.setRequestListener(new ItemBindCallback(this, adView));
+                card.setListener(new ItemBindCallback(this, adView));
                 return adView;
             }
             // RecyclerView pages hand the card to their adapter instead of inflating a view.
-            final AdCardAdapter adapter = (AdCardAdapter) ((RecyclerView) page).d;
-            adapter.adCard = card;
-            adapter.a.b();
+            final LongImageAdapter adapter = (LongImageAdapter) ((RecyclerView) page).getAdapter();
+            adapter.imageRequest = card;
+            adapter.notifyDataSetChanged();
         }
         return null;
     }
@@ -292,13 +297,13 @@ public final class JokeDetailFragment extends BaseFragment
         } else if (joke.viewType == 2) {
             final FixedAspectImageView jokeImage = (FixedAspectImageView) page.findViewById(R.id.joke_image);
             final String url = joke.item.getImageUrl();
-            int width = joke.item.getImageWidth();
-            int height = joke.item.getImageHeight();
+            int width = joke.item.getWidth();
+            int height = joke.item.getHeight();
             // Reloads only when the URL changed or the last load had no resource, so rebinding a
             // page does not refetch. A missing URL or a non-positive size leaves the image as it
             // is.
             if (!TextUtils.isEmpty(url) && width > 0 && height > 0
-                    && (!TextUtils.equals(jokeImage.url, url) || jokeImage.loadState == LoadState.NO_RESOURCE)) {
+                    && (!TextUtils.equals(jokeImage.url, url) || jokeImage.loadState == ImageLoadState.NO_RESOURCE)) {
                 jokeImage.url = url;
                 // Scale down so that neither side exceeds 4096 pixels
                 if (height > 4096) {
@@ -311,8 +316,8 @@ public final class JokeDetailFragment extends BaseFragment
                 }
                 jokeImage.imageWidth = width;
                 jokeImage.imageHeight = height;
-                jokeImage.sizeHelper.setSize(jokeImage.imageWidth, jokeImage.imageHeight);
-                jokeImage.load();
+                jokeImage.imageView.setFallbackSize(jokeImage.imageWidth, jokeImage.imageHeight);
+                jokeImage.loadImage();
             }
         } else {
             // Only the first opened GIF starts playing by itself
@@ -320,8 +325,8 @@ public final class JokeDetailFragment extends BaseFragment
             if (autoPlay) {
                 gifShown = true;
             }
-            ((GifView) page.findViewById(R.id.joke_gif)).bind(joke.item.getGifUrl(), joke.item.getImageUrl(),
-                    joke.item.getImageWidth(), joke.item.getImageHeight(), autoPlay);
+            ((GifView) page.findViewById(R.id.joke_gif)).setGif(joke.item.getGifUrl(), joke.item.getImageUrl(),
+                    joke.item.getWidth(), joke.item.getHeight(), autoPlay);
         }
     }
 
@@ -329,12 +334,12 @@ public final class JokeDetailFragment extends BaseFragment
      * Only one menu exists at a time, and the previous one is destroyed first. Image jokes on
      * RecyclerView pages get no menu, which leaves actionMenu null.
      */
-    final void createActionMenu(final PageHolder holder) {
+    final void createActionMenu(final DetailPageHolder holder) {
         if (actionMenu != null) {
             actionMenu.destroy();
             actionMenu = null;
         }
-        final JokeItem joke = holder.content.item;
+        final JokeItem joke = holder.item.item;
         if (joke.viewType == 1) {
             final String[] labels = {getString(R.string.copy_text)};
             final String title = joke.item.getTitle() == null ? "" : joke.item.getTitle();
@@ -358,7 +363,7 @@ public final class JokeDetailFragment extends BaseFragment
      * width minus both side margins. Example: width 1000 and a 600x300 image give a height of 500.
      */
     protected final void bindItemView(final View itemView, final AdCardController card) {
-        if (card.getImageType() == ImageType.BIGIMAGE) {
+        if (card.getStyle() == ImageType.BIGIMAGE) {
             final TextView contentView = (TextView) itemView
                     .findViewById(R.id.card_item_title);
             final ImageView imageView = (ImageView) itemView
@@ -377,8 +382,8 @@ public final class JokeDetailFragment extends BaseFragment
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText(cardTitle);
             }
-            final int realImgWidth = card.getImage().width;
-            final int realImgHeight = card.getImage().height;
+            final int realImgWidth = card.getAdSize().width;
+            final int realImgHeight = card.getAdSize().height;
             if (realImgWidth > 0 && realImgHeight > 0) {
                 int imgWidth = imageView.getWidth();
                 if (imgWidth <= 0) {
@@ -394,7 +399,7 @@ public final class JokeDetailFragment extends BaseFragment
                     imageView.setLayoutParams(layoutParams);
                 }
             }
-            loadImage(imageView, card.getImage().url);
+            loadImage(imageView, card.getAdSize().url);
             sourceText.setText(card.getSource());
             // Shows today's month and day, such as "03-07", whenever the card is bound.
             dateView.setText(new SimpleDateFormat("MM-dd", Locale.CHINA).format(System.currentTimeMillis()));
@@ -413,15 +418,15 @@ public final class JokeDetailFragment extends BaseFragment
                     .findViewById(R.id.date_tag_text_view);
             title.setText(card.getTitle() != null ? card.getTitle().trim() : "");
             description.setText(card.getDescription().trim());
-            loadImage(image, card.getImageUrl());
+            loadImage(image, card.getIconUrl());
             sourceTextView.setText(card.getSource());
             dateView.setText(new SimpleDateFormat("MM-dd", Locale.CHINA).format(System.currentTimeMillis()));
             applyStyledText(getActivity(), adTextView, getActivity().getString(R.string.ad_tag_text));
         }
-        // The tag holds the TouchTracker, so the touch listener is set once. The click listener is
+        // The tag holds the TouchFeedback, so the touch listener is set once. The click listener is
         // replaced on every bind to point at the current card.
         if (itemView.getTag() == null) {
-            itemView.setTag(new TouchTracker());
+            itemView.setTag(new TouchFeedback());
             itemView.setOnTouchListener(new ItemTouchListener2(this));
         }
         itemView.setOnClickListener(new ItemClickListener5(this, card));
@@ -518,7 +523,7 @@ public final class JokeDetailFragment extends BaseFragment
             // The pool may be null, and then showAdCard shows no ads.
             dataProvider = AdPoolManager.getPool(this.channel.info.poolName);
             if (dataProvider != null) {
-                dataProvider.load();
+                dataProvider.start();
             }
             reloadItems();
         } else {
@@ -582,7 +587,7 @@ public final class JokeDetailFragment extends BaseFragment
         if (items != null) {
             for (final ContentItem item : items) {
                 if (item.request != null) {
-                    item.request.setRequestListener(null);
+                    item.request.setListener(null);
                     item.request = null;
                 }
                 item.item = null;

@@ -56,7 +56,7 @@ public final class JokeItem implements DataFlowItem {
     public final void onClick(Channel channel) {
         if (!this.item.isRead()) {
             this.item.markRead();
-            OupengStatsReporter.report(new ItemEvent(SourceType.SOURCE_DUANZI, channel.config.id, this.item.getType().name(), this.item.getItemId()));
+            OupengStatsReporter.report(new NewsClickEvent(SourceType.SOURCE_DUANZI, channel.config.id, this.item.getType().name(), this.item.getId()));
         }
     }
 
@@ -74,7 +74,7 @@ public final class JokeItem implements DataFlowItem {
             return;
         }
         this.item.markLiked();
-        ChannelDataSource.reportLike(true, this.item.getItemId());
+        ChannelDataSource.reportLike(true, this.item.getId());
         if (this.listener != null) {
             this.listener.onLike();
         }
@@ -85,7 +85,7 @@ public final class JokeItem implements DataFlowItem {
             return;
         }
         this.item.markDisliked();
-        ChannelDataSource.reportLike(false, this.item.getItemId());
+        ChannelDataSource.reportLike(false, this.item.getId());
         if (this.listener != null) {
             this.listener.onDislike();
         }

@@ -9,17 +9,17 @@ import android.webkit.URLUtil;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.settings.SettingsManager;
 
-final class JsBridge extends BaseJsInterface {
-    final BrowserTab tab;
+final class JsBridge extends ImageLoadMonitor {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int savedOrientation = -1;
+    boolean webTouching;
 
-    JsBridge(BrowserTab tab2, byte b) {
+    JsBridge(WebviewBrowserView tab2, byte b) {
         this(tab2);
     }
 
-    private JsBridge(BrowserTab tab2) {
-        this.tab = tab2;
+    JsBridge(WebviewBrowserView tab2) {
+        super(tab2);
     }
 
     final void cancelPendingTasks() {
@@ -63,7 +63,7 @@ final class JsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public final void historyPushState(String state, String url) {
-        if (this.tab.browserView != null) {
+        if (this.tab.controller != null) {
             this.handler.post(new HistoryPushStateTask(this, state, url));
         }
     }
@@ -94,7 +94,7 @@ final class JsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public final void setHasMediaPlaying(boolean state) {
-        if (this.tab.browserView != null) {
+        if (this.tab.controller != null) {
             this.handler.post(new SetHasMediaPlayingTask(this, state));
         }
     }
@@ -122,13 +122,13 @@ final class JsBridge extends BaseJsInterface {
         boolean changed = true;
         OperaMainActivity activity = AppEnvironment2.getMainActivity();
         this.savedOrientation = SettingsManager.getInstance().getScreenRotation().rotationValue;
-        int currentOrientation = DeviceInfoUtils.getScreenOrientation(activity);
+        int currentOrientation = DeviceInfoUtils.getCurrentScreenOrientation(activity);
         // Keep reverse portrait if already in it, otherwise lock to portrait.
         if (currentOrientation != 9) {
             orientation = 1;
         }
         activity.setRequestedOrientation(orientation);
-        this.tab.browserView.setOrientation(orientation);
+        this.tab.setRequestedOrientation(orientation);
         return currentOrientation == orientation ? false : changed;
     }
 
@@ -136,6 +136,6 @@ final class JsBridge extends BaseJsInterface {
     @SuppressLint("WrongConstant")
     public final void unlockOrientation() {
         AppEnvironment2.getMainActivity().setRequestedOrientation(this.savedOrientation);
-        this.tab.browserView.setOrientation(this.savedOrientation);
+        this.tab.setRequestedOrientation(this.savedOrientation);
     }
 }

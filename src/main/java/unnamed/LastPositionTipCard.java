@@ -16,7 +16,7 @@ public final class LastPositionTipCard extends FlowItemBinder {
 
     @Override
     public final String getName() {
-        return this.item.key;
+        return this.item.uuid;
     }
 
     @Override
@@ -25,12 +25,12 @@ public final class LastPositionTipCard extends FlowItemBinder {
         NightModeTextView tv = (NightModeTextView) view.findViewById(R.id.tv);
         NightModeImageView iv = (NightModeImageView) view.findViewById(R.id.iv);
         // Fills the localized template with the item's time, formatted by CommonUtils.
-        tv.setText(String.format(Locale.getDefault(), tv.getContext().getString(R.string.last_loc), CommonUtils.formatTime(tv.getContext(), this.item.time)));
+        tv.setText(String.format(Locale.getDefault(), tv.getContext().getString(R.string.last_loc), CommonUtils.formatTime(tv.getContext(), this.item.position)));
         // 0 is VISIBLE. The icon is shown here, unlike on NewContentTipCard.
         iv.setVisibility(0);
         // Padding is only zeroed when the item has none. Otherwise the layout's padding is left
         // untouched.
-        if (!this.item.hasPadding) {
+        if (!this.item.showTip) {
             page.setPadding(0, 0, 0, 0);
         }
         view.setOnClickListener(new LastPositionTipClickListener(this, observer));
@@ -43,7 +43,7 @@ public final class LastPositionTipCard extends FlowItemBinder {
     }
 
     @Override
-    public final FlowItemType getViewType() {
-        return FlowItemType.TIP_LAST_POSITION;
+    public final BinderType getViewType() {
+        return BinderType.TIP_LAST_POSITION;
     }
 }

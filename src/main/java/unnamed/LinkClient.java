@@ -47,6 +47,8 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
     final ChangeSink[] dataHandlers;
 	public final LinkHandler[] channels;
     SyncClient currentRequest;
+    /** Where requests go; a run against a local stand-in server points it there. */
+    public static String serverUrl = "https://sync.example/pull";
     private final SyncResponseHandler responseHandler;
     private final XmlMessageBuilder xmlBuilder;
     int pollInterval;
@@ -56,7 +58,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
     long scheduledTime;
     final RetryCounter retryCounter;
     final LoginManager session;
-    boolean loggedIn;
+    public boolean loggedIn;
     private String versionName;
     
     static {
@@ -244,7 +246,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
                     element2.appendChild(builder.createTextElement("system", "andriod"));
                     element2.appendChild(builder.createTextElement("system_version", String.valueOf(Build.VERSION.SDK_INT)));
                     element2.appendChild(builder.createTextElement("build", "123"));
-                    element2.appendChild(builder.createTextElement("device", DataUtils.hashBytes((DeviceInfoUtils.getDeviceId(this.context) + this.context.getPackageName()).getBytes(), "MD5")));
+                    element2.appendChild(builder.createTextElement("device", DataUtils.hashBytes((DeviceInfoUtils.getImei(this.context) + this.context.getPackageName()).getBytes(), "MD5")));
                     element2.appendChild(builder.createTextElement("product", "Example Android"));
                     element.appendChild(element2);
                     // Request order: client_info, then actions if any, then one data element per
@@ -272,7 +274,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
                     String value = documentToString(builder.document);
                     // Until responseHandler's onDocument or onError clears inProgress, further
                     // doSync calls only set pending.
-                    this.currentRequest = new SyncClient(this.context, "https://sync.example/pull", this.responseHandler, this.handler);
+                    this.currentRequest = new SyncClient(this.context, serverUrl, this.responseHandler, this.handler);
                     this.currentRequest.request.setBody(value);
                     this.currentRequest.send("Cookie", this.session.getCookie());
                     this.currentRequest.send("Content-Type", "application/xml");
@@ -295,7 +297,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
     }
     
     @Override
-    public final void onForeground(final Activity activity) {
+    public final void onResume(final Activity activity) {
         // Coming to the foreground runs an overdue poll at once. Otherwise it retries a push that
         // flush requested.
         this.background = false;
@@ -333,7 +335,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
     }
     
     @Override
-    public final void saveState(final Activity activity) {
+    public final void onPause(final Activity activity) {
         // Writes the format byte 1, then sendInterval and pollInterval, in the order the
         // constructor reads them.
         DataOutputStream out = null;

@@ -4,5 +4,5 @@ package unnamed;
  * Called once per listener, with the listener passed untyped.
  */
 public interface ListenerCallback<T> {
-    void onItem(Object obj);
+    void onItem(T obj);
 }

@@ -24,7 +24,7 @@ final class LoadMoreNotifier implements Runnable {
         boolean z2 = this.hasMore;
         ChannelPage channelPage = this.page;
         for (ChannelListener listener : channel.listeners) {
-            listener.onLoadMore(z, z2, channelPage);
+            listener.onAppended(z, z2, channelPage);
         }
     }
 }

@@ -14,6 +14,6 @@ final class LoadStateCallback implements ListenerCallback<PresenterView> {
 
     @Override
     public final void onItem(PresenterView listener) {
-        listener.setLoadState(state);
+        listener.onLoadStateChanged(state);
     }
 }

@@ -11,11 +11,11 @@ final class LoadUrlTask implements Runnable {
 
     @Override
     public final void run() {
-        this.page.delegateView.onNavigationCommitted(this.page.history.item.type, this.url, this.url, null, this.page.tabContent.getTitle(), true, false);
-        this.page.delegateView.onLoadFinished();
-        this.page.delegateView.setProgress(100.0d);
-        this.page.delegateView.setLoading(false);
-        this.page.delegateView.updateUrl(this.url);
+        this.page.delegateView.onDownloadRequested(this.page.history.item.type, this.url, this.url, this.page.tabContent.getTitle(), true, false);
+        this.page.delegateView.onPageFinished();
+        this.page.delegateView.onScaleChanged(100.0d);
+        this.page.delegateView.onFullscreenChanged(false);
+        this.page.delegateView.onTitleChanged(this.url);
         this.page.tabContent.resume();
     }
 }

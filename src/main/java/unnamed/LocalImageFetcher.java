@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.io.InputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Priority;
+
 /**
- * Keeps only the location string; b() returns it, and the other methods do nothing.
+ * Keeps only the location string; getId() returns it, and the other methods do nothing.
  */
-final class LocalImageFetcher implements mu {
+final class LocalImageFetcher implements DataFetcher<InputStream> {
     final LocalImageLoaderFactory factory;
     final String location;
 
@@ -13,20 +17,20 @@ final class LocalImageFetcher implements mu {
     }
 
     @Override
-    public final void a() {
+    public final void cleanup() {
     }
 
     @Override
-    public final Object a(lo priority) {
+    public final InputStream loadData(Priority priority) {
         return null;
     }
 
     @Override
-    public final String b() {
+    public final String getId() {
         return location;
     }
 
     @Override
-    public final void c() {
+    public final void cancel() {
     }
 }

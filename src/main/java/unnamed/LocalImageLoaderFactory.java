@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Glide;
 import java.io.InputStream;
 
 /**
  * When isLocal is true the string is wrapped as-is. Otherwise it is delegated to ImageLoader as an
  * InputStream source.
  */
-final class LocalImageLoaderFactory implements qk {
+final class LocalImageLoaderFactory implements StreamModelLoader<String> {
     final PhotoViewerFragment owner;
     final boolean isLocal;
 
@@ -16,9 +19,9 @@ final class LocalImageLoaderFactory implements qk {
     }
 
     @Override
-    public final mu a(Object obj, int width, int height) {
+    public final DataFetcher<InputStream> getResourceFetcher(String obj, int width, int height) {
         String str = (String) obj;
         // Width and height are only used on the delegated path.
-        return isLocal ? new LocalImageFetcher(this, str) : ImageLoader.a(str, InputStream.class, owner.getActivity()).a(str, width, height);
+        return isLocal ? new LocalImageFetcher(this, str) : Glide.buildModelLoader(str, InputStream.class, owner.getActivity()).getResourceFetcher(str, width, height);
     }
 }

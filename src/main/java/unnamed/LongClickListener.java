@@ -18,7 +18,7 @@ final class LongClickListener implements View.OnLongClickListener
         PopupController controller = this.owner;
         int touchX = this.owner.touchX;
         int touchY = this.owner.touchY;
-        controller.hide();
+        controller.dismiss();
         // enabled false marks the popup as up, which ScrollListener and PressRunnable check.
         controller.enabled = false;
         controller.popupMenu.show(touchX, touchY);

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.opera.newsflow.ui.DuanziImageView;
  * Rows in order: text header (type 0), image strips (1), actions (2), and an ad (3) only when
  * imageRequest is set.
  */
-final class LongImageAdapter extends RecyclerAdapter<BaseViewHolder> {
+final class LongImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     // Bounds of the given 2048-pixel-high strip of the image.
     private static Rect regionRect(final int width, final int height, final int i) {
         // i << 11 is i * 2048. Example: height 5000 gives 2 full strips and a remainder of 904.
@@ -52,7 +53,7 @@ final class LongImageAdapter extends RecyclerAdapter<BaseViewHolder> {
     public final int getItemCount() {
         // Before the decoder loads, the height comes from item metadata, so placeholder rows
         // already have their final count.
-        final int height = decoder != null ? decoder.getHeight() : item.item.getImageHeight();
+        final int height = decoder != null ? decoder.getHeight() : item.item.getHeight();
         int rows = height / 2048;
         if (height % 2048 > 0) {
             ++rows;
@@ -106,7 +107,7 @@ final class LongImageAdapter extends RecyclerAdapter<BaseViewHolder> {
         }
         if (n == 3) {
             View view;
-            if (imageRequest.getImageType() == ImageType.BIGIMAGE) {
+            if (imageRequest.getStyle() == ImageType.BIGIMAGE) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout
                         .alliance_adview_detail_bigimage, viewGroup, false);
             } else {
@@ -153,14 +154,14 @@ final class LongImageAdapter extends RecyclerAdapter<BaseViewHolder> {
             } else {
                 // With no decoder yet, the placeholder is sized to the strip from metadata, so the
                 // scroll length stays stable.
-                final Rect rect = regionRect(item.item.getImageWidth(), item.item.getImageHeight(), n - 1);
+                final Rect rect = regionRect(item.item.getWidth(), item.item.getHeight(), n - 1);
                 ((DuanziImageView) imageViewHolder.itemView).setFallbackSize(rect.right - rect.left, rect
                         .bottom - rect.top);
                 ((DuanziImageView) imageViewHolder.itemView).setImageResource(R.drawable.img_def_loading);
             }
         } else if (itemViewType == 0) {
             final TextViewHolder textViewHolder = (TextViewHolder) baseViewHolder;
-            ((TextView) textViewHolder.itemView).setText(item.item.getText());
+            ((TextView) textViewHolder.itemView).setText(item.item.getContent());
         } else if (itemViewType == 2) {
             final ActionViewHolder actionViewHolder = (ActionViewHolder) baseViewHolder;
             // The like view is selected when the item is not liked. The dislike view below follows
@@ -181,10 +182,10 @@ final class LongImageAdapter extends RecyclerAdapter<BaseViewHolder> {
             actionViewHolder.commentView.setOnClickListener(new CommentClickListener(this));
         } else if (itemViewType == 3) {
             final AdViewHolder adViewHolder = (AdViewHolder) baseViewHolder;
-            fragment.bindAdView(adViewHolder.itemView, imageRequest);
+            fragment.bindItemView(adViewHolder.itemView, imageRequest);
             // The listener rebinds the ad view when its image finishes loading.
             imageRequest.setListener(new ImageLoadListener(this, adViewHolder));
-            imageRequest.attach(adViewHolder.itemView, fragment.channelId, SplashTarget
+            imageRequest.bindView(adViewHolder.itemView, fragment.channelId, AdPlacement
                     .DETAIL);
         }
     }

@@ -355,7 +355,7 @@ public final class MainEventHandler {
                 return;
             case "download_tip":
                 if (SettingsManager.getInstance().getBooleanValue("download_tip")) {
-                    NewDownloadTip.reset();
+                    NewDownloadTip.ensureShown();
                     return;
                 }
                 return;

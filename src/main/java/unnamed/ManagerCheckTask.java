@@ -16,7 +16,7 @@ final class ManagerCheckTask implements Runnable {
       // Only a positive result removes the pending posts of this task and schedules the follow-up.
       if (result > 0) {
          manager.handler.removeCallbacks(this);
-         TurboManager.access$3500(manager, 3, 15000);
+         manager.reportFailure(3, 15000);
       }
 
    }

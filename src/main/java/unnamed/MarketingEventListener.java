@@ -56,7 +56,7 @@ final class MarketingEventListener
       EventBus.post(new NoteChangedEvent(-1, null));
     }
     this.manager.pingIfEligible();
-    UserAccount.refresh();
+    LoginManager.getInstance().syncUserInfo(null);
     EventBus.post(new AccountRefreshEvent());
   }
 }

@@ -21,7 +21,12 @@ public final class MediaNotificationReceiver extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.opera.android.intent.action.SUSPEND_MEDIA");
         intentFilter.addAction("com.opera.android.intent.action.RESUME_SUSPENDED_MEDIA");
-        context.registerReceiver(this, intentFilter);
+        // From API 33 a receiver of the app's own broadcasts must say it is not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, intentFilter);
+        }
         this.context = context;
         this.listener = listener;
         this.notifications = new HashMap();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.opera.android.statistics.OupengStatsReporter;
 import com.opera.newsflow.channel.impl.OupengMeituChannel;
 import com.opera.newsflow.sourceadapter.meitu.OupengMeituAlbumItem;
@@ -31,10 +32,10 @@ public final class MeituAlbumCard extends FlowItemBinder {
         OupengMeituAlbumItem albumItem = album;
         ChannelDataSource dataSource = (ChannelDataSource) channel.getSubChannel();
 
-        // Reports only when isExposed2() is false. exposure is then set to true whatever the check
+        // Reports only when isExposed() is false. exposure is then set to true whatever the check
         // returned.
-        if (!albumItem.isExposed2()) {
-            OupengStatsReporter.reportEvent(new StatsEvent(StatsSource.SOURCE_MEITU, dataSource.parent.info.id,
+        if (!albumItem.isExposed()) {
+            OupengStatsReporter.reportEvent(new NewsExposureEvent(SourceType.SOURCE_MEITU, dataSource.parent.info.id,
                     dataSource.info.id));
         }
         albumItem.exposure = true;
@@ -63,7 +64,7 @@ public final class MeituAlbumCard extends FlowItemBinder {
         // then title layout.
         ImageLoadUtils.loadImage(photo, album.url, true,
                 R.drawable.bg_news_laytou_image_loading, R.drawable.bg_news_laytou_image_loading,
-                new MeituImageLoadCallback(this, likeLayout, titleLayout), ImageSourceType.RESULT);
+                new MeituImageLoadCallback(this, likeLayout, titleLayout), DiskCacheStrategy.RESULT);
         view.setOnClickListener(new MeituItemClickListener(this, observer, position));
     }
 
@@ -72,7 +73,7 @@ public final class MeituAlbumCard extends FlowItemBinder {
     }
 
     @Override
-    public final FlowItemType getViewType() {
-        return FlowItemType.MEITU_CONTENT;
+    public final BinderType getViewType() {
+        return BinderType.MEITU_CONTENT;
     }
 }

@@ -25,11 +25,11 @@ public final class MeituAlbumParser implements FlowItemConverter {
     }
 
     /**
-     * Only JSONException becomes null. Other exceptions from fromJson4 propagate to the caller.
+     * Only JSONException becomes null. Other exceptions from fromJson propagate to the caller.
      */
     private static DataFlowItem parseItem(JSONObject jSONObject) {
         try {
-            return OupengMeituAlbumItem.fromJson4(jSONObject.toString());
+            return OupengMeituAlbumItem.fromJson(jSONObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

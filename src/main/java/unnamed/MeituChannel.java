@@ -25,8 +25,8 @@ public final class MeituChannel extends ListChannel {
     public final void setItems(ChannelHost items) {
         this.items3.clear();
         this.items3.add(header);
-        this.items3.addAll(items.getItems(this.channel.getSourceChannel().info.id));
-        this.items3 = createSplitter().process(items3);
+        this.items3.addAll(items.getItems(this.channel.getSubChannel().info.id));
+        this.items3 = createSplitter().processAll(items3);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class MeituChannel extends ListChannel {
                 if (isBuffering() && !aData.isEmpty())
                     this.items3.add(i, new LastPositionTipFlowItem(((ChannelPage) data.get(1)).timestamp, false));
                 this.items3.addAll(i, aData.getItems());
-                this.items3 = createSplitter().processInserted(items3, aData.getItemCount());
+                this.items3 = createSplitter().processBefore(items3, aData.getItemCount());
             }
         }
         notifyPrepended(b, aData);
@@ -56,7 +56,7 @@ public final class MeituChannel extends ListChannel {
     public final void onAppended(boolean success, ChannelPage page) {
         if (success) {
             this.items3.addAll(page.getItems());
-            this.items3 = createSplitter().processAppended(items3, page.getItemCount());
+            this.items3 = createSplitter().processFrom(items3, page.getItemCount());
         }
         notifyAppended(success, page);
     }
@@ -69,7 +69,7 @@ public final class MeituChannel extends ListChannel {
 
     @Override
     public final long getPosition() {
-        ResultList data = CacheManager.getInstance().getPages(this.channel.getSourceChannel().info.id);
+        ResultList data = CacheManager.getInstance().getPages(this.channel.getSubChannel().info.id);
         return data.isEmpty() ? -1L : ((ChannelPage) data.get(0)).timestamp;
     }
 

@@ -94,7 +94,7 @@ public final class MeituHeaderCard extends FlowItemBinder {
     }
 
     @Override
-    public final FlowItemType getViewType() {
-        return FlowItemType.MEITU_HEADER;
+    public final BinderType getViewType() {
+        return BinderType.MEITU_HEADER;
     }
 }

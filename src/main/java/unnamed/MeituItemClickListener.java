@@ -25,9 +25,9 @@ final class MeituItemClickListener implements View.OnClickListener {
         // The "meitu" event is recorded only on the first read, timestamped at the tap. The item
         // is then always marked read.
         if (!albumItem.isRead()) {
-            AdEvent adEvent = AdEventManager.getInstance(AppEnvironment2.getAppContext()).createEvent(albumItem.getId(),
+            AdEvent adEvent = MeituHandlerProvider.create(AppEnvironment2.getAppContext()).createClickEvent(albumItem.getId(),
                     dataSource.getId(), System.currentTimeMillis());
-            AdEventManager.getInstance(AppEnvironment2.getAppContext()).recordEvent("meitu", adEvent);
+            MeituHandlerProvider.create(AppEnvironment2.getAppContext()).reportEvents("meitu", adEvent);
         }
         albumItem.read = true;
 

@@ -61,7 +61,7 @@ public final class MessageManager2 {
                             }
                             final String url = imagePrefix + point.x + "/" + point.y + "/" + imagePath;
                             final boolean[] done = new boolean[]{false};
-                            PushedContentRequester.get(url, new ImageDownloadCallback(this, file, url, done));
+                            PushedContentRequester.fetch(url, new ImageDownloadCallback(this, file, url, done));
                         }
                     }
                 }

@@ -18,7 +18,7 @@ final class MessageRetrieveTask extends AsyncTask {
         int pendingMessageId = this.controller.manager.getPendingMessageId();
         if (pendingMessageId != 0) {
             StringBuilder urlBuilder = new StringBuilder().append(this.controller.manager.settings.isUserTestServer() ? "http://test-messages.example/" : "http://messages.example/");
-            PushedContentRequester.get(urlBuilder.append(pendingMessageId).append(".json").toString(), new MessageRetrieveHandler(this, "UTF-8"));
+            PushedContentRequester.fetch(urlBuilder.append(pendingMessageId).append(".json").toString(), new MessageRetrieveHandler(this, "UTF-8"));
         }
         return null;
     }

@@ -23,8 +23,8 @@ final class ModelListenerAdapter implements BookmarkListener {
 	@Override
 	public final void onRefresh() {
 		// The root is synchronized before listeners are told of the refresh.
-		manager.asyncSynchronizeRoot();
-		manager.notifyRefreshed();
+		BookmarkManager.checkDefaultBookmarks(manager);
+		BookmarkManager.notifyLoaded(manager);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class ModelListenerAdapter implements BookmarkListener {
 		int changedFields = 0x10;
 		if (title != null) changedFields |= 2;
 		if (url != null) changedFields |= 4;
-		manager.syncer.markChanged(bookmarkId, changedFields);
+		manager.syncer.setFlags(bookmarkId, changedFields);
 		manager.syncer.flush();
 	}
 
@@ -43,14 +43,14 @@ final class ModelListenerAdapter implements BookmarkListener {
 		// The root is stored under key -1 before sync, and the map is published only after sync
 		// has run on it.
 		bookmartMap.put(-1, manager.rootFolder);
-		manager.sync(bookmartMap);
+		BookmarkManager.buildTree(manager, bookmartMap);
 		manager.bookmarksById = bookmartMap;
 	}
 
 	@Override
 	public final void onEntrySelected(BookmarkEntry entry) {
 		if (manager.syncer == null) return;
-		manager.syncer.markSelected(entry.bookmarkId);
+		manager.syncer.addItem(entry.bookmarkId);
 		manager.syncer.flush();
 	}
 
@@ -60,7 +60,7 @@ final class ModelListenerAdapter implements BookmarkListener {
 		Iterator<Pair<String, Boolean>> iterator = tags.iterator();
 		while (iterator.hasNext()) {
 			Pair<String, Boolean> info = iterator.next();
-			manager.syncer.setFilter(info.first, info.second);
+			manager.syncer.addItemWithFlag(info.first, info.second);
 		}
 		manager.syncer.flush();
 	}
@@ -69,7 +69,7 @@ final class ModelListenerAdapter implements BookmarkListener {
 	public final void onEntryDeleted(BookmarkEntry entry) {
 		if (manager.syncer == null) return;
 		// 17 is 0x10 | 1 in the same flag set as in onBookmarkOpened.
-		manager.syncer.markChanged(entry.bookmarkId, 17);
+		manager.syncer.setFlags(entry.bookmarkId, 17);
 		manager.syncer.flush();
 	}
 
@@ -79,7 +79,7 @@ final class ModelListenerAdapter implements BookmarkListener {
 		Iterator<BookmarkEntry> iterator = entries.iterator();
 		while (iterator.hasNext()) {
 			BookmarkEntry entry = iterator.next();
-			manager.syncer.markRemoved(entry.bookmarkId);
+			manager.syncer.removeItem(entry.bookmarkId);
 		}
 		manager.syncer.flush();
 	}

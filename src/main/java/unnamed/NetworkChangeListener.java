@@ -10,7 +10,7 @@ final class NetworkChangeListener implements NetworkListener {
   }
 
   @Override
-  public final void onNetworkChanged(NetworkInfo networkInfo) {
+  public final void networkChanged(NetworkInfo networkInfo) {
     // Bursts of network events post at most one refresh, since scheduleRefresh skips when one is
     // pending.
     if (owner.autoRefreshEnabled && DeviceInfoUtils.isConnected(owner.context)) {

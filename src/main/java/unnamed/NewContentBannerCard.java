@@ -18,7 +18,7 @@ public final class NewContentBannerCard extends FlowItemBinder {
 
     @Override
     public final String getName() {
-        return this.item.key;
+        return this.item.uuid;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class NewContentBannerCard extends FlowItemBinder {
     }
 
     @Override
-    public final FlowItemType getViewType() {
-        return FlowItemType.TIP_NEW_CONTENT;
+    public final BinderType getViewType() {
+        return BinderType.TIP_NEW_CONTENT;
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Only selection matters here. Each newly selected page becomes the single selected page.
  */
-final class NewsFlowPagerListener implements PageChangeListener {
+final class NewsFlowPagerListener implements ViewPager.OnPageChangeListener {
     final NewsFlowView owner;
 
     NewsFlowPagerListener(NewsFlowView view) {

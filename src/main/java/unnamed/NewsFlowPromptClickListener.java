@@ -17,7 +17,7 @@ final class NewsFlowPromptClickListener implements View.OnClickListener {
             OverlayManager.hide(owner.overlay);
             owner.overlay = null;
         }
-        NewsFlowPage page = owner.adapter.getItem(owner.currentPosition);
+        NewsFlowPage page = owner.adapter.getItem(owner.getCurrentItem());
         if (page instanceof NewsModeFrame) {
             ((NewsModeFrame) page).switchNewsMode(true, new DelayedPlayTask(this, page));
         } else {

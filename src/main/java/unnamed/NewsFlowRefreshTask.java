@@ -12,6 +12,6 @@ public final class NewsFlowRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.selectPage(owner.currentPosition);
+        owner.selectPage(owner.getCurrentItem());
     }
 }

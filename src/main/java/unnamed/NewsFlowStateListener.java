@@ -17,7 +17,7 @@ final class NewsFlowStateListener extends  NewsFlowPageCallback {
 
     @Override
     public final void onPageStateChanged(NewsFlowPage page, boolean ready) {
-        if (owner.currentPosition >= 0 && owner.adapter.getItem(owner.currentPosition) == page) {
+        if (owner.getCurrentItem() >= 0 && owner.adapter.getItem(owner.getCurrentItem()) == page) {
             Context context = AppEnvironment2.getAppContext();
             // A ready page always removes the prompt.
             if (ready) {
@@ -50,7 +50,7 @@ final class NewsFlowStateListener extends  NewsFlowPageCallback {
         // The prompt is shown only when entering news mode offline with a page that is not ready.
         // Every other case removes it.
         if (newsMode && !DeviceInfoUtils.isConnected(owner.getContext())) {
-            NewsFlowPage page = owner.adapter.getItem(owner.currentPosition);
+            NewsFlowPage page = owner.adapter.getItem(owner.getCurrentItem());
             if (!page.isReady()) {
                 if (owner.overlay == null) {
                     View view = LayoutInflater.from(AppEnvironment2.getMainActivity()).inflate(2130968733, null);

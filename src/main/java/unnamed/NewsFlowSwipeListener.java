@@ -14,7 +14,7 @@ final class NewsFlowSwipeListener implements NewsModeFrameListener {
     public final void onDragProgress(NewsModeFrame frame, int currentProgress, int previousProgress, int maxProgress) {
         // Progress = (prev - cur) / (prev - max). For example prev 100, cur 70, max 0 gives 30/100
         // = 0.3.
-        if ((owner.currentPosition >= 0 && owner.adapter.getItem(owner.currentPosition) == frame) && currentProgress != previousProgress && currentProgress != maxProgress && owner.listener != null) {
+        if ((owner.getCurrentItem() >= 0 && owner.adapter.getItem(owner.getCurrentItem()) == frame) && currentProgress != previousProgress && currentProgress != maxProgress && owner.listener != null) {
             owner.listener.onSwipeProgress(((float) (previousProgress - currentProgress)) / ((float) (previousProgress - maxProgress)));
         }
     }
@@ -25,7 +25,7 @@ final class NewsFlowSwipeListener implements NewsModeFrameListener {
         if (!owner.pendingUpdate) {
             owner.pendingUpdate = true;
         }
-        if ((owner.currentPosition >= 0 && owner.adapter.getItem(owner.currentPosition) == frame) && owner.listener != null) {
+        if ((owner.getCurrentItem() >= 0 && owner.adapter.getItem(owner.getCurrentItem()) == frame) && owner.listener != null) {
             // Progress = (max - cur) / (max - prev). For example max 0, prev 100, cur 40 gives
             // -40/-100 = 0.4.
             owner.listener.onSwipeProgress(((float) (maxProgress - currentProgress)) / ((float) (maxProgress - previousProgress)));
@@ -34,14 +34,14 @@ final class NewsFlowSwipeListener implements NewsModeFrameListener {
 
     @Override
     public final void onNewsModeChanged(NewsModeFrame frame, boolean mode) {
-        if ((owner.currentPosition >= 0 && owner.adapter.getItem(owner.currentPosition) == frame)) {
+        if ((owner.getCurrentItem() >= 0 && owner.adapter.getItem(owner.getCurrentItem()) == frame)) {
             owner.newsMode = mode;
             if (owner.listener != null) {
                 owner.listener.onNewsModeChanged(owner.newsMode);
             }
-            owner.updateNewsMode(owner.newsMode, owner.currentPosition, false);
+            owner.updateNewsMode(owner.newsMode, owner.getCurrentItem(), false);
             // Leaving news mode away from the first page jumps back to page 0 without animation.
-            if ((!owner.newsMode && owner.currentPosition != 0 ? 1 : 0) != 0) {
+            if ((!owner.newsMode && owner.getCurrentItem() != 0 ? 1 : 0) != 0) {
                 owner.setCurrentItem(0, false);
             }
         }

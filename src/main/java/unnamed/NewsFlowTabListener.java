@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tells the page behind the picked tab that it is shown. A null page is skipped.
  */
-final class NewsFlowTabListener implements TabSelectedListener {
+final class NewsFlowTabListener implements TabSelectListener {
     final NewsFlowView owner;
 
     NewsFlowTabListener(NewsFlowView view) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 
 import com.opera.newsflow.channel.impl.OupengMeituChannel;
@@ -13,13 +14,14 @@ import java.util.List;
  * Pager of channel pages that tracks news mode for the whole flow. It keeps every NewsModeFrame
  * page in the same mode and reports mode and swipe changes to the listener.
  */
-public final class NewsFlowView extends FlowViewPager {
+public final class NewsFlowView extends ViewPager {
     public boolean newsMode;
+    boolean pendingUpdate;
     public CardPagerAdapter adapter;
     public NewsFlowListener listener;
     OverlayPrompt overlay;
-    public PageChangeListener pageChangeListener = new NewsFlowPagerListener(this);
-    private final TabSelectedListener tabSelectionListener = new NewsFlowTabListener(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new NewsFlowPagerListener(this);
+    private final TabSelectListener tabSelectionListener = new NewsFlowTabListener(this);
     public final NewsFlowEventHandler eventHandler = new NewsFlowEventHandler(this, (byte)0);
     private NewsModeFrameListener swipeListener = new NewsFlowSwipeListener(this);
     private NewsFlowPageCallback pageCallback = new NewsFlowStateListener(this);
@@ -48,7 +50,7 @@ public final class NewsFlowView extends FlowViewPager {
         if (this.listener != null) {
             // The tab hook goes only onto the new listener's tab layout. Passing null leaves any
             // hook set on an earlier layout in place.
-            this.listener.getTabLayout().tabSelectedListener = tabSelectionListener;
+            this.listener.getTabLayout().tabSelectListener = tabSelectionListener;
         }
     }
 
@@ -56,7 +58,7 @@ public final class NewsFlowView extends FlowViewPager {
         NewsFlowPage page;
         // Does nothing if there is no adapter, the position is negative, or the current page is
         // not a NewsModeFrame.
-        if (this.adapter != null && this.currentPosition >= 0 && (page = this.adapter.getItem(this.currentPosition)) instanceof NewsModeFrame) {
+        if (this.adapter != null && getCurrentItem() >= 0 && (page = this.adapter.getItem(getCurrentItem())) instanceof NewsModeFrame) {
             ((NewsModeFrame) page).switchNewsMode(mode, null);
         }
     }
@@ -116,7 +118,7 @@ public final class NewsFlowView extends FlowViewPager {
      */
     public final void resumeCurrentPage() {
         if (this.newsMode) {
-            NewsFlowPage page = this.adapter.getItem(this.currentPosition);
+            NewsFlowPage page = this.adapter.getItem(getCurrentItem());
             if (this.newsMode) {
                 page.reset();
                 return;
@@ -179,7 +181,7 @@ public final class NewsFlowView extends FlowViewPager {
         }
         boolean flag = bundle.getBoolean("news_mode", false);
         // The position is read after the base state has been applied.
-        int position = this.currentPosition;
+        int position = getCurrentItem();
         Parcelable parcelable2 = bundle.getParcelable("news_flow_state");
         NewsFlowPage page = this.adapter.getItem(position);
         // Page state is restored only if it was saved in news mode. Otherwise the page is reset.
@@ -203,7 +205,7 @@ public final class NewsFlowView extends FlowViewPager {
         Bundle bundle = new Bundle();
         bundle.putParcelable("base", super.onSaveInstanceState());
         bundle.putBoolean("news_mode", this.newsMode);
-        NewsFlowPage page = this.adapter.getItem(this.currentPosition);
+        NewsFlowPage page = this.adapter.getItem(getCurrentItem());
         if (this.newsMode) {
             bundle.putParcelable("news_flow_state", page.saveState());
         }

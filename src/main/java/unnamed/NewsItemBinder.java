@@ -6,7 +6,7 @@ import android.view.View;
  * Fills a news view and reports its view type and whether its layout shows images.
  */
 public interface NewsItemBinder {
-    ViewType getViewType();
+    BinderType getViewType();
 
     void bind(View view);
 

@@ -19,7 +19,7 @@ public final class NewsItemWrapper implements DataFlowItem {
         // images gives the text binder. A video with images gets the video binder before the image
         // count is looked at. Otherwise 3 or more images gives three images, and 1 or 2 gives one
         // image.
-        if (this.item.getStyle() == NewsImageLayout.BIG_IMAGE) {
+        if (this.item.getStyle() == ItemStyle.BIG_IMAGE) {
             this.imageLayout = new NewsRecommendBinder(this);
         } else {
             // A null image list counts as zero images.
@@ -55,7 +55,7 @@ public final class NewsItemWrapper implements DataFlowItem {
 
     @Override
     public final NewsProviderType getSource() {
-        return this.item.getProvider().getType();
+        return this.item.getHandler().getType();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class NewsItemWrapper implements DataFlowItem {
     }
 
     public final String getAuthor() {
-        return this.item.getAuthor();
+        return this.item.getTitle();
     }
 
     public final String getSourceName() {
@@ -93,7 +93,7 @@ public final class NewsItemWrapper implements DataFlowItem {
     }
 
     public final String getItemId() {
-        return this.item.getItemId();
+        return this.item.getId();
     }
 
     public final long getPublishTime() {
@@ -116,12 +116,12 @@ public final class NewsItemWrapper implements DataFlowItem {
         return this.item.isRead();
     }
 
-    public final NewsAction getLayoutType() {
+    public final ComparableItem getLayoutType() {
         return this.item.getAction();
     }
 
     public final boolean hasImages() {
-        return this.item.isSticky();
+        return this.imageLayout.isImageLayout();
     }
 
     /**
@@ -136,35 +136,36 @@ public final class NewsItemWrapper implements DataFlowItem {
     }
 
     /**
-     * Click stats go out only while the item is not yet exposed. Marking it exposed makes later
+     * Exposure stats go out only while the item is not yet exposed. Marking it exposed makes later
      * calls silent.
      */
-    public final void reportClick(Channel channel) {
+    public final void reportExposure(Channel channel) {
         if (!item.isExposed()) {
             item.markExposed();
-            OupengStatsReporter.report(new ClickEvent(SourceType.providerTypeToSource(item.getProvider().getType()), channel.config.id));
+            OupengStatsReporter.report(new NewsExposureEvent(SourceType.providerTypeToSource(item.getHandler().getType()), channel.config.id));
             if (hasImages()) {
                 // The value is 1 for big-image style and 2 for any other. The final argument is 1
-                // here, while reportExposure sends 2.
-                int v = item.getStyle() == NewsImageLayout.BIG_IMAGE ? 1 : 2;
+                // here, while reportClick sends 2.
+                int v = item.getStyle() == ItemStyle.BIG_IMAGE ? 1 : 2;
                 OupengStatsReporter.report(new ReportEvent(channel.config.id, getItemId(), v, 1));
             }
         }
     }
 
     /**
-     * Unlike reportClick, this has no guard and reports on every call. It adds the shortcut, marks
-     * the item read, then creates a provider event stamped with the current time and binds it.
+     * Unlike reportExposure, this has no guard and reports on every call. It adds the shortcut,
+     * marks the item read, then creates a provider click event stamped with the current time and
+     * reports it.
      */
-    public final void reportExposure(Channel channel) {
+    public final void reportClick(Channel channel) {
         ShortcutManager.getInstance();
         ShortcutManager.addShortcutOnce(AppEnvironment2.getAppContext(), ShortcutType.NEWSFLOW);
         item.markRead();
-        AdEvent detectedEvent = item.getProvider().createEvent(item.getItemId(), channel.getConfig(), System.currentTimeMillis());
-        item.getProvider().bindEvent(channel.getConfig(), detectedEvent);
-        OupengStatsReporter.report(new ItemEvent(SourceType.providerTypeToSource(item.getProvider().getType()), channel.config.id, item.getItemId()));
+        AdEvent detectedEvent = item.getHandler().createClickEvent(item.getId(), channel.config.id, System.currentTimeMillis());
+        item.getHandler().reportEvents(channel.config.id, detectedEvent);
+        OupengStatsReporter.report(new NewsClickEvent(SourceType.providerTypeToSource(item.getHandler().getType()), channel.config.id, item.getId()));
         if (hasImages()) {
-            int v = item.getStyle() == NewsImageLayout.BIG_IMAGE ? 1 : 2;
+            int v = item.getStyle() == ItemStyle.BIG_IMAGE ? 1 : 2;
             OupengStatsReporter.report(new ReportEvent(channel.config.id, getItemId(), v, 2));
         }
     }

@@ -10,8 +10,8 @@ public final class NewsOneImageBinder extends NewsBaseBinder {
     }
 
     @Override
-    public final ViewType getViewType() {
-        return ViewType.NEWS_ONE_IMAGE;
+    public final BinderType getViewType() {
+        return BinderType.NEWS_ONE_IMAGE;
     }
 
     /**

@@ -16,8 +16,8 @@ public final class NewsRecommendBinder implements NewsItemBinder {
     }
 
     @Override
-    public final ViewType getViewType() {
-        return ViewType.NEWS_RECOMMEND;
+    public final BinderType getViewType() {
+        return BinderType.NEWS_RECOMMEND;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class NewsTextBinder extends NewsBaseBinder {
     }
 
     @Override
-    public final ViewType getViewType() {
-        return ViewType.NEWS_TEXT;
+    public final BinderType getViewType() {
+        return BinderType.NEWS_TEXT;
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class NewsThreeImageBinder extends NewsBaseBinder {
     }
 
     @Override
-    public final ViewType getViewType() {
-        return ViewType.NEWS_THREE_IMAGE;
+    public final BinderType getViewType() {
+        return BinderType.NEWS_THREE_IMAGE;
     }
 
     /**

@@ -11,8 +11,8 @@ public final class NewsVideoBinder extends NewsBaseBinder {
     }
 
     @Override
-    public final ViewType getViewType() {
-        return ViewType.NEWS_VIDEO;
+    public final BinderType getViewType() {
+        return BinderType.NEWS_VIDEO;
     }
 
     @Override

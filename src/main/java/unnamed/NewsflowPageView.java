@@ -19,7 +19,7 @@ import java.util.List;
  * Home page holding the speed-dial card grid and, while the "newsflow_enable" setting is on, a
  * news feed with a sliding tab bar in the same container.
  */
-public final class NewsflowPageView implements GridItemListener, PageItem, DragListener {
+public final class NewsflowPageView implements GridItemCallback, PageItem, DragListener {
     protected BaseGridView cardPager;
     DragController scrollHelper;
     protected PageInfo scrollView;
@@ -131,7 +131,7 @@ public final class NewsflowPageView implements GridItemListener, PageItem, DragL
      * come back to this page.
      */
     @Override
-    public final void attach(View view) {
+    public final void onViewAttached(View view) {
         this.scrollHelper = DragController.create(
           this.cardPager,
           (DragLayer) view.getRootView().findViewById(R.id.browser_root)
@@ -228,15 +228,15 @@ public final class NewsflowPageView implements GridItemListener, PageItem, DragL
     }
 
     /**
-     * Saves every tab's channel through NewsStore. Does nothing while the feed is off.
+     * Writes every tab's cached pages to disk. Does nothing while the feed is off.
      */
     @Override
     public final void onPause() {
         if (this.newsflowView != null) {
             NewsFlowView view = this.newsflowView;
-            for (int i = 0; i < view.tabAdapter.getCount(); i++) {
-                NewsPage page = view.tabAdapter.getPage(i);
-                NewsStore.getInstance().persist(page.getFeed().channel.id);
+            for (int i = 0; i < view.adapter.getCount(); i++) {
+                NewsFlowPage page = view.adapter.getItem(i);
+                CacheManager.getInstance().persist(page.getChannel().info.id);
             }
         }
     }
@@ -244,12 +244,12 @@ public final class NewsflowPageView implements GridItemListener, PageItem, DragL
     @Override
     public final void onResume() {
         if (this.newsflowView != null) {
-            NewsFlowView.resumePages();
+            this.newsflowView.post(new NewsFlowRefreshTask(this.newsflowView));
         }
     }
 
     @Override
-    public final PageInfo getScrollView() {
+    public final PageInfo getInfo() {
         return this.scrollView;
     }
 
@@ -293,36 +293,32 @@ public final class NewsflowPageView implements GridItemListener, PageItem, DragL
                 tabLayout.tabStrip.invalidate();
                 // The listener must be set before the adapter block below, which hands it the
                 // pager and reports the starting news mode through it.
-                this.newsflowView.setNewsFlowListener(new TabSlideListener(this, tabHeight, tabLayout));
+                this.newsflowView.setListener(new TabSlideListener(this, tabHeight, tabLayout));
 
                 NewsFlowView newsflow = this.newsflowView;
                 // Builds the tab adapter once, with one page per channel and none when the channel
                 // list is null. Page 0 is activated without a check, so at least one channel is
                 // expected.
-                if (newsflow.tabAdapter == null) {
-                    newsflow.tabAdapter = new NewsTabAdapter(newsflow.getContext(), newsflow);
-                    newsflow.setAdapter(newsflow.tabAdapter);
-                    List<NewsPage> pages = new ArrayList<>();
+                if (newsflow.adapter == null) {
+                    newsflow.adapter = new CardPagerAdapter(newsflow.getContext(), newsflow);
+                    newsflow.setAdapter(newsflow.adapter);
+                    List<NewsFlowPage> pages = new ArrayList<>();
                     ChannelManager channelManager = ChannelManager.getInstance();
                     for (int i = 0; i < (channelManager.channels != null ? channelManager.channels.size() : 0); i++) {
                         pages.add(NewsFlowView.createPage(newsflow.getContext(), channelManager.getChannel(i)));
                     }
-                    newsflow.tabAdapter.setPages(pages);
-                    if (newsflow.pageChangeListeners == null) {
-                        newsflow.pageChangeListeners = new ArrayList<>();
+                    newsflow.adapter.setItems(pages);
+                    newsflow.addOnPageChangeListener(newsflow.pageChangeListener);
+                    if (newsflow.listener != null) {
+                        newsflow.listener.getTabLayout().setViewPager(newsflow);
                     }
-                    newsflow.pageChangeListeners.add(newsflow.pageChangeListener);
-                    if (newsflow.newsFlowListener != null) {
-                        newsflow.newsFlowListener.getTabLayout().setViewPager(newsflow);
-                    }
-                    newsflow.tabAdapter.pageListener = new NewsPageListener(newsflow);
-                    newsflow.refreshTabs();
-                    newsflow.tabAdapter.getPage(0).activate();
-                    newsflow.setCurrentPage(0);
-                    newsflow.syncCurrentPage(false, 0, true);
+                    newsflow.attachPageCallbacks();
+                    newsflow.adapter.getItem(0).prepare();
+                    newsflow.selectPage(0);
+                    newsflow.updateNewsMode(false, 0, true);
                     newsflow.newsMode = false;
-                    if (newsflow.newsFlowListener != null) {
-                        newsflow.newsFlowListener.onNewsModeChanged(newsflow.newsMode);
+                    if (newsflow.listener != null) {
+                        newsflow.listener.onNewsModeChanged(newsflow.newsMode);
                     }
                     // Unregistered again in the teardown branch below.
                     EventBus.register(newsflow.eventHandler);
@@ -332,7 +328,7 @@ public final class NewsflowPageView implements GridItemListener, PageItem, DragL
                 // after it is drawn on top.
                 this.container.addView(this.newsflowView, 0);
                 this.container.addView(this.tabBarContainer);
-                this.interceptFrame.interceptListener = new NewsflowTouchListener(this);
+                this.interceptFrame.touchInterceptor = new NewsflowTouchListener(this);
                 // One tab height of top padding keeps the feed's first row from sitting under the
                 // tab bar.
                 this.newsflowView.setPadding(0, tabHeight, 0, 0);
@@ -355,16 +351,14 @@ public final class NewsflowPageView implements GridItemListener, PageItem, DragL
             // Teardown runs in reverse order of the build: listener cleared, pages detached, bus
             // handler and adapter removed, then the views and ad pools.
             if(this.newsflowView != null) {
-                this.newsflowView.setNewsFlowListener(null);
+                this.newsflowView.setListener(null);
                 NewsFlowView newsflow = this.newsflowView;
-                if (newsflow.tabAdapter != null) {
-                    newsflow.detachPages();
+                if (newsflow.adapter != null) {
+                    newsflow.detachPageCallbacks();
                     EventBus.unregister(newsflow.eventHandler);
                     newsflow.setAdapter(null);
-                    newsflow.tabAdapter = null;
-                    if (newsflow.pageChangeListeners != null) {
-                        newsflow.pageChangeListeners.remove(newsflow.pageChangeListener);
-                    }
+                    newsflow.adapter = null;
+                    newsflow.removeOnPageChangeListener(newsflow.pageChangeListener);
                 }
                 this.container.removeView(this.newsflowView);
                 this.container.removeView(this.tabBarContainer);

@@ -30,15 +30,15 @@ final class NewsflowTouchListener implements View.OnTouchListener {
         // stays in use.
         if (touchStarted) {
             final NewsFlowView newsfeed = this.owner.newsflowView;
-            int current = newsfeed.currentItem;
-            NewsPage page;
+            int current = newsfeed.getCurrentItem();
+            NewsFlowPage page;
             if (current < 0) {
                 page = null;
             } else {
-                page = newsfeed.tabAdapter.getPage(current);
+                page = newsfeed.adapter.getItem(current);
             }
             if (page != null) {
-                this.touchDelegate = ((NewsListView) page.getContentView()).touchHandler;
+                this.touchDelegate = ((FeedLayout) page.getView()).headerController;
             }
             this.touchActive = false;
         }

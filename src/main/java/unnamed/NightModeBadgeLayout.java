@@ -67,9 +67,9 @@ public final class NightModeBadgeLayout extends ThemedBar {
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // The parent must be a PagerContainer. Until attach, the adapter is null and no badges are
+        // The parent must be a ViewPager. Until attach, the adapter is null and no badges are
         // padded or drawn.
-        adapter = (PageAdapter) ((PagerContainer) getParent()).pageAdapter;
+        adapter = (PageAdapter) ((android.support.v4.view.ViewPager) getParent()).getAdapter();
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class NightModeEventHandler {
     public final void onVisibilityEvent(Counter event) {
         // The scroll applies only while the view is VISIBLE (0).
         if (this.webView.getVisibility() == 0) {
-            NightModeWebView.scrollByClamped(this.webView, event.count);
+            NightModeWebView.scrollDownBy(this.webView, event.count);
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 import com.opera.android.settings.SettingsManager;
@@ -8,7 +9,7 @@ import com.opera.android.settings.SettingsManager;
 /**
  * View that adds the night mode drawable states while night mode is enabled.
  */
-public class NightModeView2 extends PagerContainer implements NightModeAware {
+public class NightModeView2 extends ViewPager implements NightModeAware {
 
     protected boolean nightMode;
 
@@ -21,7 +22,7 @@ public class NightModeView2 extends PagerContainer implements NightModeAware {
     }
 
     public NightModeView2(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     /**

@@ -20,8 +20,8 @@ public final class NotificationBarObserver {
     @Subscribe
     public final void onConfigUpdated(ConfigUpdatedEvent event) {
         OnlineConfig onlineConfig = OnlineConfig.getInstance();
-        int type = onlineConfig.config.channelType;
-        PushChannelManager.setChannelType(this.controller, type);
+        int type = onlineConfig.config.pushChannel;
+        PushChannelManager.updateChannel(this.controller, type);
     }
 
     @Subscribe

@@ -19,7 +19,7 @@ public final class Novel17kItemFlowItem implements DataFlowItem {
         // The exposed flag makes this report at most once per data item.
         if (!this.item.isExposed()) {
             this.item.markExposed();
-            OupengStatsReporter.report(new NewsExposureEvent(ContentSource.providerTypeToSource(NewsProviderRegistry.get(AppEnvironment2.getAppContext()).getProviderType()), channel.info.id));
+            OupengStatsReporter.report(new NewsExposureEvent(SourceType.providerTypeToSource(NewsProviderType.NOVEL_17K), channel.info.id));
         }
     }
 
@@ -31,7 +31,7 @@ public final class Novel17kItemFlowItem implements DataFlowItem {
         ShortcutManager.getInstance();
         ShortcutManager.addShortcutOnce(AppEnvironment2.getAppContext(), ShortcutType.NEWSFLOW);
         this.item.markRead();
-        OupengStatsReporter.report(new NewsClickEvent(ContentSource.providerTypeToSource(NewsProviderRegistry.get(AppEnvironment2.getAppContext()).getProviderType()), channel.info.id, this.item.getId()));
+        OupengStatsReporter.report(new NewsClickEvent(SourceType.providerTypeToSource(NewsProviderType.NOVEL_17K), channel.info.id, this.item.getId()));
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class Novel17kItemFlowItem implements DataFlowItem {
 
     @Override
     public final NewsProviderType getSource() {
-        // Read from the registry on each call rather than stored on the item.
-        return NewsProviderRegistry.get(AppEnvironment2.getAppContext()).getProviderType();
+        // Every 17k item comes from the 17k novel provider.
+        return NewsProviderType.NOVEL_17K;
     }
 
     @Override

@@ -47,7 +47,7 @@ final class Novel17kResponseHandler implements DataCallback {
                 if (!arrayList.isEmpty()) {
                     List arrayList2 = new ArrayList();
                     arrayList2.add(page);
-                    CacheManager.getInstance().putPages(novel17kChannel.config.id, new PageBundle(arrayList2));
+                    CacheManager.getInstance().putPages(novel17kChannel.config.id, new ResultList(arrayList2));
                 }
                 novel17kChannel.notifyResult(ResultCode.SUCCESS, page);
                 // A null or empty eTag writes nothing under novel_17k_etag.

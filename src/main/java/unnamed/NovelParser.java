@@ -25,11 +25,11 @@ public final class NovelParser implements FlowItemConverter {
     }
 
     /**
-     * Only JSONException becomes null. Other exceptions from fromJson5 propagate to the caller.
+     * Only JSONException becomes null. Other exceptions from fromJson propagate to the caller.
      */
     private static DataFlowItem parseItem(JSONObject jSONObject) {
         try {
-            return new Novel17kItemFlowItem(Novel17kDataItem.fromJson5(jSONObject.toString()));
+            return new Novel17kItemFlowItem(Novel17kDataItem.fromJson(jSONObject.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

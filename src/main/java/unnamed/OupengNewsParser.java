@@ -25,11 +25,11 @@ public final class OupengNewsParser implements FlowItemConverter {
     }
 
     /**
-     * Only JSONException becomes null. Other exceptions from fromJson6 propagate to the caller.
+     * Only JSONException becomes null. Other exceptions from fromJson propagate to the caller.
      */
     private static DataFlowItem parseItem(JSONObject jSONObject) {
         try {
-            return NewsItemWrapper.wrap(OupengNewsItem.fromJson6(jSONObject.toString()));
+            return NewsItemWrapper.wrap(OupengNewsItem.fromJson(jSONObject.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

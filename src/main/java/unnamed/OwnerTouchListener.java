@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Passes down and up events to the TouchTracker kept in the view's tag.
+ * Passes down and up events to the TouchFeedback kept in the view's tag.
  */
 final class OwnerTouchListener implements View.OnTouchListener {
     final AdItemViewBinder owner;
@@ -15,14 +15,14 @@ final class OwnerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (view.getTag() != null && (view.getTag() instanceof TouchTracker)) {
-            TouchTracker tracker = (TouchTracker) view.getTag();
+        if (view.getTag() != null && (view.getTag() instanceof TouchFeedback)) {
+            TouchFeedback tracker = (TouchFeedback) view.getTag();
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    tracker.press(motionEvent);
+                    tracker.onTouchDown(motionEvent);
                     break;
                 case MotionEvent.ACTION_UP:
-                    tracker.release(motionEvent);
+                    tracker.onTouchUp(motionEvent);
                     break;
             }
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +13,10 @@ import java.util.List;
 
 /**
  * Adapter for the pager that starts with placeholder pages and swaps each for its delegate later.
- * The pager's create, destroy, position and primary-item callbacks are the overrides named a and b
- * below.
+ * The pager's create, destroy, position and primary-item callbacks are the support PagerAdapter
+ * overrides below.
  */
-public final class PageAdapter extends PagerAdapter implements PageChangeObserver
+public final class PageAdapter extends PagerAdapter implements OnPageChangeListener
 {
     CollapsingHeaderLayout header;
     int scrollState;
@@ -106,14 +108,14 @@ public final class PageAdapter extends PagerAdapter implements PageChangeObserve
     }
 
     @Override
-    public final int a()
+    public final int getCount()
     {
         return this.pages.size();
     }
 
     // Returns -2 for views whose page is no longer in the data set.
     @Override
-    public final int a(Object object)
+    public final int getItemPosition(Object object)
     {
         // The tag is set when the view is created. A replaced placeholder is no longer in pages,
         // so its view reports -2 after notifyDataSetChanged.
@@ -122,7 +124,6 @@ public final class PageAdapter extends PagerAdapter implements PageChangeObserve
         return index < 0 ? -2 : index;
     }
 
-    @Override
     public final CharSequence a(int position)
     {
         return this.getPageTitle(position);
@@ -130,10 +131,10 @@ public final class PageAdapter extends PagerAdapter implements PageChangeObserve
 
     // Invoked when the viewpager needs to create a page.
     @Override
-    public final Object a(ViewGroup container, int position)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
         // The pager keys each page by the View returned here, which matches the identity check in
-        // a(View, Object).
+        // isViewFromObject.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PageItem pageItem = pages.get(position);
 
@@ -174,13 +175,13 @@ public final class PageAdapter extends PagerAdapter implements PageChangeObserve
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     // Invoked when the viewpager wants to destroy a page.
     @Override
-    public final void a(ViewGroup container, int position, Object object)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         View view = (View) object;
         // Views created by this adapter always carry the tag. The tag is cleared below so the view
@@ -193,25 +194,25 @@ public final class PageAdapter extends PagerAdapter implements PageChangeObserve
     }
 
     @Override
-    public final boolean a(View view, Object object)
+    public final boolean isViewFromObject(View view, Object object)
     {
         return object == view;
     }
 
     // Invoked when the adapter is informed that a page was selected.
     @Override
-    public final void a_(int position)
+    public final void onPageSelected(int position)
     {
     }
 
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
         this.scrollState = state;
     }
 
     @Override
-    public final void b(ViewGroup container, int position, Object object)
+    public final void setPrimaryItem(ViewGroup container, int position, Object object)
     {
         // Acts only when the primary position changes, so repeated calls for the same page post at
         // most one replacement.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.opera.android.browser.BrowserFragment;
 import com.opera.android.op.WebReferrerPolicy;
 
-public final class PageBrowserView implements PageListener, BrowserTabState {
+public final class PageBrowserView implements PageListener, BrowserController {
     public static TabContent activeView;
     private final BrowserEngine tabInfo;
     private final Handler handler = new Handler();
@@ -29,37 +29,36 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
         this.tabInfo = tabInfo;
     }
 
-    public static BrowserTabState create(BrowserContainer owner, String url, BrowserEngine tabInfo) {
+    public static BrowserController create(BrowserContainer owner, String url, BrowserEngine tabInfo) {
         return new PageBrowserView(owner, url, tabInfo);
     }
 
     @Override
-    public final View getView() {
+    public final View getContentView() {
         return this.tabContent.getView();
     }
 
     @Override
-    public final BrowserEngine getEngine() {
+    public final BrowserEngine getType() {
         return this.tabInfo;
     }
 
     @Override
-    public final boolean isReaderMode() {
+    public final boolean isSavedPage() {
         return false;
     }
 
-    @Override
     public final int getProgress() {
         return this.tabContent.getProgress();
     }
 
     @Override
-    public final String getUrl() {
+    public final String getCurrentUrl() {
         return this.history.item.url;
     }
 
     @Override
-    public final boolean isCrashed() {
+    public final boolean isPersistent() {
         return false;
     }
 
@@ -69,34 +68,31 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final int getZoomLevel() {
+    public final int getFontSize() {
         return 100;
     }
 
     @Override
-    public final void navigate() {
+    public final void goBack() {
         Logger.log("OperaPageBrowserView", "navigation is not supported.");
     }
 
-    @Override
     public final void enterFullscreen(boolean requested) {
         if (requested) {
             this.tabContent.enterFullscreen();
         }
     }
 
-    @Override
     public final void zoomIn() {
         this.tabContent.zoomIn();
     }
 
-    @Override
     public final void zoomOut() {
         this.tabContent.zoomOut();
     }
 
     @Override
-    public final void setBackgroundColor(int color) {
+    public final void setTopControlsHeight(int height) {
     }
 
     @Override
@@ -105,7 +101,7 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final void clearFormData() {
+    public final void refreshSettings() {
     }
 
     @Override
@@ -114,12 +110,12 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean isPageAtEnd() {
         return false;
     }
 
     @Override
-    public final boolean savePage(String s) {
+    public final boolean addBookmark(String title) {
         Logger.log("OperaPageBrowserView", "save page is not supported.");
         return false;
     }
@@ -130,57 +126,62 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final void pauseMedia() {
+    public final void pause() {
     }
 
     @Override
-    public final void resumeMedia() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onWebTouchStart(boolean moved) {
+    public final void setTouchLocked(boolean locked) {
     }
 
     @Override
-    public final void setImagesEnabled(boolean enabled) {
+    public final void setOverScrollEnabled(boolean enabled) {
     }
 
     @Override
-    public final void onTrimMemory(int memory) {
+    public final void setTopOffset(int offset) {
     }
 
     @Override
-    public final void exitCustomView() {
+    public final void onHide() {
     }
 
     @Override
-    public final void cancelLongPress() {
+    public final void onDestroyView() {
     }
 
     @Override
-    public final void setCallbacks(BrowserCallbacks browserTabCallback) {
+    public final void setTabListener(BrowserCallbacks browserTabCallback) {
         this.delegateView = (TabUiListener) browserTabCallback;
     }
 
     @Override
-    public final void setHasMediaPlaying(boolean playing) {
+    public final void setNavigationLocked(boolean locked) {
     }
 
     @Override
-    public final void onDetached() {
+    public final void onDetach() {
     }
 
     @Override
-    public final int getSecurityLevel() {
+    public final int getVisibleHeight() {
         return 0;
     }
 
     @Override
-    public final void setMuted(boolean muted) {
+    public final void changeTextZoom(boolean increase) {
+        if (increase) {
+            zoomIn();
+        } else {
+            zoomOut();
+        }
     }
 
     @Override
-    public final void load(LoadCallback pageLoadCallback, LoadOption mode, int kind, LoadFlags extraFlags) {
+    public final void loadDelayed(LoadCallback pageLoadCallback, LoadOption mode, int kind, LoadFlags extraFlags) {
         if (this.tabContent != null) {
             switch (mode) {
                 case Lazy:
@@ -194,54 +195,54 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final boolean isTouchActive() {
+    public final boolean isHistoryEmpty() {
         return false;
     }
 
     @Override
-    public final void setToolbarVisibility(ToolbarVisibility initialMode, boolean requested) {
+    public final void applyState(ToolbarVisibility initialMode, boolean requested) {
     }
 
     @Override
-    public final void onAttached() {
+    public final void onAttach() {
     }
 
     @Override
-    public final void paste(int x, int y) {
+    public final void setScrollPosition(int x, int y) {
         Logger.log("OperaPageBrowserView", "paste is not supported.");
     }
 
     @Override
-    public final void find(String text) {
+    public final void findText(String text) {
         Logger.log("OperaPageBrowserView", "find is not supported.");
     }
 
     @Override
-    public final Runnable getPendingTask() {
+    public final Runnable cancelPendingLoad() {
         return null;
     }
 
     @Override
-    public final void addJavascriptInterface(Object object, String name) {
+    public final void addJsBridge(Object object, String name) {
     }
 
     @Override
     public final void onUrlChanged(String url) {
         this.history.setUrl(url);
-        this.delegateView.updateUrl(url);
+        this.delegateView.onTitleChanged(url);
     }
 
     @Override
-    public final boolean isPlayingMedia() {
+    public final boolean isTrackingEnabled() {
         return false;
     }
 
     @Override
-    public final void stopLoading() {
+    public final void stop() {
     }
 
     @Override
-    public final void setJavaScriptEnabled(boolean enable) {
+    public final void setNightModeSupported(boolean enable) {
     }
 
     @Override
@@ -252,8 +253,8 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
             }
             this.tabContent.show();
             this.tabContent.resume();
-            goToHistoryIndex(0);
-            AppEnvironment2.getMainActivity().getTabManager().getTabIndicator().update(1);
+            navigate(0);
+            AppEnvironment2.getMainActivity().getTabManager().getActiveTab().setProgress(1);
             return;
         }
         if (activeView == this.tabContent) {
@@ -261,35 +262,35 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
         }
         this.tabContent.pause();
         this.tabContent.hide();
-        AppEnvironment2.getMainActivity().getTabManager().getTabIndicator().update(this.tabContent.getTabId());
+        AppEnvironment2.getMainActivity().getTabManager().getActiveTab().setProgress(this.tabContent.getTabId());
     }
 
     @Override
     public final void onTitleChanged(String title) {
         this.history.item.title = title;
-        this.delegateView.updateTitle(title);
+        this.delegateView.onUrlChanged(title);
     }
 
     @Override
-    public final void showErrorPage(int errorPage) {
+    public final void setLoadState(int errorPage) {
     }
 
     @Override
-    public final void pushHistoryState() {
+    public final void refreshHistoryEntry() {
         Logger.log("OperaPageBrowserView", "push history state is not supporteded.");
     }
 
     @Override
-    public final void scrollBy(float f, float f2) {
+    public final void setPinchPosition(float f, float f2) {
     }
 
     @Override
-    public final void goToHistoryIndex(int page) {
+    public final void navigate(int page) {
         this.tabContent.setUrl(this.history.item.url);
     }
 
     @Override
-    public final void loadPage(String url, boolean userTypedInput, String mimeType, String rewrittenUrl, WebReferrerPolicy webReferrerPolicy, boolean createSandbox) {
+    public final void startDownload(String url, boolean userTypedInput, String mimeType, String rewrittenUrl, WebReferrerPolicy webReferrerPolicy, boolean createSandbox) {
         Logger.log("OperaPageBrowserView", "loading page is not supported.");
     }
 
@@ -298,31 +299,31 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final boolean isDesktopMode() {
+    public final boolean isZoomable() {
         return false;
     }
 
     @Override
-    public final ExtendedHandler getNavigationHistory() {
+    public final ExtendedHandler getSavableHistory() {
         return (ExtendedHandler) getHistory();
     }
 
     @Override
-    public final void showContextMenu(ContextMenu2 menu) {
+    public final void setContextMenuHandler(ContextMenu2 menu) {
         Logger.log("OperaPageBrowserView", "context menu is not supported.");
     }
 
     @Override
-    public final boolean hasCustomView() {
+    public final boolean canGoForward() {
         return false;
     }
 
     @Override
-    public final void clearCache() {
+    public final void onClose() {
     }
 
     @Override
-    public final void hideContextMenu(ContextMenu2 contextMenu) {
+    public final void setTouchHandler(ContextMenu2 contextMenu) {
     }
 
     @Override
@@ -334,7 +335,7 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final void setOrientation(int orientation) {
+    public final void setRequestedOrientation(int orientation) {
     }
 
     @Override
@@ -350,7 +351,7 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
 
     @Override
     public final void loadUrl(String url, OpenSource user, String extra) {
-        this.delegateView.setLoading(true);
+        this.delegateView.onFullscreenChanged(true);
         this.history.setUrl(url);
         this.handler.post(new LoadUrlTask(this, url));
     }
@@ -366,12 +367,12 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final boolean setActive(boolean incognito) {
-        return this.tabContent.setActive(incognito);
+    public final void setActive(boolean incognito) {
+        this.tabContent.setActive(incognito);
     }
 
     @Override
-    public final boolean scrollPage(boolean up, boolean toEdge, boolean animate) {
+    public final boolean tryScroll(boolean up, boolean toEdge, boolean animate) {
         return false;
     }
 
@@ -384,7 +385,29 @@ public final class PageBrowserView implements PageListener, BrowserTabState {
     }
 
     @Override
-    public final boolean isFullscreen() {
+    public final boolean supportsFullscreen() {
+        return false;
+    }
+
+    @Override
+    public final void executeScript(String script) {
+    }
+
+    @Override
+    public final void reload() {
+    }
+
+    @Override
+    public final void saveForwardState() {
+    }
+
+    @Override
+    public final int getBottomInset() {
+        return 0;
+    }
+
+    @Override
+    public final boolean handleKey(boolean isArrowRight) {
         return false;
     }
 }

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Adds no behaviour; both constructors pass straight to PageBundle.
  */
-public final class PageBundleView extends PageBundle {
+public final class PageBundleView extends ResultList {
     public PageBundleView(List<ChannelPage> pages) {
         super(pages);
     }
 
-    public PageBundleView(PageBundle pageBundle) {
+    public PageBundleView(ResultList pageBundle) {
         super(pageBundle);
     }
 }

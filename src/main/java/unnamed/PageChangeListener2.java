@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
 import com.opera.android.custom_views.CustomViewPagerIndicator;
 
 // Forwards page change events to the delegate, the adapter and the indicator,
 // and shows or hides the header while the pages are dragged.
-public class PageChangeListener2 implements PageChangeObserver
+public class PageChangeListener2 implements OnPageChangeListener
 {
     private int lastDragPosition;
     final CollapsingHeaderLayout header;
-    PageChangeObserver delegate;
+    OnPageChangeListener delegate;
 
     PageChangeListener2(CollapsingHeaderLayout header)
     {
@@ -18,24 +20,24 @@ public class PageChangeListener2 implements PageChangeObserver
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Order is delegate, then adapter, then indicator. A null adapter or indicator is skipped.
         if (this.delegate != null)
-            this.delegate.a(position, positionOffset, positionOffsetPixels);
+            this.delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
         PageAdapter pageAdapter = CollapsingHeaderLayout.adapterOf(this.header);
         if (pageAdapter != null)
-            pageAdapter.a(position, positionOffset, positionOffsetPixels);
+            pageAdapter.onPageScrolled(position, positionOffset, positionOffsetPixels);
         if (this.header.indicator != null)
-            this.header.indicator.a(position, positionOffset, positionOffsetPixels);
+            this.header.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void a_(int position)
+    public void onPageSelected(int position)
     {
         // The delegate hears the change before the adapter and the indicator.
         if (this.delegate != null)
-            this.delegate.a_(position);
+            this.delegate.onPageSelected(position);
         PageAdapter pageAdapter = CollapsingHeaderLayout.adapterOf(this.header);
         boolean headerChanged = pageAdapter.getPageViewAt(position) != this.header.headerView;
         if (this.header.headerView != null)
@@ -57,28 +59,28 @@ public class PageChangeListener2 implements PageChangeObserver
         }
         pageAdapter = CollapsingHeaderLayout.adapterOf(this.header);
         if (pageAdapter != null)
-            pageAdapter.a_(position);
+            pageAdapter.onPageSelected(position);
         if (this.header.indicator != null)
-            this.header.indicator.a_(position);
+            this.header.indicator.onPageSelected(position);
     }
 
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
         if (delegate != null)
-            delegate.b(state);
+            delegate.onPageScrollStateChanged(state);
         // Only a state-1 change with no tracked drag, and the header hidden, shows the header. The
-        // starting d is recorded.
+        // starting item is recorded.
         if (state == 1 && lastDragPosition == -1 && !this.header.headerFloating)
         {
-            lastDragPosition = this.header.d;
+            lastDragPosition = this.header.getCurrentItem();
             this.header.animateHeader(true, true);
         }
         else if ((state == 2 || state == 0) && lastDragPosition != -1)
         {
-            // The header is hidden again only if d is back where the drag began. Either way,
+            // The header is hidden again only if the current item is back where the drag began. Either way,
             // tracking resets to -1.
-            if (this.header.d == lastDragPosition)
+            if (this.header.getCurrentItem() == lastDragPosition)
                 this.header.animateHeader(false, true);
             lastDragPosition = -1;
         }

@@ -24,8 +24,8 @@ public final class PageJsonCodec {
                     JSONObject itemObj = itemsArr.getJSONObject(i);
                     String sourceName = itemObj.optString("source");
                     JSONObject contentObj = itemObj.optJSONObject("content");
-                    NewsProviderType source = NewsProviderType.fromString(sourceName);
-                    FlowItemConverter<JSONObject> parser = parserFor(source);
+                    NewsProviderType source = NewsProviderType.fromValue(sourceName);
+                    FlowItemConverter parser = parserFor(source);
                     // An unknown source or missing content adds a null entry, so item positions
                     // still match the JSON array.
                     FlowItem item = parser == null ? null : contentObj == null ? null : parser.fromJson(contentObj);
@@ -43,7 +43,7 @@ public final class PageJsonCodec {
      * A new parser is created on every call. A null or unlisted provider type gives null, which
      * callers treat as unsupported.
      */
-    private static FlowItemConverter<JSONObject> parserFor(NewsProviderType providerType) {
+    private static FlowItemConverter parserFor(NewsProviderType providerType) {
         if (providerType == null) {
             return null;
         }
@@ -70,7 +70,7 @@ public final class PageJsonCodec {
         try {
             pageObj.put("timestamp", page.timestamp);
             JSONArray itemsArr = new JSONArray();
-            for (int i = 0; i < page.size(); i++) {
+            for (int i = 0; i < page.getItemCount(); i++) {
                 JSONObject itemObj = itemToJson((FlowItem) page.getItem(i));
                 if (itemObj != null) {
                     // Putting at index i pads any gap with null. For example, items A, X and C,
@@ -94,7 +94,7 @@ public final class PageJsonCodec {
             return null;
         }
         DataFlowItem dataItem = (DataFlowItem) flowItem;
-        FlowItemConverter<JSONObject> parser = parserFor(dataItem.getSource());
+        FlowItemConverter parser = parserFor(dataItem.getSource());
         if (parser == null) {
             return null;
         }

@@ -123,7 +123,7 @@ public abstract class PagedChannel extends Channel {
         while (it.hasNext()) {
             FlowItem flowItem = (FlowItem) it.next();
             if (flowItem instanceof NewsItemWrapper) {
-                if (((NewsItemWrapper) flowItem).shouldSkip()) {
+                if (((NewsItemWrapper) flowItem).hasImages()) {
                     it.remove();
                 }
             }

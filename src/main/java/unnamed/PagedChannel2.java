@@ -21,7 +21,7 @@ public abstract class PagedChannel2 extends ListChannel {
             if (isBuffering() && !page.isEmpty())
                 this.items3.add(0, new LastPositionTipFlowItem(((ChannelPage) data.get(1)).timestamp, true));
             this.items3.addAll(0, page.getItems());
-            this.items3 = createSplitter().processInserted(items3, page.getItemCount());
+            this.items3 = createSplitter().processBefore(items3, page.getItemCount());
         }
         notifyPrepended(success, page);
     }
@@ -33,7 +33,7 @@ public abstract class PagedChannel2 extends ListChannel {
             // items plus 10 new gives 20.
             int v0 = this.items3.size();
             this.items3.addAll(aData.getItems());
-            this.items3 = createSplitter().processAppended(items3, v0);
+            this.items3 = createSplitter().processFrom(items3, v0);
         }
         notifyAppended(b, aData);
     }
@@ -62,7 +62,7 @@ public abstract class PagedChannel2 extends ListChannel {
         items3.clear();
         final List<FlowItem> items2 = items.getItems(channel.info.id);
         items3.addAll(items2);
-        this.items3 = this.createSplitter().process(this.items3);
+        this.items3 = this.createSplitter().processAll(this.items3);
     }
 
     abstract ListProcessor createSplitter();

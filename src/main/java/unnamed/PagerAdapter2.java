@@ -1,15 +1,16 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.opera.android.settings.SettingsManager;
-import com.opera.newsflow.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Pages are built from owner.items. Every live page is also tracked in owner.pagerItems.
  */
-final class PagerAdapter2 extends ed {
+final class PagerAdapter2 extends PagerAdapter {
     final PhotoViewerFragment owner;
 
     PagerAdapter2(PhotoViewerFragment photoViewerFragment) {
@@ -17,7 +18,7 @@ final class PagerAdapter2 extends ed {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return owner.items.size();
     }
 
@@ -25,7 +26,7 @@ final class PagerAdapter2 extends ed {
      * Pages are located by their FlowItem. Items no longer in the list get -2.
      */
     @Override
-    public final int a(Object obj) {
+    public final int getItemPosition(Object obj) {
         if (obj instanceof PagerItem) {
             int indexOf = owner.items.indexOf(((PagerItem) obj).item);
             if (indexOf >= 0) {
@@ -36,7 +37,7 @@ final class PagerAdapter2 extends ed {
     }
 
     @Override
-    public final Object a(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         AdCardController ad;
         View inflate;
         FlowItem flowItem = (FlowItem) owner.items.get(i);
@@ -48,7 +49,7 @@ final class PagerAdapter2 extends ed {
             if (controller != null) {
                 // The flag is true when image loading is switched off in settings.
                 PhotoViewerFragment.access$7700(owner, inflate, controller, !SettingsManager.getInstance().isLoadImagesOn());
-                controller.setLoadListener(new AdLoadCallback(this, inflate));
+                controller.setListener(new AdLoadCallback(this, inflate));
                 ad = controller;
             } else {
                 // No ad available: drop this page once the current layout pass is done
@@ -62,7 +63,7 @@ final class PagerAdapter2 extends ed {
             PhotoView photoView = (PhotoView) inflate2.findViewById(2131558964);
             PhotoHolder holder = new PhotoHolder(owner, photoItem, photoView);
             // Tapping the photo toggles the toolbar once loaded, and retries otherwise.
-            photoView.a.h = new PhotoTapListener(this, holder);
+            photoView.setOnPhotoTapListener(new PhotoTapListener(this, holder));
             PhotoViewerFragment.access$9000(owner, holder, !SettingsManager.getInstance().isLoadImagesOn());
             inflate = inflate2;
             ad = null;
@@ -78,13 +79,13 @@ final class PagerAdapter2 extends ed {
      * The ad's load listener is detached so a late load does not touch a page that is gone.
      */
     @Override
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         if (obj instanceof PagerItem) {
             PagerItem pagerItem = (PagerItem) obj;
             viewGroup.removeView(pagerItem.v);
             pagerItem.v = null;
             if (pagerItem.ad != null && (pagerItem.ad instanceof AdCardController)) {
-                ((AdCardController) pagerItem.ad).setLoadListener(null);
+                ((AdCardController) pagerItem.ad).setListener(null);
             }
             // Also drops the page from pagerItems, keeping that list to the pages still attached.
             owner.pagerItems.remove(pagerItem);
@@ -92,7 +93,7 @@ final class PagerAdapter2 extends ed {
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return obj instanceof PagerItem && view == ((PagerItem) obj).v;
     }
 }

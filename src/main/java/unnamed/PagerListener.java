@@ -1,6 +1,8 @@
 package unnamed;
 
-final class PagerListener implements PageChangeListener {
+import android.support.v4.view.ViewPager;
+
+final class PagerListener extends ViewPager.SimpleOnPageChangeListener {
     final JokeDetailFragment fragment;
 
     PagerListener(final JokeDetailFragment f) {
@@ -8,12 +10,12 @@ final class PagerListener implements PageChangeListener {
     }
 
     @Override
-    public final void onScrollStart() {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageSelected(final int i) {
+    public final void onPageScrollStateChanged(final int i) {
         if (i == 0) {
             // Load more once the current page is within 6 pages of either end
             if (!fragment.items.isEmpty() && !fragment.loading
@@ -23,11 +25,11 @@ final class PagerListener implements PageChangeListener {
                 // load next. loading blocks another request until the channel listener clears it.
                 if (currentPosition <= 6) {
                     fragment.loading = true;
-                    fragment.channel.loadPrevious();
+                    fragment.channel.refresh();
                 } else if (fragment.items.size() > 6 && currentPosition < fragment.items.size() - 6) {
                 } else {
                     fragment.loading = true;
-                    fragment.channel.loadNext();
+                    fragment.channel.loadMore();
                 }
             }
         }

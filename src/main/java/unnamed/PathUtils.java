@@ -174,4 +174,55 @@ public final class PathUtils {
             }
         }).start();
     }
+
+    /**
+     * Downloads url in the background to the app cache ("ad_media", named by the MD5 of the URL)
+     * and reports to callback on the main thread. A file already there is reported at once
+     * without a new download.
+     */
+    public static void download(final String url, final MediaDownloadCallback callback) {
+        final File dir = new File(AppEnvironment2.getAppContext().getCacheDir(), "ad_media");
+        final File file = new File(dir, com.qq.e.comm.util.Md5Util.encode(url));
+        callback.onDownloadStarted();
+        if (file.exists()) {
+            callback.onDownloaded(file);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File tmp = new File(dir, file.getName() + ".tmp");
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
+                boolean saved = false;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                            && FileUtils2.ensureDirectory(dir)) {
+                        in = connection.getInputStream();
+                        out = new FileOutputStream(tmp);
+                        IoUtils2.copy(in, out);
+                        saved = true;
+                    }
+                } catch (IOException e) {
+                } finally {
+                    IoUtils2.closeQuietly(in, out);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+                if (saved && tmp.renameTo(file)) {
+                    com.opera.base.ThreadUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onDownloaded(file);
+                        }
+                    });
+                } else {
+                    tmp.delete();
+                }
+            }
+        }).start();
+    }
 }

@@ -17,10 +17,10 @@ public final class PendingPingRunnable implements Runnable {
         final Runnable callback = this.runnable;
         // A sync starts only when none is running and the store has entries. Its callback is
         // handed to the controller. Otherwise the callback runs at once.
-        if (controller.task == null && controller.store.getCount() != 0) {
-            controller.pendingCallback = callback;
-            controller.task = new MessageSyncTask(controller, (byte)0);
-            controller.task.execute(new Void[0]);
+        if (controller.retrieveTask == null && controller.manager.getPendingMessageId() != 0) {
+            controller.callback = callback;
+            controller.retrieveTask = new MessageRetrieveTask(controller, (byte)0);
+            controller.retrieveTask.execute(new Void[0]);
         }
         else {
             callback.run();

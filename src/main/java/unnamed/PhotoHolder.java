@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.opera.newsflow.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * loaded is written by ScaleListener and read by PhotoTapListener.

@@ -1,6 +1,10 @@
 package unnamed;
 
-final class PhotoTapListener implements ecg {
+import android.view.View;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+final class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
     final PagerAdapter2 adapter;
     final PhotoHolder holder;
 
@@ -13,7 +17,7 @@ final class PhotoTapListener implements ecg {
      * Before the photo loads, a tap retries the load with false instead of toggling the toolbar.
      */
     @Override
-    public final void a() {
+    public final void onPhotoTap(View view, float x, float y) {
         if (holder.loaded) {
             if (adapter.owner.toolbarVisible) {
                 adapter.owner.hideToolbar();

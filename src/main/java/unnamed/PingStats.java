@@ -27,7 +27,7 @@ final class PingStats
   
   PingStats()
   {
-    ValueEntry localValueEntry = UserInfo.getInstance().values.entries.get("reaction");
+    ValueEntry localValueEntry = UserInfo.getInstance().values.values.get("reaction");
     this.reactionEnabled = localValueEntry != null ? localValueEntry.getBoolean() : false;
     this.turboUsage = UserInfo.getInstance().getLong("turbo_usage");
     this.turboSaved = UserInfo.getInstance().getLong("turbo_saved");

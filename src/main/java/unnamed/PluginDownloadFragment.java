@@ -82,9 +82,9 @@ public final class PluginDownloadFragment extends BaseFragment
     case R.id.progressPanel:
     case R.id.abortPanel:
       closePanel();
-      PluginEventHelper.getInstance();
+      PluginEventNames.getInstance();
       EventLogger.logEventByTypeWithValue(EventScope.UI, EventType.PLUGIN_DOWNLOAD_CANCELED,
-          (Object) (PluginEventHelper.pluginKey(plugin.pluginName) + PluginEvent.DOWNLOAD_CANCELED.getName()));
+          (Object) (PluginEventNames.prefix(plugin.pluginName) + PluginEventSuffix.DOWNLOAD_CANCELED.getName()));
       PluginType pt = PluginStatsEvent.typeOf(plugin.pluginName);
       if (pt != PluginType.TYPE_UNKNOWN)
         OupengStatsReporter.reportEvent(new PluginStatsEvent(pt, PluginAction.ACTION_DOWNLOAD_CANCELED));

@@ -61,7 +61,7 @@ public final class PluginHost implements UrlHandler3, PluginListener {
     if (plugin == null) return false;
     plugin.extras = extras;
     plugin.listener = this;
-    if (plugin.downloader != null) plugin.setProgress(plugin.downloader.progress);
+    if (plugin.downloader != null) plugin.onProgress(plugin.downloader.progress);
 
     PluginState state = plugin.state;
     if (state == PluginState.REMOTE) {
@@ -108,9 +108,9 @@ public final class PluginHost implements UrlHandler3, PluginListener {
     if (launching) return;
     launching = true;
     EventBus.post(new DeferredAction(new PluginLaunchTask(this, plugin)));
-    PluginEventHelper.getInstance();
+    PluginEventNames.getInstance();
     EventLogger.logEventByTypeWithValue(EventScope.UI, EventType.PLUGIN_PV,
-        (Object) (PluginEvent.PV.getName() + PluginEventHelper.pluginKey(plugin.pluginName)));
+        (Object) (PluginEventSuffix.PV.getName() + PluginEventNames.prefix(plugin.pluginName)));
     PluginType pt = PluginStatsEvent.typeOf(plugin.pluginName);
     if (pt != PluginType.TYPE_UNKNOWN)
       OupengStatsReporter.reportEvent(new PluginStatsEvent(pt, PluginAction.ACTION_LAUNCH));

@@ -11,17 +11,17 @@ final class PongResponseHandler implements HttpCallback {
       String response = new String(data, offset, length);
       // Only an exact, case-sensitive "PONG" avoids the failure path.
       if(!"PONG".equals(response)) {
-         TurboManager.access$3500(manager, 4, 0);
+         manager.reportFailure(4, 0);
       }
 
       // Runs on both success and failure.
-      TurboManager.access$7700(manager);
+      manager.pinging = false;
    }
 
    @Override
    public final void onFailure() {
-      TurboManager.access$3500(manager, 4, 0);
-      TurboManager.access$7700(manager);
+      manager.reportFailure(4, 0);
+      manager.pinging = false;
    }
 
    private final TurboManager manager;

@@ -15,15 +15,15 @@ public final class PopupController {
       this.items = items;
       this.callback = callback;
       this.anchor.setOnLongClickListener(new LongClickListener(this));
-      this.anchor.setOnTouchListener(new TouchListener(this));
+      this.anchor.setOnTouchListener(new TouchTracker(this));
       this.anchor.addOnAttachStateChangeListener(this.attachListener);
       this.anchor.getViewTreeObserver().addOnPreDrawListener(this.preDrawListener);
       this.anchor.getViewTreeObserver().addOnScrollChangedListener(this.scrollListener);
-      this.popup = new PopupMenu(this, this.context);
+      this.popupMenu = new PopupMenu(this, this.context);
    }
 
    public final void destroy() {
-      // Dismisses while popup and callback are still set, before the listeners and references are
+      // Dismisses while popupMenu and callback are still set, before the listeners and references are
       // cleared.
       this.dismiss();
       this.anchor.setOnLongClickListener(null);
@@ -41,8 +41,8 @@ public final class PopupController {
    public final void dismiss() {
       // enabled is reset to true even when no popup is showing.
       this.enabled = true;
-      if (this.popup != null && this.popup.popup.isShowing()) {
-         this.popup.dismiss();
+      if (this.popupMenu != null && this.popupMenu.menu.isShowing()) {
+         this.popupMenu.hide();
       }
 
    }
@@ -58,6 +58,6 @@ public final class PopupController {
    public boolean enabled = true;
    int touchX;
    int touchY;
-   final Runnable showTask = new PressRunnable(this);
-   PopupMenu popup;
+   final Runnable showRunnable = new PressRunnable(this);
+   PopupMenu popupMenu;
 }

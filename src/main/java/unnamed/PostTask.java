@@ -41,7 +41,7 @@ final class PostTask implements Runnable {
             httppost.setEntity(input);
 
             httpClient = new DefaultHttpClient();
-            ProxyResolver.applyProxy(httpClient, configRequest.context, httppost.getURI());
+            ProxyUtils.applyProxy(httpClient, configRequest.context, httppost.getURI());
             response = httpClient.execute(httppost);
             int code = response.getStatusLine().getStatusCode();
             // Only a 2xx status counts as success. Any other status, and any exception, take the

@@ -13,13 +13,13 @@ final class PreloadTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserTab tab = this.bridge.tab;
-        if (tab.isReady()) {
+        WebviewBrowserView tab = this.bridge.tab;
+        if (tab.webView.getUrl() != null) {
             tab.webView.preload(this.url, this.mimeType);
         } else {
             // Not ready yet: remember the request for later.
-            tab.pendingPreloadUrl = this.url;
-            tab.pendingPreloadMimeType = this.mimeType;
+            tab.webView.pendingPreloadUrl = this.url;
+            tab.webView.pendingPreloadMimeType = this.mimeType;
         }
     }
 }

@@ -12,7 +12,7 @@ final class PresenterEventSubscriber {
         // Only the "smart_no_image" event refreshes, and only once onResume has created the
         // adapter.
         if (event.name.equals("smart_no_image") && presenter.adapter != null) {
-            presenter.adapter.a.b();
+            presenter.adapter.notifyDataSetChanged();
         }
     }
 
@@ -33,23 +33,23 @@ final class PresenterEventSubscriber {
     @Subscribe
     public final void onChannelRefreshed(ChannelItem channelItem) {
         Channel dataSource2 = presenter.dataSource;
-        Object o1 = channelItem.item;
+        Object o1 = channelItem.channel;
         if (dataSource2 == o1) {
-            presenter.adapter.a.b();
+            presenter.adapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe
     public final void onTabSelected(ItemEvent event) {
         // Only presenters whose data source is a ChannelDataSource react. They jump to the first
-        // adapter item whose type equals itemId; with no match, nothing moves.
+        // adapter item whose name (the joke id) equals itemId; with no match, nothing moves.
         if (presenter.dataSource instanceof ChannelDataSource) {
             AbstractNewsPresenter presenter = this.presenter;
             String itemId = event.itemId;
-            int itemCount = presenter.adapter.a();
+            int itemCount = presenter.adapter.getItemCount();
             for (int count = 0; count < itemCount; count++) {
-                if (itemId.equals(presenter.adapter.getItem(count).getType())) {
-                    if (count >= 0 && count < itemCount) presenter.recyclerView.a(count);
+                if (itemId.equals(presenter.adapter.getItem(count).getName())) {
+                    if (count >= 0 && count < itemCount) presenter.recyclerView.scrollToPosition(count);
                     return;
                 }
             }

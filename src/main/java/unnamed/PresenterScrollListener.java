@@ -9,8 +9,7 @@ final class PresenterScrollListener extends ScrollListener3 {
 
     @Override
     public final void onBottomReached() {
-        // isMuted itself calls requestLoadMore. seekToStart requests again only when isMuted
-        // returned false.
+        // isMuted tells whether a load-more is pending; seekToStart starts one only when none is.
         presenter.listeners.forEachListener(new ScrollStartCallback(this));
         if (!presenter.getPlayer().isMuted()) presenter.getPlayer().seekToStart();
     }

@@ -13,8 +13,8 @@ final class ProxyCheckTimerTask extends TimerTask {
     */
    @Override
    public final void run() {
-      TurboNetworkController.access$7300(proxyManager);
-      TurboNetworkController.access$7700(proxyManager);
+      proxyManager.notifyProxyState();
+      proxyManager.scheduleRetry();
    }
 
    private final TurboNetworkController proxyManager;

@@ -13,11 +13,11 @@ final class ProxyListenerAdapter implements PageLoadListener {
     */
    @Override
    public final void onPageLoad(boolean success, String host, int port) {
-      if(!success || !proxyManager.isReady()) {
+      if(!success || !proxyManager.canStartService()) {
          proxyManager.stopProxy();
       } else {
          HttpHost proxyHost = new HttpHost(host, port);
-         TurboNetworkController.access$3500(proxyManager, proxyHost);
+         proxyManager.connectProxy(proxyHost);
       }
 
    }

@@ -28,7 +28,7 @@ public final class PushChannelManager {
             return false;
         }
         MessageManager.ensureInitialized();
-        return OnlineConfig.getInstance().config.messagePush.enabled;
+        return OnlineConfig.getInstance().config.messageConfig.cnmPushEnabled;
     }
 
     public final StatusListener selectChannel() {

@@ -37,7 +37,7 @@ public final class PushedContentRequester extends SyncHttpClient {
 		return instance;
 	}
 	
-	public static void get(final String url, final ResponseHandlerInterface params) {
+	public static void fetch(final String url, final ResponseHandlerInterface params) {
 		getInstance().get(appContext, url, params);
 	}
 
@@ -45,7 +45,7 @@ public final class PushedContentRequester extends SyncHttpClient {
     protected final RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request, String userAgent, ResponseHandlerInterface params, Context context) {
         try {
             URI uri = new URI("http://www.halden.example");
-            RequestProxyHelper.applyProxy(getHttpClient(), context, uri);
+            ProxyUtils.applyProxy(getHttpClient(), context, uri);
         } catch (URISyntaxException e) {
             Log.e("HttpRequester", e.toString());
         }

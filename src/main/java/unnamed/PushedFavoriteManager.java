@@ -78,7 +78,7 @@ public final class PushedFavoriteManager implements FavoritesListener {
         this(new FavoritesAdapter());
     }
 
-    private PushedFavoriteManager(FavoriteRoot source) {
+    private PushedFavoriteManager(FavoriteFolder2 source) {
         root = source;
         pageEvents = new KeyedStore<DisplayItem>();
     }
@@ -213,7 +213,7 @@ public final class PushedFavoriteManager implements FavoritesListener {
     /**
      * Checks direct children only; pushed grandchildren do not count.
      */
-    private static boolean hasPushedChild(FavoriteFolder2 folder) {
+    static boolean hasPushedChild(FavoriteFolder2 folder) {
         boolean found = false;
         int i = 0;
         do {
@@ -373,7 +373,7 @@ public final class PushedFavoriteManager implements FavoritesListener {
     public final int addFavoriteByTitle(String url, String fallback, String title) {
         AppEnvironment.ensureInitialized();
         int rootId = AppEnvironment.getNodeIndex(root.getId());
-        return FavoriteStore.getInstance().addFavorite(rootId, url, !TextUtils.isEmpty(title) ? title : fallback);
+        return FavoriteStore.getInstance().addFavorite(rootId, !TextUtils.isEmpty(title) ? title : fallback, url);
     }
 
     /**
@@ -531,7 +531,7 @@ public final class PushedFavoriteManager implements FavoritesListener {
         int n = newFavIds.size();
         String defaultFolderName = AppEnvironment2.getMainActivity().getResources()
                 .getString(R.string.pushed_bookmarks);
-        DisplayItem defaultFolder = root.getChild(defaultFolderName);
+        DisplayItem defaultFolder = root.findFolderByTitle(defaultFolderName);
         int folderId = (defaultFolder != null) ? defaultFolder.getId() : -1;
         if (n > 1) {
             if (folderId == -1) {
@@ -581,6 +581,31 @@ public final class PushedFavoriteManager implements FavoritesListener {
         return findFirst(new NameFilter(this, name), root);
     }
     
+    /**
+     * The first leaf whose url equals url, or null.
+     */
+    public final DisplayItem findByUrl(String url) {
+        return findFirst(item -> url.equals(item.getUrl()), root);
+    }
+
+    /**
+     * Records the thumbnail path a pushed favorite was given, so isTitleChanged can tell when the
+     * pushed content brings a new one.
+     */
+    final void requestThumbnail(int pushId, String thumbPath) {
+        synchronized (titleById) {
+            titleById.put(Integer.valueOf(pushId), thumbPath);
+        }
+    }
+
+    /**
+     * Sets the favorite's title, url and, when icon is not null, its icon.
+     */
+    public static void updateFavorite(int id, String title, String url, byte[] icon) {
+        AppEnvironment.ensureInitialized();
+        AppEnvironment.updateFavorite(id, title, url, icon);
+    }
+
     public final FavoriteFolder2 getRoot() {
         return root;
     }

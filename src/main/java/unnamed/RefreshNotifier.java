@@ -22,7 +22,7 @@ final class RefreshNotifier implements Runnable {
         boolean z = this.result == ResultCode.SUCCESS;
         ChannelPage channelPage = this.page;
         for (ChannelListener listener : channel.listeners) {
-            listener.onRefresh(z, channelPage);
+            listener.onLoaded(z, channelPage);
         }
     }
 }

@@ -6,6 +6,9 @@ import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -28,7 +31,7 @@ final class RegionDecodeTask extends AsyncTask<Void, Void, Void> {
         // A task cancelled before it runs skips the download entirely.
         if (!isCancelled()) {
             try {
-                final File file = (File) ImageFetcher.with(adapter.fragment).load(url).download().get();
+                final File file = Glide.with(adapter.fragment).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 if (file != null && file.exists()) {
                     decoder = BitmapRegionDecoder.newInstance(new FileInputStream(file), false);
                     bitmap = decoder.decodeRegion(new Rect(0, 0, decoder.getWidth(), 2048), new BitmapFactory.Options());
@@ -74,7 +77,7 @@ final class RegionDecodeTask extends AsyncTask<Void, Void, Void> {
             // Strip 0 is cached so its first bind does not decode again.
             adapter.regionCache.put(0, new RecyclingBitmapDrawable(adapter.fragment.getResources(), bitmap));
             // Rebinds every row, so placeholders switch to decoded strips.
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         } else {
             adapter.loadState = 3;
         }

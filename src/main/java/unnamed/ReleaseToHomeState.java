@@ -7,8 +7,8 @@ public final class ReleaseToHomeState extends AnimatedHeaderState {
     final SmartHeaderController owner;
 
     protected ReleaseToHomeState(SmartHeaderController owner, float offset, int duration) {
-        this.owner = owner;
         super(owner, offset, duration);
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class ReleaseToRefreshState extends AnimatedHeaderState {
     private float offset;
 
     protected ReleaseToRefreshState(SmartHeaderController owner, float offset) {
-        this.owner = owner;
         super(owner);
+        this.owner = owner;
         this.offset = offset;
     }
 

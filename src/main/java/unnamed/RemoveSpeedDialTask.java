@@ -17,15 +17,15 @@ final class RemoveSpeedDialTask implements Runnable {
 
    @Override
    public final void run() {
-      FavoritesManager manager = FavoritesManager.getInstance();
+      PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
       String url = this.url;
       List matches = new LinkedList<>();
       MatchCollector collector = new MatchCollector(manager, url, matches);
-      manager.walk(collector, manager.getRoot());
+      manager.findFirst(collector, manager.getRoot());
       Iterator iterator = matches.iterator();
 
       while (iterator.hasNext()) {
-         Favorite favorite = (Favorite) iterator.next();
+         DisplayItem favorite = (DisplayItem) iterator.next();
          manager.removeFavorite(favorite);
       }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ResourceCacheKey implements CacheKey {
+class ResourceCacheKey implements CacheKey2 {
     private final String key;
 
     ResourceCacheKey(String key) {

@@ -184,7 +184,7 @@ public final class ResourceManager {
 
 	final static boolean matchesConnectionType(String typeList) {
 		String[] types = typeList.split("\\|");
-		String networkType = DeviceInfoUtils.getNetworkGenerationName(AppEnvironment2.getAppContext());
+		String networkType = DeviceInfoUtils.getKnownNetworkGenerationName(AppEnvironment2.getAppContext());
 		if (!networkType.equalsIgnoreCase("Unknown")) {
 			for (String type : types) {
 				if (networkType.equalsIgnoreCase(type)) {

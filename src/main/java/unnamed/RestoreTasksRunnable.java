@@ -23,8 +23,8 @@ final class RestoreTasksRunnable implements Runnable {
       Iterator iterator = DownloadService.getPendingEvents(this.owner.service).iterator();
 
       while(iterator.hasNext()) {
-         PendingDownloadEvent event = (PendingDownloadEvent)iterator.next();
-         DownloadService.sendDownloadEvent(this.owner.service, event.taskId, event.type, event.value, event.extra);
+         DownloadEvent event = (DownloadEvent)iterator.next();
+         DownloadService.sendDownloadEvent(this.owner.service, event.scope, event.isDownload, event.name, event.value);
       }
 
       DownloadService.clearPendingEvents(this.owner.service);

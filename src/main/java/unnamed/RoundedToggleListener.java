@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 import com.opera.android.custom_views.RoundedToggleSwitch;
 
-public final class RoundedToggleListener extends SwitchListenerBase {
+public final class RoundedToggleListener extends SimpleSpringListener {
 
     final RoundedToggleSwitch toggle;
 
@@ -11,9 +13,9 @@ public final class RoundedToggleListener extends SwitchListenerBase {
     }
 
     @Override
-    public final void onValueChanged(SwitchEvent e) {
-        // Each switch event's state value is forwarded as the toggle's progress.
-        double value = e.state.value;
+    public final void onSpringUpdate(Spring e) {
+        // Each spring update's current value is forwarded as the toggle's progress.
+        double value = e.getCurrentValue();
         RoundedToggleSwitch.updateProgress(this.toggle, value);
     }
 

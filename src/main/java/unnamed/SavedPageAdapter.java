@@ -105,8 +105,8 @@ public final class SavedPageAdapter extends BaseAdapter {
 			EditStateImageView editStateView = itemView.editStateView;
 			// refreshDrawableState runs only when the mode flips, so the state drawable picks up
 			// the new mode.
-			if (editStateView.editMode != isEditMode) {
-				editStateView.editMode = isEditMode;
+			if (editStateView.editing != isEditMode) {
+				editStateView.editing = isEditMode;
 				editStateView.refreshDrawableState();
 			}
 			if (!isEditMode) {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The Saved Pages Fragment.
  */
-public final class SavedPageFragment extends BaseFragment implements BackPressHandler, View.OnClickListener {
+public final class SavedPageFragment extends BaseFragment implements ButtonPressReceiver, View.OnClickListener {
 
     /**
      * Cached so setActionsEnabled only touches the two action buttons when the state actually
@@ -117,7 +117,7 @@ public final class SavedPageFragment extends BaseFragment implements BackPressHa
     }
 
     @Override
-    public final void toggleBottomBarVisibility() {
+    public final void onMenuPressed() {
         // While a hide animation runs, the bar is still VISIBLE, so toggling then hides it again.
         boolean show = bottomBar.getVisibility() == View.GONE;
         animateBottomBar(show);

@@ -43,7 +43,7 @@ final class SavedPageIconTask extends AsyncTask {
             // The icon name is written only when the setting is on and differs from the stored
             // one; storing it afterwards skips the write next time.
             if (settingsManager.getBooleanValue("create_savedpage_spdl") && !settingsManager.getStringValue("savedpage_spdl_icon_name").equals(owner.iconFileName)){
-                SavedPageManager2.writeIconName(owner);
+                owner.updateShortcutIcon();
                 settingsManager.setStringValue("savedpage_spdl_icon_name", owner.iconFileName);
             }
             // Runs whenever the icon name loaded, whether or not it was written.

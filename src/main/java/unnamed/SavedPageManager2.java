@@ -113,7 +113,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
                     int id = nextId();
                     // Parent -1 means new files always go into the root folder.
                     file = new SavedPageFile(id, guid, -1, title, timestamp, url, filePath, fileSize);
-                    ((SavedPageFolder) getItem(file.parent)).addFile(file);
+                    ((SavedPageFolder) getItem(file.parent)).addChild(file);
                     this.itemsById.put(file.getId(), file);
                     refreshHeader();
                     // Persists the addition through the worker. createShortcut may then add the
@@ -219,7 +219,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
                     return result;
                 }
             }
-            EventBus.post(new OpenUrlEvent(file.getFileUrl(), OpenSource.SavedPage, target));
+            EventBus.post(new OpenUrlRequest(file.getFileUrl(), OpenSource.SavedPage, target));
             result = true;
         }
         return result;
@@ -318,6 +318,15 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         return isExternal;
     }
 
+    /**
+     * True for a file url inside the current saved-pages folder.
+     */
+    public final boolean isInSavedPagesFolder(String url) {
+        String folder = getSavedPageFolder();
+        return url != null && !TextUtils.isEmpty(folder)
+                && url.startsWith("file://" + new File(folder).getPath() + File.separator);
+    }
+
     private void deleteFiles(List<String> fileNames) {
         // Deletion runs on a new thread, and failures are not reported.
         new Thread(new FileDeleteRunnable(this, fileNames)).start();
@@ -346,7 +355,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
     final void updateShortcutIcon() {
         // Only updates an existing shortcut. If the icon cannot be read, the favorite is left as
         // is.
-        FavoriteEntry favorite = PushedFavoriteManager.getInstance().findByUrl("action://savedpages");
+        DisplayItem favorite = PushedFavoriteManager.getInstance().findByUrl("action://savedpages");
         if (favorite != null) {
             PushedFavoriteManager.getInstance();
             int id = favorite.getId();
@@ -442,6 +451,21 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         return this.itemsById.get(id);
     }
 
+    /**
+     * Replaces the entry of a saved page file that was written again, at its place in its folder,
+     * and stores the new values. Ids that are not saved page files are ignored.
+     */
+    static void updateSavedPage(SavedPageManager2 manager, int id, String title, String url, String path, long time) {
+        SavedPage old = manager.getItem(id);
+        if (old instanceof SavedPageFile) {
+            SavedPageFile file = new SavedPageFile(id, old.uuid, old.parent, title, time, url, path, new File(path).length());
+            SavedPageFolder folder = (SavedPageFolder) manager.getItem(old.parent);
+            folder.files.set(folder.files.indexOf(old), file);
+            manager.itemsById.put(id, file);
+            SavedPageManager.getInstance().sendToWorker(4, true, file);
+        }
+    }
+
     public final void runWhenFolderReady(Runnable action) {
         SettingsManager settings = SettingsManager.getInstance();
         boolean folderChanged = settings.getBooleanValue("savedpage_folder_changed");
@@ -483,7 +507,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
     }
 
     public final boolean isSavedPagesFolderPath(String path) {
-        String basePath = SavedPageFolderPaths.of(this.context).getPath();
+        String basePath = getSavedPageFolder();
         return path != null && path.startsWith("file://" + basePath);
     }
 

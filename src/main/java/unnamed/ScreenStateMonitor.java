@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public final class ScreenStateMonitor {
     private static final ScreenStateMonitor INSTANCE = new ScreenStateMonitor();
-    public List<WeakReference<ScreenListener>> listeners;
+    public List<WeakReference<ScreenListener>> listeners = new ArrayList<WeakReference<ScreenListener>>();
     public ScreenReceiver screenReceiver;
     public boolean waitingForUnlock;
     public boolean userUnlocked;

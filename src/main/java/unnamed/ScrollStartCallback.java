@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Calls onReachedBottom on every registered view.
+ * Calls showLoading on every registered view.
  */
 final class ScrollStartCallback implements ListenerCallback<PresenterView> {
     private final PresenterScrollListener outer;
@@ -12,6 +12,6 @@ final class ScrollStartCallback implements ListenerCallback<PresenterView> {
 
     @Override
     public final void onItem(PresenterView listener) {
-        listener.onReachedBottom();
+        listener.showLoading();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passes the loading flag to each view's setRefreshing.
+ * Passes the flag to each view's setVisible.
  */
 final class ScrollStateCallback implements ListenerCallback<PresenterView> {
     private final PresenterScrollListener outer;
@@ -14,6 +14,6 @@ final class ScrollStateCallback implements ListenerCallback<PresenterView> {
 
     @Override
     public final void onItem(PresenterView listener) {
-        listener.setRefreshing(value);
+        listener.setVisible(value);
     }
 }

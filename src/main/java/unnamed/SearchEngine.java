@@ -27,4 +27,9 @@ public interface SearchEngine {
      * fetch.
      */
     void search(String query, SearchCallback2 callback);
+
+    /**
+     * Text added to the highlighted suggestion row, or null for none.
+     */
+    CharSequence getFilterText();
 }

@@ -72,6 +72,9 @@ public final class SearchEngineManager implements ContentValidator {
 		// Registering makes this manager validate pushed search-engine config through validate.
 		ResourceManager.getInstance().register(
 				PushedContentType.SEARCH_ENGINES, this, null);
+		// Pushed hot words are checked by their own parser; a new set refreshes the provider.
+		ResourceManager.getInstance().register(
+				PushedContentType.SEARCH_HOT_WORDS, new ByteContentValidator(), null);
 
 		// The built-in engine goes in first, so the list is never empty before a config loads.
 		engines.add(this.createBaiduEngine(SearchScope.ALL));

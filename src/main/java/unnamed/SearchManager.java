@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.util.SparseArray;
 
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,6 +27,7 @@ public final class SearchManager
     final Map<String, Integer> idsByQuery = new HashMap<String, Integer>();
     private static SearchManager instance;
     private int lastId = 0;
+    private boolean loaded;
     public Runnable saveTask;
 
     /**
@@ -101,4 +104,71 @@ public final class SearchManager
     }
 
 
+    /**
+     * Reads the saved queries (the format save writes) on the first call; later calls do nothing.
+     */
+    public final void load()
+    {
+        if(loaded)
+        {
+            return;
+        }
+        loaded = true;
+        DataInputStream datainputstream = FavoriteStorage.openInput(4, "search");
+        if(datainputstream == null)
+        {
+            return;
+        }
+        try
+        {
+            if(datainputstream.readByte() == 1)
+            {
+                int count = datainputstream.readByte() & 0xff;
+                for(int i = 0; i < count; i++)
+                {
+                    String query = datainputstream.readUTF();
+                    int id = nextId();
+                    queries.add(query);
+                    queriesById.put(id, query);
+                    idsByQuery.put(query, Integer.valueOf(id));
+                }
+            }
+        }
+        catch(IOException ioexception)
+        {
+        }
+        finally
+        {
+            IoUtils.closeAll(new Closeable[]{datainputstream});
+        }
+    }
+
+    /**
+     * Puts the query first (an older copy is dropped, and the oldest beyond 100), tells the
+     * listeners and saves a moment later.
+     */
+    public final void add(String query)
+    {
+        Integer oldId = idsByQuery.remove(query);
+        if(oldId != null)
+        {
+            queriesById.remove(oldId.intValue());
+            queries.remove(query);
+        }
+        int id = nextId();
+        queries.add(0, query);
+        queriesById.put(id, query);
+        idsByQuery.put(query, Integer.valueOf(id));
+        while(queries.size() > 100)
+        {
+            String oldest = queries.remove(queries.size() - 1);
+            queriesById.remove(idsByQuery.remove(oldest).intValue());
+        }
+        notifyListeners();
+        if(saveTask == null)
+        {
+            saveTask = new SearchSaveTask(this);
+            handler.postDelayed(saveTask, 500L);
+        }
+    }
 }

@@ -14,6 +14,6 @@ public final class SectionCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        OupengHistorySectionView.loadItemBatch(this.section);
+        OupengHistorySectionView.inflatePendingItems(this.section);
     }
 }

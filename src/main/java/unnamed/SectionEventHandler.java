@@ -13,7 +13,7 @@ public final class SectionEventHandler {
     }
 
     @Subscribe
-    public final void onEditModeChanged(EditModeEvent event) {
+    public final void onEditModeChanged(HistoryEditModeEvent event) {
         // Silent edit-mode events are ignored here, matching the panel's handler.
         if(!event.silent) {
             this.section.setEditMode(event.editMode);
@@ -22,14 +22,14 @@ public final class SectionEventHandler {
     }
 
     @Subscribe
-    public final void onItemRemoved(ItemRemovedEvent event) {
+    public final void onItemRemoved(HistoryItemRemovedEvent event) {
         // The section refreshes after any removal so its state matches the rows left.
-        OupengHistorySectionView.refreshSection(this.section);
+        OupengHistorySectionView.notifySelectionChanged(this.section);
     }
 
     @Subscribe
-    public final void onSelectionChanged(SelectionChangedEvent event) {
-        OupengHistorySectionView.refreshSection(this.section);
+    public final void onSelectionChanged(HistorySelectionChangedEvent event) {
+        OupengHistorySectionView.notifySelectionChanged(this.section);
     }
 
     public SectionEventHandler(OupengHistorySectionView section, byte unused) {

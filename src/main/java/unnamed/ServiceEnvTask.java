@@ -11,7 +11,7 @@ final class ServiceEnvTask implements Runnable {
 
     @Override
     public final void run() {
-        EnvReporter reporter = EnvReporter.getInstance();
+        DeviceStats reporter = DeviceStats.getInstance();
         reporter.sendIfDue("");
     }
 

@@ -17,7 +17,7 @@ final class ServiceStateTask implements Runnable {
         synchronized (controller) {
             state = controller.serverState;
         }
-        TurboProxyController.access$9100(service, state);
+        service.onServiceStatus(state);
     }
 
     private final TurboProxyController service;

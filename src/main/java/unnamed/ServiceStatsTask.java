@@ -11,8 +11,8 @@ final class ServiceStatsTask implements Runnable {
    @Override
    public final void run() {
       PageEvent event = new PageEvent(service.getProxyPort(), service.getProxyHost(), service.getState());
-      service.listener.onEvent(event);
-      TurboProxyController.access$7300(service, event);
+      service.listener.reportEvent(event);
+      EventBus.post(event);
    }
 
    private final TurboProxyController service;

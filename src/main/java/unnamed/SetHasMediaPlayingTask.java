@@ -11,8 +11,8 @@ final class SetHasMediaPlayingTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.bridge.tab.browserView != null) {
-            this.bridge.tab.browserView.setHasMediaPlaying(this.playing);
+        if (this.bridge.tab.controller != null) {
+            this.bridge.tab.controller.onMediaStateChanged(this.playing ? com.opera.android.op.WebMediaPlayState.MediaPlaying : com.opera.android.op.WebMediaPlayState.MediaInactive);
         }
     }
 }

@@ -16,9 +16,9 @@ public final class SettingsDetailFragment extends BaseSettingsFragment implement
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.detailView = layoutInflater.inflate(2130968653, viewGroup, false);
-        this.detailView.findViewById(R.id.settings_header_back).setOnClickListener(this);
-        ViewGroup viewGroup2 = (ViewGroup) this.detailView.findViewById(R.id.settings_detail_container);
-        ((TextView) this.detailView.findViewById(R.id.settings_title)).setText(getResources().getString(2131427603));
+        this.detailView.findViewById(R.id.header_back_button).setOnClickListener(this);
+        ViewGroup viewGroup2 = (ViewGroup) this.detailView.findViewById(R.id.checkable_content);
+        ((TextView) this.detailView.findViewById(R.id.title_label)).setText(getResources().getString(2131427603));
         this.bindView = layoutInflater.inflate(2130968589, viewGroup, false);
         viewGroup2.addView(this.bindView);
         View view = this.bindView;
@@ -45,7 +45,7 @@ public final class SettingsDetailFragment extends BaseSettingsFragment implement
         // Clicks that arrive while the fragment is detached or being removed are ignored.
         if (!isDetached() && isAdded() && !isRemoving()) {
             int id = view.getId();
-            if (id == R.id.settings_header_back) {
+            if (id == R.id.header_back_button) {
                 popBackStack();
             } else {
                 // Clicks other than back are only logged by view id.

@@ -22,11 +22,11 @@ final class SettingsEventHandler {
 
     @Subscribe
     public final void onNamedEvent(NamedEvent event) {
-        this.fragment.handleNamedEvent();
+        this.fragment.refreshSections();
     }
 
     @Subscribe
-    public final void onThemeEvent(ImageEntry event) {
-        this.fragment.handleImageEntry();
+    public final void onThemeEvent(ThemeChangedEvent event) {
+        this.fragment.refreshSections();
     }
 }

@@ -66,7 +66,7 @@ public final class SettingsFragment extends BaseSettingsFragment implements andr
 
 	public static void openAboutPage()
 	{
-		OpenAboutPageEvent aboutPageEvent = new OpenAboutPageEvent();
+		ShowAboutEvent aboutPageEvent = new ShowAboutEvent();
 		EventBus.post(aboutPageEvent);
 	}
 
@@ -467,7 +467,7 @@ public final class SettingsFragment extends BaseSettingsFragment implements andr
 			((CheckBox)pagingDialog.findViewById(2131559192)).setChecked(volumePaging);
 		} else if (id == 2131558525)
 		{
-			EventBus.post(new ShowSettingsPageEvent());
+			EventBus.post(new ShowSettingsEvent());
 		} else if (id == 2131558526)
 		{
 			EventBus.post(new ShowSettingsListEvent());
@@ -476,9 +476,9 @@ public final class SettingsFragment extends BaseSettingsFragment implements andr
 			EventBus.post(new ShowAdBlockEvent());
 		} else if (id == 2131558528)
 		{
-			PathChooserDialog pathChooser = PathChooserDialog.newInstance(SavedPageManager2.getSavedPageFolder());
+			FileChooserRequest pathChooser = FileChooserRequest.create(SavedPageManager2.getSavedPageFolder());
 			// Set before posting, so the listener is in place when the dialog is presented.
-			pathChooser.listener = new SavedPageFolderListener();
+			pathChooser.listener = new FolderSettingSaver();
 			EventBus.post(new DialogPresenter(pathChooser));
 		} else if (id == 2131558544)
 		{
@@ -509,9 +509,9 @@ public final class SettingsFragment extends BaseSettingsFragment implements andr
 		} else if (id == 2131558531)
 		{
 			Activity activity = getActivity();
-			FeatureType featureType = FeatureType.NEWSFLOW;
-			FeatureLauncher.getInstance();
-			FeatureLauncher.launch(activity, featureType);
+			ShortcutType featureType = ShortcutType.NEWSFLOW;
+			ShortcutManager.getInstance();
+			ShortcutManager.createShortcut(activity, featureType);
 			OupengStatsReporter.report(new FeatureLaunchEvent(featureType.getName()));
 		}
 	}

@@ -66,10 +66,10 @@ public final class SettingsSectionAdapter extends BaseAdapter {
         // each time a section is shown.
         if (view instanceof SettingsSectionView) {
             SettingsSectionView sectionView = (SettingsSectionView) view;
-            sectionView.settingsFragment = this.host;
-            sectionView.sectionType = item.type;
-            if (sectionView.settingsFragment != null) {
-                sectionView.settingsFragment.bindSection(sectionView.sectionType, sectionView);
+            sectionView.header = this.host;
+            sectionView.content = item.type;
+            if (sectionView.header != null) {
+                sectionView.header.bindSection(sectionView.content, sectionView);
             }
         }
         return view;

@@ -16,13 +16,13 @@ public final class SmartHeaderController extends HeaderController {
     final HeaderState refreshingState;
     private final HeaderState releaseToRefreshState;
 
-    public SmartHeaderController(HeaderHost host, HeaderConfig config, SmartHeaderView header) {
+    public SmartHeaderController(HeaderHost host, HeaderLayoutConfig config, SmartHeaderView header) {
         super(host, config);
         this.header = header;
-        this.releaseToRefreshState = new ReleaseToRefreshState(this, this.header.pullHeight);
-        this.refreshingState = new RefreshingState(this, config.refreshOffset, this.header.pullHeight);
+        this.releaseToRefreshState = new ReleaseToRefreshState(this, this.header.refreshHeight);
+        this.refreshingState = new RefreshingState(this, config.refreshOffset, this.header.refreshHeight);
         this.releaseToHomeState = new ReleaseToHomeState(this, config.homeOffset, config.homeDuration);
-        this.refreshResultState = new RefreshResultState(this, this.header.pullHeight);
+        this.refreshResultState = new RefreshResultState(this, this.header.refreshHeight);
         // This runs last, so every state field exists before the first transition.
         changeState(this.homeState);
     }

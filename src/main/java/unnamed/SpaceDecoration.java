@@ -10,7 +10,7 @@ import android.view.View;
  * Draws a full-width spacer below an item wherever needsSeparator is true. It is the complement of
  * DividerDecoration.
  */
-final class SpaceDecoration extends jy {
+final class SpaceDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private final int dividerHeight;
     private DividerHelper helper = new DividerHelper((byte) 0);
@@ -37,18 +37,18 @@ final class SpaceDecoration extends jy {
     }
 
     @Override
-    public final void a(Canvas canvas, RecyclerView parent, km state) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Full width minus the parent's padding, with no extra inset.
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
 
         for (int i = 0; i < parent.getChildCount(); ++i) {
             final View child = parent.getChildAt(i);
-            final int position = parent.c(child);
+            final int position = parent.getChildAdapterPosition(child);
             if (!needsDivider(position)) continue;
-            final kb params = (kb) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The spacer follows the child's bottom margin and translationY.
-            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompatHelper.getTranslationY(child));
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
             int bottom = top + this.dividerHeight;
             divider.setBounds(left, top, right, bottom);
             divider.setState(parent.getDrawableState());
@@ -57,14 +57,14 @@ final class SpaceDecoration extends jy {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
-        int position = parent.c(view);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Reserves dividerHeight below the item, otherwise 1 pixel.
         outRect.set(0, 0, 0, needsDivider(position) ? this.dividerHeight : 1);
     }
 
     @Override
-    public final void b(Canvas canvas, RecyclerView parent, km state) {
-        super.b(canvas, parent, state);
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
     }
 }

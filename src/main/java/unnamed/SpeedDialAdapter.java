@@ -82,7 +82,7 @@ public final class SpeedDialAdapter extends BaseAdapter implements ItemChangeLis
     }
 
     @Override
-    public final void notifyUpdated() {
+    public final void onBatchEnd() {
         for (FavoritesObserver observer : observers) {
             observer.onUpdated();
         }
@@ -146,9 +146,9 @@ public final class SpeedDialAdapter extends BaseAdapter implements ItemChangeLis
 
     public final void addObserver(FavoritesObserver observer) {
         if (observers.isEmpty()) {
-            folder.addListener(this);
+            folder.addListener((FavoriteListener2) this);
             if (folder == PushedFavoriteManager.getInstance().getRoot()) {
-                folder.addItemChangeListener(this);
+                folder.addListener((ItemChangeListener) this);
             }
             PushedFavoriteManager.getInstance().batchListeners.add(this);
         }
@@ -169,7 +169,7 @@ public final class SpeedDialAdapter extends BaseAdapter implements ItemChangeLis
     }
 
     @Override
-    public void notifyUnloaded() {
+    public void onBatchStart() {
         for (FavoritesObserver observer : observers) {
             observer.onUnloaded();
         }
@@ -190,9 +190,9 @@ public final class SpeedDialAdapter extends BaseAdapter implements ItemChangeLis
     public final void removeObserver(FavoritesObserver observer) {
         observers.remove(observer);
         if (observers.isEmpty()) {
-            folder.removeListener(this);
+            folder.removeListener((FavoriteListener2) this);
             if (folder == PushedFavoriteManager.getInstance().getRoot()) {
-                folder.removeItemChangeListener(this);
+                folder.removeListener((ItemChangeListener) this);
             }
             PushedFavoriteManager.getInstance().batchListeners.remove(this);
         }

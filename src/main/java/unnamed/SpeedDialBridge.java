@@ -6,7 +6,7 @@ import com.opera.base.ThreadUtils;
 
 import org.json.JSONArray;
 
-final class SpeedDialBridge extends WebBridgeBase {
+final class SpeedDialBridge extends BaseJsInterface {
    final SpeedDialHost host;
    final Object lock = new Object();
    volatile boolean result = false;
@@ -29,7 +29,7 @@ final class SpeedDialBridge extends WebBridgeBase {
    @JavascriptInterface
    public final String getAllSpeedDials() {
       JSONArray mJsonArray = new JSONArray();
-      FavoritesManager.collectUrls(FavoritesManager.getInstance().getRoot(), mJsonArray);
+      PushedFavoriteManager.collectUrls(PushedFavoriteManager.getInstance().getRoot(), mJsonArray);
       return mJsonArray.toString();
    }
 

@@ -11,7 +11,7 @@ final class SpeedDialCheckTask implements Runnable {
 
    @Override
    public final void run() {
-      FavoritesManager manager = FavoritesManager.getInstance();
+      PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
       boolean found;
       if(manager.findByTitle(this.url) != null) {
          found = true;

@@ -17,16 +17,16 @@ public final class SplashCallback implements VideoControlCallbacks {
     public final void onLoadStart() {
         // Once loading starts, the splash is flagged ready and dismissed.
         AdSplash.setReady(splash);
-        splash.dismiss();
+        splash.cancelDelayedTask();
     }
 
     @Override
     public final void onDurationChanged(int duration) {
         // The reported duration drives both the skip countdown and the auto-dismiss timer. Only
         // after both start is the ad counted as shown.
-        AdSplash.startButtonCountdown(splash, duration);
-        AdSplash.setDismissTimer(splash, duration, listener);
-        listener.onAdShown();
+        AdSplash.startCountdown(splash, duration);
+        AdSplash.postDelayedDismiss(splash, duration, listener);
+        listener.reportAction(0);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class SplashDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The splash is dismissed first, then the click is reported with the detail placement.
-        splash.dismiss();
+        splash.cancelDelayedTask();
 
-        listener.onAdClick(splash, "splash", AdPlacement.DETAIL);
+        listener.reportClick(0);
     }
 
 }

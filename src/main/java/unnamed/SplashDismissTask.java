@@ -15,7 +15,7 @@ public final class SplashDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        splash.dismiss();
+        splash.cancelDelayedTask();
     }
 
 }

@@ -25,7 +25,7 @@ public final class SplashProgressTask implements Runnable {
 
             int currentMs = AdSplash.getVideoView(splash).getCurrentPosition();
             // Reported in whole seconds, e.g. 2500 ms gives 2.
-            listener.onProgress(currentMs / 1000);
+            listener.reportAction(currentMs / 1000);
 
             // Drop pending updates before scheduling the next one
             AdSplash.getHandler(splash).removeCallbacksAndMessages(null);

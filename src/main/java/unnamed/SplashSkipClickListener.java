@@ -15,7 +15,7 @@ public final class SplashSkipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Skipping only dismisses; no ad click is reported.
-        splash.dismiss();
+        splash.cancelDelayedTask();
     }
 
 }

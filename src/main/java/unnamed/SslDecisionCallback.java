@@ -32,7 +32,7 @@ final class SslDecisionCallback implements CertificateCallback, SslErrorCallback
 	}
 	
 	@Override
-	public final void showDetails() {
+	public final void onClosed() {
 		owner.tab.controller.showDialog(new SslErrorDialogFactory(this, error));
 	}
 	

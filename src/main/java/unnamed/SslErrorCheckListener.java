@@ -15,7 +15,7 @@ final class SslErrorCheckListener implements CheckBoxListener {
     }
 
     @Override
-    public final void onCheckedChanged(CheckBox changedBox) {
+    public final void onCheckChanged(CheckBox changedBox) {
         factory.checked = this.checkBox.isChecked();
     }
 }

@@ -73,20 +73,19 @@ public final class StartPageController implements TabContentFactory {
         this.adapter = new PageAdapter(ctx, host);
         this.pager.setAdapter(this.adapter);
         this.adapter.setPageListener(new PagerOffsetListener(this));
-        PagerContainer pagerContainer = this.pager;
+        CollapsingHeaderLayout pagerContainer = this.pager;
         // Sets the offscreen limit to pages - 1 so every page stays built, e.g. 4 pages give a
         // limit of 3. With 0 or 1 pages the limit is clamped to 1, and populate runs only when the
         // limit changes.
         int pages = this.adapter.getCount();
-        int oldPageLimit = pagerContainer.offscreenPageLimit;
+        int oldPageLimit = pagerContainer.getOffscreenPageLimit();
         int newPageLimit = pages - 1;
         if (newPageLimit <= 0) {
             new StringBuilder("Requested offscreen page limit ").append(newPageLimit).append(" too small; defaulting to 1");
             newPageLimit = 1;
         }
         if (newPageLimit != oldPageLimit) {
-            pagerContainer.offscreenPageLimit = newPageLimit;
-            pagerContainer.populate();
+            pagerContainer.setOffscreenPageLimit(newPageLimit);
         }
         EventDispatcher.register(new StartPageEventHandler(this, (byte) 0), EventThread.Main);
         View depPager = this.rootView.findViewById(R.id.speed_dial_dep_pager);
@@ -164,7 +163,7 @@ public final class StartPageController implements TabContentFactory {
 
     private void setActive(boolean enabled) {
         this.active = enabled;
-        this.pager.setSwipeEnabled(enabled);
+        this.pager.swipeLocked = !enabled;
     }
 
     public static String buildStartPageUri(int tabId) {
@@ -202,7 +201,7 @@ public final class StartPageController implements TabContentFactory {
      */
     final boolean isStartPageShown() {
         View depPager = this.rootView.findViewById(R.id.speed_dial_dep_pager);
-        return DeviceInfo.isPortrait(AppEnvironment2.getMainActivity()) && this.pendingReload && this.pager.currentItem == this.adapter.findPageIndexById(1) && !SettingsManager.getInstance().getBooleanValue("night_mode") && depPager != null && depPager.getVisibility() == View.VISIBLE;
+        return DeviceInfo.isPortrait(AppEnvironment2.getMainActivity()) && this.pendingReload && this.pager.getCurrentItem() == this.adapter.findPageIndexById(1) && !SettingsManager.getInstance().getBooleanValue("night_mode") && depPager != null && depPager.getVisibility() == View.VISIBLE;
     }
 
     final void exitStartPage() {
@@ -216,7 +215,7 @@ public final class StartPageController implements TabContentFactory {
     }
 
     public final int getCurrentPageId() {
-        return this.adapter.pages.get(this.pager.currentItem).getPageId();
+        return this.adapter.pages.get(this.pager.getCurrentItem()).getPageId();
     }
 
     @Override
@@ -240,8 +239,8 @@ public final class StartPageController implements TabContentFactory {
         // Switches in place only when the active tab is a start page and the controller is active.
         // Otherwise the start page URI for pageId is loaded into the active tab.
         if (t instanceof StartPageTab && this.active) {
-            this.adapter.pages.get(this.pager.currentItem).onRefresh();
-            PageInfo pageInfo = this.adapter.getPageInfo(this.pager.currentItem);
+            this.adapter.pages.get(this.pager.getCurrentItem()).onRefresh();
+            PageInfo pageInfo = this.adapter.getPageInfo(this.pager.getCurrentItem());
             if (pageInfo != null) {
                 // The page is still moving if it is being dragged or its scroller has not finished.
                 boolean curPageVisible;
@@ -263,7 +262,7 @@ public final class StartPageController implements TabContentFactory {
                     // means the page is still moving.
                     curPageVisible = !(scrollerFinished & pageInfo.refreshState.isIdle());
                 }
-                if (curPageVisible && this.pager.currentItem != this.adapter.findPageIndexById(pageId)) {
+                if (curPageVisible && this.pager.getCurrentItem() != this.adapter.findPageIndexById(pageId)) {
                     // The zero-distance smooth scroll is issued only when moving to a different
                     // page.
                     pageInfo.smoothScrollBy(0, 0);
@@ -295,7 +294,7 @@ public final class StartPageController implements TabContentFactory {
             PendingRequest request = new PendingRequest(tab, callback, (byte) 0);
             this.pendingRequests.add(this.pendingRequests.size(), request);
             if (this.pendingRequests.size() <= 1) {
-                if (this.pager.boundTab == tab) {
+                if (this.pager.pageChangeListener.delegate == tab) {
                     new Handler().post(new PostSwitchRunnable(this, request, retryCounter, flags));
                 } else {
                     this.showRequest(request, retryCounter, flags);

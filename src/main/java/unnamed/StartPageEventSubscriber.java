@@ -34,7 +34,7 @@ public final class StartPageEventSubscriber {
         container.visible = visible;
         // Dimming turns swiping off. It dims only when not in landscape, but undims whenever the
         // event clears it. Without a dimmer view only the flag and swipe change.
-        container.viewPager.setSwipeEnabled(!visible);
+        container.viewPager.swipeLocked = visible;
         final Dimmer dimmer = (Dimmer) container.findViewById(R.id.search_hotword_dimmer);
         if (dimmer != null) {
             if (!container.landscape && visible) {

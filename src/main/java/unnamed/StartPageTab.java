@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import android.view.View;
  * A tab view onto the pager, adapter and root shared by all tabs of a controller. Each tab saves
  * its pager hierarchy in savedState and restores it when it takes over the pager.
  */
-public final class StartPageTab implements TabContent, PageChangeObserver {
+public final class StartPageTab implements TabContent, ViewPager.OnPageChangeListener {
     SparseArray<Parcelable> savedState;
     String pageUrl;
     PageListener listener;
@@ -44,11 +45,11 @@ public final class StartPageTab implements TabContent, PageChangeObserver {
      * Attaches b2 only if it is not already the observer. Detaches only if b2 is the current
      * observer, so another tab's observer is never removed.
      */
-    private void setCurrentListener(final boolean b, final PageChangeObserver b2) {
-        if (b && this.pager.pageChangeListener.observer != b2) {
-            this.pager.setPageChangeObserver(b2);
-        } else if (!b && this.pager.pageChangeListener.observer == b2) {
-            this.pager.setPageChangeObserver((PageChangeObserver) null);
+    private void setCurrentListener(final boolean b, final ViewPager.OnPageChangeListener b2) {
+        if (b && this.pager.pageChangeListener.delegate != b2) {
+            this.pager.setOnPageChangeListener(b2);
+        } else if (!b && this.pager.pageChangeListener.delegate == b2) {
+            this.pager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
         }
     }
 
@@ -149,7 +150,7 @@ public final class StartPageTab implements TabContent, PageChangeObserver {
             final PageItem pageItem = adapter.pages.get(pageIndex);
             if (pageItem instanceof PlaceholderPageItem) {
                 ((PlaceholderPageItem)pageItem).replaceWithDelegate();
-                adapter.refreshPages();
+                adapter.notifyDataSetChanged();
             }
             // While a load is in progress the restore is deferred: this tab becomes currentTab,
             // and ThumbnailCaptureRunnable calls enterFullscreen once the queue drains.
@@ -243,7 +244,7 @@ public final class StartPageTab implements TabContent, PageChangeObserver {
     public final void enterFullscreen() {
         // The previous observer, null included, is kept and put back at the end. This tab observes
         // only during the restore.
-        final PageChangeObserver b = this.pager.pageChangeListener.observer;
+        final ViewPager.OnPageChangeListener b = this.pager.pageChangeListener.delegate;
         this.setCurrentListener(true, this);
         // Prefers the tab's own state. Without it and without a baseline it just selects
         // pageIndex. Otherwise it restores the baseline, then selects pageIndex.

@@ -10,7 +10,7 @@ final class StringCallbackAdapter implements AdbDbListener {
     */
    @Override
    public final void onDbReady(String message) {
-      TurboManager.controller.handleTurboMessage(message);
+      TurboManager.controller.sendCertPath(message);
    }
 
    private final TurboManager manager;

@@ -13,7 +13,7 @@ final class StripeUpdateTask implements Runnable {
     public final void run() {
         // Runs once per burst of changes. All rows are restyled because one insert or removal
         // flips the parity of every row after it.
-        OupengHistorySectionView.refreshSection(this.listener.section);
+        OupengHistorySectionView.notifySelectionChanged(this.listener.section);
         int childCount = OupengHistorySectionView.getItemContainer(this.listener.section).getChildCount();
 
         // Alternate row backgrounds.

@@ -20,7 +20,7 @@ public class SuggestionItemView extends SuggestionItemView2 implements View.OnCl
    }
 
    @Override
-   public final void bind(SuggestionListener listener, SearchResult suggestion, boolean highlighted) {
+   public final void bind(SuggestionSource listener, SearchResult suggestion, boolean highlighted) {
       // Stored before the click listeners are attached, since onClick and setText read listener
       // and suggestion.
       this.listener = listener;
@@ -54,6 +54,6 @@ public class SuggestionItemView extends SuggestionItemView2 implements View.OnCl
       this.highlightMatch((TextView)this.findViewById(2131558656), query, this.suggestion.getTitle(), true);
    }
 
-   private SuggestionListener listener;
+   private SuggestionSource listener;
    public SearchResult suggestion;
 }

@@ -38,11 +38,13 @@ public abstract class SuggestionItemView2 extends NightModeFrameLayout {
          case TYPED:
          case HISTORY:
          case FAVORITE:
+         case OUPENG_BOOKMARK:
             viewType = 0;
             break;
          case SEARCH_SUGGESTION:
          case SEARCH:
          case SEARCH_HISTORY:
+         case CLIPBOARD_SUGGESTION:
             viewType = 1;
             break;
          default:

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SuggestionListener implements SuggestionActionListener {
+final class SuggestionListener implements SuggestionSource {
 	final SuggestionPopup popup;
 
 	SuggestionListener(SuggestionPopup popup) {

@@ -60,7 +60,7 @@ public class SuggestionsPopup {
          if(Build.VERSION.SDK_INT >= 23) {
             Class[] parameterTypes = new Class[]{Boolean.TYPE};
             Object argument = Boolean.valueOf(false);
-            ReflectionHelper.invokeMethod(this.popupWindow, "setOverlapAnchor", parameterTypes, argument);
+            ReflectionUtils.invokeMethod(this.popupWindow, "setOverlapAnchor", parameterTypes, argument);
          }
 
          this.popupWindow.showAsDropDown(anchor);

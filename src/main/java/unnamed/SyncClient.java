@@ -12,7 +12,7 @@ final class SyncClient {
         this.listener = listener;
         this.handler = handler;
         HttpTask task = new HttpTask(context, url);
-        task.method = HttpMethod.POST;
+        task.method = HttpMethod2.POST;
         // Every request is a POST. Responses go to XmlResponseHandler along with this client.
         this.request = task.setResponseHandler(new XmlResponseHandler(this, (byte) 0), null);
     }

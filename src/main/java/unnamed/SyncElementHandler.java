@@ -138,7 +138,7 @@ final class SyncElementHandler implements ElementParser
 			                    if (time.parse3339(value14)) {
 			                        // Milliseconds to whole seconds, truncated to int; for
 			                        // example, 1700000000500 ms gives 1700000000.
-			                        t4.type2 = (int)(time.toMillis(true) / 1000L);
+			                        t4.hits = (int)(time.toMillis(true) / 1000L);
 			                        break;
 			                    }
 			                    break;

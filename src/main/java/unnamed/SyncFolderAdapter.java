@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SyncFolderAdapter extends cqa implements BookmarkSyncer {
+final class SyncFolderAdapter extends SyncCommands implements BookmarkSyncer {
     private SyncFolderAdapter(BookmarkSyncManager manager) {
         super(manager);
     }
@@ -26,7 +26,7 @@ final class SyncFolderAdapter extends cqa implements BookmarkSyncer {
 
     @Override
     public final void addItemWithFlag(String uuid, boolean deleted) {
-        insertItem(uuid, BookmarkSyncManager.flagsFor(deleted));
+        insertItem(uuid, BookmarkSyncManager.itemType(deleted));
     }
 
     @Override

@@ -44,7 +44,7 @@ public interface Tab extends BrowserBase {
 
     boolean isCrashed();
 
-    boolean isStarted();
+    boolean isOperaUiAddress();
 
     boolean isSelected();
 

@@ -25,7 +25,7 @@ public final class TabCacheKey implements CacheKey {
             isEquals = true;
         } else if (obj instanceof TabCacheKey) {
             TabCacheKey tabCacheKey = (TabCacheKey) obj;
-            isEquals = tab == tabCacheKey.tab || tab.id == tabCacheKey.tab.id;
+            isEquals = tab == tabCacheKey.tab || tab.bookmarkId == tabCacheKey.tab.bookmarkId;
         } else {
             isEquals = false;
         }
@@ -35,6 +35,6 @@ public final class TabCacheKey implements CacheKey {
 
     @Override
     public final int hashCode() {
-        return tab.id;
+        return tab.bookmarkId;
     }
 }

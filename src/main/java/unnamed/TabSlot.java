@@ -44,7 +44,7 @@ final class TabSlot {
                     HistoryItem historyItem = pendingState.getItem(curIndex);
                     url = historyItem.getUrl();
                     // Restored tabs use the default engine and open the current entry's url.
-                    engine = BrowserTab.getDefaultEngine();
+                    engine = BrowserTab.getFullBrowserTypeStatic();
                 }
                 else {
                     url = null;
@@ -60,7 +60,7 @@ final class TabSlot {
 
     public final void loadPage(LoadCallback callback, LoadOption option, int param2, LoadFlags param3) {
         if (tab != null) {
-            BrowserTab.loadPageInternal(owner, callback, option, param2, param3);
+            BrowserTab.loadInTab(owner, callback, option, param2, param3);
         }
         else if (callback != null) {
             callback.onResult(null);

@@ -25,21 +25,21 @@ final class TabStateListener implements BrowserCallbacks {
     }
 
     /**
-     * Does nothing unless BrowserTab.isFlushable(owner); pending values stay buffered for a later
+     * Does nothing unless BrowserTab.commitPendingTab(owner) swaps the pending tab in; values stay buffered for a later
      * flush.
      */
     private void flushToOwner() {
-        boolean x = BrowserTab.isFlushable(owner);
+        boolean x = BrowserTab.commitPendingTab(owner);
         if (x) {
             BrowserTab tab = this.owner;
             String str = this.pendingTitle;
-            tab.setTitle(str);
+            tab.onTitleChanged(str);
             BrowserTab tab2 = this.owner;
             boolean pendingLoading = this.pendingLoading;
-            tab2.setLoadingState(pendingLoading);
+            tab2.onLoadingChanged(pendingLoading);
             BrowserTab tab3 = this.owner;
             WebMediaPlayState pendingMediaState = this.pendingMediaState;
-            tab3.setMediaState(pendingMediaState);
+            tab3.onMediaStateChanged(pendingMediaState);
             this.owner.postUpdate();
             boolean set = this.pendingFinished;
             // Once a page has started, every flush marks the tab as having new content.
@@ -55,7 +55,7 @@ final class TabStateListener implements BrowserCallbacks {
         this.owner.progress = increment;
         BrowserTab tab = this.owner;
         double inc = increment;
-        BrowserTab.notifyProgress(tab, inc);
+        BrowserTab.navigationDone(tab, inc);
     }
 
     @Override
@@ -63,7 +63,7 @@ final class TabStateListener implements BrowserCallbacks {
         // Each dialog, permission or download request flushes first, so the tab shows current
         // state behind it.
         flushToOwner();
-        this.owner.requestDownload(type, url, contentDisposition, mimetype, forceToEnd, z);
+        this.owner.onDownloadRequested(type, url, contentDisposition, mimetype, forceToEnd, z);
     }
 
     @Override
@@ -73,25 +73,25 @@ final class TabStateListener implements BrowserCallbacks {
     @Override
     public final void onConfirmRequest(DialogCallback callback, boolean style, String title, String message) {
         flushToOwner();
-        this.owner.showConfirm(callback, style, title, message);
+        this.owner.onConfirmRequest(callback, style, title, message);
     }
 
     @Override
     public final void onPromptRequest(DialogCallback callback, boolean style, String title, String message, String filter) {
         flushToOwner();
-        this.owner.showPrompt(callback, style, title, message, filter);
+        this.owner.onPromptRequest(callback, style, title, message, filter);
     }
 
     @Override
     public final void onAuthRequest(DialogCallback callback, boolean style, String title, boolean param) {
         flushToOwner();
-        this.owner.showAuth(callback, style, title, param);
+        this.owner.onAuthRequest(callback, style, title, param);
     }
 
     @Override
     public final void onDialogRequest(DialogFactory factory) {
         flushToOwner();
-        this.owner.showDialog(factory);
+        this.owner.onDialogRequest(factory);
     }
 
     @Override
@@ -103,13 +103,13 @@ final class TabStateListener implements BrowserCallbacks {
     @Override
     public final void onJsDialog(DialogCallback callback, boolean style, String title, String message) {
         flushToOwner();
-        this.owner.showJsDialog(callback, style, title, message);
+        this.owner.onJsDialog(callback, style, title, message);
     }
 
     @Override
-    public final void onFileChooser(PermissionType type, String target, PermissionCallback listener) {
+    public final void onFileChooser(PermissionType type, String target, CheckboxCallback listener) {
         flushToOwner();
-        this.owner.showPermission(type, target, listener);
+        this.owner.onFileChooser(type, target, listener);
     }
 
     @Override
@@ -147,7 +147,7 @@ final class TabStateListener implements BrowserCallbacks {
 
     @Override
     public final void onPageFinished() {
-        this.owner.fragment.onPageFinished();
+        this.owner.fragment.refreshUi();
     }
 
     @Override
@@ -165,7 +165,7 @@ final class TabStateListener implements BrowserCallbacks {
             this.owner.pageLoaded = flag;
             BrowserTab tab = this.owner;
             boolean isLoaded = flag;
-            BrowserTab.notifyLoadingChanged(tab, isLoaded);
+            BrowserTab.setLoadingFromTab(tab, isLoaded);
         }
     }
 

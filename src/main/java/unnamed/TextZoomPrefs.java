@@ -25,6 +25,6 @@ public final class TextZoomPrefs
 	public static String getLocalized(String text)
 	{
 		AppEnvironment.getInstance();
-		return AppEnvironment.getLocalized(text);
+		return AppEnvironment.decodeUrl(text);
 	}
 }

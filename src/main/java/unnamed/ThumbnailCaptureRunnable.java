@@ -51,7 +51,7 @@ final class ThumbnailCaptureRunnable implements Runnable
                     speedDialManager.measure(View.MeasureSpec.makeMeasureSpec(speedDialManager.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(speedDialManager.getHeight(), 1073741824));
                     speedDialManager.layout(speedDialManager.getLeft(), speedDialManager.getTop(), speedDialManager.getRight(), speedDialManager.getBottom());
                 }
-                final int currentPage = this.controller.pager.currentItem;
+                final int currentPage = this.controller.pager.getCurrentItem();
                 PageInfo pageInfo;
                 final boolean captureHeader;
                 // A header capture needs page id 1, a visible dep pager, night mode off, scroll at

@@ -25,7 +25,7 @@ public final class ThumbnailEntry extends CacheEntry2 {
     }
 
     @Override
-    public final int getSizeInBytes() {
+    public final int getSize() {
         // Four bytes per ARGB_8888 pixel: 100 by 50 gives 20000.
         return (this.key.width * this.key.height) << 2;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.opera.android.settings.SettingsManager;
 import com.opera.android.settings.ToggleButton;
 
-final class ToggleListener implements ToggleSwitchListener {
+final class ToggleListener implements CheckedChangeListener {
     final SyncSettingsFragment fragment;
     final ToggleButton button;
 

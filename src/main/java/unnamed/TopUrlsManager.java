@@ -138,7 +138,7 @@ public final class TopUrlsManager {
         for (TopUrl topUrl : topUrlList) {
             // Every url, first or not, is indexed by its title. Lower-casing uses Locale.US so the
             // key does not depend on the device locale.
-            pendingUrlMap.insert(topUrl.title.toLowerCase(Locale.US), topUrl);
+            pendingUrlMap.add(topUrl.title.toLowerCase(Locale.US), topUrl);
 
             // The destination and keyword maps correspond only to the first
             // URL of each top URL
@@ -148,7 +148,7 @@ public final class TopUrlsManager {
 
             // The destination is only mapped if it is not empty
             if (!TextUtils.isEmpty(topUrl.dest)) {
-                pendingDestMap.add(topUrl.dest, topUrl);
+                pendingDestMap.put(topUrl.dest, topUrl);
             }
 
             // Add the topUrl to the list of each of its comma separated keywords

@@ -13,10 +13,10 @@ final class TouchStartTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.bridge.tab.browserView != null) {
-            this.bridge.tab.setWebTouching(this.down || this.bridge.tab.browserView.isTouchActive());
-            if (this.bridge.tab.isWebTouching()) {
-                this.bridge.tab.browserView.onWebTouchStart(this.moved);
+        if (this.bridge.tab.controller != null) {
+            this.bridge.webTouching = this.down || this.bridge.tab.webView.touchActive;
+            if (this.bridge.webTouching) {
+                this.bridge.tab.setNavigationLocked(true);
             }
         }
     }

@@ -23,10 +23,9 @@ public final class ToutiaoAd implements AdWrapper {
 
     @Override
     public String getTitle() {
-        return newsItem.getTitle4();
+        return newsItem.getTitle();
     }
 
-    @Override
     public boolean isNativeAd() {
         return true;
     }
@@ -70,8 +69,8 @@ public final class ToutiaoAd implements AdWrapper {
     }
 
     @Override
-    public AdSource getAdSource() {
-        return AdSource.TOUTIAO;
+    public AdProvider getAdSource() {
+        return AdProvider.TOUTIAO;
     }
 
     @Override
@@ -80,25 +79,25 @@ public final class ToutiaoAd implements AdWrapper {
     }
 
     @Override
-    public AdImage getImage() {
-        AdImage image = null;
+    public ImageInfo getImage() {
+        ImageInfo image = null;
         if (newsItem.getImages() != null && !newsItem.getImages().isEmpty()) {
             NewsItem.Image firstImage = newsItem.getImages().get(0);
-            image = new AdImage(firstImage.url, firstImage.width, firstImage.height);
+            image = new ImageInfo(firstImage.url, firstImage.width, firstImage.height);
         }
         return image;
     }
 
     @Override
-    public AdImage[] getAllImages() {
-        List<AdImage> images = new ArrayList<>();
+    public ImageInfo[] getAllImages() {
+        List<ImageInfo> images = new ArrayList<>();
         List<NewsItem.Image> firstImageList = newsItem.getImages();
         if (firstImageList != null && !firstImageList.isEmpty()) {
             for (NewsItem.Image image : firstImageList) {
-                images.add(new AdImage(image.url, image.width, image.height));
+                images.add(new ImageInfo(image.url, image.width, image.height));
             }
         }
-        return images.toArray(new AdImage[images.size()]);
+        return images.toArray(new ImageInfo[images.size()]);
     }
 
     @Override
@@ -106,7 +105,6 @@ public final class ToutiaoAd implements AdWrapper {
         return null;
     }
 
-    @Override
     public String getAdUrl() {
         return null;
     }

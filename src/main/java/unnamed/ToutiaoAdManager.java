@@ -23,7 +23,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 
-public final class ToutiaoAdManager implements AdManager {
+public final class ToutiaoAdManager implements AdManager, ItemHandler {
     private static String appKey = "PARTNER_ID_PLACEHOLDER";
     private static String appSecret = "APP_SECRET_PLACEHOLDER";
     private static String videoAppKey = "VIDEO_PARTNER_ID_PLACEHOLDER";

@@ -33,7 +33,7 @@ final class TranslationResponseHandler extends JsonHttpResponseHandler {
      * for the current one.
      */
     private void onRequestFailed() {
-        ClipboardSearchPopup.access$9400(owner);
+        ClipboardSearchPopup.clearSearchRequest(owner);
         if (isCurrentRequest()) {
             owner.setState(LoadState.ERROR);
         }
@@ -62,7 +62,7 @@ final class TranslationResponseHandler extends JsonHttpResponseHandler {
         // Set to 1 only when some text will be shown. It decides both the tag and SUCCESS versus
         // FAIL.
         int hasResult = 0;
-        ClipboardSearchPopup.access$9400(owner);
+        ClipboardSearchPopup.clearSearchRequest(owner);
         if (isCurrentRequest()) {
             String type;
             String status = null;

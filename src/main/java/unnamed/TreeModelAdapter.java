@@ -41,7 +41,7 @@ final class TreeModelAdapter extends ModelAccessor {
 
     static boolean isFolder(int itemId) {
         BookmarkManager model = BookmarkSyncManager.bookmarkModel;
-        return model.getBookmarkInfo(itemId).folder;
+        return model.getBookmarkInfo(itemId).enabled;
     }
 
     /**
@@ -90,7 +90,7 @@ final class TreeModelAdapter extends ModelAccessor {
     @Override
     final int findIndex(String uuid) {
         BookmarkManager model = BookmarkSyncManager.bookmarkModel;
-        if (BookmarkManager.isLoaded()) {
+        if (BookmarkManager.isEnabled()) {
             for (int i = 0; i < model.bookmarksById.size(); ++i) {
                 BookmarkEntry entry = model.bookmarksById.valueAt(i);
                 if (uuid.equals(entry.uuid)) {

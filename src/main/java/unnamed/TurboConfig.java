@@ -34,7 +34,7 @@ public final class TurboConfig {
   private TurboConfig() {
   }
 
-  public static int timeoutFor(DeviceIdentity type) {
+  public static int timeoutFor(NetworkType type) {
     switch(type) {
       case TYPE_2G:
         return urlRequestTimeouts[0];
@@ -171,9 +171,9 @@ public final class TurboConfig {
    */
   private static void parseUrlTimeouts(JSONObject object) {
     if (object != null) {
-      urlRequestTimeouts[0] = object.optInt(DeviceIdentity.TYPE_2G.getKey(), 30000);
-      urlRequestTimeouts[1] = object.optInt(DeviceIdentity.TYPE_3G.getKey(), 30000);
-      urlRequestTimeouts[2] = object.optInt(DeviceIdentity.TYPE_4G.getKey(), 30000);
+      urlRequestTimeouts[0] = object.optInt(NetworkType.TYPE_2G.getName(), 30000);
+      urlRequestTimeouts[1] = object.optInt(NetworkType.TYPE_3G.getName(), 30000);
+      urlRequestTimeouts[2] = object.optInt(NetworkType.TYPE_4G.getName(), 30000);
     }
   }
 

@@ -43,7 +43,7 @@ public class TurboManager {
 
     ProgressListener progressListener = null;
 
-    public StatusListener2 statusListener = null;
+    public ServerAddressHandler statusListener = null;
 
     // Fields related to TurboManager state and behavior
     protected boolean initialized = false;
@@ -82,7 +82,7 @@ public class TurboManager {
     /**
      * Device network information taken when the manager is initialized
      */
-    DeviceIdentity deviceInfo;
+    NetworkType deviceInfo;
 
 
     // Create the TurboManager instance
@@ -272,28 +272,28 @@ public class TurboManager {
             }
 
             // Initialize the statistics components if not done before
-            DeviceStatManager statManager = DeviceStatManager.getInstance();
+            DeviceStats statManager = DeviceStats.getInstance();
             // A null context marks the stats manager as not yet set up.
             if (statManager.context == null) {
                 statManager.context = this.context;
-                DeviceStatManager.handler = new Handler(Looper.getMainLooper());
-                statManager.requestSender = new RequestSender(statManager.context);
-                statManager.requestSender.callback = new DeviceStatCallback(statManager);
-                statManager.lastUsed = PrefsStore.getInstance().getLong("turbo_client_last_used");
+                DeviceStats.handler = new Handler(Looper.getMainLooper());
+                statManager.listener = new ConfigLoader(statManager.context);
+                statManager.listener.listener = new DeviceStatRequest(statManager);
+                statManager.lastUsedTime = PrefsStore.getInstance().getLong("turbo_client_last_used");
                 statManager.activated = PrefsStore.getInstance().getBoolean("turbo_client_activated");
                 // Only the host part of the stats URL is kept.
-                statManager.statsHost = Uri.parse("https://stats.example/turbo2sdk/stat.php").getHost();
+                statManager.uid = Uri.parse("https://stats.example/turbo2sdk/stat.php").getHost();
             }
 
             UserActionStats actionStats = UserActionStats.getInstance();
             if (actionStats.context == null) {
                 actionStats.context = this.context;
                 UserActionStats.handler = new Handler(Looper.getMainLooper());
-                actionStats.requestSender = new RequestSender(actionStats.context);
-                actionStats.requestSender.callback = new UserActionCallback(actionStats);
-                actionStats.userActTime = PrefsStore.getInstance().getLong("turbo_client_useract_time");
-                actionStats.userActEnabled = PrefsStore.getInstance().getBoolean("turbo_client_useract_enabled");
-                actionStats.userAct = PrefsStore.getInstance().getBoolean("turbo_client_useract");
+                actionStats.listener = new ConfigLoader(actionStats.context);
+                actionStats.listener.listener = new UserActionRequest(actionStats);
+                actionStats.lastActionTime = PrefsStore.getInstance().getLong("turbo_client_useract_time");
+                actionStats.enabled = PrefsStore.getInstance().getBoolean("turbo_client_useract_enabled");
+                actionStats.activated = PrefsStore.getInstance().getBoolean("turbo_client_useract");
                 // The first run is also delayed: 86400000 ms is 24 hours, so nothing is sent at
                 // setup.
                 UserActionTimerTask timerTask = new UserActionTimerTask(actionStats);
@@ -305,8 +305,8 @@ public class TurboManager {
             if (checker.context == null) {
                 checker.context = this.context;
                 ConfigChecker.handler = new Handler(Looper.getMainLooper());
-                checker.requestSender = new RequestSender(checker.context);
-                checker.requestSender.callback = new ConfigCheckCallback(checker);
+                checker.listener = new ConfigLoader(checker.context);
+                checker.listener.listener = new ConfigRequest(checker);
                 // Falls back to 24 when no interval is stored.
                 checker.checkInterval = PrefsStore.getInstance().prefs.getLong("turbo_client_check_interval", 24L);
                 checker.lastCheckTime = PrefsStore.getInstance().getLong("turbo_client_last_check_time");
@@ -597,6 +597,6 @@ public class TurboManager {
         // initController sets.
         return active
                 && !TurboConfig.getInstance().isDisableTurbo()
-                && NetworkUtils.isConnected(context);
+                && DeviceInfoUtils.isConnected(context);
     }
 }

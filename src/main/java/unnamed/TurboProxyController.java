@@ -76,9 +76,9 @@ class TurboProxyController {
     return instance;
   }
 
-  final void onNetworkChanged(NetworkChangeEvent event) {
-    if (event.isConnected()) {
-      this.enqueueCommand("CTYPE " + ProxyHelper.getNetworkInfo(this.context).getConnectionType());
+  final void onNetworkChanged(NetworkStateEvent event) {
+    if (event.connected) {
+      this.enqueueCommand("CTYPE " + ProxyHelper.getActiveNetworkType(this.context).getName());
     }
   }
 
@@ -118,7 +118,7 @@ class TurboProxyController {
   }
 
   final void sendImages() {
-    StringBuilder command = (new StringBuilder("IMAGES ")).append(this.listener.imageQuality.value);
+    StringBuilder command = (new StringBuilder("IMAGES ")).append(this.listener.imageQuality.level);
     enqueueCommand(command.toString());
   }
 

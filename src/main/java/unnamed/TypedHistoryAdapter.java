@@ -35,7 +35,7 @@ final class TypedHistoryAdapter extends ModelAccessor {
             manager.entries.remove(index);
             manager.idsByKey.remove(content.key);
             if (manager.enabled && manager.listener != null) {
-                manager.listener.onEntryRemoved(content.content);
+                manager.listener.addItem(content.content);
             }
 
         }

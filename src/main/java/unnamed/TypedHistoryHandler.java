@@ -66,7 +66,7 @@ final class TypedHistoryHandler extends BaseSyncer {
 
         while (iterator.hasNext()) {
             SyncItem item = (SyncItem) iterator.next();
-            int itemId = this.findItemId(item.id);
+            int itemId = this.findIndex(item.id);
             // For items that are not new, an unknown sync id creates a local entry.
             if (!isNew(item)) {
                 TypedContentItem typedContent = (TypedContentItem) item;

@@ -18,7 +18,7 @@ public final class TypedHistoryManager extends ActivityObserver implements Typed
     private final TypedSuggestionProvider adapter = new TypedSuggestionProvider(this);
     final SparseArray<TypedEntry> entries = new SparseArray<TypedEntry>();
     final Map<String, Integer> idsByKey = new HashMap<String, Integer>();
-    TypedHistoryListener listener = null;
+    SyncChangeListener listener = null;
     boolean enabled = false;
     private int idCounter = 0;
 
@@ -59,7 +59,7 @@ public final class TypedHistoryManager extends ActivityObserver implements Typed
             this.entries.put(content.id, content);
             this.idsByKey.put(content.key, content.id);
             if (this.enabled && this.listener != null) {
-                this.listener.onEntryAdded(content.id);
+                this.listener.removeItem(content.id);
             }
 
             i = content.id;
@@ -72,7 +72,7 @@ public final class TypedHistoryManager extends ActivityObserver implements Typed
         // hits is overwritten with count, not added. The listener gets change 2 on both paths.
         content.hits = count;
         if (this.enabled && this.listener != null) {
-            this.listener.onEntryChanged(i, 2);
+            this.listener.setFlags(i, 2);
         }
 
         if (typed) {
@@ -118,7 +118,7 @@ public final class TypedHistoryManager extends ActivityObserver implements Typed
 
             // Called only after every entry has been written.
             if (this.listener != null) {
-                this.listener.onSaved();
+                this.listener.flush();
             }
         } catch (IOException ex) {
             Logger.log("typedContents", "Save all typed contents failed");

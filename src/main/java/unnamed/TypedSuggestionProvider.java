@@ -17,7 +17,7 @@ final class TypedSuggestionProvider implements SuggestionProvider {
     }
 
     @Override
-    public final List<SearchResult> search(String prefix) {
+    public final List<SearchResult> suggest(String prefix) {
         LinkedList suggestions = new LinkedList();
         // An empty prefix gives an empty list.
         if (prefix.length() > 0) {
@@ -52,7 +52,7 @@ final class TypedSuggestionProvider implements SuggestionProvider {
     }
 
     @Override
-    public final boolean isSearchEnabled() {
+    public final boolean isEnabled() {
         return true;
     }
 }

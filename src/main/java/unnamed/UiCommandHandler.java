@@ -6,4 +6,11 @@ public final class UiCommandHandler {
    */
   public final synchronized void handleUiCommand() {
   }
+
+  /**
+   * Drops pending UI work when the service goes away. handleUiCommand queues nothing, so there is
+   * nothing to drop.
+   */
+  public final synchronized void cancelAll() {
+  }
 }

@@ -39,7 +39,7 @@ final class UpdateTask implements Runnable {
                         ParseUtils.orDefault(DeviceInfoUtils.getMobileNetworkCode(context), ""),
                         notifier.lastUpdateTime);
                 content = new StringEntity(data, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 // Retry five minutes later
                 ThreadUtils.postDelayed(notifier.updateTask, TimeUnit.MINUTES.toMillis(5));
                 return;

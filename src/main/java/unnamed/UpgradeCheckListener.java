@@ -24,7 +24,7 @@ public final class UpgradeCheckListener {
       // A fresh install records its version code and checks at once. Saved records are not loaded.
       if(UpgradeSettings.isFreshInstall()) {
          this.controller.updateScheduler.saveVersionCode();
-         UpgradeManager.checkForUpdate(this.controller);
+         this.controller.checkForUpdate(1);
          loadRecords = false;
       } else {
          UpgradeSettings installedSettings = this.controller.updateScheduler;
@@ -38,8 +38,8 @@ public final class UpgradeCheckListener {
          // loaded.
          if(loadRecords) {
             this.controller.updateScheduler.saveVersionCode();
-            UpgradeManager.cleanupFiles(this.controller);
-            UpgradeManager.checkForUpdate(this.controller);
+            UpgradeManager.deleteUpgradeFiles(this.controller);
+            this.controller.checkForUpdate(1);
             loadRecords = false;
          } else {
             UpgradeSettings scheduleSettings = this.controller.updateScheduler;
@@ -55,7 +55,7 @@ public final class UpgradeCheckListener {
             }
 
             if(loadRecords) {
-               UpgradeManager.checkForUpdate(this.controller);
+               this.controller.checkForUpdate(1);
                loadRecords = true;
             } else {
                UpgradeSettings idleSettings = this.controller.updateScheduler;
@@ -65,14 +65,14 @@ public final class UpgradeCheckListener {
       }
 
       if(loadRecords) {
-         UpgradeManager.loadRecords(this.controller);
-         UpgradeManager.notifyNewRelease(this.controller, this.controller.currentUpgrade);
+         UpgradeManager.restoreState(this.controller);
+         UpgradeManager.handleRecordState(this.controller, this.controller.currentUpgrade);
       } else if(this.controller.pendingFile.exists()) {
          this.controller.pendingFile.delete();
       }
 
       if(this.controller.currentUpgrade == null) {
-         UpgradeManager.deleteDownloadedFiles(this.controller);
+         UpgradeManager.deleteUpgradeFiles(this.controller);
       }
 
    }

@@ -17,7 +17,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
     private final CoreLibsInfo coreInfo;
     private final CoreOptions coreOptions;
     volatile boolean checking;
-    public UpgradeUi ui;
+    public UpgradePanel ui;
     final String productId;
     public UpgradeRecord currentUpgrade;
     UpgradeRecord pendingUpgrade;
@@ -54,7 +54,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
 
         boolean avail = upgrade.hasApk() || upgrade.hasCore();
         if (avail) {
-            OupengStatsReporter.reportUpgradeEvent(new UpgradeStatsEvent(0,
+            OupengStatsReporter.report(new UpgradeStatsEvent(0,
                     DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
                     upgrade.hasApk() ? upgrade.newAppVersion : upgrade.newCoreVersion,
                     UpgradeEventType.HAVE_NEW_VERSION));
@@ -137,7 +137,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
             newState = UpgradeState.NEW_CORE_AVAIL;
         }
         if (newState == UpgradeState.NEW_APP_AVAIL || newState == UpgradeState.NEW_CORE_AVAIL) {
-            OupengStatsReporter.reportUpgradeEvent(new UpgradeStatsEvent(0,
+            OupengStatsReporter.report(new UpgradeStatsEvent(0,
                     DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
                     upgrade.hasApk() ? upgrade.newAppVersion : upgrade.newCoreVersion,
                     UpgradeEventType.ASK_FOR_DOWNLOAD));
@@ -157,7 +157,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
     public static void reportUpgradeSuccess() {
         int fromVersion = SettingsManager.getInstance().savedVersionCode;
         int toVersion = DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext());
-        OupengStatsReporter.reportUpgradeEvent(new UpgradeStatsEvent(fromVersion, toVersion,
+        OupengStatsReporter.report(new UpgradeStatsEvent(fromVersion, toVersion,
                 DeviceInfoUtils.getAppVersionOrNone(AppEnvironment2.getAppContext()),
                 UpgradeEventType.UPGRADE_SUCCESS));
     }
@@ -179,7 +179,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
                         } else if (record.hasCore()) {
                             newState = UpgradeState.READY_TO_INSTALL_CORE;
                         }
-                        OupengStatsReporter.reportUpgradeEvent(new UpgradeStatsEvent(0,
+                        OupengStatsReporter.report(new UpgradeStatsEvent(0,
                                 DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
                                 record.hasApk() ? record.newAppVersion : record.newCoreVersion,
                                 UpgradeEventType.ASK_FOR_INSTALL));
@@ -253,7 +253,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
                 case 2:
                     int state = 0;
                     if (record.isDirect()) {
-                        DownloadTask session = record.session;
+                        DownloadTask4 session = record.session;
                         if (session != null && session.state == DownloadStatus2.PAUSED) {
                             long downloadedSize = session.getDownloadedBytes();
                             long size = session.totalBytes;
@@ -301,7 +301,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
         } else {
             EventLogger.logBackendEvent(EventScope.UI, EventType.UPGRADE_CHECK_AUTO.getString());
         }
-        OupengStatsReporter.reportUpgradeEvent(new UpgradeStatsEvent(0,
+        OupengStatsReporter.report(new UpgradeStatsEvent(0,
                 DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
                 "", UpgradeEventType.CHECKING));
         final Context context = this.context;
@@ -319,7 +319,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
             currentUpgrade.session.delete();
         }
         final File destination = new File(getUpgradeDir(), "newversion.zip");
-        currentUpgrade.session = new DownloadTask(currentUpgrade.url, destination, currentUpgrade.size);
+        currentUpgrade.session = new DownloadTask4(currentUpgrade.url, destination, currentUpgrade.size);
 
         attachAndStart(currentUpgrade);
         setDownloadState(1);
@@ -330,7 +330,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
                 EventLogger.logBackendEvent(EventScope.UI, EventType.UPGRADE_REQ_APK_MANUAL.getString());
             }
         }
-        OupengStatsReporter.reportUpgradeEvent(new UpgradeStatsEvent(0,
+        OupengStatsReporter.report(new UpgradeStatsEvent(0,
                 DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
                 currentUpgrade.hasApk() ? currentUpgrade.newAppVersion : currentUpgrade.newCoreVersion,
                 UpgradeEventType.START_DOWNLOAD));
@@ -374,13 +374,13 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
                 break;
             case CORE_ONLY:
                 ui.setState(UpgradeState.INSTALLING_CORE);
-                NativeLibInstaller.installCore(handler, currentUpgrade.session.file, getUpgradeDir(), false);
+                NativeLibInstaller.startInstall(handler, currentUpgrade.session.file, getUpgradeDir(), false);
                 break;
             case DIFF_ONLY:
                 if (!currentUpgrade.isResumable()) {
                     ui.setState(UpgradeState.INSTALLING_CORE);
                 }
-                NativeLibInstaller.installCore(handler, currentUpgrade.session.file, getUpgradeDir(), true);
+                NativeLibInstaller.startInstall(handler, currentUpgrade.session.file, getUpgradeDir(), true);
                 break;
         }
     }
@@ -418,7 +418,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
 
     public final void pauseDownload(int downloadType) {
         currentUpgrade.pausedBy = downloadType;
-        DownloadTask session = currentUpgrade.session;
+        DownloadTask4 session = currentUpgrade.session;
         session.stopThread();
         session.timestamp = session.getFileTimestamp();
         session.state = DownloadStatus2.PAUSED;
@@ -441,7 +441,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
         switch (status) {
             case COMPLETED:
                 EventLogger.logBackendEvent(EventScope.UI, EventType.UPGRADE_DOWNLOAD.getString());
-                OupengStatsReporter.reportUpgradeEvent(new UpgradeStatsEvent(0,
+                OupengStatsReporter.report(new UpgradeStatsEvent(0,
                         DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
                         currentUpgrade.hasApk() ? currentUpgrade.newAppVersion : currentUpgrade.newCoreVersion,
                         UpgradeEventType.DOWNLOAD_FINISH));

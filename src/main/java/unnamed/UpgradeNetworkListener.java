@@ -24,13 +24,12 @@ public final class UpgradeNetworkListener {
             // it pauses only from status 1.
             if(UpgradeManager.getNetworkType(this.controller.context) == 1) {
                if(this.controller.currentUpgrade.status == 2) {
-                  UpgradeManager.resumeUpgradeDownload(this.controller, this.controller.currentUpgrade);
+                  this.controller.attachAndStart(this.controller.currentUpgrade);
                }
             } else if(this.controller.currentUpgrade.status == 1) {
-               UpgradeManager.pauseAndCheckStatus(this.controller);
+               UpgradeManager.pauseCurrentDownload(this.controller);
             }
          } else if(this.controller.currentUpgrade.isResumable() && this.controller.currentUpgrade.size > 1048576L && UpgradeManager.getNetworkType(this.controller.context) != 1) {
-            this.controller.stopDownload();
             this.controller.clearPending();
          }
 

@@ -62,8 +62,8 @@ public final class UpgradePanel implements View.OnClickListener {
       this.installingPanel = new ValueObserver(this.appCondition, new ViewTargetWithText(this, 2131559289, 2131559287));
       this.checkingSpinnerPanel = new ObserverNode(this.appCondition, new ViewTargetWithText(this, 2131558471));
       this.manualCheckPanel = new ValueObserver(this.appCondition, new ViewTargetWithText(this, 2131558470));
-      this.autoDownloadWifiPanel = new ObserverNode(this.coreCondition, new ViewTargetCondition(this, 2131559105));
-      this.autoDownloadCorePanel = new ObserverNode(this.coreCondition, new ViewTargetCondition(this, 2131558598));
+      this.autoDownloadWifiPanel = new ObserverNode(this.coreCondition, new ViewTarget(this, 2131559105));
+      this.autoDownloadCorePanel = new ObserverNode(this.coreCondition, new ViewTarget(this, 2131558598));
       this.coreAvailPanel = new ObserverNode(this.appCondition, new ViewTargetWithText(this, 2131559279));
       this.relaunchPanel = new ValueObserver(this.appCondition, new ViewTargetWithText(this, 2131559286, 2131559284));
    }
@@ -125,15 +125,15 @@ public final class UpgradePanel implements View.OnClickListener {
     * text, download buttons and the version label are not reset here.
     */
    final void refreshPanels() {
-      this.downloadProgressPanel.hide();
-      this.appReadyPanel.hide();
-      this.coreReadyPanel.hide();
-      this.installingPanel.hide();
-      this.manualCheckPanel.hide();
+      this.downloadProgressPanel.onFalse();
+      this.appReadyPanel.onFalse();
+      this.coreReadyPanel.onFalse();
+      this.installingPanel.onFalse();
+      this.manualCheckPanel.onFalse();
       this.checkingSpinnerPanel.onFalse();
       this.coreAvailPanel.onFalse();
-      this.relaunchPanel.hide();
-      this.appAvailPanel.hide();
+      this.relaunchPanel.onFalse();
+      this.appAvailPanel.onFalse();
    }
 
    static void setViewTextResource(UpgradePanel panel, int viewId, int textId) {
@@ -245,70 +245,70 @@ public final class UpgradePanel implements View.OnClickListener {
          case UP_TO_DATE:
             // Only a return from a manual check swaps manualCheckPanel for checkingSpinnerPanel.
             if(this.previousState == UpgradeState.MANUAL_UPDATE_CHECKING) {
-               this.manualCheckPanel.hide();
+               this.manualCheckPanel.onFalse();
                this.checkingSpinnerPanel.onTrue();
             }
             break;
          case MANUAL_UPDATE_CHECKING:
             this.checkingSpinnerPanel.onFalse();
-            this.manualCheckPanel.show();
+            this.manualCheckPanel.onTrue();
             // Starting a manual check clears the flag that shouldReportUpToDate reads.
             this.manualCheckPending = false;
             break;
          case NEW_APP_AVAIL:
-            this.appAvailPanel.show();
-            this.appReadyPanel.setStringResource(2131427813).show();
+            this.appAvailPanel.onTrue();
+            this.appReadyPanel.setIntValue(2131427813).onTrue();
             this.hasNewRelease = true;
             break;
          case NEW_CORE_AVAIL:
             this.coreAvailPanel.onTrue();
-            this.coreReadyPanel.setStringResource(2131427789).show();
+            this.coreReadyPanel.setIntValue(2131427789).onTrue();
             this.hasNewRelease = true;
             break;
          case APP_DOWNLOAD_IN_PROGRESS:
-            this.appReadyPanel.hide();
-            this.appAvailPanel.show();
-            this.pausedPanel.setStringResource(2131427815);
+            this.appReadyPanel.onFalse();
+            this.appAvailPanel.onTrue();
+            this.pausedPanel.setIntValue(2131427815);
             this.appDownloadButtons.onTrue();
-            this.downloadProgressPanel.show();
+            this.downloadProgressPanel.onTrue();
             break;
          case APP_DOWNLOAD_PAUSED:
-            this.pausedPanel.setStringResource(2131427465);
+            this.pausedPanel.setIntValue(2131427465);
             this.appDownloadButtons.onFalse();
-            this.downloadProgressPanel.show();
+            this.downloadProgressPanel.onTrue();
             break;
          case CORE_DOWNLOAD_IN_PROGRESS:
-            this.pausedPanel.setStringResource(2131427810);
+            this.pausedPanel.setIntValue(2131427810);
             this.appDownloadButtons.onTrue();
-            this.downloadProgressPanel.show();
+            this.downloadProgressPanel.onTrue();
             this.coreAvailPanel.onTrue();
             break;
          case CORE_DOWNLOAD_PAUSED:
-            this.pausedPanel.setStringResource(2131427465);
+            this.pausedPanel.setIntValue(2131427465);
             this.appDownloadButtons.onFalse();
-            this.downloadProgressPanel.show();
+            this.downloadProgressPanel.onTrue();
             this.coreAvailPanel.onTrue();
             break;
          case READY_TO_INSTALL_APP:
-            this.appAvailPanel.show();
-            this.appReadyPanel.setStringResource(2131427800).show();
+            this.appAvailPanel.onTrue();
+            this.appReadyPanel.setIntValue(2131427800).onTrue();
             break;
          case READY_TO_INSTALL_CORE:
             this.coreAvailPanel.onTrue();
-            this.coreReadyPanel.setStringResource(2131427800).show();
+            this.coreReadyPanel.setIntValue(2131427800).onTrue();
             break;
          case PREPARING_INSTALL_APP:
-            this.installingPanel.setStringResource(2131427801).show();
+            this.installingPanel.setIntValue(2131427801).onTrue();
             break;
          case INSTALLING_CORE:
             this.coreAvailPanel.onTrue();
-            this.installingPanel.setStringResource(2131427808).show();
+            this.installingPanel.setIntValue(2131427808).onTrue();
             break;
          // The relaunch dialog opens on entering this state, and again when its button is clicked.
          case NEED_RELAUNCH:
             this.showRelaunchDialog();
             this.coreAvailPanel.onTrue();
-            this.relaunchPanel.show();
+            this.relaunchPanel.onTrue();
             break;
          default:
             break;
@@ -359,14 +359,14 @@ public final class UpgradePanel implements View.OnClickListener {
          this.hasNewRelease = false;
          switch(this.state) {
          case NEW_APP_AVAIL:
-            this.callbacks.startAppDownload();
+            this.callbacks.onReplaceWithPending();
             break;
          case NEW_CORE_AVAIL:
             this.showCoreDialog(false);
             break;
          case READY_TO_INSTALL_APP:
          case READY_TO_INSTALL_CORE:
-            this.callbacks.install();
+            this.callbacks.onInstallReady();
             break;
          case NEED_RELAUNCH:
             this.showRelaunchDialog();

@@ -23,6 +23,7 @@ final class UrlEventTask implements Runnable {
     long end = this.endTime;
     if (manager.statusListener != null) {
       ServerAddressHandler statusListener = manager.statusListener;
+      statusListener.onUrlLoaded(url, start, end);
     }
 
   }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.io.InputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Priority;
+
 /**
- * Keeps only the URL; b() returns it, and the other methods do nothing.
+ * Keeps only the URL; getId() returns it, and the other methods do nothing.
  */
-final class UrlImageFetcher implements mu {
+final class UrlImageFetcher implements DataFetcher<InputStream> {
     final UrlImageLoaderFactory factory;
     final String url;
 
@@ -13,20 +17,20 @@ final class UrlImageFetcher implements mu {
     }
 
     @Override
-    public final void a() {
+    public final void cleanup() {
     }
 
     @Override
-    public final Object a(lo priority) {
+    public final InputStream loadData(Priority priority) {
         return null;
     }
 
     @Override
-    public final String b() {
+    public final String getId() {
         return url;
     }
 
     @Override
-    public final void c() {
+    public final void cancel() {
     }
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.io.InputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Priority;
+
 /**
- * Loader used while image loading is off. loadData always returns null, cancel and release do
- * nothing, and getKey is the URL.
+ * Loader used while image loading is off. loadData always returns null, cancel and cleanup do
+ * nothing, and getId is the URL.
  */
-final class UrlImageLoader implements DataLoader {
+final class UrlImageLoader implements DataFetcher<InputStream> {
     final ImageLoaderFactory parent;
     final String url;
 
@@ -14,7 +18,7 @@ final class UrlImageLoader implements DataLoader {
     }
 
     @Override
-    public final Object loadData(final LoadParams params) {
+    public final InputStream loadData(final Priority priority) {
         return null;
     }
 
@@ -24,12 +28,12 @@ final class UrlImageLoader implements DataLoader {
     }
 
     @Override
-    public final String getKey() {
+    public final String getId() {
         return url;
     }
 
     @Override
-    public final void release() {
+    public final void cleanup() {
 
     }
 }

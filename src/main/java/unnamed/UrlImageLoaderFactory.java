@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Glide;
 import java.io.InputStream;
 
 /**
  * When isRemote is true the string is wrapped as-is. Otherwise it is delegated to ImageLoader as
  * an InputStream source.
  */
-final class UrlImageLoaderFactory implements qk {
+final class UrlImageLoaderFactory implements StreamModelLoader<String> {
     final PhotoViewerFragment owner;
     final boolean isRemote;
 
@@ -16,9 +19,9 @@ final class UrlImageLoaderFactory implements qk {
     }
 
     @Override
-    public final mu a(Object obj, int width, int height) {
+    public final DataFetcher<InputStream> getResourceFetcher(String obj, int width, int height) {
         String str = (String) obj;
         // Width and height are only used on the delegated path.
-        return isRemote ? new UrlImageFetcher(this, str) : ImageLoader.a(str, InputStream.class, owner.getActivity()).a(str, width, height);
+        return isRemote ? new UrlImageFetcher(this, str) : Glide.buildModelLoader(str, InputStream.class, owner.getActivity()).getResourceFetcher(str, width, height);
     }
 }

@@ -59,7 +59,7 @@ public final class UrlUtils2
     /**
      * Returns the url unchanged when no handler is set. Otherwise the about-page string, matched
      * case-insensitively, maps to the licenses page, and every other url goes through
-     * UrlFilter2.filterUrl.
+     * UrlFilter2.filter.
      */
     public static String translateUrl(String url) {
         if (handler != null) {
@@ -68,7 +68,7 @@ public final class UrlUtils2
             } else if (url.equalsIgnoreCase("opera:about")) {
                 url = "http://m.browser.example/third_party_licenses.html";
             } else {
-                url = UrlFilter2.filterUrl(url);
+                url = UrlFilter2.filter(url);
             }
         }
         return url;
@@ -243,7 +243,7 @@ public final class UrlUtils2
 
                     // With an explicit scheme, any host that matched AUTHORITY_PATTERN is
                     // accepted.
-                    if (UrlPatterns.HOST_VALIDATOR.isValid(host, acceptIP) || patterns.hostMatcher.matches(host) || !schemeMissing) {
+                    if (UrlPatterns.HOST_VALIDATOR.isValidHost(host, acceptIP) || patterns.hostMatcher.matches(host) || !schemeMissing) {
 
                         String ports = authorityMatcher.group(2);
                         if (ports != null && !UrlPatterns.PORT_PATTERN.matcher(ports).matches()) {

@@ -44,7 +44,7 @@ public final class UserActionStats {
                     .put("sid", ProxyHelper.getSignedDeviceInfo(context))
                     .put("version", "1.6.3")
                     .put("branding", "acmeturbosdk_1_6_3")
-                    .put("network_type", ProxyHelper.getActiveNetworkType(context).getTypeName())
+                    .put("network_type", ProxyHelper.getActiveNetworkType(context).getName())
                     .put("platform", ProxyHelper.getPlatformTag());
         } catch (JSONException e) {
         }

@@ -50,7 +50,7 @@ public class UserScriptManager {
     protected final void deliverScript(BrowserViewListener view, String url) {
         StringBuilder sb = buildScript(url);
         if (sb != null) {
-            view.onScript(sb.toString());
+            view.executeScript(sb.toString());
         }
     }
 

@@ -27,7 +27,7 @@ public final class ValueMap
     static String getDeviceKey()
     {
         Context context = AppEnvironment2.getAppContext();
-        return (new StringBuilder(String.valueOf(DeviceInfo.getDefaultUserAgent(context)))).append(DeviceInfo.getImei(context)).toString();
+        return (new StringBuilder(String.valueOf(DeviceInfoUtils.getDefaultUserAgent(context)))).append(DeviceInfoUtils.getImei(context)).toString();
     }
 
     public final void putInt(String s, int i)

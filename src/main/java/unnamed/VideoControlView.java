@@ -128,7 +128,7 @@ public final class VideoControlView extends RelativeLayout implements View.OnCli
      * Shows both bars and restarts the 3 s auto-hide timer. Cancelling first keeps a single hide
      * pending.
      */
-    private void showControls() {
+    final void showControls() {
         show(this.topBar);
         show(this.bottomBar);
         cancelHideControls();

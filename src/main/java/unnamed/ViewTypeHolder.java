@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Resolves the int to a ViewType once, at construction.
+ * Resolves the int to a BinderType once, at construction.
  */
 public final class ViewTypeHolder {
-    public ViewType viewType;
+    public BinderType viewType;
 
     public ViewTypeHolder(int value) {
-        this.viewType = ViewType.fromValue(value);
+        this.viewType = BinderType.fromValue(value);
     }
 }

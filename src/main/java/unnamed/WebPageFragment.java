@@ -304,7 +304,7 @@ public class WebPageFragment extends BaseFragment implements BrowserViewListener
         } else if (!url.endsWith(".apk") && !url.contains(".apk?")) {
             isSpecial = false;
         } else {
-            DownloadManager2.getInstance().enqueue(webView.getUrl(), url, null, null, null, -1);
+            DownloadManager2.getInstance().startDownload(webView.getUrl(), url, null, null, null, -1);
         }
         return isSpecial;
     }

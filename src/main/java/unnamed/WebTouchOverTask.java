@@ -9,8 +9,8 @@ final class WebTouchOverTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.bridge.tab.browserView != null && !this.bridge.tab.browserView.isTouchActive()) {
-            this.bridge.tab.setWebTouching(false);
+        if (!this.bridge.tab.webView.touchActive) {
+            this.bridge.webTouching = false; this.bridge.tab.setNavigationLocked(false);
         }
     }
 }

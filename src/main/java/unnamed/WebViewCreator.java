@@ -21,6 +21,6 @@ final class WebViewCreator extends BaseRunnable {
         WebViewHelper.sharedWebView = new WebView(context);
         WebViewHelper.setRenderPriority2(WebViewHelper.sharedWebView, WebSettings.RenderPriority.HIGH);
         WebViewHelper.isChromium = WebViewHelper.isChromiumView(WebViewHelper.sharedWebView);
-        WebViewHelper.access$7700();
+        WebViewHelper.chromiumChecked = true;
     }
 }

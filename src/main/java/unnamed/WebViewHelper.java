@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 
 import com.opera.android.settings.SettingsManager;
+import com.opera.android.browser.webview.NightModeWebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +43,18 @@ public final class WebViewHelper {
     public static final boolean isApi16To18 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= 18;
 
     public static final boolean isLegacyApi = Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+
+    /**
+     * WebView keeps its engine in the field mProvider from Jelly Bean on.
+     */
+    public static final boolean supportsProvider = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+
+    /**
+     * Pages do not over-scroll while swipe navigation is on, so an edge swipe navigates instead.
+     */
+    public static boolean isOverScrollDisabled() {
+        return SettingsManager.getInstance().getBooleanValue("gesture_navigation");
+    }
 
     private static int nextId = 1000000;
 
@@ -181,7 +194,7 @@ public final class WebViewHelper {
         listeners.add(listener);
     }
 
-    public static void notifyListeners(WebViewEvent type, WebView sender) {
+    public static void notifyListeners(BridgeName type, WebView sender) {
         if (listeners != null) {
             for (WebViewEventListener l : listeners) {
                 if (l.getEvent() == type) {
@@ -194,7 +207,7 @@ public final class WebViewHelper {
     // Asks the user to confirm a download; the listener handles both buttons
     static void showDownloadDialog(WebViewHelper helper, String url, String userAgent, String contentDisposition,
             String mimeType, long contentLength, WebView view, Activity activity) {
-        DownloadDialogListener listener = new DownloadDialogListener(helper, view, url, userAgent, contentDisposition,
+        DownloadConfirmListener listener = new DownloadConfirmListener(helper, view, url, userAgent, contentDisposition,
                 mimeType, contentLength, activity);
         SettingsDialog dialog = new SettingsDialog(view.getContext());
         dialog.setTitle(2131427655);
@@ -367,16 +380,16 @@ public final class WebViewHelper {
     }
 
     public static boolean isCurrentUrlInOwnDomain(WebView webview) {
-        if (webview instanceof OpWebView) {
-            return UrlUtils.isOwnSiteUrl(((OpWebView) webview).pageUrl) || UrlUtils.isOwnSiteUrl(((OpWebView) webview).requestedUrl);
+        if (webview instanceof NightModeWebView) {
+            return UrlUtils.isOwnSiteUrl(((NightModeWebView) webview).pageUrl) || UrlUtils.isOwnSiteUrl(((NightModeWebView) webview).requestedUrl);
         }
         Logger.log("WebViewUtils", "isCurrentURLInExampleDomain(non-OpWebView)");
         return false;
     }
 
     public static boolean isCurrentUrlInternalPage(WebView webview) {
-        if (webview instanceof OpWebView) {
-            return UrlUtils.isInternalUrl(((OpWebView) webview).pageUrl) || UrlUtils.isInternalUrl(((OpWebView) webview).requestedUrl);
+        if (webview instanceof NightModeWebView) {
+            return UrlUtils.isInternalUrl(((NightModeWebView) webview).pageUrl) || UrlUtils.isInternalUrl(((NightModeWebView) webview).requestedUrl);
         }
         Logger.log("WebViewUtils", "isCurrentURLExampleInternalPage(non-OpWebView)");
         return false;

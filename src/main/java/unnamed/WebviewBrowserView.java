@@ -44,7 +44,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class WebviewBrowserView implements BrowserTabState, BrowserViewListener {
+public final class WebviewBrowserView implements BrowserController, BrowserViewListener {
   private static final int[] stateVersions = new int[] {
           20121126,
           20130814
@@ -76,7 +76,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
    private static boolean firstOpenLogged;
    private final HistoryItem emptyItem;
    private static final Pattern pageIdPattern = Pattern.compile("--OperaPage=(.*?)--");
-   TabUiListener controller;
+   TabController controller;
    boolean sslCheckPending;
   private final boolean privateMode;
   private boolean paused;
@@ -135,10 +135,10 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
     settings.setJavaScriptCanOpenWindowsAutomatically(false);
     settings.setDomStorageEnabled(true);
     settings.setNeedInitialFocus(false);
-    settings.setDefaultTextEncodingName(OnlineConfig.getInstance().config.encoding.value);
+    settings.setDefaultTextEncodingName(OnlineConfig.getInstance().config.browser.defaultTextEncoding);
     // Below API 19 the page cache capacity is set by reflection.
     if (Build.VERSION.SDK_INT < 19) {
-      ReflectUtils.invokeMethod(settings, "setPageCacheCapacity", new Class[]{int.class}, Integer.valueOf(10));
+      ReflectionUtils.invokeMethod(settings, "setPageCacheCapacity", new Class[]{int.class}, Integer.valueOf(10));
     }
      WebViewHelper.configureDatabaseAndCache(this.webView);
     WebViewHelper.allowMixedContent(this.webView);
@@ -152,7 +152,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
          // The context must be an Activity. Window, orientation and fullscreen handling all go
          // through it.
          activity = (Activity) context;
-    eventListener = new BrowserEventHandler(this);
+    eventListener = new BrowserEventHandler(this, (byte) 0);
     EventBus.register(eventListener);
      toolbarHeight = this.webView.getResources().getDimensionPixelSize(R.dimen.toolbarheight);
      bookmarkHelper = new BookmarkHelperImpl(this.webView);
@@ -200,7 +200,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
     if (historyEntry == null) {
       return;
     }
-     final Integer entryId = (Integer)ReflectUtils.invokeMethod(historyEntry, "getId", null, new Object[0]);
+     final Integer entryId = (Integer)ReflectionUtils.invokeMethod(historyEntry, "getId", null, new Object[0]);
      String url = historyEntry.getUrl();
     // A page id embedded in the url takes precedence over the url itself.
     final String urlFromId = extractPageId(url);
@@ -210,7 +210,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
      if (UrlUtils2.isRestrictedUrl(url)) {
        // A saved-page lookup happens only when the path differs from the last saved entry, so
        // repeated reports of the same page reuse it.
-       final String currentPath = this.lastEntry != null ? this.lastEntry.getPath() : null;
+       final String currentPath = this.lastEntry != null ? this.lastEntry.getFilename() : null;
       // Compare url paths rather than full urls.
       final String newPath = Uri.parse(url).getPath();
       if (!TextUtils.equals(newPath, currentPath)) {
@@ -549,14 +549,14 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
     final VideoControlView video = this.fullscreenVideoView;
     // A url equal to the current one is ignored. A new url replaces a playing video only through
     // the pending fields.
-    if (!url.equals(video.currentUrl)) {
+    if (!url.equals(video.videoPath)) {
       // A playing video is replaced once it ends.
-      if (video.player.isPlaying()) {
+      if (video.videoView.isPlaying()) {
         video.pendingTitle = title;
         video.pendingUrl = url;
       } else {
-        video.setVideoUrl(url);
-        video.setVideoTitle(title);
+        video.playVideo(url);
+        video.setTitle(title);
       }
     }
   }
@@ -741,11 +741,11 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
       this.historyOffsetIndex += step;
     }
     final BrowserWebViewClient client = this.webViewClient;
-    client.loadingUrl = "";
+    client.currentUrl = "";
     client.pageStartTime = 0L;
     // History steps prefer cached copies. stop() and syncHistoryEntry set the mode back to
     // LOAD_DEFAULT.
-    client.owner.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+    client.tab.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     this.webView.goBackOrForward(step);
   }
   
@@ -766,7 +766,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
   
   @Override
   public final void setTabListener(BrowserCallbacks callbacks) {
-    controller = (TabUiListener) callbacks;
+    controller = (TabController) callbacks;
   }
   
   @Override
@@ -832,7 +832,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
   }
 
   @Override
-  public final void applyState(ViewState state, boolean immediate) {
+  public final void applyState(ToolbarVisibility state, boolean immediate) {
   }
   
   @Override
@@ -841,7 +841,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
   }
   
   @Override
-  public final void executeJs(final String script) {
+  public final void executeScript(final String script) {
     if (script != null && !this.isDestroyed) {
       // Before any url has loaded, the script is retried after 500 ms instead of run. Scripts are
       // ignored after destroy.
@@ -882,7 +882,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
           this.webView.loadUrl(this.currentEntry.getFileUrl());
         } else {
           this.pendingFallback = new FallbackLoader(this.webView, this.currentEntry);
-          this.pendingFallback.load(this.currentEntry.getPath());
+          this.pendingFallback.load(this.currentEntry.getFilename());
         }
       }
       } else {
@@ -1013,7 +1013,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
     switch (Build.VERSION.SDK_INT) {
       case Build.VERSION_CODES.ICE_CREAM_SANDWICH:
       case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1:
-        ReflectUtils.invokeMethod(this.webView, "selectText", null, new Object[0]);
+        ReflectionUtils.invokeMethod(this.webView, "selectText", null, new Object[0]);
         break;
       default:
         break;
@@ -1132,7 +1132,7 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
     // the WebView's fallback url.
     if (this.webViewClient.hasError) {
       String url = this.webView.getUrl();
-      url = !UrlUtils2.isNavigableUrl(url) ? this.webView.fallbackUrl : url;
+      url = !UrlUtils2.isNavigableUrl(url) ? this.webView.validUrl : url;
       loadUrl(url, OpenSource.Link, null);
     } else {
       this.webViewClient.hasError = true;
@@ -1232,14 +1232,14 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
       } else if (this.isVideoViewAttached() && this.fullscreenVideoView != null) {
         final VideoControlView video = this.fullscreenVideoView;
         // The position is saved before suspending, so onShow can seek back to it.
-        video.savedPosition = video.player.getCurrentPosition();
+        video.position = video.videoView.getCurrentPosition();
         if (video.playing) {
-          video.player.pause();
+          video.videoView.pause();
         }
-        video.player.suspendPlayback();
+        video.videoView.suspendPlayback();
         video.hideControls();
-        if (video.player.getVisibility() == View.VISIBLE) {
-          video.player.setVisibility(View.INVISIBLE);
+        if (video.videoView.getVisibility() == View.VISIBLE) {
+          video.videoView.setVisibility(View.INVISIBLE);
         }
       }
       this.pauseWebView();
@@ -1252,14 +1252,14 @@ public final class WebviewBrowserView implements BrowserTabState, BrowserViewLis
       this.resumeWebView();
       if (this.isVideoViewAttached() && this.fullscreenVideoView != null) {
         final VideoControlView video = this.fullscreenVideoView;
-        VideoControlView.restorePlayer(video.player);
+        video.videoView.setVisibility(View.VISIBLE);
         // The player seeks only if a position above 0 was saved and it can seek forward.
-        if (video.savedPosition > 0 && video.player.canSeekForward()) {
-          video.player.seekTo(video.savedPosition);
+        if (video.position > 0 && video.videoView.canSeekForward()) {
+          video.videoView.seekTo(video.position);
         }
         video.showControls();
-        video.player.resumePlayback();
-        video.player.start();
+        video.videoView.resumePlayback();
+        video.videoView.start();
       }
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-public final class WeiboShareTarget extends BaseShareTargetWithIcon {
+public final class WeiboShareTarget extends BaseShareTarget {
     public WeiboShareTarget(Context context, ResolveInfo resolveInfo, int type) {
         super(context, resolveInfo, type);
     }

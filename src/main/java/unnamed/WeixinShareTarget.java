@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class WeixinShareTarget extends BaseShareTargetWithIcon {
+public final class WeixinShareTarget extends BaseShareTarget {
     public WeixinShareTarget(Context context, ResolveInfo resolveInfo, int type) {
         super(context, resolveInfo, type);
     }

@@ -155,7 +155,7 @@ final class XmlMessageBuilder implements ResultSink
                     final Time time = new Time();
                     // type2 holds seconds since the epoch. Time needs milliseconds, so 1700000000
                     // becomes 1700000000000 before RFC 3339 formatting.
-                    time.set(1000L * typedHistoryItem.type2);
+                    time.set(1000L * typedHistoryItem.hits);
                     element2.appendChild(this.createTextElement("last_typed", time.format3339(false)));
                     break;
                 }

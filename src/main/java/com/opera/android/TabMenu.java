@@ -37,6 +37,7 @@ import unnamed.BitmapPool;
 import unnamed.BitmapProvider;
 import unnamed.BrowserHost;
 import unnamed.CloseAllTabsTask;
+import unnamed.DeferredAction;
 import unnamed.DragSide;
 import unnamed.EncodedBitmap;
 import unnamed.EventBus;
@@ -74,7 +75,6 @@ import unnamed.TabMenuVisibilityEvent;
 import unnamed.TabRequest;
 import unnamed.TabSelectTask;
 import unnamed.TabThumbnailAdapter;
-import unnamed.TaskWrapper;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 
@@ -124,18 +124,18 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
     }
 
     /**
-     * A non-null pendingRequests list marks the visible state. Hiding detaches the list and then
+     * A non-null pendingPositions list marks the visible state. Hiding detaches the list and then
      * requests each position it held.
      */
     private void updateVisibility(boolean visible) {
         TabThumbnailAdapter thumbnailAdapter = tabContainer.listView.adapter;
-        if (visible && thumbnailAdapter.pendingRequests == null) {
-            thumbnailAdapter.pendingRequests = new LinkedList<Integer>();
-        } else if (!visible && thumbnailAdapter.pendingRequests != null) {
-            List<Integer> visibleRequests = thumbnailAdapter.pendingRequests;
-            thumbnailAdapter.pendingRequests = null;
+        if (visible && thumbnailAdapter.pendingPositions == null) {
+            thumbnailAdapter.pendingPositions = new LinkedList<Integer>();
+        } else if (!visible && thumbnailAdapter.pendingPositions != null) {
+            List<Integer> visibleRequests = thumbnailAdapter.pendingPositions;
+            thumbnailAdapter.pendingPositions = null;
             for (Integer position : visibleRequests) {
-                thumbnailAdapter.requestThumbnail(position);
+                thumbnailAdapter.bindView(position);
             }
         }
         EventBus.post(new ActiveFlag((visible)));
@@ -261,7 +261,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
         if (activeTab != null) {
             activeTab.getPage().updateThumbnail();
         }
-        EventBus.post(new TaskWrapper(new TabMenuRefreshTask(this), true));
+        EventBus.post(new DeferredAction(new TabMenuRefreshTask(this)));
     }
 
     @Override
@@ -302,11 +302,11 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
     public static void loadTabBitmaps(Activity a, TabBitmapCache cache, TabRequest[] params) {
         for (TabRequest param : params) {
             Object tab = param.tab;
-            String origin = param.fileName;
+            String origin = param.label;
             FileInputStream is = null;
             try {
                 is = a.openFileInput(origin);
-                boolean restored = param.restore;
+                boolean restored = param.active;
                 // Each bitmap file holds a 4-byte big-endian length followed by that many bytes of
                 // encoded bitmap, as writeTabBitmaps writes it. For example, a 1,200-byte
                 // thumbnail gives a 1,204-byte file that starts with 00 00 04 B0.
@@ -477,7 +477,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
         try {
             FileOutputStream fileoutputstream = tabhistoryadapter.context.openFileOutput("tabhistory.bin.tmp", Context.MODE_PRIVATE);
             dataoutputstream = new DataOutputStream(new BufferedOutputStream(fileoutputstream));
-            tabhistoryadapter.write(dataoutputstream);
+            tabhistoryadapter.writeEntries(dataoutputstream);
             dataoutputstream.flush();
             // flush only pushes buffered bytes to the descriptor. sync forces them to storage
             // before the rename, so tabhistory.bin is either the old file or the complete new one.

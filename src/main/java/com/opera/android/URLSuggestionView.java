@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import unnamed.SearchResult;
 import unnamed.SuggestionItemView2;
-import unnamed.SuggestionListener;
+import unnamed.SuggestionSource;
 import unnamed.UrlUtils2;
 
 public class URLSuggestionView extends SuggestionItemView2 implements android.view.View.OnClickListener {
 
-    private SuggestionListener suggestionListener;
+    private SuggestionSource suggestionListener;
 
     private SearchResult suggestion;
 
@@ -34,7 +34,7 @@ public class URLSuggestionView extends SuggestionItemView2 implements android.vi
      * through maskUserInfo. The row and the side icon share one click handler.
      */
     @Override
-    public final void bind(SuggestionListener suggestionlistener, SearchResult suggestion, boolean isSelected) {
+    public final void bind(SuggestionSource suggestionlistener, SearchResult suggestion, boolean isSelected) {
         suggestionListener = suggestionlistener;
         this.suggestion = suggestion;
         ImageView imageview = (ImageView)findViewById(2131558653);

@@ -43,13 +43,12 @@ import unnamed.LoginManager;
 import unnamed.OpenSource;
 import unnamed.OpenUrlRequest;
 import unnamed.PageChangeListener;
-import unnamed.PageChangeObserver;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.SearchCallback;
 import unnamed.SearchEngineManager;
 import unnamed.SearchItemListener;
-import unnamed.SearchOrigin;
 import unnamed.SearchResult;
-import unnamed.SearchResultAdapter;
+import unnamed.SuggestionsAdapter;
 import unnamed.SearchAnimatorListener;
 import unnamed.SearchScope;
 import unnamed.SyncState;
@@ -67,7 +66,7 @@ import unnamed.UrlUtils2;
 public class BookmarkHistoryView extends NightModeFrameLayout implements
                                                               View.OnClickListener,
                                                               SearchCallback,
-                                                              PageChangeObserver
+                                                              OnPageChangeListener
 {
     private final List<View> tabViews = new ArrayList<View>();
     private TextView countText;
@@ -76,7 +75,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
     private View searchContainer;
     private SearchBar searchBar;
     private Dimmer dimmer;
-    private SearchResultAdapter resultAdapter;
+    private SuggestionsAdapter resultAdapter;
     private ImageView arrowButton;
     private View searchButton;
     private SlidelinePageIndicator pageIndicator;
@@ -114,7 +113,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
         if (result.isSearchQuery() || !UrlUtils2.isNavigableUrl(searchString)) {
             // The second argument is the negation of the private_mode setting.
             searchUrl = SearchEngineManager.getProvider(SearchScope.SEARCH_VIEW).getActiveSearchEngine()
-                    .getSearchUrl(searchString, !SettingsManager.getInstance().getBooleanValue("private_mode"));
+                    .buildSearchUrl(searchString, !SettingsManager.getInstance().getBooleanValue("private_mode"));
         } else {
             searchUrl = searchString;
         }
@@ -155,7 +154,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
      */
     public static void destroy(BookmarkHistoryView view) {
         if (view.viewPager != null) {
-            int count = view.viewPager.c.a();
+            int count = view.viewPager.getAdapter().getCount();
             for (int i = 0; i < count; i++) {
                 view.getTab(i).onDestroy();
             }
@@ -172,7 +171,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
     }
 
     public static void animateTabContent(BookmarkHistoryView view, boolean fadeIn) {
-        TabView tabView = view.getTab(view.viewPager.d);
+        TabView tabView = view.getTab(view.viewPager.getCurrentItem());
 
         View tabContent = tabView.getContentView();
         if (tabContent != null) {
@@ -239,7 +238,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
     public final void onQueryChanged(String text) {
         // Queries are ignored while the search container is hidden.
         if (this.isSearchVisible()) {
-            this.resultAdapter.search(text, SearchOrigin.OMNIBAR);
+            this.resultAdapter.search(text, SearchScope.OMNI_BAR);
         }
     }
 
@@ -271,10 +270,10 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
         if (this.isSearchVisible() != active) {
             if (active) {
                 // The current tab leaves action mode before search opens.
-                this.getTab(this.viewPager.d).setActionMode(false);
+                this.getTab(this.viewPager.getCurrentItem()).setActionMode(false);
                 this.setSearchMode(false);
                 this.searchContainer.setVisibility(View.VISIBLE);
-                this.dimmer.show(this.dimmerListener, getResources().getColor(2131361796));
+                this.dimmer.dim(this.dimmerListener, getResources().getColor(2131361796));
                 this.searchBar.callback = this;
                 SearchBar sbar = this.searchBar;
                 float x = this.searchButton.getX();
@@ -286,10 +285,10 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
                 ViewPropertyAnimator anim = sbar.animate().x(finalX).setDuration(200L);
                 anim.setListener(new SearchAnimatorListener(sbar));
                 anim.start();
-                // favorites is true only when viewPager.d is 0.
-                this.resultAdapter.favorites = this.viewPager.d == 0;
+                // favorites is true only when the current item is 0.
+                this.resultAdapter.fromSearch = this.viewPager.getCurrentItem() == 0;
             } else {
-                this.dimmer.hide(this.dimmerListener, false);
+                this.dimmer.undim(this.dimmerListener, false);
                 SearchBar searchBar = this.searchBar;
                 // Reset first so a later back press closes search instead of trying to hide the
                 // keyboard again.
@@ -308,19 +307,19 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
     public final void selectTab(int position) {
         // Clamps into 0..count-1. For example, 7 with 3 pages becomes 2, and with 0 pages the
         // result is 0.
-        position = Math.max(0, Math.min(position, this.viewPager.c.a() - 1));
-        if (position != this.viewPager.d) {
-            this.viewPager.a(position);
+        position = Math.max(0, Math.min(position, this.viewPager.getAdapter().getCount() - 1));
+        if (position != this.viewPager.getCurrentItem()) {
+            this.viewPager.setCurrentItem(position);
         }
     }
 
     public final TabView getTab(int position) {
         // The cast relies on the adapter installed in onFinishInflate being a TabPagerAdapter.
-        return ((TabPagerAdapter) this.viewPager.c).tabAt(position);
+        return ((TabPagerAdapter) this.viewPager.getAdapter()).tabAt(position);
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // This registration is paired with the unregister calls in onDetachedFromWindow.
         EventBus.register(this.eventReceiver);
@@ -358,7 +357,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
         }
         // The breaks above only leave the switch, so every click, including sync and search, is
         // also forwarded to the current tab.
-        getTab(this.viewPager.d).onClick(view);
+        getTab(this.viewPager.getCurrentItem()).onClick(view);
     }
 
     @Override
@@ -378,13 +377,13 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
         this.container.addView(tabLayout);
         this.viewPager = (ScrollableViewPager) tabLayout.findViewById(R.id.tabs_view_pager);
         TabPagerAdapter adapter = new TabPagerAdapter(this.getContext());
-        // The adapter must be set before the tab loop below reads viewPager.c.
-        this.viewPager.a(adapter);
+        // The adapter must be set before the tab loop below reads the adapter.
+        this.viewPager.setAdapter(adapter);
         PageChangeListener pcListener = new PageChangeListener((byte) 0);
-        this.viewPager.a(pcListener);
+        this.viewPager.setOnPageChangeListener(pcListener);
         LinearLayout group = (LinearLayout) this.findViewById(R.id.single_tab_strip);
-        TabPagerAdapter pagerAdapter = (TabPagerAdapter) this.viewPager.c;
-        int n = pagerAdapter.a();
+        TabPagerAdapter pagerAdapter = (TabPagerAdapter) this.viewPager.getAdapter();
+        int n = pagerAdapter.getCount();
         for (int i = 0; i < n; i++) {
             TabView tabView = pagerAdapter.tabAt(i);
             View view = tabView.createTabView(i);
@@ -423,8 +422,8 @@ public class BookmarkHistoryView extends NightModeFrameLayout implements
         this.searchBar = (SearchBar) this.findViewById(R.id.search_bar);
         this.dimmer = (Dimmer) this.findViewById(R.id.search_dimmer);
         ListView listView = (ListView) this.findViewById(R.id.search_list_view);
-        SearchResultAdapter adapter2;
-        adapter2 = new SearchResultAdapter(new SearchItemListener(this), SearchEngineManager.getProvider(SearchScope.OMNI_BAR));
+        SuggestionsAdapter adapter2;
+        adapter2 = new SuggestionsAdapter(new SearchItemListener(this), SearchEngineManager.getProvider(SearchScope.OMNI_BAR));
         this.resultAdapter = adapter2;
         listView.setAdapter(this.resultAdapter);
         listView.setOnScrollListener(new ListScrollListener(this));

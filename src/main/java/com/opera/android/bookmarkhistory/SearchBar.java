@@ -73,7 +73,7 @@ public class SearchBar extends NightModeFrameLayout implements TextWatcher,
     }
 
     @Override
-    public final void updateKeyboard(boolean show) {
+    public final void onFocusChanged(boolean show) {
         Activity activity = (Activity) this.getContext();
         if (show) {
             // Window flags are saved before the keyboard shows and restored with ADJUST_RESIZE
@@ -91,7 +91,7 @@ public class SearchBar extends NightModeFrameLayout implements TextWatcher,
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBackKey() {
         // The first back press only hides the keyboard. A second one closes search.
         if (this.keyboardShown) {
             KeyboardUtils.hideKeyboard(this.editText);
@@ -102,7 +102,7 @@ public class SearchBar extends NightModeFrameLayout implements TextWatcher,
     }
 
     @Override
-    public final void onKeyboardHidden() {
+    public final void onPaste() {
     }
 
     @Override

@@ -31,7 +31,7 @@ import unnamed.ChannelGuideItemComparator;
 import unnamed.ChannelGuideAdapter;
 import unnamed.ResourceManager;
 import unnamed.PushedContentType;
-import unnamed.StatsEvent;
+import unnamed.RecommendCardEvent;
 import unnamed.IoUtils2;
 import unnamed.AppEnvironment2;
 import unnamed.Channel;
@@ -153,7 +153,7 @@ public final class ChannelGuideCard implements CardProvider {
     }
 
     public static void reportEvent(String param) {
-        OupengStatsReporter.report(new StatsEvent(param, 2, 2));
+        OupengStatsReporter.report(new RecommendCardEvent(param, 2, 2));
     }
 
     /*
@@ -287,7 +287,7 @@ public final class ChannelGuideCard implements CardProvider {
         // 汇报
         String objId = cardData.config.id;
         // One stats event is reported for each created view.
-        OupengStatsReporter.report(new StatsEvent(objId, 2, 1));
+        OupengStatsReporter.report(new RecommendCardEvent(objId, 2, 1));
         return firstView;
     }
 }

@@ -16,7 +16,7 @@ import unnamed.PushActionReceiver;
 
 public class PushedNotificationReceiver extends PushActionReceiver {
     @Override
-    protected final void onNeedDs(Context context) {
+    public final void onNeedDs(Context context) {
         // Creates the shared manager lazily and wires the uploader and its listener before first
         // use.
         if (StatsUploadManager.instance == null) {
@@ -36,7 +36,7 @@ public class PushedNotificationReceiver extends PushActionReceiver {
     }
 
     @Override
-    protected final void onClick(Context context, String uri) {
+    public final void onClick(Context context, String uri) {
         Intent intent;
         if (TextUtils.isEmpty(uri)) {
             intent = new Intent();

@@ -13,7 +13,7 @@ import unnamed.IoUtils2;
 /**
  * Streams a multipart/form-data POST body directly to the connection as crash data is added.
  */
-public class CATCrashLogger implements CrashHandler.CrashLogger {
+public class CATCrashLogger implements CrashLogger {
 
     private static final String TWO_HYPHENS = "--";
     private static final String LINE_END = "\r\n";

@@ -6,7 +6,7 @@ import unnamed.Logger;
  * Prints crash data to the log instead of uploading it. Its file-change tracking matches
  * CATCrashLogger.
  */
-public class ConsoleCrashLogger implements CrashHandler.CrashLogger {
+public class ConsoleCrashLogger implements CrashLogger {
 
     private static final String TAG = "ConsoleCrashLogger";
 

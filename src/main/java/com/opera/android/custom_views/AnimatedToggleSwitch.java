@@ -31,7 +31,7 @@ public class AnimatedToggleSwitch extends ToggleSwitch {
     }
 
     @Override
-    final protected void readAttributes(Context context, AttributeSet attrs) {
+    final public void readAttributes(Context context, AttributeSet attrs) {
         super.readAttributes(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.AnimatedToggleSwitch);

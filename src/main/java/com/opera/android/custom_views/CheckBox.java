@@ -11,7 +11,7 @@ import android.view.View;
 import unnamed.CheckBoxListener;
 import unnamed.NightModeCompoundButton;
 import unnamed.ResourceIds;
-import unnamed.TintUtils;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * A compound button whose compound drawables are tinted from the Tintable attribute.
@@ -44,9 +44,9 @@ public class CheckBox extends NightModeCompoundButton implements View.OnClickLis
         for (int i = 0; i < drawables.length; i++) {
             Drawable dr = drawables[i];
             if (dr != null) {
-                dr = TintUtils.wrap(drawables[i]);
-                TintUtils.setTintMode(dr, PorterDuff.Mode.SRC_ATOP);
-                TintUtils.setTintList(dr, tintList);
+                dr = DrawableCompat.wrap(drawables[i]);
+                DrawableCompat.setTintMode(dr, PorterDuff.Mode.SRC_ATOP);
+                DrawableCompat.setTintList(dr, tintList);
                 drawables[i] = dr;
             }
         }

@@ -3,12 +3,12 @@ package com.opera.android.custom_views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.PageChangeObserver;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Follows only the selected page. Scroll offsets and scroll state are ignored.
  */
-public class CustomViewPagerIndicator extends PageIndicatorView implements PageChangeObserver {
+public class CustomViewPagerIndicator extends PageIndicatorView implements OnPageChangeListener {
 
     public CustomViewPagerIndicator(Context context) {
         super(context);

@@ -15,7 +15,7 @@ import android.view.View;
 import com.opera.android.nightmode.NightModeProgressBar;
 
 import unnamed.LoadingBarAnimator;
-import unnamed.LoadingHelper;
+import unnamed.VisibilityTracker;
 import unnamed.LoadingIndicator;
 import unnamed.ResourceIds;
 
@@ -44,7 +44,7 @@ public class LoadingProgressBar extends NightModeProgressBar implements LoadingI
    */
   private int indicatorResId;
 
-  private LoadingHelper loadingHelper;
+  private VisibilityTracker loadingHelper;
 
   private Drawable indicatorDrawable;
 
@@ -94,7 +94,7 @@ public class LoadingProgressBar extends NightModeProgressBar implements LoadingI
       }
     }
     a.recycle();
-    loadingHelper = new LoadingHelper();
+    loadingHelper = new VisibilityTracker();
     loadingHelper.attach(this, this);
     setProgressDrawable(getResources().getDrawable(2130837852));
 
@@ -145,13 +145,13 @@ public class LoadingProgressBar extends NightModeProgressBar implements LoadingI
   }
 
   @Override
-  protected void onAttachedToWindow() {
+  public void onAttachedToWindow() {
     super.onAttachedToWindow();
     loadingHelper.onAttached();
   }
 
   @Override
-  protected int[] onCreateDrawableState(int extraSpace) {
+  public int[] onCreateDrawableState(int extraSpace) {
     // If we are loading content, include the loading state in the drawable states.
     int[] ret = null;
     if (loading) {

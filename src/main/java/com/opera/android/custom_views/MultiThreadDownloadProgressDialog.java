@@ -6,13 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.opera.android.R;
 import com.opera.android.settings.SettingsManager;
+import com.opera.base.ThreadUtils;
 
 import unnamed.CancelClickListener;
 import unnamed.DownloadItem;
 import unnamed.DownloadProgressPoller;
 import unnamed.DownloadStatus;
-import unnamed.TaskPoster;
 
 /**
  * Dialog showing download progress in a 266-cell grid (14 columns by 19 rows).
@@ -87,7 +88,7 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
       contentView.markCompleted();
     } else {
       refreshProgress(false);
-      TaskPoster.post(new DownloadProgressPoller(this));
+      ThreadUtils.postOnUiThread(new DownloadProgressPoller(this));
     }
     return v;
   }

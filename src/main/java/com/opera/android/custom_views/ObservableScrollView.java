@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FlingScroller;
+import unnamed.OverScroller;
 import unnamed.ReflectionUtils;
 import unnamed.ScrollEndRunnable;
 import unnamed.ScrollListener2;
@@ -24,7 +24,7 @@ import unnamed.ScrollTouchListener;
 public class ObservableScrollView extends ScrollView {
 
   private final List<Object> scrollListeners = new ArrayList<>();
-  private final FlingScroller overScroller;
+  private final OverScroller overScroller;
   private ScrollListener2 scrollListener;
   private final Runnable scrollEndRunnable = new ScrollEndRunnable(this);
 
@@ -34,21 +34,21 @@ public class ObservableScrollView extends ScrollView {
   public ObservableScrollView(Context context) {
     super(context);
     getContext();
-    overScroller = new FlingScroller();
+    overScroller = new OverScroller();
     initialize();
   }
 
   public ObservableScrollView(Context context, AttributeSet attrs) {
     super(context, attrs);
     getContext();
-    overScroller = new FlingScroller();
+    overScroller = new OverScroller();
     initialize();
   }
 
   public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     getContext();
-    overScroller = new FlingScroller();
+    overScroller = new OverScroller();
     initialize();
   }
 

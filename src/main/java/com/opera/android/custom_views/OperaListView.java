@@ -94,7 +94,7 @@ public class OperaListView extends NightModeListView {
         case MotionEvent.ACTION_UP:
           if (pendingEmptyClick) {
             pendingEmptyClick = false;
-            footerListener.onEmptyAreaClick();
+            footerListener.onFooterClick();
           }
           break;
         case MotionEvent.ACTION_CANCEL:

@@ -8,7 +8,7 @@ import android.view.View;
 import unnamed.MathUtils;
 import unnamed.PageCountChangedRunnable;
 import unnamed.PageInfo;
-import unnamed.PageListener;
+import unnamed.Pageable.PageListener;
 import unnamed.Pageable;
 import unnamed.PagingGestureListener;
 import unnamed.PagingTouchListener;
@@ -189,7 +189,7 @@ public class PagableHorizontalScrollView extends PageInfo implements Pageable {
     }
 
     @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (this.inLayout) {
             if (getWidth() > 0) {

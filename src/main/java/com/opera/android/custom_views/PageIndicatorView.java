@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.opera.android.nightmode.NightModeView;
 
 import unnamed.NightModeDrawableStates;
-import unnamed.PageListener;
+import unnamed.Pageable.PageListener;
 import unnamed.Pageable;
 import unnamed.ResourceIds;
 

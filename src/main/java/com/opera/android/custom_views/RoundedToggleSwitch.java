@@ -5,12 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.Build;
-import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.Choreographer;
 import android.view.View;
 
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 import com.opera.android.settings.SettingsManager;
 
 import unnamed.CheckedChangeListener;
@@ -20,13 +21,6 @@ import unnamed.NightModeAware;
 import unnamed.ResourceIds;
 import unnamed.RoundedToggleListener;
 import unnamed.ToggleClickListener;
-import unnamed.xm;
-import unnamed.xo;
-import unnamed.xq;
-import unnamed.xr;
-import unnamed.xt;
-import unnamed.xu;
-import unnamed.xw;
 
 public class RoundedToggleSwitch extends View implements NightModeAware {
     /**
@@ -54,8 +48,8 @@ public class RoundedToggleSwitch extends View implements NightModeAware {
     private int trackColor;
     private int trackHeight;
     private int trackWidth;
-    private xr spring;
-    private final xu springListener = new RoundedToggleListener(this);
+    private Spring spring;
+    private final SpringListener springListener = new RoundedToggleListener(this);
 
     static {
         fillPaint.setStyle(Paint.Style.FILL);
@@ -86,15 +80,10 @@ public class RoundedToggleSwitch extends View implements NightModeAware {
     }
 
     private void initFromAttributes(AttributeSet attrs) {
-        xq springSystem = new xw(Build.VERSION.SDK_INT >= 16 ? new xm(Choreographer.getInstance()) : new xo(new Handler()));
-        xr spring = new xr(springSystem);
-        // Registering the same key twice is refused with IllegalArgumentException.
-        if (springSystem.a.containsKey(spring.c)) {
-            throw new IllegalArgumentException("spring is already registered");
-        }
-        springSystem.a.put(spring.c, spring);
-        this.spring = spring;
-        this.spring.a(xt.a(50.0d, 6.0d));
+        // Each switch has its own spring system, driven by the Choreographer (a Handler before
+        // API 16).
+        this.spring = SpringSystem.create().createSpring();
+        this.spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50.0d, 6.0d));
         // In the layout editor the settings are not read and night mode is forced on.
         this.nightMode = isInEditMode() || SettingsManager.getInstance().getBooleanValue("night_mode");
         TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.RoundedToggleSwitch);
@@ -135,29 +124,11 @@ public class RoundedToggleSwitch extends View implements NightModeAware {
             this.checked = checked;
             double c = this.checked ? 1.0d : 0.0d;
             if (!animate) {
-                xr spring = this.spring;
-                double currentValue = c;
-                spring.g = currentValue;
-                spring.d.a = currentValue;
-                spring.l.a(spring.c);
-                for (xu listener : spring.j) {
-                    listener.a(spring);
-                }
-                spring.h = spring.d.a;
-                spring.f.a = spring.d.a;
-                spring.d.b = 0.0d;
+                this.spring.setCurrentValue(c, true);
                 // Without animation, the final position and colours are applied at once.
                 onSpringUpdate(c);
             }
-            xr spring2 = this.spring;
-            if (spring2.h != c || !spring2.a()) {
-                spring2.g = spring2.d.a;
-                spring2.h = c;
-                spring2.l.a(spring2.c);
-                // listeners get no callback for the new end value
-                for (xu listener : spring2.j) {
-                }
-            }
+            this.spring.setEndValue(c);
             if (this.checkedListener != null) {
                 this.checkedListener.onCheckedChanged(this.checked);
             }
@@ -177,14 +148,9 @@ public class RoundedToggleSwitch extends View implements NightModeAware {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        xr spring = this.spring;
-        xu listener = this.springListener;
-        if (listener == null) {
-            throw new IllegalArgumentException("newListener is required");
-        }
         // The listener is added on attach and removed on detach, so a detached switch no longer
         // receives spring updates.
-        spring.j.add(listener);
+        this.spring.addListener(this.springListener);
         if (!isInEditMode()) {
             // Night mode is re-read on every attach, except in edit mode where settings are not
             // read.
@@ -195,12 +161,7 @@ public class RoundedToggleSwitch extends View implements NightModeAware {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        xr spring = this.spring;
-        xu listener = this.springListener;
-        if (listener == null) {
-            throw new IllegalArgumentException("listenerToRemove is required");
-        }
-        spring.j.remove(listener);
+        this.spring.removeListener(this.springListener);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.brg;
+import android.support.v4.view.ViewPager;
 
-public class ScrollableViewPager extends brg {
+public class ScrollableViewPager extends ViewPager {
     public boolean swipeLocked;
 
     public ScrollableViewPager(Context context) {

@@ -13,16 +13,15 @@ import com.opera.android.nightmode.NightModeView;
 
 import unnamed.ResourceIds;
 import unnamed.ViewUtils;
-import unnamed.brg;
-import unnamed.brp;
+import android.support.v4.view.ViewPager;
 
-public class SlidelinePageIndicator extends NightModeView implements brp {
+public class SlidelinePageIndicator extends NightModeView implements ViewPager.OnPageChangeListener {
     private int currentPage;
     private final Paint fillPaint;
     private ColorStateList lineColors;
     private float pageOffset;
     private int scrollState;
-    public brg viewPager;
+    public ViewPager viewPager;
 
     public SlidelinePageIndicator(Context context) {
         this(context, null);
@@ -49,14 +48,14 @@ public class SlidelinePageIndicator extends NightModeView implements brp {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.currentPage = position;
         this.pageOffset = positionOffset;
         invalidate();
     }
 
     @Override
-    public final void a_(int position) {
+    public final void onPageSelected(int position) {
         // Applied only while the last state passed to b() is 0. At other times a() keeps the
         // position in sync.
         if (this.scrollState == 0) {
@@ -67,7 +66,7 @@ public class SlidelinePageIndicator extends NightModeView implements brp {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         this.scrollState = state;
     }
 
@@ -81,8 +80,8 @@ public class SlidelinePageIndicator extends NightModeView implements brp {
     @Override
     protected void onDraw(Canvas c) {
         super.onDraw(c);
-        if (this.viewPager != null && this.viewPager.c != null) {
-            int count = this.viewPager.c.a();
+        if (this.viewPager != null && this.viewPager.getAdapter() != null) {
+            int count = this.viewPager.getAdapter().getCount();
             // A zero count is rejected before the division, and so is a stale page beyond the
             // count.
             if (count != 0 && this.currentPage < count) {

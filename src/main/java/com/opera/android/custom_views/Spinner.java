@@ -99,7 +99,7 @@ public class Spinner extends NightModeView implements LoadingIndicator {
     }
 
     @Override
-    public final void ensureDrawable() {
+    public final void refreshIndicator() {
         // A resource id of 0 means the attribute was absent, so no drawable is loaded.
         if (this.spinnerDrawable == null && this.drawableResId > 0) {
             setDrawable(getResources().getDrawable(this.drawableResId));
@@ -113,7 +113,7 @@ public class Spinner extends NightModeView implements LoadingIndicator {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.spinController.onAttached();
     }

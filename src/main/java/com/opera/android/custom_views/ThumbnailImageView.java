@@ -53,7 +53,7 @@ public class ThumbnailImageView extends NightModeImageView {
         int i2 = this.thumbnailSize;
         if (thumbnail.size != i2) {
             thumbnail.size = i2;
-            thumbnail.callback.onChanged();
+            thumbnail.callback.onImageReset();
         }
     }
 
@@ -64,7 +64,7 @@ public class ThumbnailImageView extends NightModeImageView {
         if (thumbnail.displayMode != displayMode) {
             thumbnail.clear();
             thumbnail.displayMode = displayMode;
-            thumbnail.callback.onChanged();
+            thumbnail.callback.onImageReset();
         }
     }
 
@@ -74,7 +74,7 @@ public class ThumbnailImageView extends NightModeImageView {
         thumbnail.clear();
         thumbnail.placeholderResId = 2130837977;
         thumbnail.source = path;
-        thumbnail.callback.onChanged();
+        thumbnail.callback.onImageReset();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TintableImageView extends NightModeImageView {
     }
 
     @Override
-    protected void drawableStateChanged() {
+    public void drawableStateChanged() {
         super.drawableStateChanged();
 
         // With no tint attribute the color filter is never touched.

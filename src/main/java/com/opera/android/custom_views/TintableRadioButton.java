@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import unnamed.DrawableTintUtil;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import unnamed.NightModeRadioButton;
 import unnamed.ResourceIds;
 
@@ -49,9 +49,9 @@ public class TintableRadioButton extends NightModeRadioButton {
             Drawable rawDrawable = rawDrawables[i];
             if (rawDrawable == null) continue;
 
-            Drawable wrapped = DrawableTintUtil.wrap(rawDrawable);
-            DrawableTintUtil.setTintMode(wrapped, PorterDuff.Mode.SRC_ATOP);
-            DrawableTintUtil.setTintList(wrapped, tint);
+            Drawable wrapped = DrawableCompat.wrap(rawDrawable);
+            DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_ATOP);
+            DrawableCompat.setTintList(wrapped, tint);
 
             rawDrawables[i] = wrapped;
         }

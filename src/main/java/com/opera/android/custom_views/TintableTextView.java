@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.opera.android.nightmode.NightModeTextView;
 
-import unnamed.DrawableTintUtil;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import unnamed.ResourceIds;
 
 /**
@@ -53,7 +53,7 @@ public class TintableTextView extends NightModeTextView {
     }
 
     @Override
-    protected final void updateCompoundTint() {
+    public final void updateCompoundTint() {
         // A null tint leaves the drawables as they are.
         if (tint == null || tinting) {
             return;
@@ -67,9 +67,9 @@ public class TintableTextView extends NightModeTextView {
                 continue;
             }
 
-            Drawable wrapped = DrawableTintUtil.wrap(rawDrawable);
-            DrawableTintUtil.setTintMode(wrapped, PorterDuff.Mode.SRC_ATOP);
-            DrawableTintUtil.setTintList(wrapped, tint);
+            Drawable wrapped = DrawableCompat.wrap(rawDrawable);
+            DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_ATOP);
+            DrawableCompat.setTintList(wrapped, tint);
 
             rawDrawables[i] = wrapped;
         }

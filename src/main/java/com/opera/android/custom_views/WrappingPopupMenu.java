@@ -26,7 +26,7 @@ public class WrappingPopupMenu extends ChoiceGroup {
      */
     private int initialWidth = -1;
 
-    public List<PopupItem> items;
+    public List<? extends PopupItem> items;
 
     public WrappingPopupMenu(Context context) {
         super(context);
@@ -78,12 +78,12 @@ public class WrappingPopupMenu extends ChoiceGroup {
     }
 
     @Override
-    protected final void bindViews() {
+    public final void bindViews() {
         super.bindViews();
     }
 
     @Override
-    protected final int getItemLayoutId() {
+    public final int getItemLayoutId() {
         return isHorizontal() ? 2130968784 : 2130968783;
     }
 

@@ -30,7 +30,7 @@ import unnamed.NotificationMode;
 import unnamed.OnlineConfig;
 import unnamed.PicType;
 import unnamed.PersistentSettings;
-import unnamed.PreloadAlarmCallback;
+import unnamed.PreloadListener;
 import unnamed.PreloadAlarmTask;
 import unnamed.PreloadCallback;
 import unnamed.PushChannelManager;
@@ -54,7 +54,7 @@ implements ScreenListener {
      */
     private boolean started = false;
 
-    PreloadAlarmCallback alarmCallback;
+    PreloadListener alarmCallback;
     /**
      * Stays true from scheduling until the next screen-on or unlock, which blocks a second
      * schedule. It is also set when the preload ran immediately.
@@ -78,11 +78,11 @@ implements ScreenListener {
                 registry.wakeLock.setReferenceCounted(false);
                 registry.wakeLock.acquire(300000L);
                 registry.preloadChannel = ChannelManager.getInstance().getChannel(0);
-                registry.preloadChannel.setListener(registry.channelListener);
+                registry.preloadChannel.addListener(registry.channelListener);
                 registry.preloadCallback = preloadCallback;
                 Channel channel = registry.preloadChannel;
-                if (!channel.isLoaded()) {
-                    channel.loadData(false);
+                if (!channel.isRefreshing()) {
+                    channel.refreshData(false);
                 }
             }
         }
@@ -103,7 +103,7 @@ implements ScreenListener {
     private void schedulePreload(long delay) {
         if (!scheduled) {
             // Converts minutes to milliseconds, e.g. 30 minutes gives 1,800,000 ms.
-            long interval = 60000L * OnlineConfig.getInstance().config.messages.preloadIntervalMinutes;
+            long interval = 60000L * OnlineConfig.getInstance().config.messageConfig.preloadNewsRefreshInterval;
             alarmCallback = new PreloadAlarmTask(this);
             // A zero or negative delay preloads right away instead of arming the repeating alarm.
             if (delay <= 0L)
@@ -151,7 +151,7 @@ implements ScreenListener {
                     // Wait out the rest of the preload interval since the last load
                     if (!config.ready || !messageManager.messageQueue.getAll().isEmpty())
                         delay = Math.max(0L, SettingsManager.getInstance().getLongValue("lst_prln_load_time") +
-                                        OnlineConfig.getInstance().config.messages.preloadIntervalMinutes * 60000L -
+                                        OnlineConfig.getInstance().config.messageConfig.preloadNewsRefreshInterval * 60000L -
                                         System.currentTimeMillis());
                     schedulePreload(delay);
                 }
@@ -168,9 +168,9 @@ implements ScreenListener {
             // lock-screen messages on, unless the message is notification-only. In both cases
             // nothing is consumed.
             if (pending == null
-                    || MessageManager.getInstance().screenLocked
+                    || MessageManager.getInstance().lockScreenShowing
                             && SettingsManager.getInstance().getBooleanValue("show_screenlock_message")
-                            && !pending.priority.supportNotificationOnly())
+                            && !pending.failureStrategy.supportNotificationOnly())
                 return;
             MessageManager manager = MessageManager.getInstance();
             PushMessage message = manager.peekMessage();
@@ -180,13 +180,13 @@ implements ScreenListener {
                 manager.consumeMessages(Arrays.asList(new PushMessage[] {
                         message
                 }));
-                if (message.priority.isValid()) {
+                if (message.failureStrategy.isValid()) {
                     if (message.getType().isPreloadMsg()) {
                         // Preload messages get at most one notification per
                         // notificationIntervalMinutes. A throttled one is already consumed and is
                         // dropped.
                         if (System.currentTimeMillis() - SettingsManager.getInstance().getLongValue("lst_prlnns_time") <=
-                                        OnlineConfig.getInstance().config.messages.notificationIntervalMinutes * 60000L)
+                                        OnlineConfig.getInstance().config.messageConfig.notifShowMinInterval * 60000L)
                             return;
                         SettingsManager settings = SettingsManager.getInstance();
                         long time = System.currentTimeMillis();
@@ -196,16 +196,16 @@ implements ScreenListener {
                     OupengStatsReporter.report(new ScreenLockMessageStat(ScreenLockMessageSource.NOTIFICATION,
                             message.getType().isPushMsg() ? 1 : 0, message.getType().isPreloadMsg() ? 1 : 0));
                     Context context = AppEnvironment2.getAppContext();
-                    String text = message.message;
+                    String text = message.content;
                     // Empty or null text falls back to a string resource.
                     if (TextUtils.isEmpty(text))
                         text = AppEnvironment2.getAppContext().getString(2131427880);
                     // Big-picture and banner actions get their own styles; any other action gets a
                     // plain notification.
-                    if (message.action == PicType.BIG_PIC)
+                    if (message.picType == PicType.BIG_PIC)
                         NotificationHandler.showBigPictureNotification(context, message.title, text, message.icon, message.id, message
                                 .getType());
-                    else if (message.action == PicType.BANNER_PIC)
+                    else if (message.picType == PicType.BANNER_PIC)
                         NotificationHandler.showBannerNotification(context, message.title, text, message.icon, message.id, message
                                 .getType());
                     else

@@ -34,7 +34,7 @@ public class NewDownloadTip$ContentView extends RingProgressView {
      * r 50; a bottom of 1000 exceeds 980, so cy becomes 930 and the view spans 880 to 980.
      */
     @Override
-    protected final void onProgressUpdate() {
+    public final void onProgressUpdate() {
 
         // Needs a ViewGroup parent; the view must be attached when progress updates arrive.
         int parentHeight = ((ViewGroup) getParent()).getHeight();

@@ -192,9 +192,9 @@ public final class NewDownloadTip {
         if (tintList != null) {
             // The default colour comes from the empty state set, with a constant fallback. The
             // night colour falls back to the default.
-            contentView.defaultColor = tintList.getColorForState(new int[0], -450520839);
-            contentView.nightModeColor = tintList.getColorForState(NightModeDrawableStates.STATE_NIGHT_MODE,
-                    contentView.defaultColor);
+            contentView.trackColor = tintList.getColorForState(new int[0], -450520839);
+            contentView.nightTrackColor = tintList.getColorForState(NightModeDrawableStates.STATE_NIGHT_MODE,
+                    contentView.trackColor);
             contentView.invalidate();
         }
         // Text is visible only in the count branch above.

@@ -78,7 +78,7 @@ public class OupengHistoryItemView extends NightModeFrameLayout implements View.
         this.titleView.setText(this.item.title);
         this.urlView.setText(this.item.url);
         final IconCache instance = IconCache.getInstance();
-        final int itemId = this.item.id;
+        final int itemId = this.item.itemId;
         HistoryStore.getInstance();
         final String iconKey = HistoryStore.getIconKey(itemId);
         final IdCacheKey cacheKey = new IdCacheKey(itemId, iconKey);

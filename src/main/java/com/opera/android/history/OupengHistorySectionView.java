@@ -98,7 +98,7 @@ public class OupengHistorySectionView extends NightModeRelativeLayout implements
         if (this.itemContainer != null) {
             final int childCount = this.itemContainer.getChildCount();
             for (int i = 0; i < childCount; ++i) {
-                if (((OupengHistoryItemView) this.itemContainer.getChildAt(i)).item.id == n) {
+                if (((OupengHistoryItemView) this.itemContainer.getChildAt(i)).item.itemId == n) {
                     this.itemContainer.removeViewAt(i);
                     return;
                 }
@@ -198,7 +198,7 @@ public class OupengHistorySectionView extends NightModeRelativeLayout implements
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registering here and unregistering on detach keep the subscriber bound only while the
         // section is on screen. The first batch follows after 50 ms.

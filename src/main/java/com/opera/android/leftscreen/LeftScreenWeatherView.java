@@ -1,5 +1,6 @@
 package com.opera.android.leftscreen;
 
+import com.opera.android.R;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -142,8 +143,20 @@ public class LeftScreenWeatherView extends NightModeRelativeLayout implements Vi
         }
     }
 
+    public static TextView getCityWeatherText(LeftScreenWeatherView view) {
+        return view.cityWeatherText;
+    }
+
+    public static void setCity(LeftScreenWeatherView view, String city) {
+        view.city = city;
+    }
+
+    public static WeatherFetcher getWeatherManager(LeftScreenWeatherView view) {
+        return view.weatherManager;
+    }
+
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the unregister and removeListener calls in onDetachedFromWindow, so a
         // detached view gets no weather updates.

@@ -1,5 +1,6 @@
 package com.opera.android.lockscreen;
 
+import com.opera.android.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +13,6 @@ import unnamed.AnimationUtils2;
 import unnamed.EventBus;
 import unnamed.LockscreenCallback;
 import unnamed.MessageCard;
-import unnamed.SwipeDirection;
 import unnamed.SwipeLeftEvent;
 import unnamed.SwipeRightEvent;
 import unnamed.SwipeUpAnimationListener;
@@ -23,7 +23,7 @@ import unnamed.SwipeUpAnimationListener;
  */
 public class LockscreenView extends FrameLayout {
 
-    LockscreenCallback callback;
+    public LockscreenCallback callback;
     /**
      * Cleared at the end of every gesture, so it has to be set again for each gesture that should
      * act on a card.
@@ -153,7 +153,7 @@ public class LockscreenView extends FrameLayout {
                 // A card tap: both moves under 20px, a card present, and no axis fixed yet.
                 if (Math.abs(deltaX) < 20.0f && Math.abs(deltaY) < 20.0f && hasMessageCard() && this.direction == SwipeDirection.UNKNOWN) {
                     MessageCard messageCard = this.messageCard;
-                    messageCard.listener.onCardClicked(messageCard);
+                    messageCard.clickListener.onCardClicked(messageCard);
                 } else if (this.direction == SwipeDirection.HORIZONTAL) {
                     MessageCard messageCard2;
                     if (hasMessageCard()) {

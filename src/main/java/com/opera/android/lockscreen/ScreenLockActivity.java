@@ -1,5 +1,6 @@
 package com.opera.android.lockscreen;
 
+import com.opera.android.R;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
@@ -79,7 +80,7 @@ import unnamed.ScreenLockMessageStat;
 import unnamed.ScreenLockMessageSource;
 import unnamed.MessageClickStat;
 import unnamed.MessageClickSource;
-import unnamed.MessageType2;
+import unnamed.MessageType;
 import unnamed.DeviceInfoUtils;
 import unnamed.AnimationUtils2;
 import unnamed.AnimatorQueue;
@@ -87,7 +88,6 @@ import unnamed.UrlUtils2;
 import unnamed.ScreenStateMonitor;
 import unnamed.ScreenEvent;
 import unnamed.AppEnvironment2;
-import unnamed.ViewUtils;
 
 public class ScreenLockActivity extends Activity implements WeatherListener {
 
@@ -190,7 +190,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
                     // The interval is in minutes and is compared in milliseconds. For example, 30
                     // minutes is 1,800,000 ms. A gap exactly equal to the interval is still
                     // suppressed because the check uses <=.
-                    if (interval <= OnlineConfig.getInstance().settings.screenLock.intervalMinutes * 60000L) {
+                    if (interval <= OnlineConfig.getInstance().config.messageConfig.screenlockShowMinInterval * 60000L) {
                         return;
                     }
                     // The timestamp is written before startActivity, so a launch that throws still
@@ -301,7 +301,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
      * finishes even if the launch fails.
      */
     public static void openMessage(ScreenLockActivity activity, PushMessage msg) {
-        MessageType2 msgType = MessageType2.fromMsgType(msg.getType());
+        MessageType msgType = MessageType.fromMsgType(msg.getType());
         OupengStatsReporter.report(new MessageClickStat(msgType, MessageClickSource.SCREENLOCK, msg.id));
         Context context = AppEnvironment2.getAppContext();
         Intent intent = buildViewIntent(context, msg.id);
@@ -335,11 +335,11 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
             this.loadingView.setVisibility(View.GONE);
             for (PushMessage msg : this.messages) {
                 card = null;
-                if (msg != null && msg.priority.supportScreenLock()) {
-                    if (msg.action == PicType.SMALL_PIC) {
+                if (msg != null && msg.failureStrategy.supportScreenLock()) {
+                    if (msg.picType == PicType.SMALL_PIC) {
                         card = new SmallPicCard(this);
                         card.bind(msg);
-                    } else if (msg.action == PicType.BIG_PIC) {
+                    } else if (msg.picType == PicType.BIG_PIC) {
                         card = new BigPicCard(this);
                         card.bind(msg);
                     }
@@ -394,7 +394,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
             } else if (this.cameraView.getVisibility() == View.VISIBLE && animate) {
                 HideAnimatorListener listener = new HideAnimatorListener(this);
                 View v = this.cameraView;
-                ViewUtils.setInteractive(v, false);
+                v.setEnabled(false);
                 v.setScaleX(1.0f);
                 v.setScaleY(1.0f);
                 v.animate().scaleX(0.25f).scaleY(0.27f).alpha(0.01f).translationXBy(-50.0f).translationYBy((float) 420).setDuration(300).setListener(listener).start();
@@ -639,7 +639,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), Bitmap.createBitmap(wallpaper, 0, 0, Math.min(w, DeviceInfoUtils.getScreenWidth(this)), wallpaper.getHeight()));
             ((ImageView) findViewById(R.id.wallpaperView)).setImageDrawable(bitmapDrawable);
         }
-        ((LockscreenView) findViewById(R.id.root_container)).swipeListener = new LockViewListener(this);
+        ((LockscreenView) findViewById(R.id.root_container)).callback = new LockViewListener(this);
         this.weatherIcon = (ImageView) findViewById(R.id.lockscreen_weather_icon);
         this.temperatureText = (TextView) findViewById(R.id.lockscreen_weather_temperature);
         this.weatherText = (TextView) findViewById(R.id.lockscreen_weather_text);
@@ -648,7 +648,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
         this.lockManager.addListener(this);
         this.lockManager.start();
         this.shimmerView = (ShimmerFrameLayout) findViewById(R.id.message_bar_shimmer);
-        this.shimmerView.a();
+        this.shimmerView.startShimmer();
         this.loadingView = findViewById(R.id.loadingContainer);
         this.cardContainer = (ViewGroup) findViewById(R.id.message_card_container);
         findViewById(R.id.show_dialer_msg).setOnClickListener(new DialerClickListener(this));
@@ -698,7 +698,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
         this.dismissedMessages = null;
         EventBus.unregister(this.messageListener);
         this.telephonyManager.listen(this.callStateListener, 0);
-        this.shimmerView.b();
+        this.shimmerView.stopShimmer();
         this.lockManager.removeListener(this);
         super.onDestroy();
         ScreenStateMonitor screenStateMonitor = ScreenStateMonitor.getInstance();

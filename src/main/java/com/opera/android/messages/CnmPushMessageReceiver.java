@@ -37,7 +37,7 @@ public class CnmPushMessageReceiver extends BroadcastReceiver {
             if (picType == PicType.BIG_PIC && (imgDrawable == null)) {
                 continue;
             }
-            pushMessages.add(new TimedPushMessage(push2.url, push2.title, push2.text, push2.messageId, imgDrawable, picType, push2.event.startTime, push2.event.endTime, push2.showTarget));
+            pushMessages.add(new TimedPushMessage(push2.url, push2.title, push2.text, push2.messageId, imgDrawable, picType, push2.event.after, push2.event.before, push2.showTarget));
         }
 
         MessageManager manager = MessageManager.getInstance();

@@ -11,7 +11,7 @@ import android.os.Looper;
 import unnamed.AppEnvironment2;
 import unnamed.DayRange;
 import unnamed.PreloadListener;
-import unnamed.PreloadTask;
+import unnamed.PreloadAlarmRunnable;
 
 public class MessagesPreloadIntervalService extends IntentService {
 
@@ -58,7 +58,7 @@ public class MessagesPreloadIntervalService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (preloadListener != null) {
-            mainHandler.post(new PreloadTask(this));
+            mainHandler.post(new PreloadAlarmRunnable(this));
         }
     }
 }

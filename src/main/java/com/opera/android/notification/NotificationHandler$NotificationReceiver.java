@@ -16,7 +16,6 @@ import unnamed.EventAction;
 import unnamed.MessageType;
 import unnamed.MessageClickStat;
 import unnamed.MessageClickSource;
-import unnamed.MessageClickType;
 
 /**
  * Handles the click and dismissal broadcasts built by NotificationHandler; the action strings must
@@ -43,7 +42,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                     context.startActivity(intent);
                     // The stat is reported only after startActivity returns, and the URL is passed
                     // as is, possibly null.
-                    OupengStatsReporter.reportEvent(new MessageClickStat(MessageClickType.CNM, MessageClickSource.NOTIFICATION, msgUrl));
+                    OupengStatsReporter.reportEvent(new MessageClickStat(MessageType.CNM, MessageClickSource.NOTIFICATION, msgUrl));
                 } else if (action.equals("com.opera.android.notification.NotificationHandler_notification_newsmsg_clicked")) {
                     String msgUrl = intent.getStringExtra("com.oupeng.mini.android.sys_noti_bar_msg_url");
                     if (msgUrl == null) {
@@ -53,7 +52,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                     }
                     intent.setFlags(268435456);
                     context.startActivity(intent);
-                    OupengStatsReporter.reportEvent(new MessageClickStat(MessageClickType.PRELOAD_NEWS, MessageClickSource.NOTIFICATION, msgUrl));
+                    OupengStatsReporter.reportEvent(new MessageClickStat(MessageType.PRELOAD_NEWS, MessageClickSource.NOTIFICATION, msgUrl));
                 } else if (action.equals("com.opera.android.notification.NotificationHandler_notification_wakeupmsg_clicked")) {
                     String msgUrl = intent.getStringExtra("com.oupeng.mini.android.sys_noti_bar_msg_url");
                     if (msgUrl == null) {

@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat$BigPictureStyle;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import java.util.GregorianCalendar;
@@ -38,7 +37,7 @@ public final class NotificationHandler {
         if (image != null) {
             Bitmap bigIcon = BitmapUtils.drawableToBitmap(image);
             if (notificationStyle == NotificationStyle.BIG_PICTURE_NOTIFICATION) {
-                builder.setStyle(new NotificationCompat$BigPictureStyle().bigPicture(bigIcon));
+                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigIcon));
             } else if (notificationStyle == NotificationStyle.BANNER_NOTIFICATION) {
                 RemoteViews contentView = new RemoteViews(context.getPackageName(), 2130968597);
                 contentView.setImageViewBitmap(2131558571, bigIcon);
@@ -57,7 +56,7 @@ public final class NotificationHandler {
         } else if (Build.VERSION.SDK_INT > 14) {
             notificationTimeStamp = 86400000L * (1L + notificationTimeStamp / 86400000L);
         }
-        NotificationCompat$Builder notifyBulder = builder.setWhen(notificationTimeStamp).setDefaults(4).setAutoCancel(true).setSmallIcon(2130837945).setContentTitle(title).setTicker(title).setPriority(2).setContentText(message);
+        NotificationCompat.Builder notifyBulder = builder.setWhen(notificationTimeStamp).setDefaults(4).setAutoCancel(true).setSmallIcon(2130837945).setContentTitle(title).setTicker(title).setPriority(2).setContentText(message);
         Context appContext = AppEnvironment2.getAppContext();
         PendingIntent contentIntent = null;
         // Any other msgType, including null, leaves both the content and delete intents null, so

@@ -1,5 +1,6 @@
 package com.opera.android.savedpages;
 
+import com.opera.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -16,7 +17,7 @@ import com.opera.android.nightmode.NightModeTextView;
 import com.opera.android.settings.SettingsManager;
 
 import unnamed.SavedPageAdapter;
-import unnamed.SavedPageController;
+import unnamed.SavedPageManager2;
 
 /**
  * Saved pages list, with a hint row as the list header, a footer, and an empty view with its own
@@ -51,7 +52,7 @@ public class SavedPageView extends NightModeFrameLayout {
     private void setupHintView(View headerView, String text) {
         View hintIcon = headerView.findViewById(R.id.saved_page_hint_icon);
         hintIcon.setVisibility(View.VISIBLE);
-        hintIcon.setOnClickListener(SavedPageController.getInstance().fragment);
+        hintIcon.setOnClickListener(SavedPageManager2.getInstance().fragment);
 
         nightModeOn = SettingsManager.getInstance().getBooleanValue("night_mode");
         View hintLabel = headerView.findViewById(R.id.saved_page_hint_label);
@@ -118,11 +119,11 @@ public class SavedPageView extends NightModeFrameLayout {
         listView.addFooterView(footerView, null, false);
 
         loadingView = findViewById(R.id.saved_page_loading_view);
-        adapter = new SavedPageAdapter(SavedPageController.getInstance().rootFolder.getChildren());
+        adapter = new SavedPageAdapter(SavedPageManager2.getInstance().rootFolder.getAllChildren());
         listView.setAdapter(adapter);
         // Starts the list at the first item below the hint header.
         listView.setSelectionAfterHeaderView();
-        listView.setOnItemClickListener(SavedPageController.getInstance());
-        listView.setOnItemLongClickListener(SavedPageController.getInstance());
+        listView.setOnItemClickListener(SavedPageManager2.getInstance());
+        listView.setOnItemLongClickListener(SavedPageManager2.getInstance());
     }
 }

@@ -189,7 +189,7 @@ public class SearchResourcesProvider extends ContentProvider {
      */
     private static synchronized Map<String, SearchEngineHotWords> getHotWordsMap() {
         if (sHotWordsMap == null) {
-            sHotWordsMap = HotWordsParser.loadHotWords();
+            sHotWordsMap = HotWordsParser.load();
         }
         return sHotWordsMap == null ? null : new HashMap<String, SearchEngineHotWords>(sHotWordsMap);
     }

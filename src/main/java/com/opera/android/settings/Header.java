@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
+import com.opera.android.R;
 import com.opera.android.nightmode.NightModeTextView;
 
 import unnamed.ResourceIds;

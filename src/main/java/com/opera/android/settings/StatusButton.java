@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.opera.android.R;
 import com.opera.android.nightmode.NightModeFrameLayout;
 
 import unnamed.ResourceIds;

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.opera.android.R;
+
 import com.opera.android.custom_views.RoundedToggleSwitch;
 import com.opera.android.nightmode.NightModeRelativeLayout;
 
@@ -46,7 +48,7 @@ public class ToggleButton extends NightModeRelativeLayout {
 
     titleView = (TextView) findViewById(R.id.title);
     subtitleView = (TextView) findViewById(R.id.subtitle);
-    toggleSwitch = (RoundedToggleSwitch) findViewById(R.id.toggle_switch);
+    toggleSwitch = (RoundedToggleSwitch) findViewById(R.id.rounded_toggle_switch_control);
 
     // Hides the subtitle view until an attribute supplies text.
     setSubtitle("");

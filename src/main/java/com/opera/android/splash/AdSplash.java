@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.opera.android.video.OpVideoView;
+import com.opera.android.R;
 import com.opera.base.ThreadUtils;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class AdSplash extends DelayedFrameLayout {
 
 	private void setupClickAction(AdCardController ad) {
 		setOnClickListener(new SplashDetailClickListener(this, ad));
-		ad.registerView(this, "splash", AdPlacement.DETAIL);
+		ad.bindView(this, "splash", AdPlacement.DETAIL);
 	}
 
 	public static void startCountdown(AdSplash mySplash, int duration){
@@ -124,7 +125,7 @@ public class AdSplash extends DelayedFrameLayout {
 	}
 
 	@Override
-	protected final long getDelayMillis() {
+	public final long getDelayMillis() {
 		return durationMs;
 	}
 
@@ -138,10 +139,10 @@ public class AdSplash extends DelayedFrameLayout {
 
 		if (ready && splashAd != null && videoView != null) {
 			if (ready) {
-				splashAd.reportCompleted();
+				splashAd.reportAction(videoView.getDuration() / 1000);
 			} else {
 				// in seconds
-				splashAd.reportPlayedSeconds(videoView.getCurrentPosition() / 1000);
+				splashAd.reportAction(videoView.getCurrentPosition() / 1000);
 			}
 		}
 		if (countDownTimer != null) {

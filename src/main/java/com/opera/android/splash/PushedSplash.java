@@ -1,5 +1,6 @@
 package com.opera.android.splash;
 
+import com.opera.android.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -66,7 +67,7 @@ public class PushedSplash extends DelayedFrameLayout {
 	 * negative falls back to the default. A non-numeric value throws NumberFormatException.
 	 */
 	@Override
-	protected final long getDelayMillis() {
+	public final long getDelayMillis() {
 		PrefsWrapper prefsWrapper = new PrefsWrapper("pushed_splash");
 
 		long splashIntervalMs = Long.parseLong(prefsWrapper.getString(
@@ -77,7 +78,7 @@ public class PushedSplash extends DelayedFrameLayout {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
 		if (splashBitmap == null) {

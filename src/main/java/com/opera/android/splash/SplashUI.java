@@ -1,5 +1,6 @@
 package com.opera.android.splash;
 
+import com.opera.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class SplashUI extends DelayedFrameLayout {
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
+	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		Window window = getWindow2();
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.PagerPageListener;
 import unnamed.CollapsingHeaderLayout;
+import unnamed.OupengPageChangeListener;
 import unnamed.PageChangeListener2;
 
 public class OupengStartPageViewPager extends CollapsingHeaderLayout {
@@ -14,8 +14,8 @@ public class OupengStartPageViewPager extends CollapsingHeaderLayout {
     }
 
     @Override
-    protected final PageChangeListener2 createPageListener() {
-        return new PagerPageListener(this);
+    public final PageChangeListener2 createPageListener() {
+        return new OupengPageChangeListener(this);
     }
 
     @Override

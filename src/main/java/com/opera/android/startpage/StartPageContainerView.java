@@ -109,7 +109,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
                     float velocityY = scroller.scrollerY.currVelocity;
                     velocity = FloatMath.sqrt(scroller.scrollerY.currVelocity * velocityY + velocityX);
                 } else if (scrollView.platformScroller != null) {
-                    Object result = ReflectionUtils.invoke(scrollView.platformScroller, "getCurrVelocity", null, new Object[0]);
+                    Object result = ReflectionUtils.invokeMethod(scrollView.platformScroller, "getCurrVelocity", null, new Object[0]);
                     if (result instanceof Float) {
                         velocity = (Float) result;
                     } else {
@@ -123,9 +123,9 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
                 if (speed < 3000) {
                     int endY = getCollapsedOffset();
                     if (scrollView.platformScroller != null) {
-                        Object finished = ReflectionUtils.invoke(scrollView.platformScroller, "isFinished", null, new Object[0]);
+                        Object finished = ReflectionUtils.invokeMethod(scrollView.platformScroller, "isFinished", null, new Object[0]);
                         if (finished instanceof Boolean && !(Boolean) finished) {
-                            ReflectionUtils.invoke(scrollView.platformScroller, "abortAnimation", null, new Object[0]);
+                            ReflectionUtils.invokeMethod(scrollView.platformScroller, "abortAnimation", null, new Object[0]);
                         }
                     }
                     OverScroller scroller = scrollView.scroller;
@@ -183,7 +183,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
         int selectedPosition = adapter.selectedPosition;
 
         for (int i = 0; i < adapter.pages.size(); i++) {
-            adapter.pages.get(i).onOffsetChanged(offset2, maxOffset);
+            adapter.pages.get(i).onPageMoved(offset2, maxOffset);
         }
 
         this.updatingPages = false;
@@ -215,7 +215,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
     }
 
     public final PageInfo getCurrentScrollView() {
-        return this.pageManager.getPageInfo(this.viewPager.currentPage);
+        return this.pageManager.getPageInfo(this.viewPager.getCurrentItem());
     }
 
     @Override protected void onAttachedToWindow() {

@@ -231,11 +231,11 @@ public class OupengStatsReporter {
     }
 
     private static int readMaxEventCount() {
-        return OnlineConfig.getInstance().config.maxEventCount;
+        return OnlineConfig.getInstance().config.aliveMaxEventsCount;
     }
 
     private static long readUploadInterval() {
-        return OnlineConfig.getInstance().config.uploadIntervalMinutes * 60000L;
+        return OnlineConfig.getInstance().config.alivePingInterval * 60000L;
     }
 
     public static void startUpload(OupengStatsReporter statsReporter) {
@@ -424,7 +424,7 @@ public class OupengStatsReporter {
 
         SecureSQLiteSettings settings = this.database;
         try {
-            settings.write(2, true, new SecureSettingEntry(settings, key, DataUtils.serialize(tmp)));
+            settings.sendMessage(2, true, new SecureSettingEntry(settings, key, DataUtils.serialize(tmp)));
         } catch (IOException e) {
             Logger.log("SecureSQLiteSettingsManager", e.getMessage());
         }

@@ -9,16 +9,17 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.opera.android.R;
 import com.opera.newsflow.ui.DuanziImageView;
 
-import unnamed.ImageClickListener;
-import unnamed.ImageLoadListener;
+import unnamed.FixedImageLoadListener;
+import unnamed.ImageModelLoader;
 import unnamed.ImageLoadState;
-import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.ItemViewHolder;
-import unnamed.ViewHolder;
-import unnamed.ng;
+import unnamed.ImageRetryListener;
 
 /**
  * Hosts an image plus a spinning loader. Every constructor starts loadState at NO_RESOURCE, and
@@ -47,11 +48,11 @@ public class FixedAspectImageView extends FrameLayout {
 		this.loadState = ImageLoadState.NO_RESOURCE;
 	}
 
-	public static FixedAspectImageView fromViewHolder(ViewHolder vh) {
-		ItemViewHolder holder = (ItemViewHolder) vh;
+	public static FixedAspectImageView fromViewHolder(Target vh) {
+		ViewTarget holder = (ViewTarget) vh;
 		// Returns null for a null holder. Otherwise the result of c() must be an ImageView whose
 		// parent is this class, or a ClassCastException is thrown.
-		return holder == null ? null : (FixedAspectImageView) ((ImageView) holder.c()).getParent();
+		return holder == null ? null : (FixedAspectImageView) ((ImageView) holder.getView()).getParent();
 	}
 
 	/**
@@ -74,7 +75,7 @@ public class FixedAspectImageView extends FrameLayout {
 			this.loaderView.startAnimation(animation);
 			Uri uri = Uri.parse(this.url);
 			Context context = getContext();
-			ImageLoader.b(context).a(new ImageTarget(this, context)).a(uri).b(this.imageWidth, this.imageHeight).a(new ImageLoadListener(this)).c(2130837916).d(2130837916).b(ng.SOURCE).a(this.imageView);
+			Glide.with(context).using(new ImageModelLoader(context)).load(uri).override(this.imageWidth, this.imageHeight).listener(new FixedImageLoadListener(this)).placeholder(2130837916).error(2130837916).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.imageView);
 		}
 	}
 
@@ -107,6 +108,6 @@ public class FixedAspectImageView extends FrameLayout {
 		inflate(getContext(), R.layout.duanzi_custom_image_view, this);
 		this.loaderView = (ImageView) findViewById(2131558777);
 		this.imageView = (DuanziImageView) findViewById(R.id.image);
-		setOnClickListener(new ImageClickListener(this));
+		setOnClickListener(new ImageRetryListener(this));
 	}
 }

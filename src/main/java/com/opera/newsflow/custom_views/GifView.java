@@ -12,24 +12,24 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.opera.android.R;
 import com.opera.base.ThreadUtils;
 import com.opera.newsflow.ui.DuanziImageView;
 
-import unnamed.AnimatedGifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.AnimationTask;
 import unnamed.EventBus;
 import unnamed.GifClickListener;
 import unnamed.GifLoadListener;
 import unnamed.GifLoadState;
-import unnamed.GifTarget;
-import unnamed.ImageDrawable;
-import unnamed.ImageLoader;
-import unnamed.ItemViewHolder;
+import unnamed.ImageModelLoader;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import unnamed.ThumbnailLoadListener;
-import unnamed.ThumbnailTarget;
-import unnamed.ViewHolder;
 import unnamed.VisibilityHelper;
-import unnamed.ng;
 
 /**
  * Load states run NO_RESOURCE, THUMBNAIL_LOADING, THUMBNAIL_LOADED, GIF_LOADING, GIF_LOADED. A
@@ -64,12 +64,12 @@ public class GifView extends FrameLayout {
 		super(context, attrs, defStyle, defStyleRes);
 	}
 
-	public static GifView fromViewHolder(ViewHolder vh) {
-		ItemViewHolder holder = (ItemViewHolder) vh;
+	public static GifView fromViewHolder(Target vh) {
+		ViewTarget holder = (ViewTarget) vh;
 		if (holder == null) {
 			return null;
 		}
-		View view = holder.c();
+		View view = holder.getView();
 		if (view == null) {
 			return null;
 		}
@@ -78,14 +78,14 @@ public class GifView extends FrameLayout {
 
 	/**
 	 * Always hides the loader. Starting or stopping only applies when the current drawable is an
-	 * AnimatedGifDrawable. The overlay shows whenever play is false.
+	 * GifDrawable. The overlay shows whenever play is false.
 	 */
 	private void setPlaying(boolean play) {
 		this.loaderView.setVisibility(8);
 		this.loaderView.clearAnimation();
 		Drawable drawable = this.imageView.getDrawable();
-		if (drawable instanceof AnimatedGifDrawable) {
-			AnimatedGifDrawable gifDrawable = (AnimatedGifDrawable) drawable;
+		if (drawable instanceof GifDrawable) {
+			GifDrawable gifDrawable = (GifDrawable) drawable;
 			if (play && !gifDrawable.isRunning()) {
 				// Removing before posting keeps at most one copy of animationTask queued.
 				ThreadUtils.removeOnUiThread(this.animationTask);
@@ -113,14 +113,14 @@ public class GifView extends FrameLayout {
 			this.loadState = GifLoadState.THUMBNAIL_LOADING;
 			Uri uri = Uri.parse(this.thumbnailUrl);
 			Context context = getContext();
-			ImageLoader.b(context).a(new ThumbnailTarget(this, context)).a(uri).b(this.gifWidth, this.gifHeight).a(new ThumbnailLoadListener(this, loadGifAfter)).c(2130837916).d(2130837916).b(ng.SOURCE).a(this.imageView);
+			Glide.with(context).using(new ImageModelLoader(context)).load(uri).override(this.gifWidth, this.gifHeight).listener(new ThumbnailLoadListener(this, loadGifAfter)).placeholder(2130837916).error(2130837916).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.imageView);
 		}
 	}
 
 	private void stopGif() {
 		Drawable drawable = this.imageView.getDrawable();
-		if (drawable instanceof AnimatedGifDrawable) {
-			((AnimatedGifDrawable) drawable).stop();
+		if (drawable instanceof GifDrawable) {
+			((GifDrawable) drawable).stop();
 			// Unregisters only when a GIF drawable was present. onAttachedToWindow registers
 			// again.
 			EventBus.unregister(this.visibilityHelper);
@@ -165,11 +165,11 @@ public class GifView extends FrameLayout {
 			Uri uri = Uri.parse(this.gifUrl);
 			Context context = getContext();
 			// The current thumbnail stays visible as placeholder while the GIF loads
-			ImageLoader.b(context).a(new GifTarget(this, context)).a(uri).b(this.gifWidth, this.gifHeight).a(new GifLoadListener(this)).b(this.imageView.getDrawable()).d(2130837916).b(ng.SOURCE).a(this.imageView);
+			Glide.with(context).using(new ImageModelLoader(context)).load(uri).override(this.gifWidth, this.gifHeight).listener(new GifLoadListener(this)).placeholder(this.imageView.getDrawable()).error(2130837916).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.imageView);
 		}
 	}
 
-	public static void onThumbnailLoaded(GifView gifView, ImageDrawable imageDrawable, boolean loadGif) {
+	public static void onThumbnailLoaded(GifView gifView, GlideDrawable imageDrawable, boolean loadGif) {
 		gifView.loadState = GifLoadState.THUMBNAIL_LOADED;
 		gifView.imageView.setImageDrawable(imageDrawable);
 		if (loadGif) {
@@ -183,7 +183,7 @@ public class GifView extends FrameLayout {
 		gifView.loadGif();
 	}
 
-	public static void onGifLoaded(GifView gifView, ImageDrawable imageDrawable) {
+	public static void onGifLoaded(GifView gifView, GlideDrawable imageDrawable) {
 		gifView.loadState = GifLoadState.GIF_LOADED;
 		gifView.imageView.setImageDrawable(imageDrawable);
 		gifView.setPlaying(true);
@@ -223,7 +223,7 @@ public class GifView extends FrameLayout {
 	 * Resetting to NO_RESOURCE defeats the same-URL shortcut in setGif, so the next call reloads.
 	 */
 	public final void clear() {
-		ImageLoader.a(this.imageView);
+		Glide.clear(this.imageView);
 		this.loadState = GifLoadState.NO_RESOURCE;
 	}
 

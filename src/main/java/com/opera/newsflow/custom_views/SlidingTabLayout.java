@@ -2,6 +2,7 @@ package com.opera.newsflow.custom_views;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -11,14 +12,13 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.PageChangeListener;
 import unnamed.Pair2;
 import unnamed.TabClickListener;
 import unnamed.TabSelectListener;
+import unnamed.TabPageChangeListener;
 import unnamed.TabStrip;
-import unnamed.ed;
-import unnamed.fa;
-import unnamed.fj;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 /**
  * Tab titles in a horizontal strip that follow the pager, keeping the selected tab near the
@@ -29,10 +29,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	public boolean distributeEvenly;
 	public int tabViewLayoutId;
 	public int tabViewTextViewId;
+	public boolean textClipping;
 	public TabSelectListener tabSelectListener;
 	private SparseArray<String> contentDescriptions;
-	private fa viewPager;
-	private fj pageChangeListener;
+	private ViewPager viewPager;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private int titleOffset;
 	private float selectionOffset;
 	private int selectedPosition;
@@ -94,7 +95,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 						right = (nextRight * offset) + (right * (1.0f - offset));
 					}
 					Pair2<Float, Float> bounds = new Pair2<>(left, right);
-					targetScrollX = (int) ((bounds.b - bounds.a) / 2.0f + scrollBase);
+					targetScrollX = (int) (((Float) bounds.second - (Float) bounds.first) / 2.0f + scrollBase);
 				}
 				scrollTo(targetScrollX, 0);
 			}
@@ -114,11 +115,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		slidingTabLayout.scrollToTab(tabIndex, positionOffset);
 	}
 
-	public static fj getPageChangeListener(SlidingTabLayout slidingTabLayout) {
+	public static ViewPager.OnPageChangeListener getPageChangeListener(SlidingTabLayout slidingTabLayout) {
 		return slidingTabLayout.pageChangeListener;
 	}
 
-	public static fa getViewPager(SlidingTabLayout slidingTabLayout) {
+	public static ViewPager getViewPager(SlidingTabLayout slidingTabLayout) {
 		return slidingTabLayout.viewPager;
 	}
 
@@ -127,17 +128,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	/**
-	 * Always clears the old tabs. A null pager leaves the strip empty. Otherwise viewPager.d is
-	 * replaced with a PageChangeListener for this layout.
+	 * Always clears the old tabs. A null pager leaves the strip empty. Otherwise the pager's listener is
+	 * replaced with a TabPageChangeListener for this layout.
 	 */
-	public final void setViewPager(fa viewPager) {
+	public final void setViewPager(ViewPager viewPager) {
 		this.tabStrip.removeAllViews();
 		this.viewPager = viewPager;
 		if (viewPager != null) {
-			viewPager.d = new PageChangeListener(this, (byte) 0);
-			ed pagerAdapter = this.viewPager.a;
+			viewPager.setOnPageChangeListener(new TabPageChangeListener(this, (byte) 0));
+			PagerAdapter pagerAdapter = this.viewPager.getAdapter();
 			TabClickListener tabClickListener = new TabClickListener(this, (byte) 0);
-			for (int i = 0; i < pagerAdapter.a(); i++) {
+			for (int i = 0; i < pagerAdapter.getCount(); i++) {
 				TextView titleView;
 				TextView tabTitleView;
 				View view;
@@ -179,15 +180,20 @@ public class SlidingTabLayout extends HorizontalScrollView {
 					layoutParams.width = 0;
 					layoutParams.weight = 1.0f;
 				}
-				tabTitleView.setText(pagerAdapter.a(i));
+				tabTitleView.setText(pagerAdapter.getPageTitle(i));
+				// Clipped titles stay on one line and end in an ellipsis.
+				if (this.textClipping) {
+					tabTitleView.setSingleLine(true);
+					tabTitleView.setEllipsize(TextUtils.TruncateAt.END);
+				}
 				view.setOnClickListener(tabClickListener);
 				String description = (String) this.contentDescriptions.get(i, null);
 				if (description != null) {
 					view.setContentDescription(description);
 				}
 				this.tabStrip.addView(view);
-				// Marks the tab whose index equals viewPager.b as selected.
-				if (i == this.viewPager.b) {
+				// Marks the tab whose index equals the current item as selected.
+				if (i == this.viewPager.getCurrentItem()) {
 					view.setSelected(true);
 				}
 			}
@@ -199,7 +205,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		super.onAttachedToWindow();
 		if (this.viewPager != null) {
 			// Brings the current tab into view once the layout has a width to centre against.
-			scrollToTab(this.viewPager.b, 0);
+			scrollToTab(this.viewPager.getCurrentItem(), 0);
 		}
 	}
 }

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
+import com.opera.android.R;
+
 import com.opera.android.nightmode.NightModeScrollView;
 
-import unnamed.HeaderState;
+import unnamed.HeaderStatus;
 import unnamed.HomeAnimationListener;
 import unnamed.RefreshFailRunnable;
 import unnamed.RefreshSuccessRunnable;
@@ -23,7 +25,7 @@ import unnamed.ViewUtils;
  */
 public class SmartHeaderView extends NightModeScrollView {
 	private static final String TAG = SmartHeaderView.class.getSimpleName();
-	public HeaderState state;
+	public HeaderStatus state;
 	public int refreshHeight;
 	public SmartHeaderViewRefresh refreshView;
 	private SmartHeaderViewFocus focusView;
@@ -62,51 +64,51 @@ public class SmartHeaderView extends NightModeScrollView {
 	 * No-op when the state is unchanged. Otherwise the refresh, home and focus views are updated
 	 * in that order.
 	 */
-	public final void setState(HeaderState headerState) {
+	public final void setState(HeaderStatus headerState) {
 		if (this.state != headerState) {
 			this.state = headerState;
 			SmartHeaderViewRefresh smartHeaderViewRefresh = this.refreshView;
 			if (smartHeaderViewRefresh.state != headerState) {
-				HeaderState previousState = smartHeaderViewRefresh.state;
+				HeaderStatus previousState = smartHeaderViewRefresh.state;
 				// For RELEASE_TO_HOME the visibility is left as it was. The getVisibility check in
 				// that case below therefore sees the visibility from the previous state.
-				if (headerState != HeaderState.RELEASE_TO_HOME) {
-					smartHeaderViewRefresh.setVisibility(SmartHeaderViewRefresh.visibilityFor(headerState));
+				if (headerState != HeaderStatus.RELEASE_TO_HOME) {
+					smartHeaderViewRefresh.setVisibility(SmartHeaderViewRefresh.homeVisibility(headerState));
 				}
 				smartHeaderViewRefresh.state = headerState;
 				switch (headerState) {
 					case RELEASE_TO_REFRESH:
-						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.contentView, null);
+						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.container, null);
 						smartHeaderViewRefresh.setAlpha(1.0f);
 						smartHeaderViewRefresh.arrowView.clearAnimation();
 						smartHeaderViewRefresh.arrowView.setRotation(0.0f);
 						smartHeaderViewRefresh.arrowView.setImageResource(R.drawable.duanzi_pull_arrow);
-						smartHeaderViewRefresh.labelView.setText(R.string.pull_to_refresh_release_label);
+						smartHeaderViewRefresh.statusText.setText(R.string.pull_to_refresh_release_label);
 						// The release animation plays only when coming back from RELEASE_TO_HOME.
-						if (previousState == HeaderState.RELEASE_TO_HOME) {
+						if (previousState == HeaderStatus.RELEASE_TO_HOME) {
 							Animation createDurationAnimation = smartHeaderViewRefresh.createDurationAnimation(2131034118);
 							createDurationAnimation.setAnimationListener(new ReleaseAnimationListener(smartHeaderViewRefresh));
-							smartHeaderViewRefresh.contentView.startAnimation(createDurationAnimation);
+							smartHeaderViewRefresh.container.startAnimation(createDurationAnimation);
 							break;
 						}
 						break;
 					case PULL_TO_REFRESH:
-						smartHeaderViewRefresh.contentView.setBackgroundResource(R.drawable.duanzi_refresher_half_height);
+						smartHeaderViewRefresh.container.setBackgroundResource(R.drawable.duanzi_refresher_half_height);
 						smartHeaderViewRefresh.setAlpha(1.0f);
 						smartHeaderViewRefresh.arrowView.clearAnimation();
 						smartHeaderViewRefresh.arrowView.setImageResource(R.drawable.duanzi_pull_arrow);
-						smartHeaderViewRefresh.labelView.setText(R.string.pull_to_refresh_pull_label);
+						smartHeaderViewRefresh.statusText.setText(R.string.pull_to_refresh_pull_label);
 						break;
 					case REFRESHING:
-						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.contentView, null);
+						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.container, null);
 						smartHeaderViewRefresh.setAlpha(1.0f);
 						smartHeaderViewRefresh.arrowView.clearAnimation();
 						smartHeaderViewRefresh.arrowView.setImageResource(R.drawable.refreshing_icon);
-						smartHeaderViewRefresh.labelView.setText("");
+						smartHeaderViewRefresh.statusText.setText("");
 						smartHeaderViewRefresh.arrowView.startAnimation(smartHeaderViewRefresh.loadAnimation(R.anim.global_loading_rotate));
 						break;
 					case REFRESH_SUCCESS:
-						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.contentView, null);
+						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.container, null);
 						smartHeaderViewRefresh.setAlpha(1.0f);
 						smartHeaderViewRefresh.arrowView.clearAnimation();
 						smartHeaderViewRefresh.arrowView.setRotation(0.0f);
@@ -115,19 +117,19 @@ public class SmartHeaderView extends NightModeScrollView {
 						smartHeaderViewRefresh.post(new RefreshSuccessRunnable(smartHeaderViewRefresh));
 						break;
 					case REFRESH_FAIL:
-						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.contentView, null);
+						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.container, null);
 						smartHeaderViewRefresh.setAlpha(1.0f);
 						smartHeaderViewRefresh.arrowView.clearAnimation();
 						smartHeaderViewRefresh.arrowView.setRotation(0.0f);
 						smartHeaderViewRefresh.post(new RefreshFailRunnable(smartHeaderViewRefresh));
 						break;
 					case RELEASE_TO_HOME:
-						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.contentView, null);
+						ViewUtils.setBackgroundCompat(smartHeaderViewRefresh.container, null);
 						if (smartHeaderViewRefresh.getVisibility() == View.VISIBLE) {
 							Animation createDurationAnimation = smartHeaderViewRefresh.createDurationAnimation(2131034119);
 							createDurationAnimation.setAnimationListener(new HomeAnimationListener(smartHeaderViewRefresh));
-							smartHeaderViewRefresh.labelView.setText("");
-							smartHeaderViewRefresh.contentView.startAnimation(createDurationAnimation);
+							smartHeaderViewRefresh.statusText.setText("");
+							smartHeaderViewRefresh.container.startAnimation(createDurationAnimation);
 							break;
 						}
 						break;
@@ -137,31 +139,31 @@ public class SmartHeaderView extends NightModeScrollView {
 			if (smartHeaderViewHome.state != headerState) {
 				// Looked up once, in the parent. It can stay null when the parent has no
 				// title_text, hence the later null check.
-				if (smartHeaderViewHome.titleView == null) {
-					smartHeaderViewHome.titleView = (TextView) ((ViewGroup) smartHeaderViewHome.getParent()).findViewById(R.id.title_text);
+				if (smartHeaderViewHome.title == null) {
+					smartHeaderViewHome.title = (TextView) ((ViewGroup) smartHeaderViewHome.getParent()).findViewById(R.id.title_text);
 				}
-				smartHeaderViewHome.setVisibility(SmartHeaderViewHome.visibilityFor(headerState));
-				if (smartHeaderViewHome.titleView != null) {
-					smartHeaderViewHome.titleView.setVisibility(SmartHeaderViewHome.titleVisibilityFor(headerState));
+				smartHeaderViewHome.setVisibility(SmartHeaderViewHome.refreshingVisibility(headerState));
+				if (smartHeaderViewHome.title != null) {
+					smartHeaderViewHome.title.setVisibility(SmartHeaderViewHome.homeVisibility(headerState));
 				}
 				smartHeaderViewHome.state = headerState;
 				switch (headerState) {
 					case RELEASE_TO_HOME:
 						smartHeaderViewHome.setAlpha(1.0f);
-						smartHeaderViewHome.buttonView.setImageResource(R.drawable.duanzi_to_headline_button_normal);
-						smartHeaderViewHome.logoView.setImageResource(R.drawable.duanzi_logo_white);
-						smartHeaderViewHome.logoView.startAnimation(smartHeaderViewHome.createAnimation());
+						smartHeaderViewHome.icon.setImageResource(R.drawable.duanzi_to_headline_button_normal);
+						smartHeaderViewHome.logo.setImageResource(R.drawable.duanzi_logo_white);
+						smartHeaderViewHome.logo.startAnimation(smartHeaderViewHome.createAnimation());
 						break;
 					case GOING_HOME:
 						smartHeaderViewHome.setAlpha(1.0f);
-						smartHeaderViewHome.buttonView.setImageResource(R.drawable.duanzi_to_headline_button_normal);
-						smartHeaderViewHome.logoView.setImageResource(R.drawable.duanzi_logo_white);
-						smartHeaderViewHome.logoView.startAnimation(smartHeaderViewHome.createAnimation());
+						smartHeaderViewHome.icon.setImageResource(R.drawable.duanzi_to_headline_button_normal);
+						smartHeaderViewHome.logo.setImageResource(R.drawable.duanzi_logo_white);
+						smartHeaderViewHome.logo.startAnimation(smartHeaderViewHome.createAnimation());
 						break;
 					case RELEASE_TO_REFRESH:
-						smartHeaderViewHome.buttonView.setImageResource(R.drawable.duanzi_to_headline_button_highlight);
-						smartHeaderViewHome.logoView.setImageResource(R.drawable.duanzi_logo_candy);
-						smartHeaderViewHome.logoView.startAnimation(smartHeaderViewHome.createAnimation());
+						smartHeaderViewHome.icon.setImageResource(R.drawable.duanzi_to_headline_button_highlight);
+						smartHeaderViewHome.logo.setImageResource(R.drawable.duanzi_logo_candy);
+						smartHeaderViewHome.logo.startAnimation(smartHeaderViewHome.createAnimation());
 						break;
 				}
 			}
@@ -169,7 +171,7 @@ public class SmartHeaderView extends NightModeScrollView {
 			if (smartHeaderViewFocus.state != headerState) {
 				// Saved before overwriting so the second switch can tell which release state was
 				// left.
-				smartHeaderViewFocus.previousState = smartHeaderViewFocus.state;
+				smartHeaderViewFocus.lastState = smartHeaderViewFocus.state;
 				smartHeaderViewFocus.state = headerState;
 				switch (headerState) {
 					case PULL_TO_REFRESH:
@@ -178,8 +180,8 @@ public class SmartHeaderView extends NightModeScrollView {
 					case REFRESH_FAIL:
 					// These states hide the focus and reset it to headerWidth x headerHeight.
 					case GOING_HOME:
-						smartHeaderViewFocus.animating = false;
-						smartHeaderViewFocus.setHeaderSize(smartHeaderViewFocus.headerWidth, smartHeaderViewFocus.headerHeight);
+						smartHeaderViewFocus.pullStarted = false;
+						smartHeaderViewFocus.setHeaderSize(smartHeaderViewFocus.headerHeight, smartHeaderViewFocus.initialHeight);
 						smartHeaderViewFocus.setVisibility(View.INVISIBLE);
 						break;
 					default:
@@ -189,16 +191,16 @@ public class SmartHeaderView extends NightModeScrollView {
 				// Animate the focus only when switching between the two release states
 				switch (headerState) {
 					case RELEASE_TO_REFRESH:
-						if (smartHeaderViewFocus.previousState == HeaderState.RELEASE_TO_HOME) {
-							smartHeaderViewFocus.animating = false;
+						if (smartHeaderViewFocus.lastState == HeaderStatus.RELEASE_TO_HOME) {
+							smartHeaderViewFocus.pullStarted = false;
 							smartHeaderViewFocus.animateHeader(0.7f, 0.0f, 0);
 							break;
 						}
 						break;
 					case RELEASE_TO_HOME:
-						if (smartHeaderViewFocus.previousState == HeaderState.RELEASE_TO_REFRESH) {
-							smartHeaderViewFocus.animating = false;
-							smartHeaderViewFocus.animateHeader(0.3f, 1.0f, smartHeaderViewFocus.getHeight() - smartHeaderViewFocus.headerHeight);
+						if (smartHeaderViewFocus.lastState == HeaderStatus.RELEASE_TO_REFRESH) {
+							smartHeaderViewFocus.pullStarted = false;
+							smartHeaderViewFocus.animateHeader(0.3f, 1.0f, smartHeaderViewFocus.getHeight() - smartHeaderViewFocus.initialHeight);
 							break;
 						}
 						break;
@@ -224,7 +226,7 @@ public class SmartHeaderView extends NightModeScrollView {
 		this.homeView = (SmartHeaderViewHome) findViewById(R.id.home_view);
 		this.focusView = (SmartHeaderViewFocus) findViewById(R.id.focus_view);
 		// Must come after the three children are found, because setState dereferences them.
-		setState(HeaderState.PULL_TO_REFRESH);
+		setState(HeaderStatus.PULL_TO_REFRESH);
 	}
 
 	@Override
@@ -239,34 +241,34 @@ public class SmartHeaderView extends NightModeScrollView {
 		}
 		// While refreshing, showing a result or going home, size changes must not override the
 		// state.
-		boolean busy = this.state == HeaderState.GOING_HOME || this.state == HeaderState.REFRESHING || this.state == HeaderState.REFRESH_SUCCESS || this.state == HeaderState.REFRESH_FAIL;
+		boolean busy = this.state == HeaderStatus.GOING_HOME || this.state == HeaderStatus.REFRESHING || this.state == HeaderStatus.REFRESH_SUCCESS || this.state == HeaderStatus.REFRESH_FAIL;
 		if (!busy) {
 			if (h < this.pullThreshold) {
-				setState(HeaderState.PULL_TO_REFRESH);
+				setState(HeaderStatus.PULL_TO_REFRESH);
 				float progress = progress(h, 0, this.pullThreshold);
-				this.refreshView.setPullProgress(progress);
+				this.refreshView.onPullProgress(progress);
 			} else if (h < this.homeStartThreshold) {
-				setState(HeaderState.RELEASE_TO_REFRESH);
+				setState(HeaderStatus.RELEASE_TO_REFRESH);
 				float progress = progress(h, this.pullThreshold, this.homeStartThreshold);
-				this.refreshView.setPullProgress(progress);
+				this.refreshView.onPullProgress(progress);
 				this.homeView.setPullAlpha(progress);
-				this.focusView.setProgress(0.0f);
+				this.focusView.onPullProgress(0.0f);
 			} else if (h < this.homeThreshold) {
 				float progress = progress(h, this.homeStartThreshold, this.homeThreshold);
 				switch (this.state) {
 					case RELEASE_TO_HOME:
-						this.focusView.setTowardsHome(false);
-						this.focusView.setProgress(1.0f - progress);
+						this.focusView.startPull(false);
+						this.focusView.onPullProgress(1.0f - progress);
 						break;
 					case RELEASE_TO_REFRESH:
 						this.homeView.setPullAlpha(1.0f);
-						this.focusView.setTowardsHome(true);
-						this.focusView.setProgress(progress);
+						this.focusView.startPull(true);
+						this.focusView.onPullProgress(progress);
 						break;
 				}
 			} else {
 				// At or above homeThreshold.
-				setState(HeaderState.RELEASE_TO_HOME);
+				setState(HeaderStatus.RELEASE_TO_HOME);
 			}
 		}
 	}

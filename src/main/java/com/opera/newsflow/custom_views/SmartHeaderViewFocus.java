@@ -8,16 +8,18 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import unnamed.HeaderAnimationListener;
-import unnamed.HeaderState;
+import com.opera.android.R;
+
+import unnamed.FocusAnimationListener;
+import unnamed.HeaderStatus;
 
 public class SmartHeaderViewFocus extends RelativeLayout {
 
     private static final String TAG = SmartHeaderViewFocus.class.getSimpleName();
 
-    HeaderState lastState;
+    HeaderStatus lastState;
 
-    HeaderState state;
+    HeaderStatus state;
 
     boolean pullStarted;
 
@@ -128,7 +130,7 @@ public class SmartHeaderViewFocus extends RelativeLayout {
         valueAnimator.setRepeatCount(0);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        HeaderAnimationListener listener = new HeaderAnimationListener(this, duration);
+        FocusAnimationListener listener = new FocusAnimationListener(this, duration);
         valueAnimator.addUpdateListener(listener);
         valueAnimator.addListener(listener);
         valueAnimator.start();

@@ -8,14 +8,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.HeaderState;
+import com.opera.android.R;
+
+import unnamed.HeaderStatus;
 
 public class SmartHeaderViewHome extends RelativeLayout {
     ImageView logo;
     ImageView icon;
     TextView title;
 
-    HeaderState state;
+    HeaderStatus state;
 
     public SmartHeaderViewHome(Context context) {
         super(context);
@@ -41,19 +43,19 @@ public class SmartHeaderViewHome extends RelativeLayout {
     }
 
     public final void setPullAlpha(float v) {
-        if (state == HeaderState.RELEASE_TO_REFRESH) {
+        if (state == HeaderStatus.RELEASE_TO_REFRESH) {
             setAlpha(v / 2);
         }
     }
 
-    static int refreshingVisibility(HeaderState headerState) {
-        return headerState == HeaderState.REFRESHING || headerState == HeaderState.REFRESH_SUCCESS
-               || headerState == HeaderState.REFRESH_FAIL || headerState == HeaderState.PULL_TO_REFRESH
+    static int refreshingVisibility(HeaderStatus headerState) {
+        return headerState == HeaderStatus.REFRESHING || headerState == HeaderStatus.REFRESH_SUCCESS
+               || headerState == HeaderStatus.REFRESH_FAIL || headerState == HeaderStatus.PULL_TO_REFRESH
                ? INVISIBLE : VISIBLE;
     }
 
-    static int homeVisibility(HeaderState headerState) {
-        return headerState == HeaderState.RELEASE_TO_HOME ||
-               headerState == HeaderState.GOING_HOME ? VISIBLE : INVISIBLE;
+    static int homeVisibility(HeaderStatus headerState) {
+        return headerState == HeaderStatus.RELEASE_TO_HOME ||
+               headerState == HeaderStatus.GOING_HOME ? VISIBLE : INVISIBLE;
     }
 }

@@ -9,13 +9,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.HeaderState;
+import com.opera.android.R;
+
+import unnamed.HeaderStatus;
 
 public class SmartHeaderViewRefresh extends RelativeLayout {
     ViewGroup container;
     ImageView arrowView;
     public TextView statusText;
-    HeaderState state;
+    HeaderStatus state;
     private float rotation;
 
     public SmartHeaderViewRefresh(Context context) {
@@ -53,14 +55,14 @@ public class SmartHeaderViewRefresh extends RelativeLayout {
     }
 
     public final void onPullProgress(float pullProgress) {
-        if (state == HeaderState.PULL_TO_REFRESH) {
+        if (state == HeaderStatus.PULL_TO_REFRESH) {
             float r = pullProgress * 360;
             if (rotation != r) {
                 rotation = r;
                 arrowView.setRotation(r);
                 setAlpha(pullProgress);
             }
-        } else if (state == HeaderState.RELEASE_TO_REFRESH) {
+        } else if (state == HeaderStatus.RELEASE_TO_REFRESH) {
             statusText.setAlpha(Math.max(1 - pullProgress, 0));
         }
     }
@@ -75,8 +77,8 @@ public class SmartHeaderViewRefresh extends RelativeLayout {
         return animation;
     }
 
-    static int homeVisibility(HeaderState headerState) {
-        return headerState == HeaderState.RELEASE_TO_HOME ||
-               headerState == HeaderState.GOING_HOME ? INVISIBLE : VISIBLE;
+    static int homeVisibility(HeaderStatus headerState) {
+        return headerState == HeaderStatus.RELEASE_TO_HOME ||
+               headerState == HeaderStatus.GOING_HOME ? INVISIBLE : VISIBLE;
     }
 }

@@ -8,7 +8,7 @@ import unnamed.ItemStyle;
 
 public interface NewsItem extends DataItem {
     String getUrl();
-    String getTitle();
+    String getDescription();
     String getSource();
     long getTimestamp();
     int getType();

@@ -227,7 +227,7 @@ public abstract class AutoBarWebView extends NightModeWebView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         initBarViews();
         applyOffset(fullscreen ? 0 : actionBarHeight, 0);

@@ -142,22 +142,29 @@ public class NightModeWebView extends CompatWebView {
      */
     public static void notifyTurboStatus(final NightModeWebView view, final boolean enabled) {
         // The status is passed to the script as 1 or 0.
-        WebViewHelper.runScript(view,
+        WebViewHelper.executeScript(view,
                 "if (typeof(__OP__dispatch.onTurboStatusChanged) == \"function\" ){ __OP__dispatch.onTurboStatusChanged("
                         + (enabled ? 1 : 0) + ") }");
     }
 
-    private void updateMaxScroll() {
+    /**
+     * Grows the recorded content size; true when it grew.
+     */
+    public final boolean updateMaxScroll() {
         final int width = super.computeHorizontalScrollRange();
         final int height = super.computeVerticalScrollRange();
+        boolean grown = false;
 
         if (maxScrollWidth < width) {
             maxScrollWidth = width;
+            grown = true;
         }
 
         if (maxScrollHeight < height) {
             maxScrollHeight = height;
+            grown = true;
         }
+        return grown;
     }
 
     private void initView(final Context context) {

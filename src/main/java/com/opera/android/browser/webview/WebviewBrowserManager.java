@@ -16,14 +16,14 @@ import unnamed.BrowserEngine;
 import unnamed.BrowserManagerListener;
 import unnamed.EventBus;
 import unnamed.EventThread;
-import unnamed.PagerContainer;
+import com.opera.android.custom_views.ScrollableViewPager;
 import unnamed.WebViewHelper;
 import unnamed.WebviewBrowserView;
 
 /**
  * Pages WebView-based browsers and draws a shadow drawable in the gap between pages.
  */
-public class WebviewBrowserManager extends PagerContainer implements BrowserContainer {
+public class WebviewBrowserManager extends ScrollableViewPager implements BrowserContainer {
     public WebviewBrowserManager(final Context context, final AttributeSet attr) {
         super(context, attr);
 
@@ -35,24 +35,14 @@ public class WebviewBrowserManager extends PagerContainer implements BrowserCont
         // CookieManager is process-wide, so this setting applies to every WebView in the app.
         cookieManager.setAcceptCookie(acceptCookies);
 
-        pagingEnabled = true;
+        swipeLocked = false;
         Drawable shadow = context.getResources().getDrawable(2130837970);
         int shadowWidth = shadow.getMinimumWidth();
-        // The shadow's minimum width becomes the page margin. The old margin is passed so the
-        // scroll position can be recomputed; getWidth() is still 0 before the first layout.
-        int oldShadowWidth = this.pageMargin;
-        this.pageMargin = shadowWidth;
-        int w = getWidth();
-        super.recomputeScrollPosition(w, w, shadowWidth, oldShadowWidth);
-        requestLayout();
-        marginDrawable = shadow;
-        if (marginDrawable != null) {
-            refreshDrawableState();
-        }
-        // Drawing stays enabled only when there is a margin drawable to paint.
-        setWillNotDraw(marginDrawable == null);
-        invalidate();
-        setGestureNavigationEnabled(strictSettings.getBooleanValue("gesture_navigation"));
+        // The shadow's minimum width becomes the page margin, and the shadow is drawn in it.
+        setPageMargin(shadowWidth);
+        setPageMarginDrawable(shadow);
+        // Swiping between the pages is the gesture navigation, so it follows that setting.
+        swipeLocked = !strictSettings.getBooleanValue("gesture_navigation");
     }
 
     @Override

@@ -4,26 +4,26 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.opera.android.R;
 import com.opera.android.statistics.OupengStatsReporter;
 
+import java.util.Collections;
 import java.util.List;
 
-import unnamed.AdAction;
-import unnamed.AdChannel;
+import unnamed.AdStatsAction;
 import unnamed.AdClickListener;
-import unnamed.AdImage;
+import unnamed.ImageInfo;
 import unnamed.AdPlacement;
 import unnamed.AdProvider;
 import unnamed.AdStatsEvent;
 import unnamed.AdWrapper;
 import unnamed.AppEnvironment2;
 import unnamed.EventDispatcher;
-import unnamed.ImageLoadCallback;
+import unnamed.HttpUtils;
 import unnamed.ImageType;
 import unnamed.JsonModel;
 import unnamed.OpenSource;
 import unnamed.OpenUrlRequest;
-import unnamed.UrlFetcher;
 
 @JsonModel
 public final class BaiduADItem implements AdWrapper {
@@ -60,67 +60,64 @@ public final class BaiduADItem implements AdWrapper {
 
 
     @Override
-    public final void click(AdClickListener callback, String channelId, AdPlacement placement) {
+    public final void onClick(AdClickListener callback, String channelId, AdPlacement placement) {
         if (!TextUtils.isEmpty(clickUrl)) {
             if (callback != null) {
-                callback.handleUrl(clickUrl);
+                callback.onClicked(clickUrl);
             } else {
                 EventDispatcher.post(new OpenUrlRequest(clickUrl, OpenSource.News, false));
             }
-            OupengStatsReporter.report(new AdStatsEvent(AdAction.CLICKED_AD, AdChannel.BAIDU_CPU,
+            OupengStatsReporter.report(new AdStatsEvent(AdStatsAction.CLICKED_AD, AdProvider.BAIDU_CPU,
                     channelId, placement, -1));
         }
     }
 
     @Override
-    public final void display(String channelId, AdPlacement placement) {
+    public final void onDisplay(String channelId, AdPlacement placement) {
         if (winNoticeUrls != null && !winNoticeUrls.isEmpty()) {
             for (String url : winNoticeUrls) {
-                new UrlFetcher()
-                        .load(url, new ImageLoadCallback(this, url));
+                HttpUtils.pingUrls(AppEnvironment2.getAppContext(), Collections.singletonList(url));
             }
         }
-        OupengStatsReporter.report(new AdStatsEvent(AdAction.DISPLAY_AD, AdChannel.BAIDU_CPU,
+        OupengStatsReporter.report(new AdStatsEvent(AdStatsAction.DISPLAY_AD, AdProvider.BAIDU_CPU,
                 channelId, placement, -1));
     }
 
     @Override
-    public final long getCreationTime() {
+    public final long getTimestamp() {
         return creationTime;
     }
 
     @Override
-    public final AdImage getImage() {
-        return new AdImage(imageSrc, size != null ? size.width : 0, size != null ? size.height : 0);
+    public final ImageInfo getImage() {
+        return new ImageInfo(imageSrc, size != null ? size.width : 0, size != null ? size.height : 0);
     }
 
     @Override
-    public final AdImage[] getImages() {
-        return new AdImage[] {getImage()};
+    public final ImageInfo[] getAllImages() {
+        return new ImageInfo[] {getImage()};
     }
 
     @Override
-    public final String getDescription() {
+    public final String getSummary() {
         return description;
     }
 
-    @Override
     public final String getLabel() {
         return AppEnvironment2.getAppContext().getString(R.string.ad_label);
     }
 
-    @Override
     public final boolean isValid() {
         return size != null && !TextUtils.isEmpty(imageSrc) && !TextUtils.isEmpty(clickUrl);
     }
 
     @Override
-    public final ImageType getType() {
+    public final ImageType getImageType() {
         return ImageType.BIGIMAGE;
     }
 
     @Override
-    public final AdProvider getSource() {
+    public final AdProvider getAdSource() {
         return AdProvider.BAIDU;
     }
 

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.opera.newsflow.sourceadapter.NewsItem;
+import com.opera.newsflow.sourceadapter.NewsItem$Image;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,7 +26,7 @@ import unnamed.ImageDeserializer;
 import unnamed.ImageSerializer;
 import unnamed.ItemHandler;
 import android.support.annotation.Keep;
-import unnamed.NewsItemStyle;
+import unnamed.ItemStyle;
 
 @Keep
 public class BaiduNewsItem implements NewsItem {
@@ -62,7 +63,7 @@ public class BaiduNewsItem implements NewsItem {
 
         @Expose
         @SerializedName("images")
-        protected List<Image> images;
+        protected List<NewsItem$Image> images;
 
         @Expose
         @SerializedName("id")
@@ -88,11 +89,11 @@ public class BaiduNewsItem implements NewsItem {
     @SerializedName("timestamp")
     protected long timestamp = -1;
 
-    public static Image imageFromUrl(String url) {
+    public static NewsItem$Image imageFromUrl(String url) {
         return parseImage(url);
     }
 
-    private static Image parseImage(String url) {
+    private static NewsItem$Image parseImage(String url) {
         try {
             String path = Uri.parse(url).getPath();
             path = path.substring(path.lastIndexOf('@') + 1);
@@ -109,12 +110,12 @@ public class BaiduNewsItem implements NewsItem {
             // Only a positive width and height together give a sized image. A missing token, a bad
             // number or a null path falls through to the unsized image.
             if (width > 0 && height > 0) {
-                return new Image(url, width, height);
+                return new NewsItem$Image(url, width, height);
             }
         } catch (Exception e) {
             // fall back to an image without size
         }
-        return new Image(url);
+        return new NewsItem$Image(url);
     }
 
     private static Gson imageGson;
@@ -132,8 +133,8 @@ public class BaiduNewsItem implements NewsItem {
     private static Gson getDataGson() {
         if (dataGson == null) {
             imageGson = new GsonBuilder()
-                    .registerTypeAdapter(Image.class, new ImageSerializer())
-                    .registerTypeAdapter(Image.class, new ImageDeserializer())
+                    .registerTypeAdapter(NewsItem$Image.class, new ImageSerializer())
+                    .registerTypeAdapter(NewsItem$Image.class, new ImageDeserializer())
                     .excludeFieldsWithoutExposeAnnotation()
                     .create();
             dataGson = new GsonBuilder()
@@ -251,7 +252,7 @@ public class BaiduNewsItem implements NewsItem {
     }
 
     @Override
-    public final List<Image> getImages() {
+    public final List<NewsItem$Image> getImages() {
         return data.images;
     }
 
@@ -261,7 +262,7 @@ public class BaiduNewsItem implements NewsItem {
     }
 
     @Override
-    public final NewsItemStyle getStyle() {
-        return NewsItemStyle.DEFAULT;
+    public final ItemStyle getStyle() {
+        return ItemStyle.DEFAULT;
     }
 }

@@ -25,7 +25,7 @@ import unnamed.NewsProviderType;
  * Album entry in the flow. It is also its own data item: getData returns this.
  */
 @Keep
-public class OupengMeituAlbumItem implements DataFlowItem, AlbumVisitor {
+public class OupengMeituAlbumItem implements DataFlowItem, DataItem, AlbumVisitor {
 
     public static OupengMeituAlbumItem fromJson(String data) {
         JsonElement element = new JsonParser().parse(data);

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.opera.newsflow.sourceadapter.NewsItem;
+import com.opera.newsflow.sourceadapter.NewsItem$Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import unnamed.AppEnvironment2;
 import unnamed.ComparableItem;
 import unnamed.ItemHandler;
 import android.support.annotation.Keep;
-import unnamed.NewsItemStyle;
+import unnamed.ItemStyle;
 import unnamed.OupengHandlerProvider;
 import unnamed.OupengNewsAction;
 
@@ -77,7 +78,7 @@ public class OupengNewsItem implements NewsItem {
 
     @Expose
     @SerializedName("images")
-    public final List<Image> images = new ArrayList<>();
+    public final List<NewsItem$Image> images = new ArrayList<>();
 
     @Expose
     @SerializedName("recommend")
@@ -201,7 +202,7 @@ public class OupengNewsItem implements NewsItem {
     }
 
     @Override
-    public final List<Image> getImages() {
+    public final List<NewsItem$Image> getImages() {
         return images;
     }
 
@@ -211,14 +212,14 @@ public class OupengNewsItem implements NewsItem {
     }
 
     @Override
-    public final NewsItemStyle getStyle() {
+    public final ItemStyle getStyle() {
         // Only a contentType of 9 picks the big-image style. Every other value, including 0 when
         // ctype is absent, falls back to DEFAULT.
         switch (contentType) {
             case 9:
-                return NewsItemStyle.BIG_IMAGE;
+                return ItemStyle.BIG_IMAGE;
             default:
-                return NewsItemStyle.DEFAULT;
+                return ItemStyle.DEFAULT;
         }
     }
 }

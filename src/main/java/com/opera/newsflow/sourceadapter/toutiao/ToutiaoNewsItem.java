@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.UsedByReflection;
 import unnamed.AppEnvironment2;
-import unnamed.ReportInfo;
+import unnamed.ItemHandler;
 import unnamed.ComparableItem;
 import unnamed.ItemStyle;
 import unnamed.ToutiaoComparator;
@@ -83,7 +83,7 @@ public class ToutiaoNewsItem implements NewsItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getDescription() {
         return summary;
     }
 
@@ -113,7 +113,7 @@ public class ToutiaoNewsItem implements NewsItem {
     }
 
     @Override
-    public final String getTitle4() {
+    public final String getTitle() {
         return title;
     }
 
@@ -138,19 +138,19 @@ public class ToutiaoNewsItem implements NewsItem {
     }
 
     @Override
-    public final String toJson2() {
+    public final String toJsonString() {
         // Writes only exposed fields, including the read and exposure flags, so parse2 restores
         // that state.
         return gson().toJson(this);
     }
 
     @Override
-    public final ReportInfo getReportInfo() {
+    public final ItemHandler getHandler() {
         return ToutiaoAdManager.getInstance(AppEnvironment2.getAppContext());
     }
 
     @Override
-    public final boolean isAd2() {
+    public final boolean isRecommend() {
         // Always false for this source.
         return false;
     }

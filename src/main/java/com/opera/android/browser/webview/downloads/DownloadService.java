@@ -60,7 +60,7 @@ public class DownloadService extends Service implements DownloadListener2 {
     private long lastProgressReport;
     private Handler ioHandler;
     private Runnable pendingSaveTask;
-    private final DownloadReceiver connectivityReceiver = new DownloadReceiver(this);
+    private final DownloadReceiver connectivityReceiver = new DownloadReceiver(this, (byte) 0);
     private int unfinishedCount;
     private int inProgressCount;
     private IBinder remoteBinder;
@@ -108,7 +108,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         for (int i = 0, size = service.downloads.size(); i < size; i++) {
             DownloadTask2 task = service.downloads.valueAt(i);
             if (task.getStatus() == DownloadStatus.PAUSED) {
-                task.resume(true);
+                task.resumeIfNeeded(true);
             }
         }
     }
@@ -245,7 +245,7 @@ public class DownloadService extends Service implements DownloadListener2 {
             // Deleted tasks keep their index, so their slot in the array becomes null; loading
             // skips null entries, so index gaps are harmless.
             for (int i = 0, size = this.downloads.size(); i < size; i++) {
-                if (!this.downloads.valueAt(i).isDeleted())
+                if (!this.downloads.valueAt(i).isRemoved())
                     downloads.put(i, this.downloads.valueAt(i).info.toJson());
             }
 
@@ -337,12 +337,12 @@ public class DownloadService extends Service implements DownloadListener2 {
      */
 
     @Override
-    public final void onStateChanged() {
+    public final void onErrorDetailChanged() {
         scheduleSave();
     }
 
     @Override
-    public final void onDownloadCancelled(int downloadId) {
+    public final void onCompleted(int downloadId) {
         // The parcel carries only the id.
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(downloadId);
@@ -385,7 +385,7 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public final void onStatusChanged(int downloadId, DownloadStatus newStatus, int statusCode) {
+    public final void onStateChanged(int downloadId, DownloadStatus newStatus, int statusCode) {
         DownloadTask2 task = this.downloads.get(downloadId);
         if (task == null) return;
 
@@ -420,7 +420,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         DownloadNotifier.refresh(task);
 
         // Completed downloads that are marked deleted are dropped from the list.
-        if (oldStatus == DownloadStatus.COMPLETED && task.isDeleted()) {
+        if (oldStatus == DownloadStatus.COMPLETED && task.isRemoved()) {
             this.downloads.remove(downloadId);
         }
 
@@ -449,7 +449,7 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public final void onSegmentsChanged(int downloadId, long[] segments) {
+    public final void onChunkProgress(int downloadId, long[] segments) {
         DownloadTask2 task = this.downloads.get(downloadId);
 
         if (task != null) {
@@ -461,17 +461,17 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public final void onDownloadRequested(EventScope scope, String url, String mime) {
+    public final void notifyEvent(EventScope scope, String url, String mime) {
         dispatchEvent(scope, true, url, mime, true);
     }
 
     @Override
-    public final void onPreferencesChanged() {
+    public final void onMimeTypeChanged() {
         scheduleSave();
     }
 
     @Override
-    public final void onBytesCompleted(int downloadId, long delta) {
+    public final void onDownloadedBytes(int downloadId, long delta) {
         DownloadTask2 task = this.downloads.get(downloadId);
 
         if (task != null) {
@@ -485,12 +485,12 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public final void onReset() {
+    public final void onChunkCountChanged() {
         scheduleSave();
     }
 
     @Override
-    public final void onResumeOffset(int downloadId, long pos) {
+    public final void onSpeedChanged(int downloadId, long pos) {
         DownloadTask2 task = this.downloads.get(downloadId);
 
         if (task != null) {

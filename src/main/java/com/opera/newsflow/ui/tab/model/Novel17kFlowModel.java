@@ -98,7 +98,7 @@ public final class Novel17kFlowModel extends ChannelBase {
     }
 
     @Override
-    public final void updateItem(int position) {
+    public final void seekTo(int position) {
         if (position >= 0 && position < items2.size()) {
             items2.get(position);
             notifyItemInserted(position);
@@ -119,7 +119,7 @@ public final class Novel17kFlowModel extends ChannelBase {
     }
 
     @Override
-    public final void removeItem(int position) {
+    public final void setVolume(int position) {
         if (position >= 0 && position < items2.size()) {
             items2.remove(position);
             notifyItemRemoved(position);
@@ -132,28 +132,28 @@ public final class Novel17kFlowModel extends ChannelBase {
     }
 
     @Override
-    public final ItemCollection getItems() {
-        return new ListItemCollection(hasContent() ? items2 : getPlaceholderItems());
+    public final ItemCollection getCurrentChannel() {
+        return new ListItemCollection(isBuffering() ? items2 : getItems());
     }
 
     @Override
-    public final ItemCollection getAllItems() {
+    public final ItemCollection getNextChannel() {
         return new ListItemCollection(items2);
     }
 
     @Override
-    public final boolean hasContent() {
+    public final boolean isBuffering() {
         // Greater than one because index 0 holds the header, so a header alone counts as empty.
         return items2.size() > 1;
     }
 
     @Override
-    final Channel getDataSource() {
+    public final Channel getDataSource() {
         return channel;
     }
 
     @Override
-    public final long getLatestTimestamp() {
+    public final long getPosition() {
         ResultList pages = CacheManager.getInstance().getPages(channel.info.id);
         if (pages.isEmpty()) {
             // -1 signals that this channel has no cached pages.
@@ -164,22 +164,22 @@ public final class Novel17kFlowModel extends ChannelBase {
     }
 
     @Override
-    final void loadInitial() {
+    public final void loadInitial() {
         // A fresh header is built on each call, and the list is rebuilt with it first.
         headerItem = new Novel17kHeaderFlowItem(config != null ? config.entries : null);
         ChannelHost cm = CacheManager.getInstance();
         items2.clear();
         items2.add(headerItem);
-        items2.addAll(cm.getCachedItems(channel.info.id));
+        items2.addAll(cm.getItems(channel.info.id));
     }
 
     @Override
-    final void clearItems() {
+    public final void clearItems() {
         items2.clear();
     }
 
     @Override
-    final void initItems() {
+    public final void initItems() {
         // Placeholder list: the current header followed by 10 dummy items. headerItem is null
         // until loadInitial has run.
         items.clear();
@@ -190,15 +190,15 @@ public final class Novel17kFlowModel extends ChannelBase {
     }
 
     @Override
-    public final void onResume() {
+    public final void next() {
     }
 
     @Override
-    public final void onPause() {
+    public final void previous() {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void release() {
     }
 
 }

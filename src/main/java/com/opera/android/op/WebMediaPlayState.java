@@ -1,0 +1,10 @@
+package com.opera.android.op;
+
+/**
+ * Media playback state of a page.
+ */
+public enum WebMediaPlayState {
+    MediaInactive,
+    MediaPlaying,
+    MediaSuspended
+}

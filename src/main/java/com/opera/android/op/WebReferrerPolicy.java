@@ -1,0 +1,7 @@
+package com.opera.android.op;
+
+/**
+ * Referrer policy of a load request.
+ */
+public enum WebReferrerPolicy {
+}

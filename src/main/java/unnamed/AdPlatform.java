@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The ad network that served an ad.
+ */
+public enum AdPlatform {
+    BAIDU,
+    AdView,
+    UNKNOWN
+}

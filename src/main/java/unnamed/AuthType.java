@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Kind of login a saved credential is for.
+ */
+public enum AuthType {
+    HTTP_AUTH
+}

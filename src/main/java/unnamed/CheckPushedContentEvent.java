@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks for a check of the pushed content.
+ */
+public class CheckPushedContentEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main activity to discard its saved state and finish.
+ */
+public class DiscardStateEvent {
+}

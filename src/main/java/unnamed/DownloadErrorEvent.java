@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a download could not be found, for the error toast.
+ */
+public class DownloadErrorEvent {
+}

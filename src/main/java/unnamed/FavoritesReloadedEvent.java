@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the favorites tree was reset before being replayed from the store.
+ */
+public final class FavoritesReloadedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when pushed hot words were replaced, so their views reload them.
+ */
+public final class HotWordsChangedEvent {
+}

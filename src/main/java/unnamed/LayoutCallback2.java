@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Run once on a view's next global layout (ViewUtils.addGlobalLayoutCallback).
+ */
+public interface LayoutCallback2 {
+    void onLayout();
+}

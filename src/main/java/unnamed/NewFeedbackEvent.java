@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when new user feedback replies may have arrived.
+ */
+public class NewFeedbackEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a URL navigation started from the main menu.
+ */
+public class OperaMenuEvent {
+}

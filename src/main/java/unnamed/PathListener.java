@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gets the folder picked in a FileChooserRequest.
+ */
+public interface PathListener {
+    void onPathSelected(String path);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Which side of its anchor a popup is placed on.
+ */
+public enum PopupSide {
+    ABOVE,
+    BELOW
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main activity to exit.
+ */
+public class RelaunchEvent {
+}

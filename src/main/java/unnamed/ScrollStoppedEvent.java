@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a page scroll came to rest.
+ */
+public final class ScrollStoppedEvent {
+}

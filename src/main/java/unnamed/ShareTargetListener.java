@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which target the user shared to.
+ */
+public interface ShareTargetListener {
+    void recordUsage(ShareTarget shareTarget);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main activity to show the long text editor.
+ */
+public class ShowLongTextEditEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main activity to show the tabs menu.
+ */
+public class ShowTabsMenuEvent {
+}

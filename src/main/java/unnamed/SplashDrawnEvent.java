@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted once the splash screen has been drawn.
+ */
+public class SplashDrawnEvent {
+}

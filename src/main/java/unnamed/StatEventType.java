@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Yes/no choices counted in the usage statistics.
+ */
+public enum StatEventType {
+    DOWNLOAD_CONTINUE_DIALOG
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when no more tabs may be opened.
+ */
+public class TabLimitEvent {
+}

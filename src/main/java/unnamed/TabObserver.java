@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How the user last drove a tab.
+ */
+public enum TabObserver {
+    CLICK
+}

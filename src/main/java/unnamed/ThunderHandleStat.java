@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Usage-statistics event of the external downloader hand-off: link handled.
+ */
+public final class ThunderHandleStat extends StatsEvent {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public final JSONObject toJson() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("event", "thunder");
+            json.put("action", "link_handled");
+            return json;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

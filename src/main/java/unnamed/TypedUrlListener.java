@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told each URL the user typed into the address bar.
+ */
+public interface TypedUrlListener {
+    void onUrlTyped(String url);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main activity to refresh the suggestion popup.
+ */
+public class UpdateSuggestionPopupEvent {
+}

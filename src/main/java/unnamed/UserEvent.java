@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks to reload the active tab.
+ */
+public class UserEvent {
+}

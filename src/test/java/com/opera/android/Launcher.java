@@ -1,0 +1,46 @@
+package com.opera.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as the system would: the manifest's MAIN/LAUNCHER activity, then each activity
+ * that it starts in turn, until one stays up.
+ */
+final class Launcher {
+    private Launcher() {
+    }
+
+    static Intent launcherIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest declares no launcher activity");
+        }
+        return main.setClassName(context, found.get(0).activityInfo.name);
+    }
+
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        while (true) {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || !activity.isFinishing()) {
+                return activity;
+            }
+            intent = next;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionFactoryTest {
+
+    @Test
+    public void mapsServerTemplatesToSuggestions() {
+        SearchResult normal = SuggestionFactory.create("{\"template\":0,\"content\":\"opera\"}", 0, 3, false);
+        assertTrue(normal instanceof NormalSearchSuggestion);
+        assertEquals("opera", normal.getText());
+        assertEquals(SuggestionConfig.OUPENG_SEARCH_CONTENT_BASE.value() + 3, normal.getRelevance());
+        assertTrue(SuggestionFactory.create("{\"template\":2,\"title\":\"sun\",\"url\":\"http://w.example/\"}", 0, 1, false)
+                instanceof WeatherSuggestion);
+        // No content, an unknown template or broken JSON give no row.
+        assertNull(SuggestionFactory.create("{\"template\":0}", 0, 1, false));
+        assertNull(SuggestionFactory.create("{\"template\":7,\"content\":\"x\"}", 0, 1, false));
+        assertNull(SuggestionFactory.create("opera", 0, 1, false));
+    }
+
+    @Test
+    public void ranksByRelevanceAndDropsRepeats() {
+        TreeSet<SearchResult> ranked = new TreeSet<SearchResult>(Arrays.<SearchResult>asList(
+                new NormalSearchSuggestion("low", 10),
+                new NormalSearchSuggestion("high", 20),
+                new NormalSearchSuggestion("high", 20)));
+        assertEquals(2, ranked.size());
+        assertEquals("high", ranked.first().getText());
+    }
+}

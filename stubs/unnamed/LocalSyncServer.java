@@ -1,0 +1,215 @@
+/*
+ * Stands in for the account sync server, which cannot be reached: a small HTTP server on the
+ * loopback interface that speaks the sync protocol of LinkClient (a POSTed <link> document with one
+ * <data datatype=.. syncstate=..> block per data type, answered by a <link> document). It keeps
+ * every item the clients send, by data type and id (a "deleted" item is kept as deleted), and
+ * answers each block with the items changed since the syncstate the client sent, except the ones
+ * that client sent in this request, followed by the new syncstate. Syncstate "0" or a <resync>
+ * action gets every item that is not deleted, the client's own included (a resyncing client has
+ * dropped its copies). Point the app at it with
+ * LinkClient.serverUrl = server.getUrl().
+ */
+package unnamed;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public final class LocalSyncServer implements Runnable {
+    /** One stored item: its data type (the element name), id, fields and the version it changed at. */
+    static final class Item {
+        final String type;
+        final String id;
+        boolean deleted;
+        int version;
+        final Map<String, String> fields = new LinkedHashMap<String, String>();
+
+        Item(String type, String id) {
+            this.type = type;
+            this.id = id;
+        }
+    }
+
+    /** Items by "type/id", in the order they first arrived. */
+    private final Map<String, Item> items = new LinkedHashMap<String, Item>();
+    private int version;
+    private ServerSocket socket;
+
+    /**
+     * Starts serving on a free loopback port.
+     */
+    public final LocalSyncServer start() throws IOException {
+        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(this, "LocalSyncServer");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    public final String getUrl() {
+        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort() + "/pull";
+    }
+
+    public final void stop() throws IOException {
+        socket.close();
+    }
+
+    /**
+     * The stored item of this type and id, or null.
+     */
+    public final synchronized Item getItem(String type, String id) {
+        return items.get(type + "/" + id);
+    }
+
+    @Override
+    public final void run() {
+        while (!socket.isClosed()) {
+            try (Socket client = socket.accept()) {
+                serve(client);
+            } catch (IOException e) {
+                // Closed by stop(), or a client that went away; the next accept decides.
+            }
+        }
+    }
+
+    private void serve(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        int length = 0;
+        String line;
+        while ((line = readLine(in)) != null && !line.isEmpty()) {
+            if (line.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(line.substring(15).trim());
+            }
+        }
+        byte[] body = new byte[length];
+        int read = 0;
+        while (read < length) {
+            int n = in.read(body, read, length - read);
+            if (n < 0) {
+                break;
+            }
+            read += n;
+        }
+        int status = 200;
+        String answer;
+        try {
+            answer = handle(body);
+        } catch (Exception e) {
+            status = 400;
+            answer = "";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        OutputStream out = client.getOutputStream();
+        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Bad Request") + "\r\n"
+                + "Content-Type: application/xml; charset=utf-8\r\n"
+                + "Content-Length: " + bytes.length + "\r\n"
+                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return c < 0 && line.size() == 0 ? null : new String(line.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Applies one request document and returns the answer document.
+     */
+    final synchronized String handle(byte[] request) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(request));
+        Set<String> resync = new HashSet<String>();
+        NodeList actions = doc.getElementsByTagName("resync");
+        for (int i = 0; i < actions.getLength(); i++) {
+            resync.add(((Element) actions.item(i)).getAttribute("datatype"));
+        }
+        StringBuilder answer = new StringBuilder("<link version=\"2.0\">");
+        NodeList blocks = doc.getElementsByTagName("data");
+        for (int b = 0; b < blocks.getLength(); b++) {
+            Element block = (Element) blocks.item(b);
+            String datatype = block.getAttribute("datatype");
+            int since = resync.contains(datatype) ? 0 : parseState(block.getAttribute("syncstate"));
+            Set<String> received = new HashSet<String>();
+            NodeList children = block.getChildNodes();
+            for (int i = 0; i < children.getLength(); i++) {
+                if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                    received.add(store((Element) children.item(i)));
+                }
+            }
+            for (Item item : items.values()) {
+                boolean ownChange = since > 0 && received.contains(item.type + "/" + item.id);
+                if (!item.type.startsWith(datatype) || item.version <= since || ownChange
+                        || (since == 0 && item.deleted)) {
+                    continue;
+                }
+                answer.append('<').append(item.type).append(" id=\"").append(escape(item.id))
+                        .append("\" status=\"").append(item.deleted ? "deleted" : since == 0 ? "added" : "modified")
+                        .append("\">");
+                if (!item.deleted) {
+                    for (Map.Entry<String, String> field : item.fields.entrySet()) {
+                        answer.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
+                                .append("</").append(field.getKey()).append('>');
+                    }
+                }
+                answer.append("</").append(item.type).append('>');
+            }
+            answer.append("<data datatype=\"").append(escape(datatype)).append("\" syncstate=\"")
+                    .append(version).append("\"/>");
+        }
+        return answer.append("</link>").toString();
+    }
+
+    private String store(Element element) {
+        String key = element.getNodeName() + "/" + element.getAttribute("id");
+        Item item = items.get(key);
+        if (item == null) {
+            item = new Item(element.getNodeName(), element.getAttribute("id"));
+            items.put(key, item);
+        }
+        item.version = ++version;
+        item.deleted = "deleted".equals(element.getAttribute("status"));
+        NodeList fields = element.getChildNodes();
+        for (int i = 0; i < fields.getLength(); i++) {
+            if (fields.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                item.fields.put(fields.item(i).getNodeName(), fields.item(i).getTextContent());
+            }
+        }
+        return key;
+    }
+
+    private static int parseState(String state) {
+        try {
+            return Integer.parseInt(state);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
