@@ -19,7 +19,7 @@ class AccessibilityDelegateBaseImpl extends AccessibilityDelegateCompat2 {
     public Object createNodeProviderBridge(AccessibilityDelegateCompat accessibilityDelegateCompat) {
         // Returns a wrapper around an adapter that holds both this implementation and the compat
         // delegate.
-        return new AccessibilityDelegateWrapper(new AccessibilityDelegateAdapter(this, accessibilityDelegateCompat));
+        return new AccessibilityDelegateWrapper(new cy(this, accessibilityDelegateCompat));
     }
 
     @Override
@@ -51,8 +51,8 @@ class AccessibilityDelegateBaseImpl extends AccessibilityDelegateCompat2 {
      * nodeInfo.info must hold a platform AccessibilityNodeInfo.
      */
     @Override
-    public final void onInitializeAccessibilityNodeInfo2(Object obj, View view, NodeInfo nodeInfo) {
-        ((View.AccessibilityDelegate) obj).onInitializeAccessibilityNodeInfo(view, (AccessibilityNodeInfo) nodeInfo.info);
+    public final void onInitializeAccessibilityNodeInfo2(Object obj, View view, android.support.v4.view.accessibility.AccessibilityNodeInfoCompat nodeInfo) {
+        ((View.AccessibilityDelegate) obj).onInitializeAccessibilityNodeInfo(view, (AccessibilityNodeInfo) nodeInfo.getInfo());
     }
 
     /**

@@ -22,7 +22,7 @@ public class AccessibilityDelegateCompat {
         delegate = impl.createNodeProviderBridge(this);
     }
 
-    public static NodeProvider getAccessibilityNodeProvider(View host) {
+    public static android.support.v4.view.accessibility.AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
         return impl.getAccessibilityNodeProvider(nativeDelegate, host);
     }
 
@@ -46,7 +46,7 @@ public class AccessibilityDelegateCompat {
         impl.onPopulateAccessibilityEvent2(nativeDelegate, host, event);
     }
 
-    public void onInitializeNodeInfo(View host, NodeInfo info) {
+    public void onInitializeNodeInfo(View host, android.support.v4.view.accessibility.AccessibilityNodeInfoCompat info) {
         impl.onInitializeAccessibilityNodeInfo2(nativeDelegate, host, info);
     }
 

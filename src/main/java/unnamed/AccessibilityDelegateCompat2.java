@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
  * No-op base: callbacks do nothing, creators and providers return null, and actions report false.
  */
 class AccessibilityDelegateCompat2 {
-    public void onInitializeAccessibilityNodeInfo2(Object obj, View view, NodeInfo nodeInfo) {
+    public void onInitializeAccessibilityNodeInfo2(Object obj, View view, android.support.v4.view.accessibility.AccessibilityNodeInfoCompat nodeInfo) {
     }
 
     public void onPopulateAccessibilityEvent2(Object obj, View view, AccessibilityEvent accessibilityEvent) {
@@ -26,11 +26,11 @@ class AccessibilityDelegateCompat2 {
         return null;
     }
 
-    public Object createNodeProviderBridge(cw delegate) {
+    public Object createNodeProviderBridge(AccessibilityDelegateCompat delegate) {
         return null;
     }
 
-    public NodeProvider getAccessibilityNodeProvider(Object obj, View view) {
+    public android.support.v4.view.accessibility.AccessibilityNodeProviderCompat getAccessibilityNodeProvider(Object obj, View view) {
         return null;
     }
 

@@ -21,9 +21,9 @@ public final class AdInsertionProcessor extends ChainedListProcessor {
   public AdInsertionProcessor(ListProcessor listProcessor, AdFilter adFilter) {
     super(listProcessor);
     Config2 config = OnlineConfig.getInstance().config;
-    this.interval = config.ads.interval;
-    this.maxAds = config.ads.maxAds;
-    this.firstAdOffset = config.ads.firstAdOffset;
+    this.interval = config.ads.fillRatio;
+    this.maxAds = config.ads.minFillRatio;
+    this.firstAdOffset = config.ads.allowAdStartPos;
     this.adFilter = adFilter;
   }
 

@@ -12,7 +12,6 @@ import com.opera.android.nightmode.NightModeAlphaTextView;
 import com.opera.android.nightmode.NightModeImageView;
 import com.opera.newsflow.channel.impl.OupengMeituChannel;
 import com.opera.newsflow.ui.NewsInfoImageView;
-import com.opera.newsflow.ui.NewsRightImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -91,7 +90,7 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
             BinderType event2 = controller3.getImageInfos().length >= 3 ? BinderType.NEWS_THREE_IMAGE : controller3.getImageInfos().length > 0 ? BinderType.NEWS_ONE_IMAGE : BinderType.NEWS_TEXT;
             switch (event2) {
                 case NEWS_ONE_IMAGE:
-                    NewsRightImageView newsRightImageView = (NewsRightImageView) inflate.findViewById(R.id.image_view_added);
+                    NewsInfoImageView newsRightImageView = (NewsInfoImageView) inflate.findViewById(R.id.image_view_added);
                     NightModeImageView nightModeImageView = (NightModeImageView) inflate.findViewById(R.id.news_bigpicture);
                     // The single image goes into the right-side view, and the big picture view is
                     // hidden.
@@ -167,7 +166,7 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
         // The tag marks a container that already has its touch tracker, so the tracker and touch
         // listener are set up once per container. The click listener is replaced on every bind.
         if (viewGroup.getTag() == null) {
-            viewGroup.setTag(new TouchTracker());
+            viewGroup.setTag(new TouchFeedback());
             viewGroup.setOnTouchListener(new OwnerTouchListener(this));
         }
         viewGroup.setOnClickListener(new ItemClickListener3(this, viewGroup, channel));

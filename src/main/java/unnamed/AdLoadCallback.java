@@ -19,7 +19,7 @@ final class AdLoadCallback implements ImageRequestListener {
     public final void onAdChanged(AdCardController adCardController) {
         ImageView imageView = (ImageView) view.findViewById(2131558722);
         if (imageView != null) {
-            PhotoViewerFragment.access$7300(adapter.owner, view, imageView, adCardController);
+            adapter.owner.bindAdPage(view, imageView, adCardController);
         }
     }
 }

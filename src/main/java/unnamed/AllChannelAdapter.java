@@ -17,8 +17,8 @@ final class AllChannelAdapter extends ChannelAdapter {
      */
     @Override
     public final void onItemSelected(int position) {
-        fragment.selectedAdapter.a(fragment.selectedItems.size(), (Pair) fragment.allAdapter.f(position));
-        fragment.selectedDragList.a.requestLayout();
-        fragment.allDragList.a.requestLayout();
+        fragment.selectedAdapter.addItem(fragment.selectedItems.size(), fragment.allAdapter.removeItem(position));
+        fragment.selectedDragList.getRecyclerView().requestLayout();
+        fragment.allDragList.getRecyclerView().requestLayout();
     }
 }

@@ -5,9 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.woxthebox.draglistview.DragItemAdapter;
+
 import java.util.ArrayList;
 
-class ChannelAdapter extends eqd {
+class ChannelAdapter extends DragItemAdapter<Pair<Long, ChannelConfig>, ChannelViewHolder> {
    final ChannelManageFragment owner;
    private int layoutRes = 2130968710;
    private boolean sortable;
@@ -19,59 +21,54 @@ class ChannelAdapter extends eqd {
     */
    public ChannelAdapter(ChannelManageFragment channelManageFragment, ArrayList arrayList, boolean sortable) {
       this.owner = channelManageFragment;
-      if (this.a.a()) {
+      if (hasObservers()) {
          throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
       } else {
-         this.b = true;
-         this.j = arrayList;
-         this.a.b();
+         setHasStableIds(true);
+         this.mItemList = arrayList;
+         notifyDataSetChanged();
          this.sortable = sortable;
 
       }
    }
 
    private void bindItem(ChannelViewHolder holder, int position) {
-      super.a((eqf)holder, position);
-      String title = ((ChannelConfig)((Pair)this.j.get(position)).second).title;
-      String key = ((ChannelConfig)((Pair)this.j.get(position)).second).key;
+      super.onBindViewHolder(holder, position);
+      String title = ((ChannelConfig)((Pair)this.mItemList.get(position)).second).title;
+      String key = ((ChannelConfig)((Pair)this.mItemList.get(position)).second).key;
       // Channels in the non-sortable grid get a "+ " prefix.
       holder.titleView.setText(this.sortable ? title : "+ " + title);
-      holder.a.setTag(holder);
-      holder.itemId = ((Long)((Pair)this.j.get(position)).first).longValue();
+      holder.itemView.setTag(holder);
+      holder.itemId = ((Long)((Pair)this.mItemList.get(position)).first).longValue();
       // In edit mode, position 0 of the sortable grid uses its own color.
       holder.titleView.setTextColor(owner.getResources().getColorStateList(owner.editMode && this.sortable && position == 0 ? 2131362187 : 2131362188));
       // The badge shows only for removable items of the sortable grid in edit mode. 0 is VISIBLE
       // and 8 is GONE.
       if (this.sortable && owner.editMode && this.isRemovable(position)) {
-         holder.a.findViewById(2131558720).setVisibility(0);
+         holder.itemView.findViewById(2131558720).setVisibility(0);
       } else {
-         holder.a.findViewById(2131558720).setVisibility(8);
+         holder.itemView.findViewById(2131558720).setVisibility(8);
       }
 
    }
 
    @Override
-   public final kp a(ViewGroup viewGroup, int position) {
+   public final ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
       View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false);
       return new ChannelViewHolder(this, view);
    }
 
    @Override
-   public final void a(eqf holder, int position) {
-      this.bindItem((ChannelViewHolder)holder, position);
-   }
-
-   @Override
-   public final void a(kp holder, int position) {
-      this.bindItem((ChannelViewHolder)holder, position);
+   public final void onBindViewHolder(ChannelViewHolder holder, int position) {
+      this.bindItem(holder, position);
    }
 
    /**
     * Stable id is the Pair's first value, the key hash.
     */
    @Override
-   public final long b(int position) {
-      return ((Long)((Pair)this.j.get(position)).first).longValue();
+   public final long getUniqueItemId(int position) {
+      return ((Long)((Pair)this.mItemList.get(position)).first).longValue();
    }
 
    public void onItemSelected(int position) {
@@ -85,7 +82,7 @@ class ChannelAdapter extends eqd {
       if(position == 0) {
          removable = false;
       } else {
-         String key = ((ChannelConfig)((Pair)this.j.get(position)).second).key;
+         String key = ((ChannelConfig)((Pair)this.mItemList.get(position)).second).key;
          removable = !"tuijian".equals(key) && !"meitu".equals(key);
       }
 

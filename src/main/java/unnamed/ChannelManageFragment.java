@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import java.util.Set;
  * Edits the channel list: a sortable grid of selected channels and a grid of the rest. Changes are
  * applied when the view is destroyed.
  */
-public final class ChannelManageFragment extends BaseFragment implements View.OnClickListener, equ, eqv {
+public final class ChannelManageFragment extends BaseFragment implements View.OnClickListener, DragListView.DragListListener, DragListView.DragListCallback {
     ArrayList<Pair<Long, ChannelConfig>> allItems;
     DragListView allDragList;
 
@@ -49,13 +50,13 @@ public final class ChannelManageFragment extends BaseFragment implements View.On
             editMode = mode;
             if (editMode) {
                 editButton.setText(2131427876);
-                selectedAdapter.a(true);
-                selectedAdapter.a.b();
+                selectedAdapter.setDragOnLongPress(false);
+                selectedAdapter.notifyDataSetChanged();
                 return;
             }
             editButton.setText(2131427875);
-            selectedAdapter.a(false);
-            selectedAdapter.a.b();
+            selectedAdapter.setDragOnLongPress(true);
+            selectedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -74,7 +75,7 @@ public final class ChannelManageFragment extends BaseFragment implements View.On
      * Edit mode is turned on before the action mode starts.
      */
     @Override
-    public final void a() {
+    public final void onItemDragStarted(int position) {
         if (!editMode) {
             setEditMode(true);
         }
@@ -82,15 +83,15 @@ public final class ChannelManageFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Position 0 is always rejected here and in b().
+     * Position 0 is always rejected here and in canDropItemAtPosition().
      */
     @Override
-    public final boolean a(int position) {
+    public final boolean canDragItemAtPosition(int position) {
         return position != 0;
     }
 
     @Override
-    public final boolean b(int position) {
+    public final boolean canDropItemAtPosition(int position) {
         return position != 0;
     }
 
@@ -132,16 +133,12 @@ public final class ChannelManageFragment extends BaseFragment implements View.On
         selectedDragList = (DragListView) view.findViewById(2131558971);
         selectedAdapter = new SelectedChannelAdapter(this, selectedItems);
         int columnCount = getColumnCount();
-        view.getContext();
-        selectedDragList.a(new ChannelGridLayoutManager(columnCount));
-        selectedDragList.a(selectedAdapter);
-        selectedDragList.d.h = true;
-        selectedDragList.a.A = false;
-        selectedDragList.a.B = false;
-        selectedDragList.a();
-        selectedDragList.a.setOverScrollMode(2);
-        selectedDragList.b = this;
-        selectedDragList.c = this;
+        selectedDragList.setLayoutManager(new GridLayoutManager(view.getContext(), columnCount));
+        selectedDragList.setAdapter(selectedAdapter, true);
+        selectedDragList.setCanDragHorizontally(true);
+        selectedDragList.getRecyclerView().setOverScrollMode(2);
+        selectedDragList.setDragListListener(this);
+        selectedDragList.setDragListCallback(this);
         editButton = (Button) view.findViewById(2131558970);
         editButton.setOnClickListener(this);
         emptyView = view.findViewById(2131558969);
@@ -156,12 +153,11 @@ public final class ChannelManageFragment extends BaseFragment implements View.On
         }
         allDragList = (DragListView) view.findViewById(2131558973);
         allAdapter = new AllChannelAdapter(this, allItems);
-        view.getContext();
-        allDragList.a(new ChannelGridLayoutManager(columnCount));
-        allDragList.a(this.allAdapter);
-        allDragList.a();
-        allDragList.a.E = false;
-        allDragList.a.setOverScrollMode(2);
+        allDragList.setLayoutManager(new GridLayoutManager(view.getContext(), columnCount));
+        allDragList.setAdapter(this.allAdapter, true);
+        allDragList.setCanDragHorizontally(true);
+        allDragList.setDragEnabled(false);
+        allDragList.getRecyclerView().setOverScrollMode(2);
         // Unregistered in onDestroyView.
         EventBus.register(this.busListener);
         return view;

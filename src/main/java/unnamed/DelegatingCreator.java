@@ -21,6 +21,6 @@ final class DelegatingCreator<T> implements Parcelable.Creator<T> {
 
 	@Override
 	public final T[] newArray(int size) {
-		return delegate.newArray(size);
+		return (T[]) delegate.newArray(size);
 	}
 }

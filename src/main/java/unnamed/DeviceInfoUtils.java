@@ -516,6 +516,16 @@ public final class DeviceInfoUtils {
         return l;
     }
 
+    /**
+     * Returns -1 when external storage is not mounted.
+     */
+    public static long getExternalStorageTotalKb() {
+        if (!AppEnvironment2.isExternalStorageMounted()) {
+            return -1L;
+        }
+        return StorageUtils.getTotalBytes(new StatFs(Environment.getExternalStorageDirectory().getPath())) / 1024L;
+    }
+
     public static String getFirstLaunchTime() {
         return DeviceInfoUtils.defaultIfEmpty(SettingsManager.getInstance().getStringValue("first_launch_time"));
     }

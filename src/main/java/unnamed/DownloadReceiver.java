@@ -24,7 +24,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
    public final void onReceive(Context context, Intent intent) {
       // Paused downloads resume only once a connection is up. The button broadcast toggles the
       // task whose id came from the notification.
-      if("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()) && DeviceInfo.isConnected(AppEnvironment2.getAppContext())) {
+      if("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()) && DeviceInfoUtils.isConnected(AppEnvironment2.getAppContext())) {
          DownloadService.resumePausedDownloads(this.service);
       } else if("com.opera.android.action.DOWNLOAD_NOTIFICATION_ACTION_BUTTON_CLICKED".equals(intent.getAction())) {
          // Id 0 is used when the extra is missing.

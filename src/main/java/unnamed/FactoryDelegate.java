@@ -7,9 +7,9 @@ import android.view.View;
 
 class FactoryDelegate implements LayoutInflater.Factory
 {
-    final ViewCreator delegate;
+    final android.support.v4.view.LayoutInflaterFactory delegate;
 
-    FactoryDelegate(ViewCreator delegate)
+    FactoryDelegate(android.support.v4.view.LayoutInflaterFactory delegate)
     {
         this.delegate = delegate;
     }
@@ -17,7 +17,7 @@ class FactoryDelegate implements LayoutInflater.Factory
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs)
     {
-        return delegate.createView(null, name, context, attrs);
+        return delegate.onCreateView(null, name, context, attrs);
     }
 
     @Override

@@ -45,7 +45,7 @@ final class FeedCallback2 implements MediaPlaybackListener {
         && feed.active
         && k > 0
         && System.currentTimeMillis() - lastRefresh
-            > OnlineConfig.getInstance().config.homeNews.refreshSeconds * 1000L) {
+            > OnlineConfig.getInstance().config.homeNews.refreshTopNewsInterval * 1000L) {
       feed.getFeedModel().next();
     }
     if (owner.presenter.getPlayer().getPosition() >= 0L) {

@@ -73,7 +73,7 @@ public final class FeedController
     // The comparison is strict. With staleSeconds 600, a refresh 600000 ms ago is not due yet, but
     // one 600001 ms ago is. The 1000L keeps the product in long arithmetic.
     return System.currentTimeMillis() - lastRefreshTime
-        > OnlineConfig.getInstance().config.homeNews.staleSeconds * 1000L;
+        > OnlineConfig.getInstance().config.homeNews.refreshTipInterval * 1000L;
   }
 
   private void setPresenterRefreshing(boolean refreshing) {
@@ -525,7 +525,7 @@ public final class FeedController
     stopRefreshTimer();
     refreshTimer = new Timer();
     final RefreshTimerTask timerTask = new RefreshTimerTask(this);
-    long interval = 1000L * OnlineConfig.getInstance().config.homeNews.refreshSeconds;
+    long interval = 1000L * OnlineConfig.getInstance().config.homeNews.refreshTopNewsInterval;
     // Example: with refreshSeconds 300 and the last refresh 120000 ms ago, the first tick comes
     // after 180000 ms, then every 300000 ms. A negative delay is clamped to 0. refreshSeconds must
     // be positive, because Timer rejects a non-positive period.

@@ -10,6 +10,6 @@ final class ForcedPageListener implements FetchCallback {
     @Override
     public final void onFetched(int i, FetchResult result) {
         // Passes true, without the two steps the page listeners run first.
-        PhotoViewerFragment.access$5300(owner, i, result, true);
+        owner.onAlbumFetched(i, result, true);
     }
 }

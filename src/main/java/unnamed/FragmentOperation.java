@@ -30,4 +30,12 @@ public abstract class FragmentOperation
      * Carries out the change with the activity's fragment manager.
      */
     abstract void execute(FragmentManager manager);
+
+    /**
+     * Lets the activity, outside this package, carry out the change.
+     */
+    public final void executeOn(FragmentManager manager)
+    {
+        execute(manager);
+    }
 }

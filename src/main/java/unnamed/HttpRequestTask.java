@@ -133,7 +133,7 @@ public final class HttpRequestTask implements Runnable {
                 if (proxy != null) {
                     client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
                 } else {
-                    ProxyResolver.applyProxy(client, context, request.getURI());
+                    ProxyUtils.applyProxy(client, context, request.getURI());
                 }
 
                 // Adds Accept-Encoding gzip. getUngzippedContent below undoes that encoding.

@@ -14,6 +14,6 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoViewerFragment.access$7700(parent.owner, parent.view, parent.adCardController, false);
+        parent.owner.loadAdImage(parent.view, parent.adCardController, false);
     }
 }

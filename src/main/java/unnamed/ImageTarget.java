@@ -60,7 +60,7 @@ final class ImageTarget extends SimpleTarget<Bitmap> {
                 imageView.setLayoutParams(imageLayoutParams);
                 imageView.setImageBitmap(resource);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                PhotoViewerFragment.access$7300(owner, view, imageView, adCardController);
+                owner.bindAdPage(view, imageView, adCardController);
             }
         }
     }

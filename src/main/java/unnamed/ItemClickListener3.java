@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * When the ad row is clicked, tracks the configured URL, then reports the ad click with the
- * container and channel id.
+ * When the ad row is clicked, reports the ad click (the container and channel id were given to the
+ * ad when its view was bound).
  */
 final class ItemClickListener3 implements View.OnClickListener {
     final AdItemViewBinder owner;
@@ -20,7 +20,6 @@ final class ItemClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Tracker.track(OnlineConfig.getInstance().config.settings.url);
         // This listener is attached only from bindNewsView, which runs only once the holder has an
         // ad.
         owner.holder.adData.reportClick(0);

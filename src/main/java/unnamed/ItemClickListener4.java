@@ -13,9 +13,8 @@ final class ItemClickListener4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Click tracking is reported before the controller handles the click.
-        ClickReporter.report(OnlineConfig.getInstance().config.adConfig.clickTracking);
-        // The fragment's adContext is passed, with DETAIL as the placement.
-        adCardController.performClick(v, new ActionCallback3(this), owner.adContext, AdPlacement.DETAIL);
+        // The ad was bound to the page with the fragment's adContext and the DETAIL placement; the
+        // click report opens the ad's link.
+        adCardController.reportClick(0);
     }
 }

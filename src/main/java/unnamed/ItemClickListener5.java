@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Reports the click, then lets the card share with the fragment's channel id and the detail
- * placement.
+ * Binds the card to the tapped view with the fragment's channel id and the detail placement, then
+ * reports the click, which opens the ad's link.
  */
 final class ItemClickListener5 implements View.OnClickListener {
     final JokeDetailFragment fragment;
@@ -17,7 +17,7 @@ final class ItemClickListener5 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        Statistics.report(OnlineConfig.getInstance().config.adReporting.shareChannel);
-        card.share(view, new ItemShareCallback(this), fragment.channelId, AdPlacement.DETAIL);
+        card.bindView(view, fragment.channelId, AdPlacement.DETAIL);
+        card.reportClick(0);
     }
 }

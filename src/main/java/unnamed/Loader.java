@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Loader<D> {
 	public int id;
-	public LoadListener<D> listener;
+	public android.support.v4.content.Loader.OnLoadCompleteListener<D> listener;
 	public boolean started;
 	public boolean contentChanged;
 	public boolean stopped;
@@ -14,7 +14,7 @@ public final class Loader<D> {
 	 * IllegalStateException; a different instance, compared by identity, throws
 	 * IllegalArgumentException.
 	 */
-	public final void unregisterListener(LoadListener<D> listener) {
+	public final void unregisterListener(android.support.v4.content.Loader.OnLoadCompleteListener<D> listener) {
 		if (this.listener == null) {
 			throw new IllegalStateException("No listener register");
 		}
@@ -30,7 +30,7 @@ public final class Loader<D> {
 	public final String toString() {
 		// Produces the class tag followed by " id=N}".
 		StringBuilder sb = new StringBuilder(64);
-		ClassTagUtils.appendClassTag(this, sb);
+		android.support.v4.util.DebugUtils.buildShortClassTag(this, sb);
 		sb.append(" id=");
 		sb.append(this.id);
 		sb.append("}");

@@ -478,7 +478,7 @@ public final class MainEventHandler {
     @Subscribe
     public final void onShareRequest(ShareRequestEvent event) {
         // Ignored while the activity is paused or when the URL is null or empty.
-        if (!this.activity.mActivityLifecycleHandler.paused && !TextUtils.isEmpty(event.url)) {
+        if (!this.activity.isPaused() && !TextUtils.isEmpty(event.url)) {
             this.activity.hideCurrentMenu();
             ShareConfig config = ShareConfig.getInstance();
             Bundle arguments = ShareConfig.createArguments(event.title, event.url, event.thumbnail);
@@ -537,7 +537,7 @@ public final class MainEventHandler {
 
     @Subscribe
     public final void onFavoriteShareRequest(FavoriteShareEvent event) {
-        if (!this.activity.mActivityLifecycleHandler.paused && !TextUtils.isEmpty(event.url)) {
+        if (!this.activity.isPaused() && !TextUtils.isEmpty(event.url)) {
             this.activity.hideCurrentMenu();
             this.activity.mFavoriteShareFragment = ShareConfig.getInstance().createShareFragment(event.title, event.url, event.thumbnail);
             replaceTopFragment(this.activity.mFavoriteShareFragment);
@@ -568,8 +568,8 @@ public final class MainEventHandler {
 
     @Subscribe
     public final void onHideMenus(DeferredAction action) {
-        if (!this.activity.mActivityLifecycleHandler.stopped) {
-            for (Tab tab : this.activity.mTabManager.getTabs()) {
+        if (!this.activity.isStopped()) {
+            for (Tab tab : this.activity.mTabManager.tabs) {
                 if (tab instanceof BootOverlayController) {
                     ((BootOverlayController) tab).dismiss();
                 }
@@ -849,7 +849,7 @@ public final class MainEventHandler {
         if (containsTab(event.oldTab)) {
             event.oldTab.captureSnapshot(null, SnapshotMode.None, new ReplaceTabCallback(this, event), 500, this.activity.mActionBar.getHeight());
         } else if (containsTab(event.newTab)) {
-            this.activity.mTabManager.setActiveTab(event.newTab);
+            this.activity.mTabManager.activateTab(event.newTab);
         }
     }
 
@@ -993,7 +993,7 @@ public final class MainEventHandler {
     }
 
     final boolean containsTab(Tab tab) {
-        return this.activity.mTabManager.getTabs().contains(tab);
+        return this.activity.mTabManager.tabs.contains(tab);
     }
 
     @Subscribe
@@ -1121,7 +1121,7 @@ public final class MainEventHandler {
     public final void onDownloadCompletedNotice(DownloadNoticeEvent event) {
         ((NotificationManager) this.activity.getSystemService("notification")).cancel("download_completed", event.download.hashCode());
         // The media scan runs only for a completed download that has a file.
-        if (DownloadStatus.COMPLETED == event.download.getStatus()) {
+        if (DownloadStatus.COMPLETED == event.download.getState()) {
             File file = event.download.file;
             String absolutePath = file != null ? file.getAbsolutePath() : null;
             if (absolutePath != null) {

@@ -8,9 +8,9 @@ import java.util.Set;
 
 public abstract class MapCollections<K, V>
 {
-  cn b;
-  co c;
-  cq d;
+  Set<Map.Entry<K, V>> keySetView;
+  Set<K> valuesView;
+  Collection<V> entrySetView;
   
   MapCollections() {}
   

@@ -10,9 +10,9 @@ import java.util.Set;
  * throw UnsupportedOperationException.
  */
 final class MapEntrySet implements Set {
-	final cl map;
+	final MapCollections map;
 
-	MapEntrySet(cl map) {
+	MapEntrySet(MapCollections map) {
 		this.map = map;
 	}
 
@@ -25,20 +25,20 @@ final class MapEntrySet implements Set {
 	 * when size() changed, so replacing the value of an existing key returns false.
 	 */
 	public final boolean addAll(Collection collection) {
-		int oldSize = this.map.a();
+		int oldSize = this.map.colGetSize();
 		Iterator iterator = collection.iterator();
 
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			this.map.a(entry.getKey(), entry.getValue());
+			this.map.colPut(entry.getKey(), entry.getValue());
 		}
 
-		if (oldSize != this.map.a()) return true;
+		if (oldSize != this.map.colGetSize()) return true;
 		else return false;
 	}
 
 	public final void clear() {
-		this.map.c();
+		this.map.colClear();
 	}
 
 	/**
@@ -47,9 +47,9 @@ final class MapEntrySet implements Set {
 	public final boolean contains(Object object) {
 		if (object instanceof Map.Entry) {
 			Map.Entry entry = (Map.Entry) object;
-			int index = this.map.a(entry.getKey());
+			int index = this.map.colIndexOfKey(entry.getKey());
 			if (index >= 0) {
-				Object value = this.map.a(index, 1);
+				Object value = this.map.colGetEntry(index, 1);
 				return ArrayUtils.equal(value, entry.getValue());
 			}
 		}
@@ -74,7 +74,7 @@ final class MapEntrySet implements Set {
 	}
 
 	public final boolean equals(Object object) {
-		return cl.a(this, object);
+		return MapCollections.equalsSetHelper(this, object);
 	}
 
 	/**
@@ -82,12 +82,12 @@ final class MapEntrySet implements Set {
 	 * hash rules require, so entry order does not matter.
 	 */
 	public final int hashCode() {
-		int index = this.map.a() - 1;
+		int index = this.map.colGetSize() - 1;
 
 		int hash;
 		for (hash = 0; index >= 0; --index) {
-			Object key = this.map.a(index, 0);
-			Object value = this.map.a(index, 1);
+			Object key = this.map.colGetEntry(index, 0);
+			Object value = this.map.colGetEntry(index, 1);
 			int keyHash;
 			if (key == null) keyHash = 0;
 			else keyHash = key.hashCode();
@@ -103,7 +103,7 @@ final class MapEntrySet implements Set {
 	}
 
 	public final boolean isEmpty() {
-		return this.map.a() == 0;
+		return this.map.colGetSize() == 0;
 	}
 
 	public final Iterator iterator() {
@@ -123,7 +123,7 @@ final class MapEntrySet implements Set {
 	}
 
 	public final int size() {
-		return this.map.a();
+		return this.map.colGetSize();
 	}
 
 	public final Object[] toArray() {

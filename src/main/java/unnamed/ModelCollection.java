@@ -7,9 +7,9 @@ import java.util.Iterator;
  * Collection view over backing. Removals pass through to it; additions are refused.
  */
 final class ModelCollection implements Collection {
-    final cl backing;
+    final MapCollections backing;
 
-    ModelCollection(cl _base) {
+    ModelCollection(MapCollections _base) {
         backing = _base;
     }
 
@@ -25,12 +25,12 @@ final class ModelCollection implements Collection {
 
     @Override
     public final void clear() {
-        backing.c();
+        backing.colClear();
     }
 
     @Override
     public final boolean contains(Object object) {
-        return backing.b(object) >= 0;
+        return backing.colIndexOfValue(object) >= 0;
     }
 
     @Override
@@ -46,19 +46,19 @@ final class ModelCollection implements Collection {
 
     @Override
     public final boolean isEmpty() {
-        return backing.a() == 0;
+        return backing.colGetSize() == 0;
     }
 
     @Override
     public final Iterator iterator() {
-        return new cm(backing, 1);
+        return new ArrayIterator(backing, 1);
     }
 
     @Override
     public final boolean remove(Object object) {
-        int index = backing.b(object);
+        int index = backing.colIndexOfValue(object);
         if (index >= 0) {
-            backing.a(index);
+            backing.colRemoveAt(index);
             return true;
         }
         return false;
@@ -66,14 +66,14 @@ final class ModelCollection implements Collection {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        int size = backing.a();
+        int size = backing.colGetSize();
         boolean changed = false;
         int i = 0;
         while (i < size) {
             // After a removal, i and size step back so the same slot is tested again. For example,
             // a hit at i=2 of size 5 continues with i=2 and size 4.
-            if (collection.contains(backing.a(i, 1))) {
-                backing.a(i);
+            if (collection.contains(backing.colGetEntry(i, 1))) {
+                backing.colRemoveAt(i);
                 i--;
                 size--;
                 changed = true;
@@ -85,13 +85,13 @@ final class ModelCollection implements Collection {
 
     @Override
     public final boolean retainAll(Collection collection) {
-        int size = backing.a();
+        int size = backing.colGetSize();
         boolean changed = false;
         int i = 0;
         while (i < size) {
             // Same stepping as removeAll, with the test inverted.
-            if (!collection.contains(backing.a(i, 1))) {
-                backing.a(i);
+            if (!collection.contains(backing.colGetEntry(i, 1))) {
+                backing.colRemoveAt(i);
                 i--;
                 size--;
                 changed = true;
@@ -103,16 +103,16 @@ final class ModelCollection implements Collection {
 
     @Override
     public final int size() {
-        return backing.a();
+        return backing.colGetSize();
     }
 
     @Override
     public final Object[] toArray() {
-        return backing.b(1);
+        return backing.colGetColumn(1);
     }
 
     @Override
     public final Object[] toArray(Object[] arr) {
-        return backing.a(arr, 1);
+        return backing.colToArray(arr, 1);
     }
 }

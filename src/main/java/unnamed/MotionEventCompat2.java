@@ -28,6 +28,13 @@ class MotionEventCompat2 {
     }
 
     /**
+     * The low byte of the action, as getActionMasked gives it.
+     */
+    public int getActionMaskedCompat(MotionEvent event) {
+        return event.getAction() & 255;
+    }
+
+    /**
      * Index 0 is the only valid index. Any other index throws IndexOutOfBoundsException.
      */
     public int getPointerId(MotionEvent event, int pointerIndex) {

@@ -11,7 +11,7 @@ public final class MotionEventHelper {
 
     static {
         if (Build.VERSION.SDK_INT >= 12) {
-            impl = new MotionEventImplApi12();
+            impl = new MotionEventCompatHoneycomb();
         } else if (Build.VERSION.SDK_INT >= 9) {
             impl = new MotionEventImplApi9();
         } else if (Build.VERSION.SDK_INT >= 5) {
@@ -36,7 +36,7 @@ public final class MotionEventHelper {
     }
 
     public static int getPointerIndex(MotionEvent event, int pointerId) {
-        return impl.getPointerIndex(event, pointerId);
+        return impl.findPointerIndex(event, pointerId);
     }
 
     public static float getX(MotionEvent event, int pointerIndex) {
@@ -56,7 +56,7 @@ public final class MotionEventHelper {
     }
 
     public static int getActionIndexCompat(MotionEvent event) {
-        return impl.getActionIndexCompat(event);
+        return impl.getActionIndex(event);
     }
 
     public static float getAxisValue(MotionEvent event, int axis) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -10,10 +12,14 @@ import android.widget.TextView;
 import com.opera.android.nightmode.NightModeTextView;
 
 public final class NightModeBadgeLayout extends ThemedBar {
-    private SparseArray<TextView> textViews;
+    private SparseArray<TextView> textViews = new SparseArray<>();
     int pageIndex;
     private boolean showBadges;
     private PageAdapter adapter;
+
+    public NightModeBadgeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * Whether the given {@link TextView} should show a badge

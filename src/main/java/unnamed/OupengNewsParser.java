@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.opera.newsflow.sourceadapter.oupeng.OupengNewsItem;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,12 +27,12 @@ public final class OupengNewsParser implements FlowItemConverter {
     }
 
     /**
-     * Only JSONException becomes null. Other exceptions from fromJson propagate to the caller.
+     * Only a JSON parse failure becomes null. Other exceptions from fromJson propagate to the caller.
      */
     private static DataFlowItem parseItem(JSONObject jSONObject) {
         try {
             return NewsItemWrapper.wrap(OupengNewsItem.fromJson(jSONObject.toString()));
-        } catch (JSONException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             return null;
         }

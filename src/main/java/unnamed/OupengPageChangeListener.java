@@ -15,10 +15,10 @@ public final class OupengPageChangeListener extends PageChangeListener2 {
         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         // Nothing to update until the pager has a current page, which must be a
         // NightModeBadgeLayout.
-        if (pager.currentPage == null) {
+        if (pager.content == null) {
             return;
         }
-        NightModeBadgeLayout pageLayout = (NightModeBadgeLayout) pager.currentPage;
+        NightModeBadgeLayout pageLayout = (NightModeBadgeLayout) pager.content;
         // The index moves to the next page once the scroll passes halfway: position 2 at offset
         // 0.6 gives 3.
         int idx = (positionOffset > 0.5F) ? position + 1 : position;
@@ -32,10 +32,10 @@ public final class OupengPageChangeListener extends PageChangeListener2 {
     @Override
     public final void onPageSelected(int position) {
         super.onPageSelected(position);
-        if (pager.currentPage == null) {
+        if (pager.content == null) {
             return;
         }
-        NightModeBadgeLayout pageLayout = (NightModeBadgeLayout) pager.currentPage;
+        NightModeBadgeLayout pageLayout = (NightModeBadgeLayout) pager.content;
         if (pageLayout.pageIndex != position) {
             pageLayout.updatePadding(position);
             pageLayout.pageIndex = position;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -31,6 +32,17 @@ public final class PageLoadResult {
     public static PageLoadResult create(BitmapPool snapshot) {
         snapshot.acquire();
         return new PageLoadResult(snapshot, null);
+    }
+
+    /**
+     * Decodes a stored tab thumbnail into a result holding its bitmap, or null if the bytes do
+     * not decode.
+     */
+    public static PageLoadResult from(EncodedImage image) {
+        byte[] bytes = new byte[(int) image.data.size()];
+        image.read(bytes);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return bitmap != null ? new PageLoadResult(null, bitmap) : null;
     }
 
     public final Bitmap getBitmap() {

@@ -16,7 +16,7 @@ final class PageViewListener
     UserInfo localUserInfo = UserInfo.getInstance();
     int m = 1 + this.stats.pageViews;
     this.stats.pageViews = m;
-    localUserInfo.values.put("pv", m);
+    localUserInfo.values.putInt("pv", m);
     localUserInfo.scheduleSave();
     this.stats.maybePing();
   }

@@ -48,7 +48,7 @@ final class PagerAdapter2 extends PagerAdapter {
             AdCardController controller = owner.findAdController(adItem);
             if (controller != null) {
                 // The flag is true when image loading is switched off in settings.
-                PhotoViewerFragment.access$7700(owner, inflate, controller, !SettingsManager.getInstance().isLoadImagesOn());
+                owner.loadAdImage(inflate, controller, !SettingsManager.getInstance().isLoadImagesOn());
                 controller.setListener(new AdLoadCallback(this, inflate));
                 ad = controller;
             } else {
@@ -64,7 +64,7 @@ final class PagerAdapter2 extends PagerAdapter {
             PhotoHolder holder = new PhotoHolder(owner, photoItem, photoView);
             // Tapping the photo toggles the toolbar once loaded, and retries otherwise.
             photoView.setOnPhotoTapListener(new PhotoTapListener(this, holder));
-            PhotoViewerFragment.access$9000(owner, holder, !SettingsManager.getInstance().isLoadImagesOn());
+            owner.loadPhoto(holder, !SettingsManager.getInstance().isLoadImagesOn());
             inflate = inflate2;
             ad = null;
         }

@@ -26,6 +26,6 @@ final class ParcelCreator2<T> implements Parcelable.ClassLoaderCreator<T> {
 
    @Override
    public final T[] newArray(int size) {
-      return this.delegate.newArray(size);
+      return (T[]) this.delegate.newArray(size);
    }
 }

@@ -25,7 +25,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
                 adapter.owner.showToolbar();
             }
         } else {
-            PhotoViewerFragment.access$9000(adapter.owner, holder, false);
+            adapter.owner.loadPhoto(holder, false);
         }
     }
 }

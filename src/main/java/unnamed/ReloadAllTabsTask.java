@@ -15,7 +15,7 @@ public final class ReloadAllTabsTask implements Runnable {
 		// flag, or a refresh is scheduled.
 		for (Tab tab : TabMenu.getTabModel(this.menu).getTabs()) {
 			if (tab.isLoading() || tab.isPinned()) {
-				this.menu.openTab(tab, null, LoadOption.None);
+				this.menu.loadTab(tab, LoadOption.None, null);
 			}
 		}
 		if (TabMenu.isPrivateMode(menu)) {

@@ -15,7 +15,7 @@ final class RemoveItemTask implements Runnable {
     @Override
     public final void run() {
         adapter.owner.items.remove(position);
-        adapter.b();
+        adapter.notifyDataSetChanged();
         adapter.owner.viewPager.updating = false;
     }
 }

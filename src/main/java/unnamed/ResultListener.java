@@ -10,6 +10,6 @@ final class ResultListener implements FetchCallback {
     @Override
     public final void onFetched(int i, FetchResult result) {
         // Unlike the page listeners, this passes false as the last argument.
-        PhotoViewerFragment.access$5300(owner, i, result, false);
+        owner.onAlbumFetched(i, result, false);
     }
 }

@@ -24,7 +24,7 @@ final class ScrollToSectionRunnable implements Runnable
         {
             if (i >= adapter.sections.size())
                 break;
-            if (adapter.sections.get(i).sectionType == wantedSection)
+            if (adapter.sections.get(i).type == wantedSection)
             {
                 sectionIndex = i;
                 break;

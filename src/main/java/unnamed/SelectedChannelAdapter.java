@@ -20,10 +20,10 @@ final class SelectedChannelAdapter extends ChannelAdapter {
     public final void onItemSelected(int position) {
         if (fragment.editMode) {
             if (fragment.selectedAdapter.isRemovable(position)) {
-                fragment.allAdapter.a(fragment.allItems.size(), (Pair) fragment.selectedAdapter.f(position));
+                fragment.allAdapter.addItem(fragment.allItems.size(), fragment.selectedAdapter.removeItem(position));
                 // Both grids are laid out again because both lists changed.
-                fragment.selectedDragList.a.requestLayout();
-                fragment.allDragList.a.requestLayout();
+                fragment.selectedDragList.getRecyclerView().requestLayout();
+                fragment.allDragList.getRecyclerView().requestLayout();
             }
         } else {
             fragment.pendingPosition = position;

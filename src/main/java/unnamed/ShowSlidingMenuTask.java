@@ -18,8 +18,8 @@ public final class ShowSlidingMenuTask implements Runnable {
 	public final void run() {
 		if(this.menu.isShown()) {
 			final SlidingMenuManager slidingMenuManager = TabMenu.getSlidingMenuManager(menu);
-			if (slidingMenuManager.isMenuShowing() && slidingMenuManager.isMenuEnabled()) {
-				slidingMenuManager.slidingMenu.refresh();
+			if (slidingMenuManager.isOpen()) {
+				slidingMenuManager.updateLayout();
 			}
 		}
 	}

@@ -309,7 +309,7 @@ public class SimpleArrayMap<K, V> {
      * An existing key gets its value replaced and the old value returned. A new key is inserted at
      * the complemented index and null is returned.
      */
-    public Object put(final Object key, final Object value) {
+    public V put(final K key, final V value) {
         int hash;
         int index;
         if (key == null) {
@@ -324,7 +324,7 @@ public class SimpleArrayMap<K, V> {
             index = (index << 1) + 1;
             final Object old = this.array[index];
             this.array[index] = value;
-            return old;
+            return (V) old;
         }
         index = ~index;
         if (this.size >= this.hashes.length) {

@@ -149,7 +149,7 @@ public final class StartPageController implements TabContentFactory {
      * ThumbnailCaptureRunnable to set it back to GONE.
      */
     final void showRequest(PendingRequest request, int retryCounter, LoadFlags flags) {
-        TabContent wrapped = this.host.getActiveTab().getContent();
+        TabContent wrapped = this.host.getActiveTab().getSessionState();
         if (wrapped instanceof StartPageTab) {
             this.currentTab = (StartPageTab) wrapped;
             this.currentTab.saveState();
@@ -201,7 +201,7 @@ public final class StartPageController implements TabContentFactory {
      */
     final boolean isStartPageShown() {
         View depPager = this.rootView.findViewById(R.id.speed_dial_dep_pager);
-        return DeviceInfo.isPortrait(AppEnvironment2.getMainActivity()) && this.pendingReload && this.pager.getCurrentItem() == this.adapter.findPageIndexById(1) && !SettingsManager.getInstance().getBooleanValue("night_mode") && depPager != null && depPager.getVisibility() == View.VISIBLE;
+        return DeviceInfoUtils.isPortrait(AppEnvironment2.getMainActivity()) && this.pendingReload && this.pager.getCurrentItem() == this.adapter.findPageIndexById(1) && !SettingsManager.getInstance().getBooleanValue("night_mode") && depPager != null && depPager.getVisibility() == View.VISIBLE;
     }
 
     final void exitStartPage() {
@@ -235,7 +235,7 @@ public final class StartPageController implements TabContentFactory {
     }
 
     public final void navigateToPage(int pageId) {
-        TabContent t = this.host.getActiveTab().getContent();
+        TabContent t = this.host.getActiveTab().getSessionState();
         // Switches in place only when the active tab is a start page and the controller is active.
         // Otherwise the start page URI for pageId is loaded into the active tab.
         if (t instanceof StartPageTab && this.active) {

@@ -23,7 +23,7 @@ public final class TabMenuEventHandler {
 	@Subscribe
 	public final void onSimpleBrowserView(SimpleBrowserView simpleBrowserView) {
 		TabMenu.getTabContainer(this.menu).updateTab(simpleBrowserView.tab, true);
-		this.menu.focusTab(simpleBrowserView.tab);
+		TabMenu.getTabContainer(this.menu).focusTab(simpleBrowserView.tab);
 	}
 
 	@Subscribe
@@ -113,7 +113,7 @@ public final class TabMenuEventHandler {
 	public final void onTabPinned(TabPinEvent tabPinEvent)
 	{
 		// Only pins not made in the background are added as pending tabs.
-		if(!tabPinEvent.inBackground)
+		if(!tabPinEvent.pinned)
 			TabMenu.addPendingTab(this.menu, tabPinEvent.tab);
 		TabMenu.getTabContainer(this.menu).refreshTab(tabPinEvent.tab);
 	}

@@ -40,6 +40,8 @@ public final class TabThumbnailAdapter extends BaseAdapter {
 	public static int thumbWidth, thumbHeight;
 	public List<Integer> pendingPositions;
 	public int selectedPosition;
+	/** 0 lays the thumbnails out in a row, 1 in a column (the list view's orientation). */
+	public int orientation;
 		
 	private final TabContainer tabContainer;
 	
@@ -132,6 +134,13 @@ public final class TabThumbnailAdapter extends BaseAdapter {
 				view.setSelected(selected);
 			}
 		}
+	}
+
+	/**
+	 * The position of the active tab, the one selected last.
+	 */
+	public final int getActivePosition() {
+		return this.selectedPosition;
 	}
 
 	@Override

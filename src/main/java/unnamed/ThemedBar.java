@@ -1,7 +1,15 @@
 package unnamed;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 public class ThemedBar extends ThemedStrip
 {
+    public ThemedBar(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
     @Override
     public void onThemeChanged(boolean themeId)
     {

@@ -57,7 +57,7 @@ final class ThumbnailCaptureRunnable implements Runnable
                 // A header capture needs page id 1, a visible dep pager, night mode off, scroll at
                 // the top and portrait. This mirrors isStartPageShown, so the cache is only filled
                 // when it can be served.
-                if (currentPage == this.controller.adapter.findPageIndexById(1) && this.controller.rootView.findViewById(R.id.speed_dial_dep_pager).getVisibility() == 0 && !SettingsManager.getInstance().getBooleanValue("night_mode") && (pageInfo = this.controller.adapter.getPageInfo(currentPage)) != null && pageInfo.getScrollY() == 0 && DeviceInfo.isPortrait(AppEnvironment2.getMainActivity())) {
+                if (currentPage == this.controller.adapter.findPageIndexById(1) && this.controller.rootView.findViewById(R.id.speed_dial_dep_pager).getVisibility() == 0 && !SettingsManager.getInstance().getBooleanValue("night_mode") && (pageInfo = this.controller.adapter.getPageInfo(currentPage)) != null && pageInfo.getScrollY() == 0 && DeviceInfoUtils.isPortrait(AppEnvironment2.getMainActivity())) {
                     captureHeader = true;
                 } else {
                     captureHeader = false;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.opera.android.statistics.OupengStatsReporter;
 import com.opera.newsflow.sourceadapter.NewsItem;
+import com.opera.newsflow.sourceadapter.NewsItem$Image;
 import com.opera.newsflow.sourceadapter.toutiao.ToutiaoNewsItem;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public final class ToutiaoAd implements AdWrapper {
     public ImageInfo getImage() {
         ImageInfo image = null;
         if (newsItem.getImages() != null && !newsItem.getImages().isEmpty()) {
-            NewsItem.Image firstImage = newsItem.getImages().get(0);
+            NewsItem$Image firstImage = newsItem.getImages().get(0);
             image = new ImageInfo(firstImage.url, firstImage.width, firstImage.height);
         }
         return image;
@@ -91,9 +92,9 @@ public final class ToutiaoAd implements AdWrapper {
     @Override
     public ImageInfo[] getAllImages() {
         List<ImageInfo> images = new ArrayList<>();
-        List<NewsItem.Image> firstImageList = newsItem.getImages();
+        List<NewsItem$Image> firstImageList = newsItem.getImages();
         if (firstImageList != null && !firstImageList.isEmpty()) {
-            for (NewsItem.Image image : firstImageList) {
+            for (NewsItem$Image image : firstImageList) {
                 images.add(new ImageInfo(image.url, image.width, image.height));
             }
         }

@@ -100,7 +100,7 @@ public final class ToutiaoAdManager implements AdManager, ItemHandler {
         if (sourceName == null) {
             sourceName = AppEnvironment2.getAppContext().getString(2131427960);
         }
-        return TextUtils.equals(sourceName, item.getSourceName());
+        return TextUtils.equals(sourceName, item.getSource());
     }
 
     static boolean isToutiaoAd(NewsItem item) {

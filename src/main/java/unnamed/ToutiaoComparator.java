@@ -21,6 +21,6 @@ public final class ToutiaoComparator implements ComparableItem {
     @Override
     public int compareTo(ComparableItem another) {
         ToutiaoComparator anotherItem = (ToutiaoComparator) another;
-        return isPinned() ^ anotherItem.isPinned() ? isPinned() ? 1 : -1 : item.getPriority() - anotherItem.item.getPriority();
+        return isPinned() ^ anotherItem.isPinned() ? isPinned() ? 1 : -1 : Long.compare(anotherItem.item.behotTime, item.behotTime);
     }
 }

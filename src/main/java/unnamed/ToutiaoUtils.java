@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.opera.newsflow.sourceadapter.NewsItem;
+import com.opera.newsflow.sourceadapter.NewsItem$Image;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -84,7 +85,7 @@ final class ToutiaoUtils {
         return (channel.equalsIgnoreCase("video") || channel.equalsIgnoreCase("shipin"));
     }
 
-    static NewsItem.Image parseImage(JSONObject image) throws JSONException {
-        return new NewsItem.Image(image.getString("url"));
+    static NewsItem$Image parseImage(JSONObject image) throws JSONException {
+        return new NewsItem$Image(image.getString("url"));
     }
 }

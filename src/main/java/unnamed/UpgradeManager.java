@@ -55,7 +55,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
         boolean avail = upgrade.hasApk() || upgrade.hasCore();
         if (avail) {
             OupengStatsReporter.report(new UpgradeStatsEvent(0,
-                    DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
+                    DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext()),
                     upgrade.hasApk() ? upgrade.newAppVersion : upgrade.newCoreVersion,
                     UpgradeEventType.HAVE_NEW_VERSION));
         }
@@ -138,7 +138,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
         }
         if (newState == UpgradeState.NEW_APP_AVAIL || newState == UpgradeState.NEW_CORE_AVAIL) {
             OupengStatsReporter.report(new UpgradeStatsEvent(0,
-                    DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
+                    DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext()),
                     upgrade.hasApk() ? upgrade.newAppVersion : upgrade.newCoreVersion,
                     UpgradeEventType.ASK_FOR_DOWNLOAD));
         }
@@ -156,7 +156,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
 
     public static void reportUpgradeSuccess() {
         int fromVersion = SettingsManager.getInstance().savedVersionCode;
-        int toVersion = DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext());
+        int toVersion = DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext());
         OupengStatsReporter.report(new UpgradeStatsEvent(fromVersion, toVersion,
                 DeviceInfoUtils.getAppVersionOrNone(AppEnvironment2.getAppContext()),
                 UpgradeEventType.UPGRADE_SUCCESS));
@@ -180,7 +180,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
                             newState = UpgradeState.READY_TO_INSTALL_CORE;
                         }
                         OupengStatsReporter.report(new UpgradeStatsEvent(0,
-                                DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
+                                DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext()),
                                 record.hasApk() ? record.newAppVersion : record.newCoreVersion,
                                 UpgradeEventType.ASK_FOR_INSTALL));
                         break;
@@ -302,7 +302,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
             EventLogger.logBackendEvent(EventScope.UI, EventType.UPGRADE_CHECK_AUTO.getString());
         }
         OupengStatsReporter.report(new UpgradeStatsEvent(0,
-                DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
+                DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext()),
                 "", UpgradeEventType.CHECKING));
         final Context context = this.context;
         String request = checker.buildRequestBody(context);
@@ -331,7 +331,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
             }
         }
         OupengStatsReporter.report(new UpgradeStatsEvent(0,
-                DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
+                DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext()),
                 currentUpgrade.hasApk() ? currentUpgrade.newAppVersion : currentUpgrade.newCoreVersion,
                 UpgradeEventType.START_DOWNLOAD));
     }
@@ -442,7 +442,7 @@ public final class UpgradeManager implements UpgradeActions, DownloadListener3 {
             case COMPLETED:
                 EventLogger.logBackendEvent(EventScope.UI, EventType.UPGRADE_DOWNLOAD.getString());
                 OupengStatsReporter.report(new UpgradeStatsEvent(0,
-                        DeviceInfoUtils.getVersionCode(AppEnvironment2.getAppContext()),
+                        DeviceInfoUtils.getAppVersionCode(AppEnvironment2.getAppContext()),
                         currentUpgrade.hasApk() ? currentUpgrade.newAppVersion : currentUpgrade.newCoreVersion,
                         UpgradeEventType.DOWNLOAD_FINISH));
                 setDownloadState(3);

@@ -4,12 +4,12 @@ public class UrlGate {
 	private static String lastUrl;
 	private static UrlFilter filter;
 
-	@CalledExternally
+	@EntryMethod
 	public static String getLastUrl() {
 		return lastUrl;
 	}
 
-	@CalledExternally
+	@EntryMethod
 	public static boolean isAllowed(String url, int useless) {
 		if (filter == null) {
 			return false;

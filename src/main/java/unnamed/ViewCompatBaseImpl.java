@@ -8,7 +8,7 @@ import java.util.WeakHashMap;
  * Base behaviour: reads return fixed defaults, and most setters and requests do nothing.
  */
 class ViewCompatBaseImpl implements ViewCompatImpl {
-    WeakHashMap<View, ViewDelegateHelper> viewInfos = null;
+    WeakHashMap<View, ViewDelegateHelper> helperMap = null;
 
     @Override
     public boolean hasOverlappingRendering(View view) {
@@ -91,8 +91,8 @@ class ViewCompatBaseImpl implements ViewCompatImpl {
     public boolean canScrollHorizontally(View v, int direction) {
         boolean z;
         int i = 1;
-        if (v instanceof ScrollableView) {
-            ScrollableView scroll = (ScrollableView) v;
+        if (v instanceof android.support.v4.view.ScrollingView) {
+            android.support.v4.view.ScrollingView scroll = (android.support.v4.view.ScrollingView) v;
             int offset = scroll.computeHorizontalScrollOffset();
             // Example: range 1000 and extent 400 give 600. Scrolling right is possible while
             // offset < 599, and scrolling left while offset > 0.
@@ -125,8 +125,8 @@ class ViewCompatBaseImpl implements ViewCompatImpl {
     public boolean canScrollVertically(View v, int direction) {
         boolean z;
         int i = 1;
-        if (v instanceof ScrollableView) {
-            ScrollableView scroll = (ScrollableView) v;
+        if (v instanceof android.support.v4.view.ScrollingView) {
+            android.support.v4.view.ScrollingView scroll = (android.support.v4.view.ScrollingView) v;
             int offset = scroll.computeVerticalScrollOffset();
             int range = scroll.computeVerticalScrollRange() - scroll.computeVerticalScrollExtent();
             if (range != 0) {
@@ -175,7 +175,7 @@ class ViewCompatBaseImpl implements ViewCompatImpl {
      * A new helper is created on every call.
      */
     @Override
-    public ViewDelegateHelper getViewDelegate(View view) {
+    public ViewDelegateHelper getDelegateHelper(View view) {
         return new ViewDelegateHelper(view);
     }
 
@@ -185,9 +185,9 @@ class ViewCompatBaseImpl implements ViewCompatImpl {
 
     @Override
     public void stopNestedScroll(View nestedScrollable) {
-        // Only NestedScrollableView views can stop a nested scroll. Others are ignored.
-        if (nestedScrollable instanceof NestedScrollableView) {
-            ((NestedScrollableView) nestedScrollable).stopNestedScroll();
+        // Only android.support.v4.view.NestedScrollingChild views can stop a nested scroll. Others are ignored.
+        if (nestedScrollable instanceof android.support.v4.view.NestedScrollingChild) {
+            ((android.support.v4.view.NestedScrollingChild) nestedScrollable).stopNestedScroll();
         }
     }
 

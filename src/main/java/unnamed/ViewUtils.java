@@ -79,6 +79,17 @@ public final class ViewUtils
     }
 
     /**
+     * Shows the view and fades it in; the listener, if given, hears the fade.
+     */
+    public static void fadeIn(View view, Animation.AnimationListener listener) {
+        view.setVisibility(View.VISIBLE);
+        Animation fade = new android.view.animation.AlphaAnimation(0f, 1f);
+        fade.setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime));
+        fade.setAnimationListener(listener);
+        view.startAnimation(fade);
+    }
+
+    /**
      * The callback runs on the next global layout only, then unregisters.
      */
     public static void addGlobalLayoutCallback(View view, LayoutCallback2 callback) {

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
- * Forwards every de call. Most go to static methods of cw; a(View, Object) wraps info in go for
+ * Forwards every de call. Most go to static methods of AccessibilityDelegateCompat; a(View, Object) wraps info in AccessibilityNodeInfoCompat for
  * the instance a, and b(View, event) calls a.d.
  */
 final class cy implements de
 {
-	final cx b;
-	final cw a;
+	final AccessibilityDelegateBaseImpl b;
+	final AccessibilityDelegateCompat a;
 	
-	cy(cx accessibilityDelegateBaseImpl, cw accessibilityDelegateCompat)
+	cy(AccessibilityDelegateBaseImpl accessibilityDelegateBaseImpl, AccessibilityDelegateCompat accessibilityDelegateCompat)
 	{
 		b = accessibilityDelegateBaseImpl;
 		a = accessibilityDelegateCompat;
@@ -22,45 +22,45 @@ final class cy implements de
 	@Override
 	public final void a(View view, int importantForAccessibility)
 	{
-		cw.a(view, importantForAccessibility);
+		AccessibilityDelegateCompat.setImportantForAccessibility(view, importantForAccessibility);
 	}
 
 	@Override
 	public final void a(View view, Object info)
 	{
-		go nodeInfo = new go(info);
-		a.a(view, nodeInfo);
+		android.support.v4.view.accessibility.AccessibilityNodeInfoCompat nodeInfo = new android.support.v4.view.accessibility.AccessibilityNodeInfoCompat(info);
+		a.onInitializeNodeInfo(view, nodeInfo);
 	}
 
 	@Override
 	public final boolean a(View view, AccessibilityEvent event)
 	{
-		boolean flag = cw.b(view, event);
+		boolean flag = AccessibilityDelegateCompat.dispatchPopulateAccessibilityEvent(view, event);
 		return flag;
 	}
 
 	@Override
 	public final boolean a(ViewGroup view, View isLongPressGroup, AccessibilityEvent event)
 	{
-		boolean flag = cw.a(view, isLongPressGroup, event);
+		boolean flag = AccessibilityDelegateCompat.onRequestSendAccessibilityEvent(view, isLongPressGroup, event);
 		return flag;
 	}
 
 	@Override
 	public final void b(View view, AccessibilityEvent event)
 	{
-		a.d(view, event);
+		a.onPopulateAccessibilityEvent(view, event);
 	}
 	
 	@Override
 	public final void c(View view, AccessibilityEvent event)
 	{
-		cw.c(view, event);
+		AccessibilityDelegateCompat.sendAccessibilityEventUnchecked(view, event);
 	}
 
 	@Override
 	public final void d(View view, AccessibilityEvent event)
 	{
-		cw.a(view, event);
+		AccessibilityDelegateCompat.sendAccessibilityEvent(view, event);
 	}
 }

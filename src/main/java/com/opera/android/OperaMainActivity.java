@@ -1,6 +1,12 @@
 package com.opera.android;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,8 +16,11 @@ import android.view.ViewGroup;
 import com.opera.android.actionbar.ActionBar;
 import com.opera.android.browser.BrowserFragment;
 import com.opera.android.custom_views.WrappingPopupMenu;
+import com.opera.android.ime.BrowserIMEToolBar;
+import com.opera.android.ime.LongTextEditView;
 import com.opera.android.settings.SettingsManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +30,20 @@ import unnamed.BookmarkManager;
 import unnamed.ButtonPressReceiver;
 import unnamed.ClipboardHelper;
 import unnamed.DataDirectory;
+import unnamed.DownloadStateChangedEvent;
+import unnamed.DimmerListener;
+import unnamed.DisplayItem;
+import unnamed.FavoriteStore;
+import unnamed.FragmentOperation;
+import unnamed.FragmentSwitch;
+import unnamed.HashUtils;
+import unnamed.KeyboardUtils;
+import unnamed.SavedPageFragment;
+import unnamed.SearchEngineManager;
+import unnamed.SearchScope;
+import unnamed.ShareFragment;
+import unnamed.Tab;
+import unnamed.TransitionMode;
 import unnamed.FavoritesLoader;
 import unnamed.HistoryStore;
 import unnamed.OpenSource;
@@ -41,6 +64,38 @@ public class OperaMainActivity extends Activity {
     private BrowserFragment browserFragment;
     private View popup;
     private boolean paused = true;
+    private boolean stopped = true;
+
+    /** The browser fragment under the name the event handlers use; set in onCreate. */
+    public BrowserFragment mTabManager;
+    public ActionBar mActionBar;
+    /** Dims the main frame under popups; built in onCreate above the fragment containers. */
+    public Dimmer mMainFrameDimmer;
+    /** Dims the bottom of the screen with the main frame; there is no bottom navigation bar here. */
+    public Dimmer mBottomNavigationBarDimmer;
+    public DimmerListener mFavoriteFolderPopupDimmerListener;
+    public DimmerListener mTabLoadingBlocker;
+    public boolean mIsFavoriteManageMode;
+    public Fragment mFeedbackFragment;
+    public ShareFragment mFavoriteShareFragment;
+    public SavedPageFragment mSavedPageFragment;
+    public BrowserIMEToolBar mBrowserIMEToolBar;
+    /** Inflated from its stub on first use. */
+    public LongTextEditView mLongTextEditView;
+    public TextView mOfflineStorageLoading;
+    public SlidingMenuManager mTabMenuSlidingMenuManager;
+    public View mVisiblePopup;
+    public Toast mTabExceedTost;
+    public boolean mFullscreenMode;
+    public boolean mNeedRelaunch;
+    public boolean mSplashHasDrawn;
+    /** The start-up job that waits for the splash to be drawn, until it is finished. */
+    public Object mSplashInitJob;
+    public int mShownFullScreenFragmentCount;
+    public int mPageNavigatedCount;
+    /** Runnables held back until the activity is ready, then posted once. */
+    public final List<Runnable> mPendingRunnable = new ArrayList<Runnable>();
+    public final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +119,13 @@ public class OperaMainActivity extends Activity {
             getFragmentManager().beginTransaction().add(R.id.browser_fragment_holder, browserFragment).commit();
             getFragmentManager().executePendingTransactions();
         }
+        mTabManager = browserFragment;
+        mActionBar = getOperaActionBar();
+        ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
+        mMainFrameDimmer = new Dimmer(this);
+        root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
+        mBottomNavigationBarDimmer = new Dimmer(this);
+        root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
     }
 
     /**
@@ -90,6 +152,18 @@ public class OperaMainActivity extends Activity {
         for (ActivityStatusListener listener : new ArrayList<ActivityStatusListener>(statusListeners)) {
             listener.onResume(this);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
     }
 
     @Override
@@ -132,8 +206,18 @@ public class OperaMainActivity extends Activity {
         }
     }
 
+    /**
+     * Hides the tip that offers to restore the last session; this build shows no such tip yet.
+     */
+    public void hideSessionRestoreTip() {
+    }
+
     public boolean isPaused() {
         return paused;
+    }
+
+    public boolean isStopped() {
+        return stopped;
     }
 
     public TabManager getTabManager() {
@@ -187,6 +271,178 @@ public class OperaMainActivity extends Activity {
     /** The popup menu on screen, or null. */
     public View getPopup() {
         return popup;
+    }
+
+    /** Whether the user is typing in the action bar's URL field. */
+    public boolean isEditing() {
+        return mActionBar != null && mActionBar.isSearchActive();
+    }
+
+    /** Leaves the URL field and hides the keyboard. */
+    public void unfocusUrlField() {
+        if (mActionBar != null) {
+            mActionBar.clearFocus();
+        }
+        KeyboardUtils.hideKeyboard(getCurrentFocus());
+    }
+
+    /** A tab being restored from its saved state is blocked until it has loaded. */
+    public boolean isTabLoadingBlockerNeeded(Tab tab) {
+        return mTabLoadingBlocker == null && tab.isLoading() && tab.getSessionState() != null;
+    }
+
+    public void onStopLoading() {
+        mTabManager.getCurrentController().stop();
+    }
+
+    public void onReload() {
+        mTabManager.getCurrentController().reload();
+    }
+
+    public void closeTab(Tab tab) {
+        mTabManager.removeTab(tab);
+    }
+
+    /** The URL a favorite opens. */
+    public String getOpenUrl(DisplayItem item) {
+        return item.getUrl();
+    }
+
+    /** Opens url, the target of the activated favorite item, in the active tab. */
+    public void handleFavoriteActivate(String url, DisplayItem item) {
+        onGo(url, OpenSource.Favorite);
+    }
+
+    public void enterFragmentManageMode(boolean enabled) {
+        mIsFavoriteManageMode = enabled;
+    }
+
+    /** Shows fragment in the fragment container, on the back stack under tag. */
+    public void showFragment(Fragment fragment, TransitionMode mode, String tag) {
+        FragmentSwitch operation = new FragmentSwitch(fragment, mode);
+        operation.backStackName = tag;
+        handleFragmentOperation(operation);
+    }
+
+    /** Runs a fragment change now, unless the activity is going away. */
+    public void handleFragmentOperation(FragmentOperation operation) {
+        if (!isFinishing()) {
+            operation.executeOn(getFragmentManager());
+        }
+    }
+
+    /** Closes a menu over the page: the popup menu or the tab menu. */
+    public void hideCurrentMenu() {
+        hidePopupMenu();
+        if (mTabMenuSlidingMenuManager != null && mTabMenuSlidingMenuManager.isOpen()) {
+            mTabMenuSlidingMenuManager.hide(true, true);
+        }
+    }
+
+    public void closePopupIfNeeded(boolean animate) {
+        hidePopupMenu();
+    }
+
+    /** Pops the favorite folder popup if it is on the back stack. */
+    public void closeFolderPopupIfNeeded(boolean animate) {
+        getFragmentManager().popBackStack("favorite_folder_popup", 1);
+    }
+
+    public void onPopupRemoved() {
+        mVisiblePopup = null;
+    }
+
+    /** Shows or hides the main frame behind a full-screen fragment. */
+    public void updateMainFrameContainerVisibility(boolean visible) {
+        findViewById(R.id.browser_fragment_holder).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The fullscreen setting hides or shows the action bar. */
+    public void onFullscreenModeChanged(boolean fullscreen) {
+        if (fullscreen) {
+            enterFullscreenModeUI(true, true, true);
+        } else {
+            mFullscreenMode = false;
+            mActionBar.setShown(true, null);
+        }
+    }
+
+    /** Hides the action bar while the page fills the screen. */
+    public void enterFullscreenModeUI(boolean hideActionBar, boolean animate, boolean updateButton) {
+        mFullscreenMode = true;
+        if (hideActionBar) {
+            mActionBar.setShown(false, null);
+        }
+    }
+
+    public void updateFullscreenButton(boolean fullscreen, boolean animate) {
+        mFullscreenMode = fullscreen;
+    }
+
+    /** Turns the device's rotation setting into the activity's orientation. */
+    public void handleScreenRotationRequest() {
+        setRequestedOrientation(SettingsManager.getInstance().getScreenRotation().rotationValue);
+    }
+
+    /** Adds a home-screen shortcut that opens url in this activity. */
+    public void addToHomeScreen(String title, String url) {
+        Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse(url), this, OperaMainActivity.class);
+        target.putExtra("from", "shortcut");
+        HashUtils.installShortcut(this, title,
+                Intent.ShortcutIconResource.fromContext(this, getApplicationInfo().icon), target);
+    }
+
+    /** Adds url to the speed dial, after the last entry; the icon is fetched for the host. */
+    public void addToSpeedDial(String title, String url, Bitmap icon) {
+        FavoriteStore.getInstance().addFavorite(-1, title, url);
+    }
+
+    /** Runs the runnables held back for later, once each. */
+    public void preInitializationJobFinished(Object job) {
+        for (Runnable runnable : mPendingRunnable) {
+            mHandler.post(runnable);
+        }
+        mPendingRunnable.clear();
+    }
+
+    /** Leaves the app, to be started fresh next time when mNeedRelaunch is set. */
+    public void onExit() {
+        finish();
+    }
+
+    /** Finishes without keeping the tabs. */
+    public void discardStateAndFinish() {
+        finish();
+    }
+
+    /** Searches for query with the omnibar's search engine, in tab. */
+    public void onSearch(String query, Tab tab) {
+        String url = SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine()
+                .buildSearchUrl(query, false);
+        tab.getTabController().openUrl(url, OpenSource.SearchQuery, null);
+    }
+
+    /** Leaving the URL field ends the edit. */
+    public void onOmniEditDone() {
+        unfocusUrlField();
+    }
+
+    /** Whether the active page can scroll up (direction -1) or down (1). */
+    public boolean canScrollOnOperaPage(int direction) {
+        View view = mTabManager.getCurrentController().getView();
+        return view != null && view.canScrollVertically(direction);
+    }
+
+    /** Lists a finished download's file in the system's downloads. */
+    public static void addCompletedDownloadToSystemList(DownloadStateChangedEvent event, DownloadManager manager) {
+        File file = event.download.file;
+        manager.addCompletedDownload(file.getName(), file.getName(), true, event.download.getMimeType(),
+                file.getAbsolutePath(), file.length(), false);
+    }
+
+    /** There is no bottom navigation bar in this layout. */
+    public boolean isBottomNavigationBarShown() {
+        return false;
     }
 
     /**

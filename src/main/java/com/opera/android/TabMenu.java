@@ -32,14 +32,13 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ActiveFlag;
-import unnamed.BitmapCodec;
 import unnamed.BitmapPool;
 import unnamed.BitmapProvider;
 import unnamed.BrowserHost;
 import unnamed.CloseAllTabsTask;
 import unnamed.DeferredAction;
 import unnamed.DragSide;
-import unnamed.EncodedBitmap;
+import unnamed.EncodedImage;
 import unnamed.EventBus;
 import unnamed.EventLogger;
 import unnamed.EventScope;
@@ -62,6 +61,7 @@ import unnamed.TabBitmapLoadTask;
 import unnamed.TabCloseAnimator;
 import unnamed.TabCloseAnimatorListener;
 import unnamed.TabHVLayoutHelper;
+import unnamed.TabHVListView;
 import unnamed.TabLoadAction;
 import unnamed.TabLoadTask;
 import unnamed.TabMenuControl;
@@ -174,7 +174,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
             tbi.tab = tab;
             tbi.url = tab.getUrl();
             if (!TextUtils.isEmpty(tbi.url) && !SettingsManager.getInstance().getBooleanValue("private_mode")) {
-                tbi.key = tabManager.getBitmapKey(tbi.url);
+                tbi.key = TabContainer.getBitmapKey(tbi.url);
                 // Dirty means the tab was passed to addPendingTab and has not been saved since.
                 tbi.dirty = pendingTabs.contains(tab);
                 tabBitmapInfos.add(tbi);
@@ -259,7 +259,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
         pendingFocusView = view;
         Tab activeTab = tabManager.getActiveTab();
         if (activeTab != null) {
-            activeTab.getPage().updateThumbnail();
+            activeTab.loadWithCallback(null, LoadOption.None, 0);
         }
         EventBus.post(new DeferredAction(new TabMenuRefreshTask(this)));
     }
@@ -318,7 +318,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
                 if (size > 0) {
                     byte[] b = new byte[size];
                     is.read(b);
-                    EncodedBitmap bmp = BitmapCodec.INSTANCE.decode(b);
+                    EncodedImage bmp = new EncodedImage(b);
                     // Only requests marked restore also seed a page load result; every decoded
                     // bitmap is cached either way.
                     if (restored) {
@@ -390,7 +390,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
                 os = a.openFileOutput(fileName, Context.MODE_PRIVATE);
                 Integer id = tti.tab.hashCode();
                 BitmapProvider provider = cache.providers.get(id);
-                EncodedBitmap thumbnail;
+                EncodedImage thumbnail;
                 // A live provider is encoded afresh and the result is cached. Without one, the
                 // last cached encoding is written instead.
                 if (provider != null) {
@@ -532,7 +532,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
         }
         setMenuEnabled(false);
         if (!((OperaMainActivity) tabManager.getActivity()).isEditing()) {
-            tabManager.getActiveTab().getPage().controller.getView().requestFocus();
+            tabManager.getActiveTab().getTabController().getView().requestFocus();
         }
         slidingMenuManager.hide(false, false);
         setVisibility(INVISIBLE);
@@ -658,7 +658,7 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
         int pos = t.indexOf(tabModel.getActiveTab());
         for (int i = 0; i < t.size(); i++) {
             Tab tab = t.get(i);
-            String origin = tabModel.getBitmapKey(tab.getUrl());
+            String origin = TabContainer.getBitmapKey(tab.getUrl());
             if (origin != null) {
                 origin = "tabbitmap_" + origin;
                 if (i == pos) {
@@ -695,9 +695,9 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
         // shrinks the list that getTabs returned.
         while (tabs.size() > TabContainer.getMaxTabs()) {
             Tab tab = tabs.get(tabs.size() - 1);
-            tab.setBitmapPool((BitmapPool) null, false);
+            tab.setSecurityInfo((BitmapPool) null, false);
             tabMenu.tabContainer.removeTab(tab, false);
-            tabMenu.tabManager.removeTab(tab);
+            tabMenu.tabManager.closeTab(tab);
         }
         // The event handler is registered once per instance, on the first show.
         if (!tabMenu.initialized) {

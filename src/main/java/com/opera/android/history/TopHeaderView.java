@@ -75,7 +75,7 @@ public class TopHeaderView extends ObservableScrollView {
     }
 
     @Override
-    protected void onScrollChanged(final int n, final int n2, final int n3, final int n4) {
+    public void onScrollChanged(final int n, final int n2, final int n3, final int n4) {
         // Headers are placed before super notifies scroll observers.
         this.initialize();
         super.onScrollChanged(n, n2, n3, n4);

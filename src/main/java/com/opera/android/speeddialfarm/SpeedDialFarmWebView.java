@@ -46,7 +46,7 @@ public class SpeedDialFarmWebView extends NightModeWebView {
 	}
 
 	@Override
-	protected void onConfigurationChanged(Configuration newConfig) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		if (callback != null) {
 			SpeedDialFarmCallback currentCallback = callback;
 		}

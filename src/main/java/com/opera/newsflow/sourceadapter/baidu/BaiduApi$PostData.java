@@ -28,7 +28,7 @@ public final class BaiduApi$PostData {
     final BaiduApi$PostData$Data data;
 
     BaiduApi$PostData(String channelId) {
-        String appsId = OnlineConfig.getInstance().config.baidu.appsId;
+        String appsId = OnlineConfig.getInstance().config.homeNews.baiduCpuAppsid;
         appsid = TextUtils.isEmpty(appsId) ? "YOUR_BAIDU_APPSID" : appsId;
         timestamp = System.currentTimeMillis();
         data = new BaiduApi$PostData$Data(channelId);

@@ -3,7 +3,7 @@ package com.opera.newsflow.sourceadapter.baidu;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public final class BaiduApi {
             entity.setContentType("application/json");
             HttpClient2.post("http://api.cpu.baidu.com/api/v1/data/list", entity, "application/json",
                     new BaiduResponseHandler(callback));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

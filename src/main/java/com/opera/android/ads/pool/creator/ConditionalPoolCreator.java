@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,19 @@ public final class ConditionalPoolCreator implements PoolCreator {
                 return null;
             }
         };
+    }
+
+    /**
+     * One entry of "pools" as Gson reads it: the pool's name and, if any, its "network" condition.
+     */
+    public static final class ConditionContent {
+        @SerializedName("name")
+        @Expose
+        public String name;
+
+        @SerializedName("network")
+        @Expose
+        public String network;
     }
 
     private static boolean isOnWifi() {

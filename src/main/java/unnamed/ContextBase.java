@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type that DefaultContextBase implements; it declares no members.
+ */
+interface ContextBase {
+}

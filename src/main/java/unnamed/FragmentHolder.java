@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the network connection changes, so the downloads list can be refreshed.
+ */
+public final class FragmentHolder {
+}

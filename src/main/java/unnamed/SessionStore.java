@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a browser engine keeps its tabs' sessions; each {@link BrowserProxy} supplies one.
+ */
+public interface SessionStore {
+}

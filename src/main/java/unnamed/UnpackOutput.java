@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where an LzmaUnpacker's unpacked data goes; the native unpacker fills it.
+ */
+public final class UnpackOutput {
+}
