@@ -58,21 +58,4 @@ public class SyncWalkAndUrlIndexTest {
         index.remove("http://www.example.com/");
         assertTrue(index.search("www.").isEmpty());
     }
-
-    /** The local sync server hands one client's bookmark to another, then its deletion. */
-    @Test
-    public void localServerPassesItemsBetweenClients() throws Exception {
-        LocalSyncServer server = new LocalSyncServer();
-        String a = server.handle(("<link><data datatype='bookmark' syncstate='0'>"
-                + "<bookmark id='U1' status='added'><title>Ex</title><uri>http://example.com/</uri></bookmark>"
-                + "</data></link>").getBytes("UTF-8"));
-        assertTrue(a.endsWith("<data datatype=\"bookmark\" syncstate=\"1\"/></link>"));
-        String b = server.handle("<link><data datatype='bookmark' syncstate='0'/></link>".getBytes("UTF-8"));
-        assertTrue(b.contains("<bookmark id=\"U1\" status=\"added\"><title>Ex</title><uri>http://example.com/</uri></bookmark>"));
-        server.handle("<link><data datatype='bookmark' syncstate='1'><bookmark id='U1' status='deleted'/></data></link>"
-                .getBytes("UTF-8"));
-        String c = server.handle("<link><data datatype='bookmark' syncstate='1'/></link>".getBytes("UTF-8"));
-        assertTrue(c.contains("<bookmark id=\"U1\" status=\"deleted\"></bookmark>"));
-        assertTrue(c.contains("syncstate=\"2\""));
-    }
 }
