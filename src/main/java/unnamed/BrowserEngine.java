@@ -5,7 +5,9 @@ package unnamed;
  */
 public enum BrowserEngine {
     Webview,
-    Plugin;
+    Plugin,
+    /** The app's own pages (operaui:// URLs, such as the start page), shown by a PageBrowserView. */
+    UiPage;
 
     /**
      * The engine that loads ordinary web pages.

@@ -279,6 +279,7 @@ public final class BrowserTab
                 browserTab.controller.getTab().setActive(true);
                 final BrowserFragment fragment = browserTab.fragment;
                 final ContentViewHolder viewHolder = browserTab.getTabController().viewHolder;
+                fragment.refreshUi();
             }
             // onRestore hides the activity's popup menu.
             browserTab.onRestore();

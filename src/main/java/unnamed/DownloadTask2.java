@@ -352,6 +352,17 @@ public final class DownloadTask2 {
     }
 
     /**
+     * Readies the task before its start is posted: the URL the worker matches against the
+     * single-connection hosts, and the bytes already on disk (the range base plus each
+     * connection's bytes, else the file length), so a restored download counts on from them.
+     */
+    public final void prepare() {
+        url = info.url;
+        downloadedBytes = info.chunkCount > 1 ? info.resumeOffset : file.length();
+        for (long offset : info.chunkOffsets) downloadedBytes += offset;
+    }
+
+    /**
      * No-op while running. The worker exists before setState starts the progress timer.
      */
     public final void start() {

@@ -367,8 +367,8 @@ public final class PageBrowserView implements PageListener, BrowserController {
     }
 
     @Override
-    public final void setActive(boolean incognito) {
-        this.tabContent.setActive(incognito);
+    public final void setActive(boolean active) {
+        setVisible(active);
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class StartDownloadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Same call as StartTaskRunnable, but this class holds the service instead of the adding
-      // runnable.
-      this.download.pause(true, -1);
+      // Starts the download; StartTaskRunnable instead leaves a task that is not to start
+      // paused until the network returns.
+      this.download.start();
    }
 }

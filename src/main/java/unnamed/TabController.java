@@ -34,7 +34,7 @@ public class TabController implements TabUiListener, ContentViewHolder, External
     }
 
     private BrowserCallbacks target() {
-        return stateListener != null ? stateListener : owner;
+        return stateListener != null && owner == null ? stateListener : owner;
     }
 
     public final BrowserEngine getEngine() {

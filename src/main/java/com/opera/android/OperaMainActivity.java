@@ -28,6 +28,7 @@ import unnamed.ActivityStatusListener;
 import unnamed.AppEnvironment2;
 import unnamed.BookmarkManager;
 import unnamed.ButtonPressReceiver;
+import unnamed.ChannelManager;
 import unnamed.ClipboardHelper;
 import unnamed.DataDirectory;
 import unnamed.DownloadStateChangedEvent;
@@ -111,6 +112,8 @@ public class OperaMainActivity extends Activity {
         DataDirectory.dataDirectorySuffix = "browser";
         PushedFavoriteManager.getInstance().init(this);
         FavoritesLoader.getInstance().load(this);
+        // The start page's news feed shows these channels.
+        ChannelManager.getInstance().init();
 
         setContentView(R.layout.main);
         browserFragment = (BrowserFragment) getFragmentManager().findFragmentById(R.id.browser_fragment_holder);

@@ -18,11 +18,11 @@ import unnamed.AppEnvironment2;
 public class OperaStartActivityTest {
 
     @Test
-    public void launcherStartsTheMainActivityWithItsFrame() throws Exception {
+    public void launcherStartsTheMainActivityOnTheStartPage() throws Exception {
         Activity activity = Launcher.start(Launcher.launcherIntent());
         assertEquals(OperaMainActivity.class, activity.getClass());
         assertSame(activity, AppEnvironment2.getMainActivity());
-        assertNotNull(activity.findViewById(R.id.main_fragment_container));
+        assertNotNull(activity.findViewById(R.id.speed_dial_pager));
     }
 
     @Test

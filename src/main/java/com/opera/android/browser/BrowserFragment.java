@@ -24,11 +24,13 @@ import com.opera.android.settings.SettingsManager;
 
 import unnamed.ActivityResultDispatcher;
 import unnamed.BrowserContainer;
+import unnamed.BrowserController;
 import unnamed.BrowserEngine;
 import unnamed.BrowserFragmentAnimationListener;
 import unnamed.BrowserFragmentEventHandler;
 import unnamed.BrowserFragmentHideListener;
 import unnamed.BrowserFragmentRunnable;
+import unnamed.BrowserHost;
 import unnamed.BrowserTab;
 import unnamed.DialogFactory;
 import unnamed.EventBus;
@@ -36,7 +38,10 @@ import unnamed.HistoryState;
 import unnamed.MediaListener;
 import unnamed.MediaNotificationReceiver;
 import unnamed.OpenSource;
+import unnamed.PageBrowserView;
 import unnamed.PendingDialog;
+import unnamed.ReadWritableState;
+import unnamed.StartPageController;
 import unnamed.StreamWritable;
 import unnamed.Tab;
 import unnamed.TabContentFactory;
@@ -45,6 +50,7 @@ import unnamed.TabManager;
 import unnamed.TabSessionState;
 import unnamed.UserScriptManager;
 import unnamed.UserScripts;
+import unnamed.UrlUtils2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -64,7 +70,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the tabs' history between runs. Engine views come from the engine's BrowserContainer (the
  * WebView one for web pages).
  */
-public class BrowserFragment extends Fragment implements TabManager, MediaListener {
+public class BrowserFragment extends Fragment implements TabManager, BrowserHost, MediaListener {
     /**
      * Receives a tab whose navigation state changed.
      */
@@ -90,6 +96,7 @@ public class BrowserFragment extends Fragment implements TabManager, MediaListen
     public PendingDialog activeDialog;
     public final BrowserEngine defaultEngine = BrowserEngine.Webview;
     private WebviewBrowserManager webviewManager;
+    private ReadWritableState hostListener;
     private View overlayView;
     private View shownPage;
     private final Handler overlayHandler = new Handler(Looper.getMainLooper());
@@ -128,6 +135,8 @@ public class BrowserFragment extends Fragment implements TabManager, MediaListen
         resultDispatcher.restoreErrors(savedInstanceState);
         mediaNotifications = new MediaNotificationReceiver(this, activity);
         webviewManager = new WebviewBrowserManager(activity, null);
+        // New tabs open on the start page, the content of operaui://startpage URLs.
+        registerContentFactory("startpage", new StartPageController(this, activity), true);
         // User scripts from pushed content are loaded once per process.
         if (UserScriptManager.getInstance() == null) {
             UserScriptManager.setInstance(new UserScripts().loadScripts(activity));
@@ -299,9 +308,14 @@ public class BrowserFragment extends Fragment implements TabManager, MediaListen
     // Tabs.
 
     /**
-     * A new engine view for a tab, optionally loading url.
+     * A new engine view for a tab, optionally loading url. The app's own URLs get a page view
+     * (the start page) in place of a web view.
      */
     public final TabController createTab(BrowserEngine engine, String url) {
+        if (UrlUtils2.isOperaUiUrl(url)) {
+            final BrowserController page = PageBrowserView.create(null, url, BrowserEngine.UiPage);
+            return new TabController(this, page, BrowserEngine.UiPage);
+        }
         final BrowserContainer browsers = webviewManager;
         final TabController controller = new TabController(this, browsers.getBrowser(), engine);
         if (url != null) {
@@ -310,8 +324,11 @@ public class BrowserFragment extends Fragment implements TabManager, MediaListen
         return controller;
     }
 
+    /**
+     * A new tab shows the start page.
+     */
     public final TabController createDefaultTab() {
-        return createTab(defaultEngine, null);
+        return createTab(defaultEngine, StartPageController.buildStartPageUri(1));
     }
 
     /**
@@ -353,9 +370,102 @@ public class BrowserFragment extends Fragment implements TabManager, MediaListen
     }
 
     public final void openInNewTab(Tab opener, boolean foreground, String url, OpenSource source) {
+        createTab(opener, foreground, url, source);
+    }
+
+    // BrowserHost: the start page and the tab menu reach the tabs through these.
+
+    @Override
+    public final Tab createTab(Tab parent, boolean activate, String url, OpenSource openSource) {
         final BrowserTab tab = new BrowserTab(this, createDefaultTab());
-        openTab(opener, tab, foreground);
-        tab.loadUrl(url, source);
+        openTab(parent, tab, activate);
+        if (url != null) {
+            tab.loadUrl(url, openSource);
+        }
+        return tab;
+    }
+
+    @Override
+    public final List<Tab> getTabs() {
+        return tabs;
+    }
+
+    @Override
+    public final void addTab(Tab tab) {
+        openTab(null, tab, false);
+    }
+
+    @Override
+    public final void closeTab(Tab tab) {
+        removeTab(tab);
+    }
+
+    @Override
+    public final void removeTabAt(int tabPosition) {
+        removeTab(tabs.get(tabPosition));
+    }
+
+    @Override
+    public final void selectTabAt(int tabPosition) {
+        activateTab(tabs.get(tabPosition));
+    }
+
+    /**
+     * Closes every tab; removeTab leaves one new tab in place of the last.
+     */
+    @Override
+    public final void clearTabs() {
+        for (Tab tab : new ArrayList<Tab>(tabs)) {
+            removeTab(tab);
+        }
+    }
+
+    /**
+     * The tab menu is the activity's, not part of this fragment.
+     */
+    @Override
+    public final boolean isTabSwitcherVisible() {
+        return false;
+    }
+
+    @Override
+    public final String resolveUrl(String url) {
+        return UrlUtils2.normalizeUrl(url);
+    }
+
+    /**
+     * Serves the app's pages with the given host from factory (as registerContentFactory).
+     */
+    @Override
+    public final void showPrompt(String host, TabContentFactory factory) {
+        registerContentFactory(host, factory, false);
+    }
+
+    @Override
+    public final void setScrollPosition(float scrollX, float scrollY) {
+        getTabController().setScrollPosition((int) scrollX, (int) scrollY);
+    }
+
+    /**
+     * Sets the one listener and returns the one it replaces.
+     */
+    @Override
+    public final ReadWritableState registerListener(ReadWritableState listener) {
+        final ReadWritableState previous = hostListener;
+        hostListener = listener;
+        return previous;
+    }
+
+    @Override
+    public final ReadWritableState getListener() {
+        return hostListener;
+    }
+
+    @Override
+    public final void unregisterListener(ReadWritableState listener) {
+        if (hostListener == listener) {
+            hostListener = null;
+        }
     }
 
     public final void openLink(BrowserTab opener, boolean foreground, String url, OpenSource source) {

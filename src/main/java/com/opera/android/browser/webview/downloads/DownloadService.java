@@ -519,6 +519,11 @@ public class DownloadService extends Service implements DownloadListener2 {
 
     @Override
     public void onCreate() {
+        // The service runs in its own process, where the main activity has set up nothing.
+        if (AppEnvironment2.getAppContext() == null) {
+            AppEnvironment2.setAppContext(getApplicationContext());
+            SettingsManager.getInstance().init(this);
+        }
         Context context = AppEnvironment2.getAppContext();
         CookieSyncManager.createInstance(context);
 
