@@ -16,11 +16,11 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app as the system would: the manifest's MAIN/LAUNCHER activity, then each activity
  * that it starts in turn, until one stays up.
  */
-final class Launcher {
+public final class Launcher {
     private Launcher() {
     }
 
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -31,7 +31,7 @@ final class Launcher {
         return main.setClassName(context, found.get(0).activityInfo.name);
     }
 
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         while (true) {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -42,5 +42,10 @@ final class Launcher {
             }
             intent = next;
         }
+    }
+
+    /** Starts the app from its launcher and returns the main activity. */
+    public static OperaMainActivity startApp() throws ClassNotFoundException {
+        return (OperaMainActivity) start(launcherIntent());
     }
 }
