@@ -32,6 +32,9 @@ public abstract class BaseFavoriteItem extends FavoriteItem2 {
 		return AppEnvironment.getLabel();
 	}
 
+	/** The file the item opens, as a path. */
+	public abstract String getPath();
+
 	protected BaseFavoriteItem() {
 		super(0);
 	}

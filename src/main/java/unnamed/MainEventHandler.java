@@ -60,7 +60,7 @@ public final class MainEventHandler {
             EventScope scope = EventScope.UI;
             String type = EventType.FAV_ACTIVATED_RECORD.getString();
             AppEnvironment.getInstance();
-            EventLogger.postEvent(scope, true, type, String.valueOf(AppEnvironment.getGroup(snapshotCount)));
+            EventLogger.postEvent(scope, true, type, String.valueOf(AppEnvironment.getParentId(snapshotCount)));
         }
     }
 
@@ -90,12 +90,12 @@ public final class MainEventHandler {
         BrowserHelper.access$2800(this.browserHelper, activeTab, updateMenu);
         // The user agent is copied to the saved-page view only for a non-incognito tab that is
         // that fragment's page source.
-        if (activeTab.isLoading() && SavedPageUrls.isSavedPage(activeTab.getTitle())) {
+        if (activeTab.isLoading() && SavedPageManager2.isSavedPageFile(activeTab.getTitle())) {
             SavedPageManager2 savedPageManager2 = SavedPageManager2.getInstance();
             if (!activeTab.isIncognito() && savedPageManager2.fragment != null) {
                 SavedPageFragment fragment = savedPageManager2.fragment;
                 if (fragment.pageSource == activeTab) {
-                    fragment.savedPageView.setUserAgent(activeTab.getUserAgent());
+                    fragment.savedPageView.updateHint(activeTab.getUserAgent());
                 }
             }
         }
@@ -365,7 +365,7 @@ public final class MainEventHandler {
                 if (booleanValue) {
                     this.activity.reactToPrivateModeChanged(true);
                     return;
-                } else if (this.activity.mTabManager.getTabCount() == 1 && this.activity.mTabManager.getActiveTab().getHistory().getEntryCount() == 1 && this.activity.mTabManager.getActiveTab().isOnStartPage()) {
+                } else if (this.activity.mTabManager.getTabCount() == 1 && this.activity.mTabManager.getActiveTab().getHistory().getSize() == 1 && this.activity.mTabManager.getActiveTab().isOperaUiAddress()) {
                     this.activity.reactToPrivateModeChanged(false);
                     return;
                 } else {
@@ -485,10 +485,10 @@ public final class MainEventHandler {
             config.fragment = new ShareFragmentBuilder().build(arguments);
             ShareFragment shareFragment;
             // A share-target listener is attached only when the config holds one.
-            if (config.listenerHolder == null) {
+            if (config.favoriteSection == null) {
                 shareFragment = config.fragment;
             } else {
-                ShareTargetListener listener = (ShareTargetListener) config.listenerHolder.listener;
+                ShareTargetListener listener = (ShareTargetListener) config.favoriteSection.shareTargetListener;
                 config.fragment.setListener(listener);
                 shareFragment = config.fragment;
             }
@@ -550,7 +550,7 @@ public final class MainEventHandler {
         // the user's rotation setting otherwise.
         if (!orientationEvent.visible) {
             this.activity.closePopupIfNeeded(false);
-            if (BootOverlayController.isPortraitLocked()) {
+            if (BootOverlayController.isBootActive()) {
                 this.activity.setRequestedOrientation(1);
                 return;
             } else {
@@ -561,7 +561,7 @@ public final class MainEventHandler {
         // 1 is portrait. Visible mode always forces it, then shows the headline news when the
         // active tab's title is a headline URL.
         this.activity.setRequestedOrientation(1);
-        if (UrlUtils2.isHeadlineUrl(this.activity.mTabManager.getActiveTab().getTitle())) {
+        if (UrlUtils2.isNewsFlowUrl(this.activity.mTabManager.getActiveTab().getTitle())) {
             this.activity.showHeadlineNews("tuijian");
         }
     }
@@ -644,7 +644,7 @@ public final class MainEventHandler {
 
     @Subscribe
     public final void onShowAnimatedFragment(AddFavoriteBase baseHolder) {
-        baseHolder.setCustomAnimations(R.anim.move_in, -1, -1, R.anim.move_out);
+        baseHolder.setAnimations(R.anim.move_in, -1, -1, R.anim.move_out);
     }
 
     @Subscribe
@@ -673,7 +673,7 @@ public final class MainEventHandler {
                 case "action://savedpages":
                     this.activity.closeFolderPopupIfNeeded(false);
                     // The folder popup closes before the saved-pages fragment is switched in.
-                    EventBus.post(new FragmentSwitch(SavedPageFragment.newInstance((Tab) null)));
+                    EventBus.post(new FragmentSwitch(SavedPageFragment.create((Tab) null)));
                     EventLogger.logEventByType(EventScope.UI, EventType.FUNCTION_MENU_SAVED_PAGE);
                     break;
                 case "action://feedback":
@@ -847,7 +847,7 @@ public final class MainEventHandler {
         // callback. If only the new tab is open, it is just activated. If neither is open, nothing
         // happens.
         if (containsTab(event.oldTab)) {
-            event.oldTab.captureSnapshot(null, SnapshotMode.None, new ReplaceTabCallback(this, event), 500, this.activity.mActionBar.getHeight());
+            event.oldTab.loadWithTimeout(null, LoadOption.None, new ReplaceTabCallback(this, event), 500, this.activity.mActionBar.getHeight());
         } else if (containsTab(event.newTab)) {
             this.activity.mTabManager.activateTab(event.newTab);
         }
@@ -864,7 +864,7 @@ public final class MainEventHandler {
         // screen is locked. Screen off but unlocked changes nothing.
         if (event.screenOn && event.unlocked) {
             UsageTimer.resume();
-            PingReporter.getInstance().pingIfDue();
+            MarketingCenter.getInstance().pingIfDue();
         } else if (!event.unlocked) {
             UsageTimer.pause();
         }
@@ -957,8 +957,8 @@ public final class MainEventHandler {
             String url = suggestion.getUrl();
             // Logs "rd" for a READ suggestion or the app id for an APP suggestion, but only while
             // the URL still equals the original. All other cases log "appstore".
-            if (url.equals(suggestion.originalUrl)) {
-                SuggestionType type = suggestion.type;
+            if (url.equals(suggestion.getUrl())) {
+                SuggestionType type = suggestion.getType();
                 if (type == SuggestionType.READ) {
                     str = "rd";
                 } else if (type == SuggestionType.APP) {
@@ -1051,7 +1051,7 @@ public final class MainEventHandler {
         this.activity.mSessionRestore.dismiss();
         onTabChanged(event.tab, true);
         if (this.activity.mBottomNavigationBar != null) {
-            this.activity.mBottomNavigationBar.isStartPage = UrlUtils2.isSpeedDialUrl(this.activity.mTabManager.getActiveTab().getTitle());
+            this.activity.mBottomNavigationBar.isStartPage = UrlUtils2.isStartPageUrl(this.activity.mTabManager.getActiveTab().getTitle());
             this.activity.mBottomNavigationBar.refresh();
         }
         if (this.activity.mCurrentMenu != null) {
@@ -1061,7 +1061,7 @@ public final class MainEventHandler {
         Drawable drawable = null;
         // A placeholder drawable is sent only for an incognito tab whose title is a speed-dial
         // URL. Otherwise the icon state carries null.
-        boolean z = UrlUtils2.isSpeedDialUrl(event.tab.getTitle()) && event.tab.isIncognito();
+        boolean z = UrlUtils2.isStartPageUrl(event.tab.getTitle()) && event.tab.isIncognito();
         if (z) {
             drawable = event.tab.getPlaceholderDrawable();
         }
@@ -1149,7 +1149,7 @@ public final class MainEventHandler {
         boolean z = true;
         // The hint is shown only for an incognito tab that is loading, whose original URL is an
         // offline-storage URL, while no saved-page fragment is set.
-        if (!tab.isIncognito() || !tab.isLoading() || !UrlUtils2.isOfflineStorageUrl(tab.getOriginalUrl()) || SavedPageManager2.getInstance().fragment != null) {
+        if (!tab.isIncognito() || !tab.isLoading() || !UrlUtils2.isRestrictedUrl(tab.getOriginalUrl()) || SavedPageManager2.getInstance().fragment != null) {
             z = false;
         }
         this.activity.mOfflineStorageLoading.setVisibility(z ? 0 : 8);
@@ -1187,7 +1187,7 @@ public final class MainEventHandler {
 
     @Subscribe
     public final void onSearchRequest(NavigationRequest event) {
-        this.activity.onSearch(event.query, event.tab);
+        this.activity.onSearch(event.query, event.target);
     }
 
     @Subscribe
@@ -1213,8 +1213,8 @@ public final class MainEventHandler {
         }
         BrowserFragment fragment = this.activity.getBrowserFragment();
         // An active browser fragment is deactivated on every tab change.
-        if (fragment != null && fragment.isActive) {
-            fragment.setActive(false);
+        if (fragment != null && fragment.fullscreen) {
+            fragment.setTopControlsVisible(true);
         }
     }
 
@@ -1229,7 +1229,7 @@ public final class MainEventHandler {
             EventBus.post(new IconState(false, null));
         }
         if (this.activity.mBottomNavigationBar != null) {
-            this.activity.mBottomNavigationBar.isStartPage = UrlUtils2.isSpeedDialUrl(this.activity.mTabManager.getActiveTab().getTitle());
+            this.activity.mBottomNavigationBar.isStartPage = UrlUtils2.isStartPageUrl(this.activity.mTabManager.getActiveTab().getTitle());
             this.activity.mBottomNavigationBar.refresh();
         }
         // Only navigations of non-audible tabs with non-internal titles are counted and logged as

@@ -29,6 +29,12 @@ public final class MarketingCenter
     return instance;
   }
   
+  /** Pings the gift server now if its next ping is due. */
+  public final void pingIfDue()
+  {
+    this.giftManager.checkPingTime();
+  }
+
   public static void scheduleCheck()
   {
     StartupTaskManager.getInstance().post(new MarketingCheckTask(RunnableCallback.ForceMarketingCenterCheck));

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ShareFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private ShareTargetListener listener;
-    private ShareTargetListener shareTargetListener;
+    ShareTargetListener shareTargetListener;
     private GridView gridView;
     private List<ShareTarget> targets;
 

@@ -29,7 +29,25 @@ import unnamed.AppEnvironment2;
 import unnamed.BookmarkManager;
 import unnamed.ButtonPressReceiver;
 import unnamed.ChannelManager;
+import unnamed.BottomNavigationBar;
 import unnamed.ClipboardHelper;
+import unnamed.ContextMenu2;
+import unnamed.DownloadItem;
+import unnamed.DownloadsFragment;
+import unnamed.EventBus;
+import unnamed.EventThread;
+import unnamed.FindInPage;
+import unnamed.HistoryMenu;
+import unnamed.MainEventHandler;
+import unnamed.OmniBar;
+import unnamed.OpenTarget;
+import unnamed.PushedContentType;
+import unnamed.SavedPageManager2;
+import unnamed.SessionRestore;
+import unnamed.SettingsFragment;
+import unnamed.StartPageController;
+import unnamed.TipView;
+import unnamed.UpdateType;
 import unnamed.DataDirectory;
 import unnamed.DownloadStateChangedEvent;
 import unnamed.DimmerListener;
@@ -85,6 +103,8 @@ public class OperaMainActivity extends Activity {
     public LongTextEditView mLongTextEditView;
     public TextView mOfflineStorageLoading;
     public SlidingMenuManager mTabMenuSlidingMenuManager;
+    /** The tab switcher, in the sliding menu. */
+    public TabMenu mTabMenu;
     public View mVisiblePopup;
     public Toast mTabExceedTost;
     public boolean mFullscreenMode;
@@ -97,6 +117,16 @@ public class OperaMainActivity extends Activity {
     /** Runnables held back until the activity is ready, then posted once. */
     public final List<Runnable> mPendingRunnable = new ArrayList<Runnable>();
     public final Handler mHandler = new Handler();
+    /** The address field in the action bar. */
+    public OmniBar mOmniBar;
+    public FindInPage mFindInPage;
+    public SessionRestore mSessionRestore;
+    /** Stays null: this layout has no bottom navigation bar. */
+    public BottomNavigationBar mBottomNavigationBar;
+    /** The context menu on screen, or null. */
+    public ContextMenu2 mCurrentMenu;
+    /** Routes the bus events to this activity; one main activity routes them at a time. */
+    private static MainEventHandler eventHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +159,15 @@ public class OperaMainActivity extends Activity {
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
+        mOmniBar = (OmniBar) findViewById(R.id.url_edit);
+        mFindInPage = (FindInPage) findViewById(R.id.find_in_page);
+        mSessionRestore = (SessionRestore) findViewById(R.id.session_restore);
+        mOfflineStorageLoading = (TextView) findViewById(R.id.offline_storage_loading);
+        if (eventHandler != null) {
+            EventBus.unregister(eventHandler);
+        }
+        eventHandler = new MainEventHandler(this, (byte) 0);
+        EventBus.register(eventHandler, EventThread.Main);
     }
 
     /**
@@ -182,6 +221,8 @@ public class OperaMainActivity extends Activity {
     protected void onDestroy() {
         if (AppEnvironment2.getMainActivity() == this) {
             AppEnvironment2.setMainActivity(null);
+            EventBus.unregister(eventHandler);
+            eventHandler = null;
         }
         super.onDestroy();
     }
@@ -213,6 +254,7 @@ public class OperaMainActivity extends Activity {
      * Hides the tip that offers to restore the last session; this build shows no such tip yet.
      */
     public void hideSessionRestoreTip() {
+        mSessionRestore.dismiss();
     }
 
     public boolean isPaused() {
@@ -418,11 +460,16 @@ public class OperaMainActivity extends Activity {
         finish();
     }
 
-    /** Searches for query with the omnibar's search engine, in tab. */
-    public void onSearch(String query, Tab tab) {
+    /** Searches for query with the omnibar's search engine, in the current or a new tab. */
+    public void onSearch(String query, OpenTarget target) {
         String url = SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine()
                 .buildSearchUrl(query, false);
-        tab.getTabController().openUrl(url, OpenSource.SearchQuery, null);
+        if (target == OpenTarget.CURRENT_TAB) {
+            onGo(url, OpenSource.SearchQuery);
+        } else {
+            browserFragment.createTab(browserFragment.getActiveTab(), target == OpenTarget.NEW_TAB_FOREGROUND,
+                    url, OpenSource.SearchQuery);
+        }
     }
 
     /** Leaving the URL field ends the edit. */
@@ -441,6 +488,180 @@ public class OperaMainActivity extends Activity {
         File file = event.download.file;
         manager.addCompletedDownload(file.getName(), file.getName(), true, event.download.getMimeType(),
                 file.getAbsolutePath(), file.length(), false);
+    }
+
+    /** Slides tip in over the bottom of the page and out again after duration ms. */
+    public void showOupengTip(final TipView tip, int inAnimation, final int outAnimation, int duration) {
+        final ViewGroup container = (ViewGroup) findViewById(R.id.popup_container);
+        container.addView(tip, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+        tip.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this, inAnimation));
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                tip.startAnimation(android.view.animation.AnimationUtils.loadAnimation(OperaMainActivity.this, outAnimation));
+                container.removeView(tip);
+            }
+        }, duration);
+    }
+
+    /** Opens the downloads screen; the download that asked for it is among its entries. */
+    public void showDownloads(DownloadItem target) {
+        onShowDownloads();
+    }
+
+    public void onShowDownloads() {
+        showFragment(new DownloadsFragment(), TransitionMode.Add, "DownloadsFragment");
+    }
+
+    /** Opens the bookmarks and history screen on its bookmarks page. */
+    public void onShowBookmarkHistory() {
+        showFragment(new HistoryMenu(0), TransitionMode.Add, "HistoryMenu");
+    }
+
+    /** Shows the start page's news feed (page 1, under the speed dial) in the active tab. */
+    public void showHeadlineNews(String channel) {
+        showStartPageFragment(1);
+    }
+
+    /** Shows the start page's page pageId in the active tab. */
+    public void showStartPageFragment(int pageId) {
+        ((StartPageController) BrowserFragment.getContentFactory(
+                Uri.parse(StartPageController.buildStartPageUri(pageId)))).navigateToPage(pageId);
+    }
+
+    /** The action bar comes back with the start page. */
+    public void onShowStartPage(boolean animated) {
+        mActionBar.setShown(true, null);
+    }
+
+    /** The start page is laid out for portrait only; other pages follow the rotation setting. */
+    public void setStartPageAsPortrait() {
+        if (mTabManager.getActiveTab() != null && mTabManager.getActiveTab().isOperaUiAddress()) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            handleScreenRotationRequest();
+        }
+    }
+
+    /** Lifts the dimmer over a restored tab once it has loaded. */
+    public void removeStartPageDimmer() {
+        if (mTabLoadingBlocker != null) {
+            mMainFrameDimmer.undim(mTabLoadingBlocker, true);
+            mTabLoadingBlocker = null;
+        }
+    }
+
+    /** Lets the user pick when images load ("smart_no_image"). */
+    public void showSmartNoImageModeDialog() {
+        unnamed.ChoiceDialog.newInstance(getString(R.string.smart_no_image_toast_act), "smart_no_image")
+                .show(getFragmentManager(), "smart_no_image");
+    }
+
+    /** Saves the tab's page as a web archive in the saved pages folder. */
+    public void saveForOffline(Tab tab, String label) {
+        File file = SavedPageManager2.createSavedPageFile(tab.getTitle(), tab.getUrl(), "mht");
+        View view = tab.getTabController().getView();
+        if (file != null && view instanceof android.webkit.WebView) {
+            ((android.webkit.WebView) view).saveWebArchive(file.getPath());
+        }
+    }
+
+    /**
+     * Would offer to add the search engine of the page at url; this build has no store of added
+     * search engines (SearchEngineManager keeps the built-in ones only), so nothing is shown.
+     */
+    public void showAddSearchEngineDialog(String description, String url) {
+    }
+
+    /** Private mode darkens the address field; the tabs opened from now on are private. */
+    public void reactToPrivateModeChanged(boolean enabled) {
+        mOmniBar.setIncognito(enabled);
+    }
+
+    /** Leaving private mode closes the private tabs and starts again on the start page. */
+    public void onExitPrivateMode() {
+        browserFragment.clearTabs();
+        reactToPrivateModeChanged(false);
+    }
+
+    /** Installs the preinstalled pushed content that is missing. */
+    public void startCheckingPushedContent() {
+        for (PushedContentType type : PushedContentType.values()) {
+            ResourceManager.getInstance().initIfMissing(type);
+        }
+    }
+
+    /** The main menu: the settings screen. */
+    public void onOperaMenu() {
+        hideCurrentMenu();
+        showFragment(new SettingsFragment(), TransitionMode.Add, "SettingsFragment");
+    }
+
+    /** Opens the tab switcher, or closes it when it is open. */
+    public void onTabsMenu() {
+        if (mTabMenuSlidingMenuManager.isOpen()) {
+            mTabMenuSlidingMenuManager.hide(true, true);
+        } else {
+            mTabMenu.showFrom(findViewById(R.id.tab_count));
+        }
+    }
+
+    /** The window's title follows the active tab's title. */
+    public void updateVisibleTitle(Tab tab) {
+        setTitle(tab.getTitle());
+    }
+
+    /** The rest of the start-up, once the splash has been drawn: the main frame shows. */
+    public void continueOnCreate(boolean splashDrawn) {
+        updateMainFrameContainerVisibility(splashDrawn);
+    }
+
+    // The omnibar's suggestion list (SuggestionPopup) is not in the build yet: the five
+    // suggestion calls below have no list to act on.
+    public void clearSuggestions() {
+    }
+
+    public void querySuggestions() {
+    }
+
+    public void updateSuggestionPopup() {
+    }
+
+    public void cancelSuggestionViewAnimation(boolean animate) {
+    }
+
+    public void endSuggestionViewAnimation() {
+    }
+
+    /** The action bar sits at the top, or at the bottom when "navigation_bar_placement" says so. */
+    public void updateActionBarPlacement() {
+        android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) mActionBar.getLayoutParams();
+        params.gravity = SettingsManager.getInstance().getIntValue("navigation_bar_placement") == 1
+                ? android.view.Gravity.BOTTOM : android.view.Gravity.TOP;
+        mActionBar.setLayoutParams(params);
+    }
+
+    /** The page is laid out again to line up with the action bar. */
+    public void updateActionBarAlignView(UpdateType type) {
+        findViewById(R.id.browser_fragment_holder).requestLayout();
+    }
+
+    public void updateActionBarButtonSet(int buttonSet) {
+        mActionBar.setActionButton(unnamed.ActionButtonType.values()[buttonSet]);
+    }
+
+    public void updateActionBarHorizontalPosition(int position) {
+        mActionBar.setTranslationX(position);
+    }
+
+    public void updateActionBarPadding(int left, int top, int right) {
+        mActionBar.setPadding(left, top, right, mActionBar.getPaddingBottom());
+    }
+
+    /** The action bar goes back to its place at the edge. */
+    public void updateActionBarVerticalPosition() {
+        mActionBar.setTranslationY(0);
     }
 
     /** There is no bottom navigation bar in this layout. */

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import unnamed.ActionBarCallback;
+import unnamed.ActionButtonType;
 import unnamed.Tab;
 
 /**
@@ -25,6 +26,9 @@ public class ActionBar extends FrameLayout {
     public ActionBarCallback scrollCallback;
 
     private ValueAnimator slide;
+
+    /** What the button at the end of the address field does now. */
+    public ActionButtonType actionButton = ActionButtonType.Go;
 
     public ActionBar(Context context) {
         super(context);
@@ -87,5 +91,9 @@ public class ActionBar extends FrameLayout {
      */
     public final boolean isLockedFor(Tab tab) {
         return hasFocus() || tab == null || tab.isLoading() || tab.isOperaUiAddress();
+    }
+
+    public final void setActionButton(ActionButtonType type) {
+        actionButton = type;
     }
 }

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The address field in the action bar: shows the active tab's address, is marked activated for a
+ * secure page and darkens for an incognito tab.
+ */
+public class OmniBar extends EditText {
+    private static final int INCOGNITO_BACKGROUND = 0xff404040;
+    private static final int NORMAL_BACKGROUND = 0xffffffff;
+
+    public OmniBar(Context context) {
+        super(context);
+    }
+
+    public OmniBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows url; with fromStart the start of the address is the part in view. */
+    public final void setUrl(String url, boolean fromStart) {
+        setText(url);
+        if (fromStart) {
+            setSelection(0);
+        }
+    }
+
+    public final void setSecure(boolean secure) {
+        setActivated(secure);
+    }
+
+    public final void setIncognito(boolean incognito) {
+        setBackgroundColor(incognito ? INCOGNITO_BACKGROUND : NORMAL_BACKGROUND);
+    }
+}

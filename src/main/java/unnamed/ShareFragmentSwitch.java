@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Shows a share screen: it slides up from the bottom and back down when it leaves.
+ */
+public class ShareFragmentSwitch extends FragmentSwitch {
+    public ShareFragmentSwitch(ShareFragment fragment, TransitionMode mode) {
+        super(fragment, mode);
+        setAnimations(R.anim.slide_in_bottom, 0, 0, R.anim.slide_out_bottom);
+    }
+}
