@@ -69,6 +69,9 @@ import unnamed.OpenSource;
 import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
 import unnamed.TabManager;
+import unnamed.TabMenuListener;
+import unnamed.TabMenuView;
+import unnamed.ShowTabsMenuEvent;
 import unnamed.TypedHistoryManager;
 
 /**
@@ -77,7 +80,7 @@ import unnamed.TypedHistoryManager;
  * frame with the browser fragment and its tabs. OperaStartActivity hands every outside intent on
  * to this activity.
  */
-public class OperaMainActivity extends Activity {
+public class OperaMainActivity extends Activity implements TabMenuListener {
     private final List<ActivityStatusListener> statusListeners = new ArrayList<ActivityStatusListener>();
     private final List<ButtonPressReceiver> buttonPressReceivers = new ArrayList<ButtonPressReceiver>();
     private BrowserFragment browserFragment;
@@ -163,6 +166,17 @@ public class OperaMainActivity extends Activity {
         mFindInPage = (FindInPage) findViewById(R.id.find_in_page);
         mSessionRestore = (SessionRestore) findViewById(R.id.session_restore);
         mOfflineStorageLoading = (TextView) findViewById(R.id.offline_storage_loading);
+        mTabMenuSlidingMenuManager = (SlidingMenuManager) findViewById(R.id.tab_menu_sliding);
+        mTabMenu = (TabMenu) findViewById(R.id.tab_menu);
+        mTabMenu.slidingMenuManager = mTabMenuSlidingMenuManager;
+        mTabMenu.setTabManager(browserFragment);
+        mTabMenu.setListener(this);
+        findViewById(R.id.tab_count).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.post(new ShowTabsMenuEvent());
+            }
+        });
         if (eventHandler != null) {
             EventBus.unregister(eventHandler);
         }
@@ -237,14 +251,16 @@ public class OperaMainActivity extends Activity {
 
     /**
      * Back closes an open popup menu first, then goes to the screen that registered last to handle
-     * the device keys, if any.
+     * the device keys, if any, else leaves the screen on top of the back stack.
      */
     @Override
     public void onBackPressed() {
         if (popup != null) {
             hidePopupMenu();
         } else if (buttonPressReceivers.isEmpty()) {
-            super.onBackPressed();
+            if (!getFragmentManager().popBackStackImmediate()) {
+                super.onBackPressed();
+            }
         } else {
             buttonPressReceivers.get(buttonPressReceivers.size() - 1).onBackPressed();
         }
@@ -604,7 +620,42 @@ public class OperaMainActivity extends Activity {
             mTabMenuSlidingMenuManager.hide(true, true);
         } else {
             mTabMenu.showFrom(findViewById(R.id.tab_count));
+            mTabMenuSlidingMenuManager.open(true);
         }
+    }
+
+    /** The tab switcher opens: typing in the address field ends. */
+    @Override
+    public void onShowTabMenu() {
+        unfocusUrlField();
+    }
+
+    /** The tab switcher closed: the recently closed tabs are kept for the next start. */
+    @Override
+    public void onHideTabMenu(TabMenuView menu) {
+        mTabMenu.saveHistory();
+    }
+
+    @Override
+    public void onTabClicked(Tab tab) {
+        browserFragment.activateTab(tab);
+    }
+
+    /** A new tab on the start page, after the active one, becomes the active tab. */
+    @Override
+    public void onAddTabClicked(Tab activeTab) {
+        browserFragment.createTab(activeTab, true, null, OpenSource.UiLink);
+        mTabMenuSlidingMenuManager.hide(true, true);
+    }
+
+    @Override
+    public void onCloseTabClicked(Tab tab) {
+        closeTab(tab);
+    }
+
+    @Override
+    public void onCloseAllTabsClicked() {
+        browserFragment.clearTabs();
     }
 
     /** The window's title follows the active tab's title. */
@@ -670,11 +721,14 @@ public class OperaMainActivity extends Activity {
     }
 
     /**
-     * Opens the URL of an intent from OperaStartActivity in the active tab.
+     * Acts on an intent from OperaStartActivity: the download notification's SHOW_DOWNLOADS opens
+     * the downloads screen, a URL opens in the active tab.
      */
     private void handleIntent(Intent intent) {
         Uri data = intent.getData();
-        if (Intent.ACTION_VIEW.equals(intent.getAction()) && data != null) {
+        if ("com.opera.android.action.SHOW_DOWNLOADS".equals(intent.getAction())) {
+            onShowDownloads();
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && data != null) {
             OpenSource source = "shortcut".equals(intent.getStringExtra("from"))
                     ? OpenSource.HomeScreenShortcut : OpenSource.Link;
             onGo(data.toString(), source);

@@ -90,6 +90,16 @@ public class SlidingMenuManager extends FrameLayout {
     }
 
     /**
+     * Slides a closed menu in, as a drag from its edge would.
+     */
+    public final void open(boolean animate) {
+        if (!isOpen() && isEnabled()) {
+            this.controller.show();
+            this.controller.animateTo(this.controller.closedPosition, this.controller.openPosition, 0.0F, true, animate);
+        }
+    }
+
+    /**
      * Closes an open menu; notify is handed to the listener's onClosed.
      */
     public final void hide(boolean notify, boolean animate) {

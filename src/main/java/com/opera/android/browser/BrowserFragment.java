@@ -34,6 +34,7 @@ import unnamed.BrowserHost;
 import unnamed.BrowserTab;
 import unnamed.DialogFactory;
 import unnamed.EventBus;
+import unnamed.IntBox;
 import unnamed.HistoryState;
 import unnamed.MediaListener;
 import unnamed.MediaNotificationReceiver;
@@ -149,6 +150,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         final Context context = getActivity();
         toolbarHeight = context.getResources().getDimensionPixelSize(R.dimen.toolbarheight);
         container = new FrameLayout(context);
+        container.setId(R.id.tab_content);
         shownPage = null;
         overlayView = createPagingOverlay(context);
         container.addView(overlayView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -364,6 +366,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         } else {
             tabs.add(tab);
         }
+        EventBus.post(new IntBox(tabs.size()));
         if (foreground || activeTab == null) {
             activateTab(tab);
         }
@@ -510,6 +513,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
             }
             activateTab(tabs.get(Math.min(index, tabs.size() - 1)));
         }
+        EventBus.post(new IntBox(tabs.size()));
         if (tab instanceof BrowserTab) {
             tab.pause();
             tab.getTabController().destroy();

@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.opera.android.Launcher;
+import com.opera.android.OperaMainActivity;
+import com.opera.android.OperaStartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The main activity's event routing (MainEventHandler, registered by the activity), from the
+ * app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainRoutingJobsTest {
+    private static Fragment shown(OperaMainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    @Test
+    public void downloadNotificationOpensTheDownloadsScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperaStartActivity.class)
+                .setAction("com.opera.android.action.SHOW_DOWNLOADS").putExtra("launchBrowserIntent", "DLNotifi");
+        OperaMainActivity activity = (OperaMainActivity) Launcher.start(intent);
+        assertTrue(shown(activity) instanceof DownloadsFragment);
+        assertNotNull(activity.findViewById(R.id.downloading_section));
+    }
+
+    @Test
+    public void busEventsOpenScreensOnTheBackStack() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        EventBus.post(new ShowAboutEvent());
+        assertTrue(shown(activity) instanceof AboutSettingsFragment);
+        EventBus.post(new FragmentSwitch(new LabsFragment(), TransitionMode.Add));
+        assertTrue(shown(activity) instanceof LabsFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof AboutSettingsFragment);
+    }
+}
