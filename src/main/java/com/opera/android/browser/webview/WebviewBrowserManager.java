@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.opera.android.settings.SettingsManager;
@@ -29,6 +30,8 @@ public class WebviewBrowserManager extends ScrollableViewPager implements Browse
 
         EventBus.registerOn(new BrowserManagerListener(this, (byte) 0), EventThread.Main);
 
+        // The page client syncs cookies through CookieSyncManager when a page finishes.
+        CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         SettingsManager strictSettings = SettingsManager.getInstance();
         boolean acceptCookies = strictSettings.getAcceptCookies();

@@ -1,0 +1,207 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.http.SslCertificate;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.opera.android.Launcher;
+import com.opera.android.OperaMainActivity;
+import com.opera.android.browser.BrowserFragment;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The browser's jobs, each from the app's start: the user's input reaches the tab's WebView, and
+ * what the WebView reports reaches the tab and the events the UI listens to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BrowserJobsTest.CertifiedWebView.class)
+public class BrowserJobsTest {
+    /** Robolectric's WebView, with the certificate that the engine gives an https page. */
+    @Implements(WebView.class)
+    public static class CertifiedWebView extends ShadowWebView {
+        static SslCertificate certificate;
+
+        @Implementation
+        protected SslCertificate getCertificate() {
+            return certificate;
+        }
+    }
+
+    /** Keeps the last tab event of each kind that the UI listens to. */
+    public static final class Events {
+        final Map<Class<?>, Object> last = new HashMap<Class<?>, Object>();
+
+        @Subscribe
+        public final void onAddress(DisplayAddressEvent event) {
+            last.put(event.getClass(), event);
+        }
+
+        @Subscribe
+        public final void onTitle(TabTitleEvent event) {
+            last.put(event.getClass(), event);
+        }
+
+        @Subscribe
+        public final void onSecure(TabFocusEvent event) {
+            last.put(event.getClass(), event);
+        }
+
+        <T> T get(Class<T> type) {
+            return type.cast(last.get(type));
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The WebView that the tab's next page loads in (its pending one while it has one). */
+    static WebView webViewOf(Tab tab) {
+        BrowserTab browserTab = (BrowserTab) tab;
+        TabController controller = browserTab.pendingTab != null ? browserTab.pendingTab : browserTab.getTabController();
+        return ((WebviewBrowserView) controller.view).webView;
+    }
+
+    /** The engine's side of a successful load of the WebView's last URL, with its title. */
+    static void finishLoad(WebView web, String title) {
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        shadow.pushEntryToHistory(url);
+        web.getWebViewClient().onPageStarted(web, url, null);
+        web.getWebViewClient().onPageFinished(web, url);
+        web.getWebChromeClient().onReceivedTitle(web, title);
+        idle();
+    }
+
+    static OperaMainActivity start() throws Exception {
+        CertifiedWebView.certificate = null;
+        return Launcher.startApp();
+    }
+
+    @Test
+    public void typedUrlLoadsInTheTabWhichShowsItsAddressTitleAndSecurity() throws Exception {
+        OperaMainActivity activity = start();
+        BrowserFragment fragment = activity.getBrowserFragment();
+        Events events = new Events();
+        EventBus.register(events);
+        CertifiedWebView.certificate = new SslCertificate("example.com", "CA", new Date(0), new Date(Long.MAX_VALUE / 2));
+
+        EventBus.post(new OpenUrlRequest("https://example.com/a", OpenSource.Typed));
+        idle();
+        Tab tab = fragment.getActiveTab();
+        WebView web = webViewOf(tab);
+        assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
+        finishLoad(web, "Page A");
+        EventBus.unregister(events);
+
+        assertSame(fragment.container, web.getParent());
+        assertEquals("https://example.com/a", tab.getUrl());
+        assertEquals("https://example.com/a", events.get(DisplayAddressEvent.class).address);
+        assertEquals("Page A", events.get(TabTitleEvent.class).title);
+        assertTrue(events.get(TabFocusEvent.class).focused);
+        assertTrue(tab.isSecure());
+    }
+
+    @Test
+    public void backForwardReloadAndStopReachTheWebView() throws Exception {
+        OperaMainActivity activity = start();
+        BrowserFragment fragment = activity.getBrowserFragment();
+        Tab tab = fragment.getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        tab.loadUrl("http://example.com/b", OpenSource.Typed);
+        finishLoad(web, "B");
+
+        EventBus.post(new HistoryNavigation(NavigationDirection.BACK));
+        idle();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals("http://example.com/a", tab.getUrl());
+        EventBus.post(new HistoryNavigation(NavigationDirection.FORWARD));
+        idle();
+        assertEquals(1, shadowOf(web).getGoForwardInvocations());
+        activity.onReload();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        web.getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        assertTrue(tab.isLoading());
+        activity.onStopLoading();
+        assertFalse(tab.isLoading());
+    }
+
+    @Test
+    public void linksOpenInNewAndBackgroundTabsAndClosingATabActivatesTheNext() throws Exception {
+        OperaMainActivity activity = start();
+        BrowserFragment fragment = activity.getBrowserFragment();
+        Tab first = fragment.getActiveTab();
+
+        EventBus.post(new OpenUrlRequest("http://example.com/c", OpenSource.Link, OpenTarget.NEW_TAB_BACKGROUND));
+        idle();
+        assertEquals(2, fragment.getTabCount());
+        assertSame(first, fragment.getActiveTab());
+        Tab background = fragment.getTabs().get(1);
+        assertEquals("http://example.com/c", shadowOf(webViewOf(background)).getLastLoadedUrl());
+
+        EventBus.post(new OpenUrlRequest("http://example.com/d", OpenSource.Link, OpenTarget.NEW_TAB_FOREGROUND));
+        idle();
+        assertEquals(3, fragment.getTabCount());
+        Tab front = fragment.getActiveTab();
+        assertNotSame(first, front);
+        assertEquals("http://example.com/d", shadowOf(webViewOf(front)).getLastLoadedUrl());
+
+        activity.closeTab(front);
+        assertEquals(2, fragment.getTabCount());
+        assertTrue(fragment.getTabs().contains(fragment.getActiveTab()));
+        assertFalse(fragment.getTabs().contains(front));
+    }
+
+    @Test
+    public void tabsAndTheirHistoryAreSavedAndComeBackOnTheNextStart() throws Exception {
+        OperaMainActivity activity = start();
+        BrowserFragment fragment = activity.getBrowserFragment();
+        Tab tab = fragment.getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        tab.loadUrl("http://example.com/b", OpenSource.Typed);
+        finishLoad(web, "B");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+
+        TabSessionState saved = new TabSessionState();
+        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(activity.getFilesDir(), "tab_session.bin")))) {
+            saved.readFrom(in);
+        }
+        HistoryState history = (HistoryState) saved.tabs.get(saved.selectedIndex);
+        assertEquals(2, history.entries.size());
+        assertEquals("http://example.com/a", history.entries.get(0).url);
+        assertEquals("http://example.com/b", history.getCurrentEntry().url);
+
+        Tab restored = Launcher.startApp().getBrowserFragment().getActiveTab();
+        assertNotSame(tab, restored);
+        assertEquals("http://example.com/b", restored.getUrl());
+        assertEquals("http://example.com/b", shadowOf(webViewOf(restored)).getLastLoadedUrl());
+    }
+}
