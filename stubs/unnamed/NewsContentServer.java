@@ -27,6 +27,8 @@ public final class NewsContentServer implements Runnable {
     private final Map<String, List<String>> pages = Collections.synchronizedMap(new HashMap<String, List<String>>());
     /** Likes received, as "id=1" or "id=0", in order. */
     public final List<String> likes = Collections.synchronizedList(new ArrayList<String>());
+    /** Paths (with query) of every request received, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private ServerSocket socket;
 
     /**
@@ -76,6 +78,9 @@ public final class NewsContentServer implements Runnable {
         int status = 404;
         String body = "";
         String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
+        if (parts.length >= 2) {
+            requests.add(parts[1]);
+        }
         if (parts.length >= 2 && "GET".equals(parts[0])) {
             Uri uri = Uri.parse(parts[1]);
             List<String> segments = uri.getPathSegments();

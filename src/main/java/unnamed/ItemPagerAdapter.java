@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 /**
  * PagerAdapter whose pages are plain views: each page's view is created when the pager needs it,
  * added to the pager and handed back as the page's object, and removed and released when the
- * pager drops it.
+ * pager drops it. When the data set changes every view is dropped and made again for its new
+ * position, so a page that moved is never added twice.
  */
 public abstract class ItemPagerAdapter extends PagerAdapter {
     abstract View createView(int position);
@@ -19,6 +20,11 @@ public abstract class ItemPagerAdapter extends PagerAdapter {
         View view = createView(position);
         container.addView(view);
         return view;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -1,0 +1,295 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.opera.android.Launcher;
+import com.opera.android.OperaMainActivity;
+import com.opera.android.settings.SettingsManager;
+import com.opera.newsflow.custom_views.SlidingTabLayout;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The news feed's jobs, each from the app's start, against the local content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+    private NewsContentServer server;
+    private OperaMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // The channel list and the page cache are process-wide; each test starts from none.
+        reset(ChannelManager.class);
+        reset(CacheManager.class);
+        server = new NewsContentServer().start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** Job 1: the start page holds the speed dial and the feed; edit mode hides it, the setting removes it. */
+    @Test
+    public void homePageHoldsTheFeedUntilEditModeOrTheSettingTurnsItOff() throws Exception {
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        assertSame(activity.findViewById(R.id.newsflow_container), feed.getParent());
+        assertNotNull(activity.findViewById(R.id.card_pager));
+
+        EventBus.post(new EditModeEvent(true));
+        idle();
+        assertEquals(View.INVISIBLE, feed.getVisibility());
+
+        SettingsManager.getInstance().setBooleanValue("newsflow_enable", false);
+        idle();
+        assertNull(activity.findViewById(R.id.newsflow));
+    }
+
+    /** Job 2: a pushed channel config, its profile and an append operation make the tabs. */
+    @Test
+    public void pushedConfigWithAnAppendOperationMakesTheChannelTabs() throws Exception {
+        File pushed = ResourceManager.getInstance().getConfigFile(PushedContentType.NEWS_CONFIG_V2);
+        pushed.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(pushed.toPath(), "{\"providers\":[{\"type\":\"OUPENG\",\"defaultChannelIds\":[\"tuijian\"],"
+                + "\"channels\":[" + channel("tuijian") + "," + channel("tech") + "," + channel("auto") + "]}],"
+                + "\"profiles\":[{\"id\":\"p1\",\"providerType\":\"OUPENG\",\"channelIds\":[\"tuijian\",\"tech\"],"
+                + "\"channelProviders\":{},\"operations\":[{\"id\":1,\"type\":\"append\",\"channelId\":\"auto\",\"position\":1}]}],"
+                + "\"profileValues\":{\"p1\":1}}");
+        start();
+        assertEquals(Arrays.asList("tuijian", "auto", "tech"), tabTitles());
+        assertEquals("p1", SettingsManager.getInstance().getStringValue("newsflow_channel_profile"));
+    }
+
+    /** Job 3: a tab tap turns the pager; a new channel order keeps the pages of the kept channels. */
+    @Test
+    public void tabTapTurnsThePagerAndReorderedChannelsKeepTheirPages() throws Exception {
+        start();
+        NewsFlowView pager = (NewsFlowView) activity.findViewById(R.id.newsflow);
+        findText(activity.findViewById(R.id.sliding_tabs), "duanzi").performClick();
+        idle();
+        assertEquals(2, pager.getCurrentItem());
+
+        NewsFlowPage jokes = pager.adapter.getItem(2);
+        List<ChannelConfig> order = new ArrayList<>();
+        for (Channel channel : ChannelManager.getInstance().channels) {
+            order.add(0, channel.config);
+        }
+        ChannelManager.getInstance().setChannels(order, -1);
+        idle();
+        assertSame(jokes, pager.adapter.getItem(order.size() - 3));
+        assertEquals(order.size() - 3, pager.getCurrentItem());
+        assertEquals("tuijian", tabTitles().get(order.size() - 1));
+    }
+
+    /** Job 4: the feed page refreshes from the server, shows the rows, loads more and opens an item. */
+    @Test
+    public void feedPageRefreshesLoadsMoreAndOpensAnItem() throws Exception {
+        server.setPages("oupeng", "tuijian", Arrays.asList(
+                page(2, item("101", "First news", 0), item("102", "Second news", 0)),
+                page(1, item("103", "Older news", 0))));
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "First news") != null);
+        assertEquals("/feed/oupeng/tuijian?page=0", server.requests.get(0));
+
+        findText(feed, "Tap to load more").performClick();
+        waitFor(() -> findText(feed, "Older news") != null);
+        assertTrue(server.requests.contains("/feed/oupeng/tuijian?page=1"));
+
+        List<OpenUrlRequest> opened = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onOpen(OpenUrlRequest request) {
+                opened.add(request);
+            }
+        };
+        EventBus.register(subscriber);
+        try {
+            ((View) findText(feed, "Second news").getParent()).performClick();
+            idle();
+        } finally {
+            EventBus.unregister(subscriber);
+        }
+        assertEquals("http://news.test/102", opened.get(0).url);
+    }
+
+    /** Job 5: a newer refresh makes the main list; the older page goes under the history card. */
+    @Test
+    public void newerPageLeadsAndTheOlderOneGoesUnderTheHistoryCard() throws Exception {
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        RecyclerView list = currentList();
+        assertEquals(11, list.getAdapter().getItemCount()); // 10 placeholders and the footer
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1, item("101", "First news", 0))));
+        waitFor(() -> findText(feed, "First news") != null);
+
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(2, item("201", "Fresh news", 0))));
+        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        waitFor(() -> findText(feed, "Fresh news") != null);
+        TextView history = (TextView) activity.findViewById(R.id.history_subtitle);
+        View historyRow = (View) history.getParent();
+        assertNotNull(findText(historyRow, "First news"));
+        assertNull(findText(historyRow, "Fresh news"));
+    }
+
+    /** Job 6: each row layout from the item's images and style; a read item changes colour. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void rowsTakeTheirLayoutFromTheItemAndReadItemsChangeColour() throws Exception {
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1,
+                item("101", "Text row", 0), item("102", "One image row", 1), item("103", "Three image row", 3),
+                "{\"source\":\"oupeng\",\"content\":{\"id\":\"104\",\"ctype\":9,\"title\":\"Big row\","
+                        + "\"url\":\"http://news.test/104\",\"images\":[{\"url\":\"http://img.test/104.jpg\"}]}}",
+                "{\"source\":\"toutiao\",\"content\":{\"group_id\":105,\"title\":\"Video row\","
+                        + "\"article_url\":\"http://news.test/105\",\"has_video\":true,\"video_duration\":65,"
+                        + "\"large_image_list\":[{\"url\":\"http://img.test/105.jpg\"}]}}")));
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "Text row") != null);
+        assertNull(row(feed, "Text row").findViewById(R.id.image));
+        assertNotNull(row(feed, "One image row").findViewById(R.id.image));
+        assertNotNull(row(feed, "Three image row").findViewById(R.id.image_3));
+        assertNotNull(((View) findText(feed, "Big row").getParent()).findViewById(R.id.cover));
+        assertNotNull(row(feed, "Video row").findViewById(R.id.video_duration));
+
+        int unread = findText(feed, "Text row").getCurrentTextColor();
+        row(feed, "Text row").performClick();
+        waitFor(() -> findText(feed, "Text row").getCurrentTextColor() != unread);
+        assertEquals(activity.getResources().getColor(R.color.newsflow_view_alpha_primary_title, null),
+                findText(feed, "Text row").getCurrentTextColor());
+    }
+
+    /** Job 7: items of each provider's JSON become rows. */
+    @Test
+    public void itemsOfEachProviderBecomeRows() throws Exception {
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1,
+                item("101", "Oupeng item", 0),
+                "{\"source\":\"baidu\",\"content\":{\"commentCounts\":3,\"data\":{\"id\":\"301\",\"title\":\"Baidu item\","
+                        + "\"detailUrl\":\"http://news.test/301\",\"updateTime\":\"2026-12-01 10:00:00\",\"images\":[]}}}",
+                "{\"source\":\"toutiao\",\"content\":{\"group_id\":401,\"title\":\"Toutiao item\","
+                        + "\"article_url\":\"http://news.test/401\"}}")));
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "Oupeng item") != null);
+        assertNotNull(findText(feed, "Baidu item"));
+        assertNotNull(findText(feed, "Toutiao item"));
+    }
+
+    // ---- helpers
+
+    private void start() throws Exception {
+        activity = Launcher.startApp();
+        SettingsManager.getInstance().setStringValue("newsflow_server_url", server.getUrl());
+        idle();
+    }
+
+    /** The row view (a direct child of the list) that shows the given title. */
+    private static View row(View feed, String title) {
+        View view = findText(feed, title);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private RecyclerView currentList() {
+        NewsFlowView pager = (NewsFlowView) activity.findViewById(R.id.newsflow);
+        return (RecyclerView) find(pager.adapter.getItem(pager.getCurrentItem()).getView(), v -> v instanceof RecyclerView);
+    }
+
+    private static void reset(Class<?> singleton) throws Exception {
+        Field field = singleton.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; the HTTP work is on real threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private List<String> tabTitles() {
+        List<String> titles = new ArrayList<>();
+        ViewGroup strip = ((SlidingTabLayout) activity.findViewById(R.id.sliding_tabs)).tabStrip;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    static TextView findText(View root, String text) {
+        return (TextView) find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String channel(String id) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + id + "\",\"category\":\"news\",\"type\":\"OUPENG_NEWS\"}";
+    }
+
+    static String page(long timestamp, String... items) {
+        return "{\"timestamp\":" + timestamp + ",\"items\":[" + String.join(",", items) + "]}";
+    }
+
+    static String item(String id, String title, int images) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < images; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"url\":\"http://img.test/").append(id).append(i).append(".jpg\"}");
+        }
+        return "{\"source\":\"oupeng\",\"content\":{\"id\":\"" + id + "\",\"title\":\"" + title
+                + "\",\"url\":\"http://news.test/" + id + "\",\"images\":[" + list + "]}}";
+    }
+}
