@@ -13,6 +13,8 @@ import android.util.SparseArray;
 import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 
+import com.opera.android.settings.SettingsManager;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +159,8 @@ public final class DownloadManager2 {
     public final DownloadItem addDownload(String fileName, String originalUrl, String userAgent,
             String referrer, String url, String contentDisposition, String cookies,
             String mimeType, long totalBytes, boolean paused) {
-        File file = PathUtils.resolveFile(SdCardUtils.getDownloadDir(), fileName);
+        File file = PathUtils.resolveFile(
+                SettingsManager.getInstance().getStringValue("downloads_location"), fileName);
         DownloadInfo info = new DownloadInfo(url, file.getPath());
         info.originalUrl = originalUrl;
         info.userAgent = userAgent;

@@ -1,0 +1,255 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.opera.android.Launcher;
+import com.opera.android.OperaMainActivity;
+import com.opera.android.browser.webview.downloads.DownloadService;
+import com.opera.android.settings.SettingsManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The download jobs, each from the app's start: the launcher starts the main activity, the
+ * download service is created as the system creates it and bound by the app's download client,
+ * and files come from a loopback server started here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsJobsTest {
+    private final LocalFileServer server = new LocalFileServer();
+    static DownloadService service;
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** An attachment goes straight to the service; a video asks first, and "download" fetches it. */
+    @Test
+    public void pageDownloadsAttachmentsAndConfirmedVideos() throws Exception {
+        byte[] zip = bytes(5000);
+        byte[] video = bytes(7000);
+        server.start().put("/file.zip", "application/zip", zip);
+        server.put("/clip.mp4", "video/mp4", video);
+        OperaMainActivity activity = startApp();
+        EventBus.post(new OpenUrlRequest(server.getUrl() + "/page.html", OpenSource.Typed));
+        idle();
+        WebView webView = webViewOf(activity);
+
+        shadowOf(webView).getDownloadListener().onDownloadStart(server.getUrl() + "/file.zip", "UA",
+                "attachment; filename=file.zip", "application/zip", zip.length);
+        DownloadItem first = lastItem();
+        waitFor(first, DownloadStatus.COMPLETED);
+        assertArrayEquals(zip, Files.readAllBytes(first.file.toPath()));
+
+        shadowOf(webView).getDownloadListener().onDownloadStart(server.getUrl() + "/clip.mp4", "UA",
+                null, "video/mp4", video.length);
+        idle();
+        assertEquals(1, DownloadManager3.getInstance().items.size());
+        clickPositive(ShadowDialog.getLatestDialog());
+        DownloadItem second = lastItem();
+        waitFor(second, DownloadStatus.COMPLETED);
+        assertArrayEquals(video, Files.readAllBytes(second.file.toPath()));
+        assertEquals(server.getUrl() + "/page.html", ((DownloadTask) second).task.referrer);
+    }
+
+    /**
+     * On wifi a large file comes in three ranges; a pause holds it, a resume finishes it, the
+     * state is saved and a restarted service reads it back.
+     */
+    @Test
+    public void serviceDownloadsInRangesPausesResumesAndRestores() throws Exception {
+        byte[] body = bytes(3 << 19);
+        server.start().put("/big.bin", "application/octet-stream", body);
+        server.delayPerKbMs = 4;
+        startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/big.bin", "UA", null, "application/octet-stream", body.length);
+        waitForProgress(item);
+        item.pause();
+        waitFor(item, DownloadStatus.PAUSED);
+        item.start();
+        waitFor(item, DownloadStatus.COMPLETED);
+
+        assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
+        int ranged = 0;
+        for (String request : server.requests) {
+            ranged += request.contains("bytes=") ? 1 : 0;
+        }
+        assertTrue(server.requests.toString(), ranged >= 2);
+        settle(); // the service writes its state shortly after the last change
+        DownloadService restarted = Robolectric.buildService(DownloadService.class, null)
+                .create().startCommand(0, 1).get();
+        DownloadTask2 restored = (DownloadTask2) DownloadService.getDownloads(restarted)
+                .get(((DownloadTask) item).task.id);
+        assertEquals(DownloadStatus.COMPLETED, restored.getStatus());
+    }
+
+    /**
+     * The notification's button pauses and resumes the download; when it is done, tapping the
+     * notification opens the file.
+     */
+    @Test
+    public void notificationButtonPausesAndResumesThenOpensFile() throws Exception {
+        byte[] body = bytes(400 << 10);
+        server.start().put("/doc.pdf", "application/pdf", body);
+        server.delayPerKbMs = 5;
+        startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/doc.pdf", "UA", null, "application/pdf", body.length);
+        waitForProgress(item);
+        int id = ((DownloadTask) item).task.id;
+        Intent button = new Intent("com.opera.android.action.DOWNLOAD_NOTIFICATION_ACTION_BUTTON_CLICKED")
+                .putExtra("taskId", id);
+        RuntimeEnvironment.getApplication().sendBroadcast(button);
+        waitFor(item, DownloadStatus.PAUSED);
+        RuntimeEnvironment.getApplication().sendBroadcast(button);
+        waitFor(item, DownloadStatus.COMPLETED);
+
+        Field field = DownloadNotifier.class.getDeclaredField("notificationManager");
+        field.setAccessible(true);
+        Notification shown = shadowOf((NotificationManager) field.get(null)).getNotification(id);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(item.file.getPath(), open.getData().getPath());
+    }
+
+    /**
+     * A download left waiting resumes when the network comes back, but only on wifi.
+     */
+    @Test
+    public void waitingDownloadResumesWhenWifiReturns() throws Exception {
+        byte[] body = bytes(3000);
+        server.start().put("/song.mp3", "audio/mpeg", body);
+        startApp();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        DownloadItem item = DownloadManager2.getInstance().createTask("song.mp3", null, true, "UA",
+                server.getUrl() + "/song.mp3", null, null, "audio/mpeg", body.length, false);
+        waitFor(item, DownloadStatus.PAUSED);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        settle();
+        assertEquals(DownloadStatus.PAUSED, item.getState());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        waitFor(item, DownloadStatus.COMPLETED);
+        assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
+    }
+
+    // Helpers.
+
+    /**
+     * Starts the app on wifi, with downloads going to a folder of the app's own, and hands the
+     * download client's binding the service as the system would start it.
+     */
+    static OperaMainActivity startApp() throws Exception {
+        Field instance = DownloadManager2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DownloadManager3.getInstance().items.clear();
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        OperaMainActivity activity = Launcher.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = new File(app.getFilesDir(), "Download");
+        folder.mkdirs();
+        SettingsManager.getInstance().setStringValue("downloads_location", folder.getPath());
+        service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), service.onBind(null));
+        return activity;
+    }
+
+    static void setNetwork(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static byte[] bytes(int length) {
+        byte[] data = new byte[length];
+        new Random(length).nextBytes(data);
+        return data;
+    }
+
+    static DownloadItem lastItem() {
+        java.util.List<DownloadItem> items = DownloadManager3.getInstance().items;
+        return items.get(items.size() - 1);
+    }
+
+    /** The web view that loads the active tab's page (the tab's pending view while it loads). */
+    static WebView webViewOf(OperaMainActivity activity) {
+        BrowserTab tab = (BrowserTab) activity.getBrowserFragment().getActiveTab();
+        TabController controller = tab.pendingTab != null ? tab.pendingTab : tab.getTabController();
+        return ((WebviewBrowserView) controller.view).webView;
+    }
+
+    static void clickPositive(Dialog dialog) {
+        assertNotNull(dialog);
+        dialog.findViewById(2131559047).performClick();
+        idle();
+    }
+
+    /** Runs the main thread's due work, and lets the app's clock follow the real one. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+    }
+
+    /** Lets the app's threads run for half a second. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until the service has reported some bytes of the download. */
+    static void waitForProgress(DownloadItem item) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && item.getProgress() <= 0) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(DownloadStatus.IN_PROGRESS, item.getState());
+    }
+
+    static void waitFor(DownloadItem item, DownloadStatus status) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && item.getState() != status) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(status, item.getState());
+    }
+}
