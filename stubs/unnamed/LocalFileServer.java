@@ -62,7 +62,9 @@ public class LocalFileServer implements Runnable {
     }
 
     public final void stop() throws IOException {
-        socket.close();
+        if (socket != null) {
+            socket.close();
+        }
     }
 
     /** The answer to a request other than a served file; 404 here. */

@@ -167,7 +167,34 @@ public class DownloadsJobsTest {
         assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
     }
 
+    /** A magnet link asks first, then goes to the installed external downloader. */
+    @Test
+    public void magnetLinkIsHandedToTheExternalDownloader() throws Exception {
+        OperaMainActivity activity = startApp();
+        android.content.pm.PackageInfo thunder = new android.content.pm.PackageInfo();
+        thunder.packageName = "com.xunlei.downloadprovider";
+        shadowOf(activity.getPackageManager()).installPackage(thunder);
+        String magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567";
+        EventBus.post(new OpenUrlRequest(magnet, OpenSource.Link));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ThunderDownloadDialog);
+        clickPositive(dialog);
+        Intent handed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(magnet, handed.getDataString());
+        assertEquals("com.xunlei.downloadprovider", handed.getPackage());
+    }
+
     // Helpers.
+
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && !condition.getAsBoolean()) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
 
     /**
      * Starts the app on wifi, with downloads going to a folder of the app's own, and hands the
