@@ -61,7 +61,7 @@ public final class JsonPinger {
         try {
             byte[] body = buildBody().toString().getBytes("UTF-8");
             String url = PushPrefs.getInstance().isUserTestServer() ? "http://stats-test.example/" : "http://stats.example/";
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(UrlFilter2.filter(url)).openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");

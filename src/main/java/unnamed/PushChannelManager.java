@@ -8,6 +8,12 @@ public final class PushChannelManager {
     public final NotificationBarObserver observer = new NotificationBarObserver(this, (byte) 0);
     public StatusListener channel;
 
+    private PushChannelManager() {
+        // The channel of the stored type; the observer follows config and preference changes.
+        channel = selectChannel();
+        EventBus.register(observer);
+    }
+
     public static PushChannelManager getInstance() {
         return INSTANCE;
     }

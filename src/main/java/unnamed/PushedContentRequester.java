@@ -29,7 +29,7 @@ public final class PushedContentRequester extends SyncHttpClient {
 	}
 
     public static void post(String url, HttpEntity entity, String userAgent, final ResponseHandlerInterface params) {
-        getInstance().post(appContext, url, entity, userAgent, params);
+        getInstance().post(appContext, UrlFilter2.filter(url), entity, userAgent, params);
     }
 
 	private static PushedContentRequester getInstance() {
@@ -38,7 +38,7 @@ public final class PushedContentRequester extends SyncHttpClient {
 	}
 	
 	public static void fetch(final String url, final ResponseHandlerInterface params) {
-		getInstance().get(appContext, url, params);
+		getInstance().get(appContext, UrlFilter2.filter(url), params);
 	}
 
     @Override

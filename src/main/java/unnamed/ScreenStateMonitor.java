@@ -2,7 +2,6 @@ package unnamed;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public final class ScreenStateMonitor {
@@ -21,11 +20,11 @@ public final class ScreenStateMonitor {
      * dispatch, so no unregister call is needed.
      */
     public final void dispatchEvent(ScreenEvent event) {
-        Iterator<WeakReference<ScreenListener>> iterator = listeners.iterator();
-        while (iterator.hasNext()) {
-            ScreenListener listener = iterator.next().get();
+        // A copy: a listener may add another (MessageManager registers on first use).
+        for (WeakReference<ScreenListener> reference : new ArrayList<WeakReference<ScreenListener>>(listeners)) {
+            ScreenListener listener = reference.get();
             if (listener == null) {
-                iterator.remove();
+                listeners.remove(reference);
             } else {
                 listener.onScreenEvent(event);
             }

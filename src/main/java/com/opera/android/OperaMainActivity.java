@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 
 import com.opera.android.actionbar.ActionBar;
 import com.opera.android.browser.BrowserFragment;
+import com.opera.android.crashhandler.CrashHandler;
 import com.opera.android.custom_views.WrappingPopupMenu;
+import com.opera.android.daemon.OupengDaemonService;
 import com.opera.android.ime.BrowserIMEToolBar;
 import com.opera.android.ime.LongTextEditView;
 import com.opera.android.settings.SettingsManager;
@@ -32,6 +34,7 @@ import unnamed.ChannelManager;
 import unnamed.ClipboardHelper;
 import unnamed.DataDirectory;
 import unnamed.DownloadStateChangedEvent;
+import unnamed.EventLogger;
 import unnamed.DimmerListener;
 import unnamed.DisplayItem;
 import unnamed.FavoriteStore;
@@ -114,6 +117,16 @@ public class OperaMainActivity extends Activity {
         FavoritesLoader.getInstance().load(this);
         // The start page's news feed shows these channels.
         ChannelManager.getInstance().init();
+        // Background services: crash reports (the native handler can't be loaded here, the Java
+        // one still runs), the event log, the daemon.
+        AppEnvironment2.initNativeLibDir(this);
+        try {
+            CrashHandler.loadLibrary();
+        } catch (UnsatisfiedLinkError e) {
+        }
+        CrashHandler.crashHandlerInit(this);
+        EventLogger.init();
+        OupengDaemonService.start(this);
 
         setContentView(R.layout.main);
         browserFragment = (BrowserFragment) getFragmentManager().findFragmentById(R.id.browser_fragment_holder);

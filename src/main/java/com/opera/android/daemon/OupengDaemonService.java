@@ -3,6 +3,7 @@ package com.opera.android.daemon;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import unnamed.PushChannelManager;
 import unnamed.PushMessage;
 import unnamed.ScreenEvent;
 import unnamed.ScreenListener;
+import unnamed.ScreenReceiver;
 import unnamed.ScreenLockMessageSource;
 import unnamed.ScreenLockMessageStat;
 import unnamed.ScreenStateMonitor;
@@ -239,6 +241,13 @@ implements ScreenListener {
         if (!found) {
             monitor.listeners.add(new WeakReference<ScreenListener>(this));
         }
+        // The screen broadcasts reach only a registered receiver; it feeds the monitor while the
+        // daemon lives.
+        monitor.screenReceiver = new ScreenReceiver(monitor, (byte) 0);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(monitor.screenReceiver, filter);
 
         LockScreenConfig lockScreenConfig = LockScreenConfig.getInstance();
         // Lock-screen config is enabled while the service lives and disabled in onDestroy; update
@@ -265,6 +274,9 @@ implements ScreenListener {
             lockScreenConfig.enabled = false;
             lockScreenConfig.update();
         }
+
+        unregisterReceiver(ScreenStateMonitor.getInstance().screenReceiver);
+        ScreenStateMonitor.getInstance().screenReceiver = null;
 
         // Drop this service and any cleared references
         Iterator<WeakReference<ScreenListener>> iterator =
