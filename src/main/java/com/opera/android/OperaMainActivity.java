@@ -52,6 +52,9 @@ import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
 import unnamed.TabManager;
 import unnamed.TypedHistoryManager;
+import unnamed.ProgressListenerImpl;
+import unnamed.TurboNetworkController;
+import unnamed.WebViewProxyController;
 
 /**
  * The browser's main activity: sets up the app-wide state that the rest of the code reads (the
@@ -104,6 +107,10 @@ public class OperaMainActivity extends Activity {
         AppEnvironment2.setAppContext(getApplicationContext());
         AppEnvironment2.setMainActivity(this);
         SettingsManager.getInstance().init(this);
+        // The data-saving proxy, on the networks that the settings allow.
+        TurboNetworkController.getSharedInstance().startController(this, new ProgressListenerImpl(),
+                new WebViewProxyController(this));
+        BrowserFragment.updateTurboState();
         ClipboardHelper.clipboardService = getSystemService(CLIPBOARD_SERVICE);
         ResourceManager.getInstance();
         HistoryStore.getInstance();

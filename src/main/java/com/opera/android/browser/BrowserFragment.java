@@ -51,6 +51,7 @@ import unnamed.TabSessionState;
 import unnamed.UserScriptManager;
 import unnamed.UserScripts;
 import unnamed.UrlUtils2;
+import unnamed.TurboNetworkController;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -300,9 +301,21 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
      * connection.
      */
     public static void applyCompression(BrowserFragment fragment) {
+        updateTurboState();
         if (fragment.activeTab != null) {
             fragment.activeTab.reload();
         }
+    }
+
+    /**
+     * Runs the data-saving proxy on the networks that the settings allow: mobile with
+     * "compression", Wi-Fi when "turbo_wifi_enable" is on as well.
+     */
+    public static void updateTurboState() {
+        final SettingsManager settings = SettingsManager.getInstance();
+        final boolean compression = settings.getCompression();
+        TurboNetworkController.getSharedInstance().updateState(
+                compression && settings.getBooleanValue("turbo_wifi_enable"), compression);
     }
 
     // Tabs.
