@@ -15,7 +15,7 @@ import com.opera.android.settings.SettingsManager;
  * Text size slider. The setting stores a percent and the seek bar an index, with percent = 5 *
  * index + 50.
  */
-final class FontSizeDialog extends DialogFragment
+public final class FontSizeDialog extends DialogFragment
 {
 	private SeekBar seekBar;
 	private TextView previewText;
