@@ -76,6 +76,9 @@ import unnamed.TabMenuListener;
 import unnamed.TabMenuView;
 import unnamed.ShowTabsMenuEvent;
 import unnamed.TypedHistoryManager;
+import unnamed.ProgressListenerImpl;
+import unnamed.TurboNetworkController;
+import unnamed.WebViewProxyController;
 
 /**
  * The browser's main activity: sets up the app-wide state that the rest of the code reads (the
@@ -140,6 +143,10 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         AppEnvironment2.setAppContext(getApplicationContext());
         AppEnvironment2.setMainActivity(this);
         SettingsManager.getInstance().init(this);
+        // The data-saving proxy, on the networks that the settings allow.
+        TurboNetworkController.getSharedInstance().startController(this, new ProgressListenerImpl(),
+                new WebViewProxyController(this));
+        BrowserFragment.updateTurboState();
         ClipboardHelper.clipboardService = getSystemService(CLIPBOARD_SERVICE);
         ResourceManager.getInstance();
         HistoryStore.getInstance();
