@@ -38,7 +38,7 @@ final class HostValidator
 				col = 0;
 			}
 			int weight = WeightTable.ENTRIES[rule_count][0];
-			String s = new StringBuilder().append("", pos, pos + weight).toString();
+			String s = new StringBuilder().append(WeightTable.NAMES, pos, pos + weight).toString();
 			reservedHosts.add(s);
 			pos += weight;
 			index++;

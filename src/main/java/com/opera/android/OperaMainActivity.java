@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.content.Intent;
@@ -47,6 +48,7 @@ import unnamed.Tab;
 import unnamed.TransitionMode;
 import unnamed.FavoritesLoader;
 import unnamed.HistoryStore;
+import unnamed.OmniboxDropdown;
 import unnamed.OpenSource;
 import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
@@ -70,6 +72,8 @@ public class OperaMainActivity extends Activity {
     /** The browser fragment under the name the event handlers use; set in onCreate. */
     public BrowserFragment mTabManager;
     public ActionBar mActionBar;
+    /** The suggestion dropdown of the action bar's text field. */
+    public OmniboxDropdown mOmniboxDropdown;
     /** Dims the main frame under popups; built in onCreate above the fragment containers. */
     public Dimmer mMainFrameDimmer;
     /** Dims the bottom of the screen with the main frame; there is no bottom navigation bar here. */
@@ -124,6 +128,7 @@ public class OperaMainActivity extends Activity {
         }
         mTabManager = browserFragment;
         mActionBar = getOperaActionBar();
+        mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_field));
         ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
         mMainFrameDimmer = new Dimmer(this);
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.opera.android.OperaMainActivity;
+import com.opera.android.settings.SettingsManager;
+
+/**
+ * The omnibox dropdown. While the user types in the action bar's text field, the suggestion rows
+ * for the text show in a popup under the bar. A row opens its page (or searches its query), its go
+ * arrow puts its text in the field for editing, and the keyboard's go key opens the typed text when
+ * it is a URL, else searches for it with the omnibar's engine.
+ */
+public final class OmniboxDropdown implements TextWatcher, TextView.OnEditorActionListener, SuggestionSource {
+    private final OperaMainActivity activity;
+    private final EditText field;
+    public final SuggestionsAdapter adapter;
+    /** Shown while there is text to suggest for; null while hidden. */
+    public SuggestionsPopup popup;
+
+    public OmniboxDropdown(OperaMainActivity activity, EditText field) {
+        this.activity = activity;
+        this.field = field;
+        this.adapter = new SuggestionsAdapter(this, SearchEngineManager.getProvider(SearchScope.OMNI_BAR));
+        field.addTextChangedListener(this);
+        field.setOnEditorActionListener(this);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /**
+     * Only typing asks for suggestions: text set while the field is not focused (the page's URL)
+     * does not.
+     */
+    @Override
+    public void afterTextChanged(Editable text) {
+        if (!this.field.hasFocus()) {
+            return;
+        }
+        if (text.length() == 0) {
+            hide();
+            return;
+        }
+        if (this.popup == null) {
+            this.popup = SuggestionsPopup.create(this.activity, this.adapter, true, false);
+        }
+        this.adapter.search(text.toString(), SearchScope.OMNI_BAR);
+        this.popup.showAt(this.activity.getOperaActionBar());
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        String text = this.field.getText().toString().trim();
+        if (text.length() > 0) {
+            open(text, !UrlUtils2.isNavigableUrl(text));
+        }
+        return true;
+    }
+
+    @Override
+    public void onSuggestionClick(SearchResult result) {
+        open(result.isSearchQuery() ? result.getText() : result.getUrl(), result.isSearchQuery());
+    }
+
+    @Override
+    public void onSuggestionGo(SearchResult result) {
+        this.field.setText(result.getText());
+        this.field.setSelection(this.field.length());
+    }
+
+    public void hide() {
+        if (this.popup != null) {
+            this.popup.hide();
+            this.popup = null;
+        }
+    }
+
+    /**
+     * A search goes to the omnibar's engine; outside private mode the query is kept in the saved
+     * search queries.
+     */
+    private void open(String text, boolean search) {
+        hide();
+        this.activity.unfocusUrlField();
+        if (search) {
+            String url = SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine()
+                    .buildSearchUrl(text, !SettingsManager.getInstance().getBooleanValue("private_mode"));
+            this.activity.onGo(url, OpenSource.SearchQuery);
+        } else {
+            this.activity.onGo(text, OpenSource.Typed);
+        }
+    }
+}
