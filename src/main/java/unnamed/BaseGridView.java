@@ -110,8 +110,8 @@ public class BaseGridView extends ViewGroup implements ClickListener, FavoritesO
      * The cell showing item, or null when item is not one of this grid's.
      */
     public final View getCell(Object item) {
-        for (int i = 0; this.adapter != null && i < getChildCount() && i < this.adapter.getCount(); i++) {
-            if (this.adapter.getItem(i) == item) {
+        for (int i = 0; this.adapter != null && i < getChildCount(); i++) {
+            if (ItemTouchListener.getItem(getChildAt(i)) == item) {
                 return getChildAt(i);
             }
         }
@@ -124,8 +124,10 @@ public class BaseGridView extends ViewGroup implements ClickListener, FavoritesO
      */
     public final void refreshItem(Object item) {
         View cell = getCell(item);
-        if (cell != null) {
-            this.adapter.getView(indexOfChild(cell), cell, this);
+        for (int i = 0; cell != null && i < this.adapter.getCount(); i++) {
+            if (this.adapter.getItem(i) == item) {
+                this.adapter.getView(i, cell, this);
+            }
         }
     }
 

@@ -41,7 +41,7 @@ public final class FaviconDownloader {
 				.appendPath(String.format(Locale.US, "%d.png", size)).build()
 				.toString();
 
-		HttpClient2.download(faviconUrl, new FaviconDownloadCallback(file, retryCount,
+		HttpClient2.download(UrlFilter2.filter(faviconUrl), new FaviconDownloadCallback(file, retryCount,
 				url, file, size, listener));
 	}
 }

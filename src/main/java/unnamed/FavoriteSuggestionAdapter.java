@@ -349,7 +349,7 @@ public final class FavoriteSuggestionAdapter extends BaseAdapter {
             AppEnvironment2.getAppContext();
             // The URL carries the channel name and page number; buildUrlWithParams adds the user
             // agent.
-            HttpClient2.get(buildUrlWithParams(String.format(Locale.US, "https://api.browser.example/sdf/standby/%s/%d.json", channel, pageIndex)), new StandbyFetchCallback(this, "utf-8", pageIndex, channel));
+            HttpClient2.get(UrlFilter2.filter(buildUrlWithParams(String.format(Locale.US, "https://api.browser.example/sdf/standby/%s/%d.json", channel, pageIndex))), new StandbyFetchCallback(this, "utf-8", pageIndex, channel));
             return;
         }
     }

@@ -45,7 +45,7 @@ final class UpdateTask implements Runnable {
                 return;
             }
             AppEnvironment2.getAppContext();
-            HttpClient2.post("http://notify.example/notify", content,
+            HttpClient2.post(UrlFilter2.filter("http://notify.example/notify"), content,
                     "application/xml", new UpdateResponseHandler(notifier));
         }
         // Schedule next request or retry query.

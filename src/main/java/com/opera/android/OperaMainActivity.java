@@ -30,6 +30,10 @@ import unnamed.BookmarkManager;
 import unnamed.ButtonPressReceiver;
 import unnamed.ChannelManager;
 import unnamed.ClipboardHelper;
+import unnamed.ContentCardCache;
+import unnamed.EventBus;
+import unnamed.FavoritesBinder;
+import unnamed.RemoveFavoriteHandler;
 import unnamed.DataDirectory;
 import unnamed.DownloadStateChangedEvent;
 import unnamed.DimmerListener;
@@ -66,6 +70,8 @@ public class OperaMainActivity extends Activity {
     private View popup;
     private boolean paused = true;
     private boolean stopped = true;
+    private FavoritesBinder favoritesBinder;
+    private final RemoveFavoriteHandler removeFavoriteHandler = new RemoveFavoriteHandler();
 
     /** The browser fragment under the name the event handlers use; set in onCreate. */
     public BrowserFragment mTabManager;
@@ -123,6 +129,10 @@ public class OperaMainActivity extends Activity {
             getFragmentManager().executePendingTransactions();
         }
         mTabManager = browserFragment;
+        ContentCardCache.getInstance().cardStore = browserFragment;
+        favoritesBinder = new FavoritesBinder(ContentCardCache.getInstance(), (byte) 0);
+        EventBus.register(favoritesBinder);
+        EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
         ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
         mMainFrameDimmer = new Dimmer(this);
@@ -180,6 +190,8 @@ public class OperaMainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        EventBus.unregister(favoritesBinder);
+        EventBus.unregister(removeFavoriteHandler);
         if (AppEnvironment2.getMainActivity() == this) {
             AppEnvironment2.setMainActivity(null);
         }

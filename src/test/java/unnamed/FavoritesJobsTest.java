@@ -1,0 +1,194 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.opera.android.Launcher;
+import com.opera.android.OperaMainActivity;
+
+import com.opera.base.ThreadUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The speed dial and favorites jobs, each run from the app's start (the start page shows the
+ * speed-dial grid).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesJobsTest {
+
+    /** Lays the window out on a phone-sized screen and runs the posted work. */
+    private static void layout(OperaMainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The grid cell whose title (favorite_title or headline) is title, or null. */
+    private static View cell(ViewGroup grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            for (int id : new int[] {R.id.favorite_title, R.id.headline}) {
+                TextView text = (TextView) cell.findViewById(id);
+                if (text != null && title.equals(text.getText().toString())) {
+                    return cell;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A touch on the drag layer at the centre of view. */
+    private static void touchAt(DragLayer layer, int action, View view) {
+        int[] pos = new int[2];
+        view.getLocationOnScreen(pos);
+        long now = SystemClock.uptimeMillis();
+        layer.onTouchEvent(MotionEvent.obtain(now, now, action, pos[0] + view.getWidth() / 2f,
+                pos[1] + view.getHeight() / 2f, 0));
+    }
+
+    private LocalFavoritesServer server;
+
+    /** Starts the local replacement of the icon, notify and add-favorite servers. */
+    private void startServer() throws Exception {
+        server = new LocalFavoritesServer().start();
+        System.setProperty("app.server.hosts", server.hostOverrides());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            System.clearProperty("app.server.hosts");
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until done is true; background replies arrive on it. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String read(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1) : "";
+    }
+
+    private static int unique() {
+        return (int) (System.nanoTime() % 1000000);
+    }
+
+    @Test
+    public void gridDragOntoAnotherMakesAFolderThatIsRemovedAfterAConfirm() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int n = unique();
+        PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
+        manager.addFavoriteByTitle("https://a" + n + ".example/", "A" + n, null);
+        manager.addFavoriteByTitle("https://b" + n + ".example/", "B" + n, null);
+        layout(activity);
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+        DragLayer layer = (DragLayer) activity.findViewById(R.id.browser_root);
+        View a = cell(grid, "A" + n);
+        View b = cell(grid, "B" + n);
+
+        assertTrue(a.performLongClick());
+        touchAt(layer, MotionEvent.ACTION_MOVE, b);
+        touchAt(layer, MotionEvent.ACTION_UP, b);
+        layout(activity);
+
+        assertNull(cell(grid, "A" + n));
+        DisplayItem folder = manager.findByUrl("https://b" + n + ".example/").parentFolder;
+        assertTrue(folder.isSelectable());
+        assertEquals(2, ((FavoriteFolder2) folder).size2());
+        View folderCell = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (ItemTouchListener.getItem(grid.getChildAt(i)) == folder) {
+                folderCell = grid.getChildAt(i);
+            }
+        }
+        assertNotNull(folderCell);
+
+        EventBus.post(new EditModeEvent(true));
+        layout(activity);
+        folderCell.findViewById(R.id.favorite_remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(2131559047).performClick();
+        layout(activity);
+
+        assertNull(manager.findByUrl("https://b" + n + ".example/"));
+        assertEquals(-1, manager.getRoot().indexOf(folder));
+        EventBus.post(new EditModeEvent(false));
+    }
+
+    @Test
+    public void addedFavoriteGetsItsIconAndIsSavedThreeSecondsLater() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        // Robolectric drops the main looper's queue after each test: a save that an earlier test
+        // in this JVM left pending would never run.
+        FavoriteStore.getInstance().pendingSave = null;
+        String url = "https://icon" + unique() + ".example/";
+        activity.addToSpeedDial("Icon", url, null);
+        int id = PushedFavoriteManager.getInstance().findByUrl(url).getId();
+        File icon = new File(FavoriteStore.filesDirPath, "favorite_IMG_" + id);
+        waitFor(() -> icon.length() > 0 && FavoriteStore.getIconUrl(id) != null);
+        assertTrue(server.requests.toString(), server.requests.toString().contains(UrlUtils2.getHost2(url)));
+
+        File saved = new File(activity.getFilesDir(), "storage/17/all");
+        shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
+        assertTrue(!read(saved).contains(url));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(read(saved).contains(url));
+    }
+
+    @Test
+    public void speedDialCounterFromTheNotifyServerShowsOnItsCell() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        String url = "https://count" + unique() + ".example/";
+        activity.addToSpeedDial("Count", url, null);
+        server.setCounter(url, 7);
+        layout(activity);
+        // As after a fresh install; the notifier is one per process and Robolectric drops the
+        // update it scheduled when an earlier test ended.
+        SpeedDialNotifier notifier = NewNotificationTracker.getInstance().speedDials;
+        notifier.nextUpdateTime = 0;
+        ThreadUtils.postDelayed(notifier.updateTask, TimeUnit.SECONDS.toMillis(10));
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        waitFor(() -> Integer.valueOf(7).equals(notifier.numbersByUrl.get(url)));
+        layout(activity);
+
+        View cell = cell((ViewGroup) activity.findViewById(R.id.card_pager), "Count");
+        TextView counter = (TextView) cell.findViewById(R.id.fav_bookmarks_counter);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        assertEquals("7", counter.getText().toString());
+        assertTrue(server.requests.contains("POST /notify"));
+    }
+}
