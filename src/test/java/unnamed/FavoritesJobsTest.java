@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
+import android.widget.GridView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +24,10 @@ import com.opera.base.ThreadUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -99,6 +104,37 @@ public class FavoritesJobsTest {
 
     private static String read(File file) throws Exception {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1) : "";
+    }
+
+    /** Records the screens that the app asks for on the bus. */
+    public static final class Screens {
+        final List<FragmentSwitch> asked = new ArrayList<FragmentSwitch>();
+
+        @Subscribe
+        public void onScreen(FragmentSwitch operation) {
+            asked.add(operation);
+        }
+    }
+
+    /**
+     * Shows the screen the app asked for, as the activity's bus handler (MainEventHandler) does,
+     * unless that handler already did.
+     */
+    private static Fragment show(OperaMainActivity activity, FragmentSwitch operation) {
+        if (!operation.fragment.isAdded()) {
+            activity.handleFragmentOperation(operation);
+        }
+        activity.getFragmentManager().executePendingTransactions();
+        layout(activity);
+        return operation.fragment;
+    }
+
+    /** Taps a grid cell; taps less than 600 ms apart (on any test's clock) are dropped. */
+    private static void tap(View cell) throws Exception {
+        java.lang.reflect.Field last = DisplayItem.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Integer.MIN_VALUE);
+        cell.performClick();
     }
 
     private static int unique() {
@@ -190,5 +226,73 @@ public class FavoritesJobsTest {
         assertEquals(View.VISIBLE, counter.getVisibility());
         assertEquals("7", counter.getText().toString());
         assertTrue(server.requests.contains("POST /notify"));
+    }
+
+    @Test
+    public void preinstalledFavoritesShowAndPushedOnesJoinThem() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        layout(activity);
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+        assertNotNull(cell(grid, "News"));
+        assertNotNull(cell(grid, "Tools"));
+
+        int n = unique();
+        String url = "https://pushed" + n + ".example/";
+        String config = "<Favorites resourcePath=\"" + server.getUrl() + "/res/\">"
+                + "<Favorite id=\"1001\" title=\"News\" url=\"https://news.example/\" thumb=\"news.png\"/>"
+                + "<Favorite id=\"1002\" title=\"Mail\" url=\"https://mail.example/\" thumb=\"mail.png\"/>"
+                + "<Favorite id=\"1003\" title=\"Video\" url=\"https://video.example/\" thumb=\"video.png\"/>"
+                + "<FavoriteFolder id=\"2001\" title=\"Tools\">"
+                + "<Favorite id=\"1004\" title=\"Maps\" url=\"https://maps.example/\" thumb=\"maps.png\"/>"
+                + "<Favorite id=\"1005\" title=\"Weather\" url=\"https://weather.example/\" thumb=\"weather.png\"/>"
+                + "</FavoriteFolder>"
+                + "<Favorite id=\"" + (3000 + n % 1000) + "\" title=\"Pushed" + n + "\" url=\"" + url
+                + "\" thumb=\"pushed" + n + ".png\"/></Favorites>";
+        // The pushed-content fetcher hands a downloaded config to the registered validator on its
+        // worker thread.
+        ContentValidator validator = ResourceManager.getInstance().validators.get(PushedContentType.FAVORITES);
+        FutureTask<Boolean> fetch = new FutureTask<Boolean>(() -> validator.validate(config.getBytes(StandardCharsets.UTF_8)));
+        new Thread(fetch).start();
+        waitFor(() -> fetch.isDone() && PushedFavoriteManager.getInstance().findByUrl(url) != null);
+        assertTrue(fetch.get());
+        layout(activity);
+
+        assertNotNull(cell(grid, "Pushed" + n));
+        assertNotNull(cell(grid, "News"));
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/pushed" + n + ".png"));
+    }
+
+    @Test
+    public void addFavoriteScreenAddsTheCheckedSuggestionsWithTheirIcons() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        layout(activity);
+        Screens screens = new Screens();
+        EventBus.register(screens);
+        try {
+            tap(cell((ViewGroup) activity.findViewById(R.id.card_pager), activity.getString(R.string.main_menu_favorites)));
+        } finally {
+            EventBus.unregister(screens);
+        }
+        AddFavoriteFragment screen = (AddFavoriteFragment) show(activity, screens.asked.get(0));
+        GridView suggestions = (GridView) screen.getView().findViewById(R.id.add_favorite_suggestion_grid);
+        assertTrue(suggestions.getCount() > 2);
+
+        List<String> urls = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            View item = suggestions.getChildAt(i);
+            urls.add(((Suggestion) item.getTag()).url);
+            suggestions.performItemClick(item, i, suggestions.getItemIdAtPosition(i));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getView().findViewById(R.id.add_favorite_add_button).performClick();
+
+        for (String url : urls) {
+            DisplayItem added = PushedFavoriteManager.getInstance().findByUrl(url);
+            assertTrue(added.getBadges().contains(BadgeType.NEW));
+            waitFor(() -> FavoriteStore.getIconUrl(added.getId()) != null);
+            assertTrue(server.requests.toString().contains(UrlUtils2.getHost2(url)));
+        }
     }
 }

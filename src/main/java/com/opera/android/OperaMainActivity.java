@@ -52,6 +52,7 @@ import unnamed.TransitionMode;
 import unnamed.FavoritesLoader;
 import unnamed.HistoryStore;
 import unnamed.OpenSource;
+import unnamed.PushedContentType;
 import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
 import unnamed.TabManager;
@@ -118,6 +119,7 @@ public class OperaMainActivity extends Activity {
         DataDirectory.dataDirectorySuffix = "browser";
         PushedFavoriteManager.getInstance().init(this);
         FavoritesLoader.getInstance().load(this);
+        ResourceManager.getInstance().register(PushedContentType.FAVORITES, FavoritesLoader.getInstance(), null);
         // The start page's news feed shows these channels.
         ChannelManager.getInstance().init();
 
