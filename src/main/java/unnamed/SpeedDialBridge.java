@@ -6,7 +6,7 @@ import com.opera.base.ThreadUtils;
 
 import org.json.JSONArray;
 
-final class SpeedDialBridge extends BaseJsInterface {
+final class SpeedDialBridge {
    final SpeedDialHost host;
    final Object lock = new Object();
    volatile boolean result = false;

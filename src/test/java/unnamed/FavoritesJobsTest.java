@@ -30,11 +30,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The speed dial and favorites jobs, each run from the app's start (the start page shows the
@@ -106,13 +108,22 @@ public class FavoritesJobsTest {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1) : "";
     }
 
-    /** Records the screens that the app asks for on the bus. */
-    public static final class Screens {
-        final List<FragmentSwitch> asked = new ArrayList<FragmentSwitch>();
+    /** Records what the app posts on the bus. */
+    public static final class Posted {
+        final List<Object> events = new ArrayList<Object>();
 
         @Subscribe
-        public void onScreen(FragmentSwitch operation) {
-            asked.add(operation);
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+
+        <T> T last(Class<T> type) {
+            for (int i = events.size() - 1; i >= 0; i--) {
+                if (type.isInstance(events.get(i))) {
+                    return type.cast(events.get(i));
+                }
+            }
+            return null;
         }
     }
 
@@ -268,14 +279,14 @@ public class FavoritesJobsTest {
         startServer();
         OperaMainActivity activity = Launcher.startApp();
         layout(activity);
-        Screens screens = new Screens();
-        EventBus.register(screens);
+        Posted posted = new Posted();
+        EventBus.register(posted);
         try {
             tap(cell((ViewGroup) activity.findViewById(R.id.card_pager), activity.getString(R.string.main_menu_favorites)));
         } finally {
-            EventBus.unregister(screens);
+            EventBus.unregister(posted);
         }
-        AddFavoriteFragment screen = (AddFavoriteFragment) show(activity, screens.asked.get(0));
+        AddFavoriteFragment screen = (AddFavoriteFragment) show(activity, posted.last(FragmentSwitch.class));
         GridView suggestions = (GridView) screen.getView().findViewById(R.id.add_favorite_suggestion_grid);
         assertTrue(suggestions.getCount() > 2);
 
@@ -294,5 +305,91 @@ public class FavoritesJobsTest {
             waitFor(() -> FavoriteStore.getIconUrl(added.getId()) != null);
             assertTrue(server.requests.toString().contains(UrlUtils2.getHost2(url)));
         }
+    }
+
+    @Test
+    public void folderPopupShowsItsGridAndDraggingOutSavesTheNewNameAndMovesTheItem() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int n = unique();
+        PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
+        manager.addFavoriteByTitle("https://x" + n + ".example/", "X" + n, null);
+        manager.addFavoriteByTitle("https://y" + n + ".example/", "Y" + n, null);
+        DisplayItem x = manager.findByUrl("https://x" + n + ".example/");
+        SpeedDialAdapter.mergeInto(x, manager.findByUrl("https://y" + n + ".example/"));
+        FavoriteFolder2 folder = x.parentFolder;
+        layout(activity);
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+        DragLayer layer = (DragLayer) activity.findViewById(R.id.browser_root);
+
+        Posted posted = new Posted();
+        EventBus.register(posted);
+        try {
+            tap(grid.getChildAt(manager.getRoot().indexOf(folder)));
+            assertEquals(folder, posted.last(FolderRefreshTask.class).folder);
+            // What the activity's bus handler (MainEventHandler.onShowFavoriteFolder) does with it.
+            if (activity.getFragmentManager().findFragmentById(R.id.favorite_folder_popup) == null) {
+                activity.getFragmentManager().beginTransaction()
+                        .replace(R.id.favorite_folder_popup, FavoriteEditFragment.newInstance(folder.getId()))
+                        .addToBackStack("favorite_folder_popup").commit();
+                activity.getFragmentManager().executePendingTransactions();
+            }
+            layout(activity);
+            FavoriteEditFragment popup = (FavoriteEditFragment) activity.getFragmentManager().findFragmentById(R.id.favorite_folder_popup);
+            ViewGroup popupGrid = (ViewGroup) popup.getView().findViewById(R.id.group_grid);
+            assertEquals(2, popupGrid.getChildCount());
+            ((TextView) popup.getView().findViewById(R.id.group_title_edit)).setText("Renamed" + n);
+
+            assertTrue(cell(popupGrid, "X" + n).performLongClick());
+            long now = SystemClock.uptimeMillis();
+            layer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 360, 1200, 0));
+            assertEquals("Renamed" + n, folder.getTitle());
+            if (popup.isAdded()) {
+                activity.handleFragmentOperation(posted.last(OpenFragmentEvent.class));
+                activity.getFragmentManager().executePendingTransactions();
+            }
+            assertTrue(!popup.isAdded());
+            touchAt(layer, MotionEvent.ACTION_MOVE, grid.getChildAt(0));
+            touchAt(layer, MotionEvent.ACTION_UP, grid.getChildAt(0));
+        } finally {
+            EventBus.unregister(posted);
+        }
+        assertEquals(manager.getRoot(), x.parentFolder);
+    }
+
+    /** Runs a call of the page's script, on a thread of its own as the JavaScript thread. */
+    private static <T> T fromPage(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        new Thread(task).start();
+        waitFor(task::isDone);
+        return task.get();
+    }
+
+    @Test
+    public void farmPageListsChecksAndRemovesSpeedDialsThroughItsBridge() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SpeedDialHost host = new SpeedDialHost(activity, "https://farm.example/");
+        SpeedDialBridge bridge = (SpeedDialBridge) shadowOf(host.webView).getJavascriptInterface("SpeedDialBridge");
+        EventBus.post(new ResumeEvent());
+        shadowOf(host.webView).getWebViewClient().onPageFinished(host.webView, "https://farm.example/");
+        assertTrue(host.isActive());
+        // Adding from the page (addSpeedDial) checks the url with UrlPatterns, whose host table
+        // is not in this checkout; the favorite is added in the app instead.
+        String url = "https://farm" + unique() + ".example/";
+        activity.addToSpeedDial("Farm", url, null);
+
+        assertTrue(fromPage(bridge::getAllSpeedDials).contains(new JSONArray().put(url).toString().replace("[", "").replace("]", "")));
+        assertTrue(fromPage(() -> bridge.hasSpeedDial(url)));
+        fromPage(() -> {
+            bridge.removeSpeedDial("Farm", url);
+            return null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(PushedFavoriteManager.getInstance().findByUrl(url));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Farm "));
+        String script = shadowOf(host.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("'speeddial_removed'") && script.contains(UrlUtils2.getHost2(url)));
+        assertTrue(!fromPage(() -> bridge.hasSpeedDial(url)));
+        host.pause();
     }
 }

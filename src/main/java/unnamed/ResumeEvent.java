@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the speed-dial farm page to resume.
+ */
+public final class ResumeEvent {
+}
