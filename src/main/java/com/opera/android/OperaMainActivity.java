@@ -51,6 +51,9 @@ import unnamed.SettingsFragment;
 import unnamed.StartPageController;
 import unnamed.TipView;
 import unnamed.UpdateType;
+import unnamed.ContentCardCache;
+import unnamed.FavoritesBinder;
+import unnamed.RemoveFavoriteHandler;
 import unnamed.DataDirectory;
 import unnamed.DownloadStateChangedEvent;
 import unnamed.EventLogger;
@@ -71,6 +74,7 @@ import unnamed.FavoritesLoader;
 import unnamed.HistoryStore;
 import unnamed.OmniboxDropdown;
 import unnamed.OpenSource;
+import unnamed.PushedContentType;
 import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
 import unnamed.TabManager;
@@ -95,6 +99,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     private View popup;
     private boolean paused = true;
     private boolean stopped = true;
+    private FavoritesBinder favoritesBinder;
+    private final RemoveFavoriteHandler removeFavoriteHandler = new RemoveFavoriteHandler();
 
     /** The browser fragment under the name the event handlers use; set in onCreate. */
     public BrowserFragment mTabManager;
@@ -159,6 +165,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         DataDirectory.dataDirectorySuffix = "browser";
         PushedFavoriteManager.getInstance().init(this);
         FavoritesLoader.getInstance().load(this);
+        ResourceManager.getInstance().register(PushedContentType.FAVORITES, FavoritesLoader.getInstance(), null);
         // The start page's news feed shows these channels.
         ChannelManager.getInstance().init();
         // Background services: crash reports (the native handler can't be loaded here, the Java
@@ -180,6 +187,10 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             getFragmentManager().executePendingTransactions();
         }
         mTabManager = browserFragment;
+        ContentCardCache.getInstance().cardStore = browserFragment;
+        favoritesBinder = new FavoritesBinder(ContentCardCache.getInstance(), (byte) 0);
+        EventBus.register(favoritesBinder);
+        EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
         mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_edit));
         ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
@@ -258,6 +269,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
 
     @Override
     protected void onDestroy() {
+        EventBus.unregister(favoritesBinder);
+        EventBus.unregister(removeFavoriteHandler);
         if (AppEnvironment2.getMainActivity() == this) {
             AppEnvironment2.setMainActivity(null);
             EventBus.unregister(eventHandler);

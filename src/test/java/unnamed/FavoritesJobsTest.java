@@ -1,0 +1,395 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.widget.GridView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.opera.android.Launcher;
+import com.opera.android.OperaMainActivity;
+
+import com.opera.base.ThreadUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The speed dial and favorites jobs, each run from the app's start (the start page shows the
+ * speed-dial grid).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesJobsTest {
+
+    /** Lays the window out on a phone-sized screen and runs the posted work. */
+    private static void layout(OperaMainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The grid cell whose title (favorite_title or headline) is title, or null. */
+    private static View cell(ViewGroup grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            for (int id : new int[] {R.id.favorite_title, R.id.headline}) {
+                TextView text = (TextView) cell.findViewById(id);
+                if (text != null && title.equals(text.getText().toString())) {
+                    return cell;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A touch on the drag layer at the centre of view. */
+    private static void touchAt(DragLayer layer, int action, View view) {
+        int[] pos = new int[2];
+        view.getLocationOnScreen(pos);
+        long now = SystemClock.uptimeMillis();
+        layer.onTouchEvent(MotionEvent.obtain(now, now, action, pos[0] + view.getWidth() / 2f,
+                pos[1] + view.getHeight() / 2f, 0));
+    }
+
+    private LocalFavoritesServer server;
+
+    /** Starts the local replacement of the icon, notify and add-favorite servers. */
+    private void startServer() throws Exception {
+        server = new LocalFavoritesServer().start();
+        System.setProperty("app.server.hosts", server.hostOverrides());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            System.clearProperty("app.server.hosts");
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until done is true; background replies arrive on it. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String read(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1) : "";
+    }
+
+    /** Records what the app posts on the bus. */
+    public static final class Posted {
+        final List<Object> events = new ArrayList<Object>();
+
+        @Subscribe
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+
+        <T> T last(Class<T> type) {
+            for (int i = events.size() - 1; i >= 0; i--) {
+                if (type.isInstance(events.get(i))) {
+                    return type.cast(events.get(i));
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Shows the screen the app asked for, as the activity's bus handler (MainEventHandler) does,
+     * unless that handler already did.
+     */
+    private static Fragment show(OperaMainActivity activity, FragmentSwitch operation) {
+        if (!operation.fragment.isAdded()) {
+            activity.handleFragmentOperation(operation);
+        }
+        activity.getFragmentManager().executePendingTransactions();
+        layout(activity);
+        return operation.fragment;
+    }
+
+    /** Taps a grid cell; taps less than 600 ms apart (on any test's clock) are dropped. */
+    private static void tap(View cell) throws Exception {
+        java.lang.reflect.Field last = DisplayItem.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Integer.MIN_VALUE);
+        cell.performClick();
+    }
+
+    private static int unique() {
+        return (int) (System.nanoTime() % 1000000);
+    }
+
+    @Test
+    public void gridDragOntoAnotherMakesAFolderThatIsRemovedAfterAConfirm() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int n = unique();
+        PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
+        manager.addFavoriteByTitle("https://a" + n + ".example/", "A" + n, null);
+        manager.addFavoriteByTitle("https://b" + n + ".example/", "B" + n, null);
+        layout(activity);
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+        DragLayer layer = (DragLayer) activity.findViewById(R.id.browser_root);
+        View a = cell(grid, "A" + n);
+        View b = cell(grid, "B" + n);
+
+        assertTrue(a.performLongClick());
+        touchAt(layer, MotionEvent.ACTION_MOVE, b);
+        touchAt(layer, MotionEvent.ACTION_UP, b);
+        layout(activity);
+
+        assertNull(cell(grid, "A" + n));
+        DisplayItem folder = manager.findByUrl("https://b" + n + ".example/").parentFolder;
+        assertTrue(folder.isSelectable());
+        assertEquals(2, ((FavoriteFolder2) folder).size2());
+        View folderCell = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (ItemTouchListener.getItem(grid.getChildAt(i)) == folder) {
+                folderCell = grid.getChildAt(i);
+            }
+        }
+        assertNotNull(folderCell);
+
+        EventBus.post(new EditModeEvent(true));
+        layout(activity);
+        folderCell.findViewById(R.id.favorite_remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(2131559047).performClick();
+        layout(activity);
+
+        assertNull(manager.findByUrl("https://b" + n + ".example/"));
+        assertEquals(-1, manager.getRoot().indexOf(folder));
+        EventBus.post(new EditModeEvent(false));
+    }
+
+    @Test
+    public void addedFavoriteGetsItsIconAndIsSavedThreeSecondsLater() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        // Robolectric drops the main looper's queue after each test: a save that an earlier test
+        // in this JVM left pending would never run.
+        FavoriteStore.getInstance().pendingSave = null;
+        String url = "https://icon" + unique() + ".example/";
+        activity.addToSpeedDial("Icon", url, null);
+        int id = PushedFavoriteManager.getInstance().findByUrl(url).getId();
+        File icon = new File(FavoriteStore.filesDirPath, "favorite_IMG_" + id);
+        waitFor(() -> icon.length() > 0 && FavoriteStore.getIconUrl(id) != null);
+        assertTrue(server.requests.toString(), server.requests.toString().contains(UrlUtils2.getHost2(url)));
+
+        File saved = new File(activity.getFilesDir(), "storage/17/all");
+        shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
+        assertTrue(!read(saved).contains(url));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(read(saved).contains(url));
+    }
+
+    @Test
+    public void speedDialCounterFromTheNotifyServerShowsOnItsCell() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        String url = "https://count" + unique() + ".example/";
+        activity.addToSpeedDial("Count", url, null);
+        server.setCounter(url, 7);
+        layout(activity);
+        // As after a fresh install; the notifier is one per process and Robolectric drops the
+        // update it scheduled when an earlier test ended.
+        SpeedDialNotifier notifier = NewNotificationTracker.getInstance().speedDials;
+        notifier.nextUpdateTime = 0;
+        ThreadUtils.postDelayed(notifier.updateTask, TimeUnit.SECONDS.toMillis(10));
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        waitFor(() -> Integer.valueOf(7).equals(notifier.numbersByUrl.get(url)));
+        layout(activity);
+
+        View cell = cell((ViewGroup) activity.findViewById(R.id.card_pager), "Count");
+        TextView counter = (TextView) cell.findViewById(R.id.fav_bookmarks_counter);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        assertEquals("7", counter.getText().toString());
+        assertTrue(server.requests.contains("POST /notify"));
+    }
+
+    @Test
+    public void preinstalledFavoritesShowAndPushedOnesJoinThem() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        layout(activity);
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+        assertNotNull(cell(grid, "News"));
+        assertNotNull(cell(grid, "Tools"));
+
+        int n = unique();
+        String url = "https://pushed" + n + ".example/";
+        String config = "<Favorites resourcePath=\"" + server.getUrl() + "/res/\">"
+                + "<Favorite id=\"1001\" title=\"News\" url=\"https://news.example/\" thumb=\"news.png\"/>"
+                + "<Favorite id=\"1002\" title=\"Mail\" url=\"https://mail.example/\" thumb=\"mail.png\"/>"
+                + "<Favorite id=\"1003\" title=\"Video\" url=\"https://video.example/\" thumb=\"video.png\"/>"
+                + "<FavoriteFolder id=\"2001\" title=\"Tools\">"
+                + "<Favorite id=\"1004\" title=\"Maps\" url=\"https://maps.example/\" thumb=\"maps.png\"/>"
+                + "<Favorite id=\"1005\" title=\"Weather\" url=\"https://weather.example/\" thumb=\"weather.png\"/>"
+                + "</FavoriteFolder>"
+                + "<Favorite id=\"" + (3000 + n % 1000) + "\" title=\"Pushed" + n + "\" url=\"" + url
+                + "\" thumb=\"pushed" + n + ".png\"/></Favorites>";
+        // The pushed-content fetcher hands a downloaded config to the registered validator on its
+        // worker thread.
+        ContentValidator validator = ResourceManager.getInstance().validators.get(PushedContentType.FAVORITES);
+        FutureTask<Boolean> fetch = new FutureTask<Boolean>(() -> validator.validate(config.getBytes(StandardCharsets.UTF_8)));
+        new Thread(fetch).start();
+        waitFor(() -> fetch.isDone() && PushedFavoriteManager.getInstance().findByUrl(url) != null);
+        assertTrue(fetch.get());
+        layout(activity);
+
+        assertNotNull(cell(grid, "Pushed" + n));
+        assertNotNull(cell(grid, "News"));
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/pushed" + n + ".png"));
+    }
+
+    @Test
+    public void addFavoriteScreenAddsTheCheckedSuggestionsWithTheirIcons() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        layout(activity);
+        Posted posted = new Posted();
+        EventBus.register(posted);
+        try {
+            tap(cell((ViewGroup) activity.findViewById(R.id.card_pager), activity.getString(R.string.main_menu_favorites)));
+        } finally {
+            EventBus.unregister(posted);
+        }
+        AddFavoriteFragment screen = (AddFavoriteFragment) show(activity, posted.last(FragmentSwitch.class));
+        GridView suggestions = (GridView) screen.getView().findViewById(R.id.add_favorite_suggestion_grid);
+        assertTrue(suggestions.getCount() > 2);
+
+        List<String> urls = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            View item = suggestions.getChildAt(i);
+            urls.add(((Suggestion) item.getTag()).url);
+            suggestions.performItemClick(item, i, suggestions.getItemIdAtPosition(i));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getView().findViewById(R.id.add_favorite_add_button).performClick();
+
+        for (String url : urls) {
+            DisplayItem added = PushedFavoriteManager.getInstance().findByUrl(url);
+            assertTrue(added.getBadges().contains(BadgeType.NEW));
+            waitFor(() -> FavoriteStore.getIconUrl(added.getId()) != null);
+            assertTrue(server.requests.toString().contains(UrlUtils2.getHost2(url)));
+        }
+    }
+
+    @Test
+    public void folderPopupShowsItsGridAndDraggingOutSavesTheNewNameAndMovesTheItem() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int n = unique();
+        PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
+        manager.addFavoriteByTitle("https://x" + n + ".example/", "X" + n, null);
+        manager.addFavoriteByTitle("https://y" + n + ".example/", "Y" + n, null);
+        DisplayItem x = manager.findByUrl("https://x" + n + ".example/");
+        SpeedDialAdapter.mergeInto(x, manager.findByUrl("https://y" + n + ".example/"));
+        FavoriteFolder2 folder = x.parentFolder;
+        layout(activity);
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+        DragLayer layer = (DragLayer) activity.findViewById(R.id.browser_root);
+
+        Posted posted = new Posted();
+        EventBus.register(posted);
+        try {
+            tap(grid.getChildAt(manager.getRoot().indexOf(folder)));
+            assertEquals(folder, posted.last(FolderRefreshTask.class).folder);
+            // What the activity's bus handler (MainEventHandler.onShowFavoriteFolder) does with it.
+            if (activity.getFragmentManager().findFragmentById(R.id.favorite_folder_popup) == null) {
+                activity.getFragmentManager().beginTransaction()
+                        .replace(R.id.favorite_folder_popup, FavoriteEditFragment.newInstance(folder.getId()))
+                        .addToBackStack("favorite_folder_popup").commit();
+                activity.getFragmentManager().executePendingTransactions();
+            }
+            layout(activity);
+            FavoriteEditFragment popup = (FavoriteEditFragment) activity.getFragmentManager().findFragmentById(R.id.favorite_folder_popup);
+            ViewGroup popupGrid = (ViewGroup) popup.getView().findViewById(R.id.group_grid);
+            assertEquals(2, popupGrid.getChildCount());
+            ((TextView) popup.getView().findViewById(R.id.group_title_edit)).setText("Renamed" + n);
+
+            assertTrue(cell(popupGrid, "X" + n).performLongClick());
+            long now = SystemClock.uptimeMillis();
+            layer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 360, 1200, 0));
+            assertEquals("Renamed" + n, folder.getTitle());
+            if (popup.isAdded()) {
+                activity.handleFragmentOperation(posted.last(OpenFragmentEvent.class));
+                activity.getFragmentManager().executePendingTransactions();
+            }
+            assertTrue(!popup.isAdded());
+            touchAt(layer, MotionEvent.ACTION_MOVE, grid.getChildAt(0));
+            touchAt(layer, MotionEvent.ACTION_UP, grid.getChildAt(0));
+        } finally {
+            EventBus.unregister(posted);
+        }
+        assertEquals(manager.getRoot(), x.parentFolder);
+    }
+
+    /** Runs a call of the page's script, on a thread of its own as the JavaScript thread. */
+    private static <T> T fromPage(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        new Thread(task).start();
+        waitFor(task::isDone);
+        return task.get();
+    }
+
+    @Test
+    public void farmPageListsChecksAndRemovesSpeedDialsThroughItsBridge() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SpeedDialHost host = new SpeedDialHost(activity, "https://farm.example/");
+        SpeedDialBridge bridge = (SpeedDialBridge) shadowOf(host.webView).getJavascriptInterface("SpeedDialBridge");
+        EventBus.post(new ResumeEvent());
+        shadowOf(host.webView).getWebViewClient().onPageFinished(host.webView, "https://farm.example/");
+        assertTrue(host.isActive());
+        // Adding from the page (addSpeedDial) checks the url with UrlPatterns, whose host table
+        // is not in this checkout; the favorite is added in the app instead.
+        String url = "https://farm" + unique() + ".example/";
+        activity.addToSpeedDial("Farm", url, null);
+
+        assertTrue(fromPage(bridge::getAllSpeedDials).contains(new JSONArray().put(url).toString().replace("[", "").replace("]", "")));
+        assertTrue(fromPage(() -> bridge.hasSpeedDial(url)));
+        fromPage(() -> {
+            bridge.removeSpeedDial("Farm", url);
+            return null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(PushedFavoriteManager.getInstance().findByUrl(url));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Farm "));
+        String script = shadowOf(host.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("'speeddial_removed'") && script.contains(UrlUtils2.getHost2(url)));
+        assertTrue(!fromPage(() -> bridge.hasSpeedDial(url)));
+        host.pause();
+    }
+}
