@@ -6,8 +6,8 @@
  * answers each block with the items changed since the syncstate the client sent, except the ones
  * that client sent in this request, followed by the new syncstate. Syncstate "0" or a <resync>
  * action gets every item that is not deleted, the client's own included (a resyncing client has
- * dropped its copies). Point the app at it with
- * LinkClient.serverUrl = server.getUrl().
+ * dropped its copies). Point the app at it with the system property app.server.hosts set to
+ * "sync.example=" + server.getUrl() (the request path stays).
  */
 package unnamed;
 
@@ -64,7 +64,7 @@ public final class LocalSyncServer implements Runnable {
     }
 
     public final String getUrl() {
-        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort() + "/pull";
+        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
     }
 
     public final void stop() throws IOException {

@@ -12,9 +12,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class DatabaseManager {
     private static DatabaseManager instance;
 
+    private final Context context;
     private final SQLiteOpenHelper helper;
 
     private DatabaseManager(Context context) {
+        this.context = context;
         helper = new SQLiteOpenHelper(context, "bookmark.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -36,8 +38,11 @@ public final class DatabaseManager {
         };
     }
 
+    /**
+     * A new app context (the app started again in this process) gets its own helper.
+     */
     public static synchronized DatabaseManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != AppEnvironment2.getAppContext()) {
             instance = new DatabaseManager(AppEnvironment2.getAppContext());
         }
         return instance;

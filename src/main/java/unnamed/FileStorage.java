@@ -16,12 +16,17 @@ public final class FileStorage {
         return instance;
     }
 
+    /** The app's files folder, unless baseDir names another. */
+    private String baseDir() {
+        return baseDir != null ? baseDir : AppEnvironment2.getAppContext().getFilesDir().getPath();
+    }
+
     /**
      * Makes baseDir/name a directory, replacing a plain file of that name. Then opens fileName
      * inside it, truncating any existing content.
      */
     public final OutputStream openOutput(String name, String fileName) throws IOException {
-        String path = baseDir + '/' + name;
+        String path = baseDir() + '/' + name;
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -42,6 +47,6 @@ public final class FileStorage {
      * Throws FileNotFoundException when the file is absent; no directory is created.
      */
     public final InputStream openInput(String name, String fileName) throws FileNotFoundException {
-        return new FileInputStream(baseDir + '/' + name + '/' + fileName);
+        return new FileInputStream(baseDir() + '/' + name + '/' + fileName);
     }
 }

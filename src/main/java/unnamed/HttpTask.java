@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One HTTP request run on its own thread by start(): the method, headers added with post(name,
+ * One HTTP request run on its own thread by start() (to the host that app.server.hosts gives, if
+ * any; see UrlFilter2): the method, headers added with post(name,
  * value) and an optional UTF-8 body. The response body, or an error code with a message, goes to
  * the response listener, through the given Handler when there is one and else on the request
  * thread. The error code is the HTTP status for a non-2xx reply and 0 when no reply came. After
@@ -78,7 +79,7 @@ final class HttpTask implements Runnable {
     public final void run() {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(UrlFilter2.filter(url)).openConnection();
             connection.setRequestMethod(method.name());
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);

@@ -47,8 +47,6 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
     final ChangeSink[] dataHandlers;
 	public final LinkHandler[] channels;
     SyncClient currentRequest;
-    /** Where requests go; a run against a local stand-in server points it there. */
-    public static String serverUrl = "https://sync.example/pull";
     private final SyncResponseHandler responseHandler;
     private final XmlMessageBuilder xmlBuilder;
     int pollInterval;
@@ -274,7 +272,7 @@ public final class LinkClient implements ActivityStatusListener, LinkManager {
                     String value = documentToString(builder.document);
                     // Until responseHandler's onDocument or onError clears inProgress, further
                     // doSync calls only set pending.
-                    this.currentRequest = new SyncClient(this.context, serverUrl, this.responseHandler, this.handler);
+                    this.currentRequest = new SyncClient(this.context, "https://sync.example/pull", this.responseHandler, this.handler);
                     this.currentRequest.request.setBody(value);
                     this.currentRequest.send("Cookie", this.session.getCookie());
                     this.currentRequest.send("Content-Type", "application/xml");

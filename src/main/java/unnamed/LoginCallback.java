@@ -2,19 +2,19 @@ package unnamed;
 
 /**
  * Runs after the user signed in from the account entry: the request that asked for the sign-in
- * is handled again, now signed in.
+ * is posted again on the bus, so its handler now finds the user signed in and goes on.
  */
 final class LoginCallback implements Runnable {
-    final MainEventHandler handler;
+    final Object handler;
     final FlagHolder event;
 
-    LoginCallback(MainEventHandler handler, FlagHolder event) {
+    LoginCallback(Object handler, FlagHolder event) {
         this.handler = handler;
         this.event = event;
     }
 
     @Override
     public final void run() {
-        handler.onShowNewsRequest(event);
+        EventBus.post(event);
     }
 }

@@ -10,7 +10,7 @@ import com.opera.android.bookmarkhistory.BookmarkHistoryView;
 /**
  * One page of the bookmarks and history screen, showing a panel: its label in the tab strip
  * selects the page, its content is the panel's view, and other clicks of the screen go to the
- * panel. Action mode is the panel's edit mode.
+ * panel (the action-mode text as the panel's select-all). Action mode is the panel's edit mode.
  */
 public final class TabView implements View.OnClickListener {
     final BasePanel panel;
@@ -56,6 +56,11 @@ public final class TabView implements View.OnClickListener {
             if (parent != null) {
                 ((BookmarkHistoryView) parent).selectTab(index);
             }
+        } else if (view.getId() == R.id.single_actionmode) {
+            // The screen's action-mode text is the page's select-all control.
+            View selectAll = new View(panel.context);
+            selectAll.setId(panel instanceof BookmarkPanel ? R.id.bookmark_panel_selectall : R.id.history_toggle_select_all);
+            panel.onClick(selectAll);
         } else {
             panel.onClick(view);
         }

@@ -46,6 +46,7 @@ import unnamed.ShareFragment;
 import unnamed.Tab;
 import unnamed.TransitionMode;
 import unnamed.FavoritesLoader;
+import unnamed.HistoryMenu;
 import unnamed.HistoryStore;
 import unnamed.OpenSource;
 import unnamed.PushedFavoriteManager;
@@ -441,6 +442,11 @@ public class OperaMainActivity extends Activity {
         File file = event.download.file;
         manager.addCompletedDownload(file.getName(), file.getName(), true, event.download.getMimeType(),
                 file.getAbsolutePath(), file.length(), false);
+    }
+
+    /** Shows the combined bookmarks and history screen on its bookmarks page. */
+    public void onShowBookmarkHistory() {
+        handleFragmentOperation(new FragmentSwitch(new HistoryMenu(0)));
     }
 
     /** There is no bottom navigation bar in this layout. */

@@ -1,0 +1,230 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Browser;
+import android.view.View;
+import android.widget.ListView;
+
+import com.opera.android.Launcher;
+import com.opera.android.OperaMainActivity;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The bookmark jobs, each from the app's start: the store, the panel and the import.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksJobsTest {
+    /** The id SettingsDialog gives its positive button. */
+    private static final int POSITIVE_BUTTON = 2131559047;
+
+    /** Starts the app and waits for the bookmark controller's first load. */
+    static OperaMainActivity startWithBookmarks() throws Exception {
+        // The store is a process-wide singleton: a new start begins with an empty tree and must
+        // load its new database before it is ready, as in a new process.
+        BookmarkPresenter.getInstance().ready = false;
+        AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
+        BookmarkManager.getInstance().rootFolder.children.clear();
+        OperaMainActivity activity = Launcher.startApp();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BookmarkManager.isEnabled();
+            }
+        });
+        return activity;
+    }
+
+    /** Runs the main looper until done is true; the store's own thread works meanwhile. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The stored row of a bookmark id as "title|parent", or null. */
+    static String row(int id) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                AppEnvironment2.getAppContext().getDatabasePath("bookmark.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        try {
+            Cursor c = db.query("bookmark", new String[] { "title", "parent" }, "_id=?",
+                    new String[] { String.valueOf(id) }, null, null, null);
+            try {
+                return c.moveToFirst() ? c.getString(0) + "|" + c.getInt(1) : null;
+            } finally {
+                c.close();
+            }
+        } finally {
+            db.close();
+        }
+    }
+
+    static void waitForRow(final int id, final String expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String found = row(id);
+                return expected == null ? found == null : expected.equals(found);
+            }
+        });
+    }
+
+    static String unique(String prefix) {
+        return prefix + System.nanoTime();
+    }
+
+    /** J2: add, rename, move and remove reach the SQLite table; duplicates are refused. */
+    @Test
+    public void storeKeepsBookmarksInTheDatabase() throws Exception {
+        startWithBookmarks();
+        BookmarkManager store = BookmarkManager.getInstance();
+        String url = "http://" + unique("store") + ".example/";
+        int id = store.addBookmark("Store", url, -1, -1);
+        assertTrue(id > 0);
+        assertEquals(-2, store.addBookmark("Again", url, -1, -1));
+        String folderName = unique("Folder");
+        int folder = store.createFolder(folderName, -1, 0);
+        assertEquals(-3, store.createFolder(folderName, -1, 0));
+        waitForRow(id, "Store|-1");
+
+        BookmarkManager.updateBookmark(store, (Bookmark) store.getItem(id), "Renamed", url);
+        BookmarkManager.moveToFolder(store, (Bookmark) store.getItem(id), (BookmarkFolder) store.getItem(folder));
+        waitForRow(id, "Renamed|" + folder);
+
+        store.removeItems(Arrays.asList(id), true);
+        waitForRow(id, null);
+    }
+
+    /** J1: a folder opens and closes; edit mode selects all and deletes after the confirm. */
+    @Test
+    public void panelOpensFoldersAndDeletesInEditMode() throws Exception {
+        OperaMainActivity activity = startWithBookmarks();
+        BookmarkManager store = BookmarkManager.getInstance();
+        int folder = store.createFolder(unique("Panel"), -1, 0);
+        int id = store.addBookmark("In folder", "http://" + unique("panel") + ".example/", folder, -1);
+
+        activity.onShowBookmarkHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
+        int folderRow = indexOf(adapter, folder);
+        boolean open = indexOf(adapter, id) >= 0;
+        list.performItemClick(adapter.getView(folderRow, null, list), folderRow, folder);
+        assertEquals(!open, indexOf(adapter, id) >= 0);
+        if (open) {
+            list.performItemClick(adapter.getView(folderRow, null, list), folderRow, folder);
+        }
+
+        int row = indexOf(adapter, id);
+        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, id);
+        activity.findViewById(R.id.single_actionmode).performClick();
+        activity.findViewById(R.id.bookmark_panel_actionbar_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
+
+        assertEquals(null, store.getItem(id));
+        assertEquals(-1, indexOf(adapter, folder));
+        waitForRow(id, null);
+    }
+
+    /** J3: the system browser's bookmarks are copied into the import folder. */
+    @Test
+    public void importCopiesSystemBrowserBookmarks() throws Exception {
+        final String url = "http://" + unique("imported") + ".example/";
+        Robolectric.buildContentProvider(SystemBookmarks.class).create(Browser.BOOKMARKS_URI.getAuthority());
+        SystemBookmarks.rows = new Object[][] { { "1", "Imported", url }, { "0", "Only visited", url + "x" } };
+        OperaMainActivity activity = startWithBookmarks();
+
+        activity.onShowBookmarkHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bookmark_panel_bottombar_import).performClick();
+        ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
+
+        BookmarkManager store = BookmarkManager.getInstance();
+        BookmarkFolder folder = store.rootFolder.findFolder(BookmarkManager.getString(R.string.bookmark_import_folder_name));
+        assertNotNull(folder);
+        boolean found = false;
+        for (Bookmark b : folder.getBookmarks()) {
+            found |= b.url.equals(url);
+            assertFalse(b.url.equals(url + "x"));
+        }
+        assertTrue(found);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int indexOf(BookmarkListAdapter adapter, int id) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getEntry(i).bookmarkId == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The system browser's bookmark provider: rows of bookmark flag, title and URL. */
+    public static final class SystemBookmarks extends ContentProvider {
+        static Object[][] rows = new Object[0][];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {
+                Browser.BookmarkColumns.BOOKMARK, Browser.BookmarkColumns.TITLE, Browser.BookmarkColumns.URL });
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
