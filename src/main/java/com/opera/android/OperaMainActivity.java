@@ -71,11 +71,9 @@ import unnamed.ShareFragment;
 import unnamed.Tab;
 import unnamed.TransitionMode;
 import unnamed.FavoritesLoader;
-import unnamed.HistoryMenu;
 import unnamed.HistoryStore;
 import unnamed.OmniboxDropdown;
 import unnamed.OpenSource;
-import unnamed.PushedContentType;
 import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
 import unnamed.TabManager;
@@ -752,11 +750,6 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     /** The action bar goes back to its place at the edge. */
     public void updateActionBarVerticalPosition() {
         mActionBar.setTranslationY(0);
-    }
-
-    /** Shows the combined bookmarks and history screen on its bookmarks page. */
-    public void onShowBookmarkHistory() {
-        handleFragmentOperation(new FragmentSwitch(new HistoryMenu(0)));
     }
 
     /** There is no bottom navigation bar in this layout. */
