@@ -2,11 +2,13 @@ package unnamed;
 
 import android.app.Fragment;
 
+import com.opera.android.Dimmer;
+
 /**
  * Base of the app's full-screen fragments, which are shown through a FragmentSwitch and leave by
  * popping the back stack.
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment extends Fragment implements DimmableFragment {
 
     /**
      * Called when the fragment has become the one on screen. Does nothing by default.
@@ -19,5 +21,21 @@ public class BaseFragment extends Fragment {
      */
     public void close() {
         getFragmentManager().popBackStackImmediate();
+    }
+
+    /**
+     * For a screen shown over a dimmer: a tap on the dimmer removes the dimming and closes the
+     * screen.
+     */
+    public DimmerListener createDimmerListener(Dimmer dimmer) {
+        return new DimmerListener() {
+            @Override
+            public void onDimmerClicked(Dimmer clicked) {
+                clicked.undim(this, true);
+                if (isAdded()) {
+                    close();
+                }
+            }
+        };
     }
 }

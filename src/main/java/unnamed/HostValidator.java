@@ -31,8 +31,7 @@ final class HostValidator
 		pos = 0;
 		col = 0;
 		int rule_count;
-		// The names' text is not in this source (an empty string stands in it): take only what it holds.
-		for (rule_count = 0; index < count && pos < "".length();)
+		for (rule_count = 0; index < count;)
 		{
 			if (col >= WeightTable.ENTRIES[rule_count][1]) {
 				rule_count++;

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.opera.android.Dimmer;
 
 import java.util.List;
 
@@ -99,21 +98,5 @@ public class ShareFragment extends BaseFragment implements AdapterView.OnItemCli
         if (this.gridView != null) {
             this.gridView.setAdapter(new ShareTargetAdapter(this.gridView.getContext(), getTargets()));
         }
-    }
-
-    /**
-     * For a screen shown over a dimmer: a tap on the dimmer removes the dimming and closes the
-     * screen.
-     */
-    public final DimmerListener createDimmerListener(Dimmer dimmer) {
-        return new DimmerListener() {
-            @Override
-            public void onDimmerClicked(Dimmer clicked) {
-                clicked.undim(this, true);
-                if (isAdded()) {
-                    close();
-                }
-            }
-        };
     }
 }
