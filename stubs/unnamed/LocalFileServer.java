@@ -41,6 +41,8 @@ public class LocalFileServer implements Runnable {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Pause after each 1 KiB written, so a download can be seen while it runs. */
     public volatile int delayPerKbMs;
+    /** While set, each body stops after its first 1 KiB until the latch is released. */
+    public volatile java.util.concurrent.CountDownLatch hold;
     private ServerSocket socket;
 
     /** Starts serving on a free loopback port. */
@@ -154,6 +156,10 @@ public class LocalFileServer implements Runnable {
                 for (int i = from; i <= to; i += 1024) {
                     out.write(body, i, Math.min(1024, to - i + 1));
                     out.flush();
+                    java.util.concurrent.CountDownLatch latch = hold;
+                    if (latch != null) {
+                        latch.await();
+                    }
                     if (delayPerKbMs > 0) {
                         Thread.sleep(delayPerKbMs);
                     }

@@ -91,13 +91,15 @@ public class DownloadsJobsTest {
     public void serviceDownloadsInRangesPausesResumesAndRestores() throws Exception {
         byte[] body = bytes(3 << 19);
         server.start().put("/big.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 4;
+        server.hold = new java.util.concurrent.CountDownLatch(1);
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/big.bin", "UA", null, "application/octet-stream", body.length);
         waitForProgress(item);
         item.pause();
         waitFor(item, DownloadStatus.PAUSED);
+        server.hold.countDown();
+        server.hold = null;
         item.start();
         waitFor(item, DownloadStatus.COMPLETED);
 

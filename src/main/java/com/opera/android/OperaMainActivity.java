@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -152,10 +153,13 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         AppEnvironment2.setAppContext(getApplicationContext());
         AppEnvironment2.setMainActivity(this);
         SettingsManager.getInstance().init(this);
-        // The data-saving proxy, on the networks that the settings allow.
-        TurboNetworkController.getSharedInstance().startController(this, new ProgressListenerImpl(),
-                new WebViewProxyController(this));
-        BrowserFragment.updateTurboState();
+        // The data-saving proxy, on the networks that the settings allow. Its controller sets up
+        // only with the phone-state permission, and its network receiver needs that set-up.
+        if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            TurboNetworkController.getSharedInstance().startController(this, new ProgressListenerImpl(),
+                    new WebViewProxyController(this));
+            BrowserFragment.updateTurboState();
+        }
         ClipboardHelper.clipboardService = getSystemService(CLIPBOARD_SERVICE);
         ResourceManager.getInstance();
         HistoryStore.getInstance();
