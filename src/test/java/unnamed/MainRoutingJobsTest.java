@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -47,5 +49,25 @@ public class MainRoutingJobsTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof AboutSettingsFragment);
+    }
+
+    @Test
+    public void folderPopupDimsTheMainFrameUntilItIsHidden() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        EventBus.post(new FavoriteFolderPopupShownEvent());
+        assertEquals(View.VISIBLE, activity.mMainFrameDimmer.getVisibility());
+        EventBus.post(new FavoriteFolderPopupHiddenEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.mMainFrameDimmer.isShown());
+    }
+
+    @Test
+    public void tabCountAndSettingChangesReachTheActivity() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        activity.mTabManager.createTab(activity.mTabManager.getActiveTab(), true, null, OpenSource.UiLink);
+        assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tab_count)).getText().toString());
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", true);
+        assertTrue(activity.mFullscreenMode);
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", false);
     }
 }
