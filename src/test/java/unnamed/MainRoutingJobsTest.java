@@ -70,4 +70,12 @@ public class MainRoutingJobsTest {
         assertTrue(activity.mFullscreenMode);
         com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", false);
     }
+
+    @Test
+    public void speedDialActionTileOpensItsScreen() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9001, "Downloads", "action://download", null, null);
+        ActionSuggestionTemplate.create("action://download", id).refresh();
+        assertTrue(shown(activity) instanceof DownloadsFragment);
+    }
 }
