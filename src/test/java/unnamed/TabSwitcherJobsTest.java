@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.TabContainer;
 
 import java.time.Duration;
 
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The tab switcher in its sliding menu, from the app's start: the tab count button or a drag from
- * the screen's edge opens it, its new-tab button adds a tab and closes it.
+ * the screen's edge opens it; new tab, a tapped thumbnail and close all change the tabs; closing
+ * it keeps the closed-tab history in a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabSwitcherJobsTest {
@@ -42,6 +44,7 @@ public class TabSwitcherJobsTest {
         assertEquals(2, activity.mTabManager.getTabCount());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
         assertFalse(activity.mTabMenuSlidingMenuManager.isOpen());
+        assertTrue(activity.getFileStreamPath("tabhistory.bin").exists());
     }
 
     @Test
@@ -59,5 +62,39 @@ public class TabSwitcherJobsTest {
         settle();
         assertTrue(activity.mTabMenuSlidingMenuManager.isOpen());
         assertTrue(activity.findViewById(R.id.browser_fragment_holder).getScaleX() < 1f);
+    }
+
+    @Test
+    public void tappingAThumbnailShowsItsTabAndClosesTheSwitcher() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        Tab first = activity.mTabManager.getActiveTab();
+        activity.mTabManager.createTab(first, true, null, OpenSource.UiLink);
+        activity.findViewById(R.id.tab_count).performClick();
+        settle();
+        TabHVListView list = ((TabContainer) activity.findViewById(R.id.tab_container)).listView;
+        View thumbnail = list.findItemAt(1, 1);
+        float x = thumbnail.getLeft() + thumbnail.getWidth() / 2f;
+        float y = thumbnail.getTop() + thumbnail.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(first, activity.mTabManager.getActiveTab());
+        assertFalse(activity.mTabMenuSlidingMenuManager.isOpen());
+    }
+
+    @Test
+    public void closeAllLeavesOneNewTab() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        Tab first = activity.mTabManager.getActiveTab();
+        activity.mTabManager.createTab(first, true, null, OpenSource.UiLink);
+        activity.mTabManager.createTab(first, true, null, OpenSource.UiLink);
+        activity.findViewById(R.id.tab_count).performClick();
+        settle();
+        activity.findViewById(R.id.tslDelAll).performClick();
+        settle();
+        assertEquals(1, activity.mTabManager.getTabCount());
+        assertFalse(activity.mTabManager.getTabs().contains(first));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
     }
 }

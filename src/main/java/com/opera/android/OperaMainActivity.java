@@ -636,9 +636,11 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         mTabMenu.saveHistory();
     }
 
+    /** The picked tab shows, and the switcher closes over it. */
     @Override
     public void onTabClicked(Tab tab) {
         browserFragment.activateTab(tab);
+        mTabMenuSlidingMenuManager.hide(true, true);
     }
 
     /** A new tab on the start page, after the active one, becomes the active tab. */
