@@ -15,6 +15,10 @@ import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.OperaStartActivity;
 
+import com.opera.android.custom_views.ScrollableViewPager;
+import com.opera.android.custom_views.SlidelinePageIndicator;
+import com.opera.android.custom_views.Spinner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,5 +81,17 @@ public class MainRoutingJobsTest {
         int id = AppEnvironment.insertPushedFavorite(-1, -1, 9001, "Downloads", "action://download", null, null);
         ActionSuggestionTemplate.create("action://download", id).refresh();
         assertTrue(shown(activity) instanceof DownloadsFragment);
+    }
+
+    @Test
+    public void toolboxOpensBookmarksAndHistoryWithTheirCustomViews() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        EventBus.post(new ShowToolboxEvent());
+        android.widget.ListView tools = (android.widget.ListView) shown(activity).getView();
+        tools.performItemClick(null, 2, 2);
+        assertTrue(shown(activity) instanceof HistoryMenu);
+        assertTrue(activity.findViewById(R.id.tabs_view_pager) instanceof ScrollableViewPager);
+        assertTrue(activity.findViewById(R.id.tabs_page_strip) instanceof SlidelinePageIndicator);
+        assertTrue(activity.findViewById(R.id.single_sync_icon) instanceof Spinner);
     }
 }

@@ -97,4 +97,17 @@ public class TabSwitcherJobsTest {
         assertFalse(activity.mTabManager.getTabs().contains(first));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
     }
+
+    @Test
+    public void newTabAtTheLimitShowsTheLimitToast() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        while (activity.mTabManager.getTabCount() < TabContainer.getMaxTabs()) {
+            activity.mTabManager.createTab(activity.mTabManager.getActiveTab(), false, null, OpenSource.UiLink);
+        }
+        activity.findViewById(R.id.tab_count).performClick();
+        settle();
+        activity.findViewById(R.id.tslNewTab).performClick();
+        assertEquals(TabContainer.getMaxTabs(), activity.mTabManager.getTabCount());
+        assertEquals(activity.getString(R.string.tab_limit_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
