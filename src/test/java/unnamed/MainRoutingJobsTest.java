@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.OperaStartActivity;
+
+import com.opera.android.custom_views.ScrollableViewPager;
+import com.opera.android.custom_views.SlidelinePageIndicator;
+import com.opera.android.custom_views.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,45 @@ public class MainRoutingJobsTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof AboutSettingsFragment);
+    }
+
+    @Test
+    public void folderPopupDimsTheMainFrameUntilItIsHidden() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        EventBus.post(new FavoriteFolderPopupShownEvent());
+        assertEquals(View.VISIBLE, activity.mMainFrameDimmer.getVisibility());
+        EventBus.post(new FavoriteFolderPopupHiddenEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.mMainFrameDimmer.isShown());
+    }
+
+    @Test
+    public void tabCountAndSettingChangesReachTheActivity() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        activity.mTabManager.createTab(activity.mTabManager.getActiveTab(), true, null, OpenSource.UiLink);
+        assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tab_count)).getText().toString());
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", true);
+        assertTrue(activity.mFullscreenMode);
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", false);
+    }
+
+    @Test
+    public void speedDialActionTileOpensItsScreen() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9001, "Downloads", "action://download", null, null);
+        ActionSuggestionTemplate.create("action://download", id).refresh();
+        assertTrue(shown(activity) instanceof DownloadsFragment);
+    }
+
+    @Test
+    public void toolboxOpensBookmarksAndHistoryWithTheirCustomViews() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        EventBus.post(new ShowToolboxEvent());
+        android.widget.ListView tools = (android.widget.ListView) shown(activity).getView();
+        tools.performItemClick(null, 2, 2);
+        assertTrue(shown(activity) instanceof HistoryMenu);
+        assertTrue(activity.findViewById(R.id.tabs_view_pager) instanceof ScrollableViewPager);
+        assertTrue(activity.findViewById(R.id.tabs_page_strip) instanceof SlidelinePageIndicator);
+        assertTrue(activity.findViewById(R.id.single_sync_icon) instanceof Spinner);
     }
 }
