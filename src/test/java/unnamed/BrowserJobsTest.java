@@ -3,10 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.http.SslCertificate;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,6 +22,8 @@ import com.opera.android.browser.BrowserFragment;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,6 +96,7 @@ public class BrowserJobsTest {
         shadow.pushEntryToHistory(url);
         web.getWebViewClient().onPageStarted(web, url, null);
         web.getWebViewClient().onPageFinished(web, url);
+        web.getWebChromeClient().onProgressChanged(web, 100);
         web.getWebChromeClient().onReceivedTitle(web, title);
         idle();
     }
@@ -203,5 +208,88 @@ public class BrowserJobsTest {
         assertNotSame(tab, restored);
         assertEquals("http://example.com/b", restored.getUrl());
         assertEquals("http://example.com/b", shadowOf(webViewOf(restored)).getLastLoadedUrl());
+    }
+
+    /** A link in the page is clicked (the engine asks the client whether to load it). */
+    static boolean click(WebView web, String url) {
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        return web.getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    public static final class QrEvents {
+        QrActionEvent last;
+
+        @Subscribe
+        public final void onQr(QrActionEvent event) {
+            last = event;
+        }
+    }
+
+    @Test
+    public void specialLinksStartTheirAppsAndActionUrlsRunTheirAction() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+
+        assertTrue(click(web, "mailto:someone@example.com"));
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:someone@example.com", mail.getDataString());
+        assertTrue(click(web, "wtai://wp/mc;12345"));
+        assertEquals("tel:12345", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(click(web, "callto:678"));
+        assertEquals("tel:678", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(click(web, "intent://scan/#Intent;scheme=zxing;package=org.example.scanner;component=org.example.scanner/.Secret;end"));
+        Intent app = shadowOf(activity).getNextStartedActivity();
+        assertEquals("zxing://scan/", app.getDataString());
+        assertEquals("org.example.scanner", app.getPackage());
+        assertNull(app.getComponent());
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(click(web, "https://play.google.com/store/apps/details?id=org.example"));
+        assertEquals("https://play.google.com/store/apps/details?id=org.example",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        QrEvents qr = new QrEvents();
+        EventBus.register(qr);
+        EventBus.post(new OpenUrlRequest("action://barcode?pageId=p1", OpenSource.Favorite));
+        idle();
+        EventBus.unregister(qr);
+        assertEquals(QrSource.SpeedDial, qr.last.source);
+        assertEquals("p1", qr.last.pageId);
+        assertEquals("http://example.com/a", tab.getUrl());
+    }
+
+    @Test
+    public void pushedUserScriptRunsInTheMatchingPagesOnly() throws Exception {
+        OperaMainActivity activity = start();
+        UserScriptManager scripts = UserScriptManager.getInstance();
+        if (!scripts.loaded) {
+            // The start-up queue is a process-wide singleton that an earlier test may have left
+            // waiting on a dropped message: run the loading task it was given.
+            new LoadUserScriptsTask(scripts, RunnableCallback.WebViewLoadUserJs, activity).run();
+        }
+        for (int i = 0; i < 100 && !scripts.loaded; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(scripts.loaded);
+        File dir = ResourceManager.getInstance().getResourceDir(PushedContentType.USERJS);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "mark.js"))) {
+            out.write("// @exclude http://other\\.example/.*\ndocument.title = 'marked';\n".getBytes("UTF-8"));
+        }
+        ContentValidator pushed = ResourceManager.getInstance().validators.get(PushedContentType.USERJS);
+        assertTrue(pushed.validate("<UserJs><Resource fileName=\"mark.js\"/></UserJs>".getBytes("UTF-8")));
+
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:document.title = 'marked';"));
+        tab.loadUrl("http://other.example/", OpenSource.Typed);
+        finishLoad(web, "B");
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("marked"));
     }
 }
