@@ -12,6 +12,7 @@ import com.opera.android.settings.SettingsManager;
 public class NightModeCompoundButton extends CompoundButton implements NightModeAware {
 
     protected boolean nightMode;
+    private boolean clicking;
 
     public NightModeCompoundButton(Context context) {
         super(context);
@@ -23,6 +24,29 @@ public class NightModeCompoundButton extends CompoundButton implements NightMode
 
     public NightModeCompoundButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * The app's check box toggles itself in its click listener; the toggle that CompoundButton
+     * makes before calling the listener is skipped, so one click changes the state once.
+     */
+    @Override
+    public boolean performClick() {
+        clicking = true;
+        try {
+            return super.performClick();
+        } finally {
+            clicking = false;
+        }
+    }
+
+    @Override
+    public void toggle() {
+        if (clicking) {
+            clicking = false;
+            return;
+        }
+        super.toggle();
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,10 +9,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.http.SslCertificate;
 import android.os.Looper;
+import android.net.http.SslError;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.HttpAuthHandler;
+import android.webkit.JsPromptResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -24,7 +35,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -291,5 +306,99 @@ public class BrowserJobsTest {
         tab.loadUrl("http://other.example/", OpenSource.Typed);
         finishLoad(web, "B");
         assertFalse(shadowOf(web).getLastLoadedUrl().contains("marked"));
+    }
+
+    /** Clicks the button with the given text in the window of the dialog on screen. */
+    static void clickButton(Dialog dialog, int textId) {
+        View button = findButton(dialog.getWindow().getDecorView(), dialog.getContext().getString(textId));
+        assertTrue(button.performClick());
+        idle();
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageDialogsAskTheUserAndTheAnswersGoBackToThePage() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("https://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+
+        final String[] typed = new String[1];
+        JsPromptResult prompt = new JsPromptResult(result -> typed[0] = ((JsPromptResult) result).getStringResult());
+        assertTrue(web.getWebChromeClient().onJsPrompt(web, "https://example.com/a", "Name?", "", prompt));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Ann");
+        clickButton(dialog, R.string.button_ok);
+        assertEquals("Ann", typed[0]);
+
+        final List<String> granted = new ArrayList<String>();
+        GeolocationPermissions.Callback geo = (origin, allow, retain) -> granted.add(origin + "=" + allow);
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", geo);
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.do_not_ask).performClick();
+        clickButton(dialog, R.string.button_allow);
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", geo);
+        idle();
+        assertEquals(Arrays.asList("https://example.com=true", "https://example.com=true"), granted);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        final String[] login = new String[2];
+        HttpAuthHandler auth = new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                login[0] = username;
+                login[1] = password;
+            }
+        };
+        web.getWebViewClient().onReceivedHttpAuthRequest(web, auth, "example.com:8080", "Staff");
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.auth_username)).setText("ann");
+        ((EditText) dialog.findViewById(R.id.auth_password)).setText("secret");
+        clickButton(dialog, R.string.dialog_ok);
+        assertArrayEquals(new String[] {"ann", "secret"}, login);
+
+        final List<String> ssl = new ArrayList<String>();
+        SslErrorHandler decision = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                ssl.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                ssl.add("cancel");
+            }
+        };
+        SslCertificate certificate = new SslCertificate("example.com", "CA", new Date(0), new Date(1000));
+        SslError error = new SslError(SslError.SSL_EXPIRED, certificate, "https://example.com/b");
+        tab.loadUrl("https://example.com/b", OpenSource.Typed);
+        web.getWebViewClient().onPageStarted(web, "https://example.com/b", null);
+        web.getWebViewClient().onReceivedSslError(web, decision, error);
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.do_not_ask).performClick();
+        clickButton(dialog, R.string.button_cancel);
+        web.getWebViewClient().onReceivedSslError(web, decision, error);
+        idle();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList("cancel", "cancel"), ssl);
     }
 }
