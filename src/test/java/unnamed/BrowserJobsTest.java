@@ -1,15 +1,28 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.net.http.SslCertificate;
 import android.os.Looper;
+import android.net.http.SslError;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.HttpAuthHandler;
+import android.webkit.JsPromptResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -20,7 +33,12 @@ import com.opera.android.browser.BrowserFragment;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -92,6 +111,7 @@ public class BrowserJobsTest {
         shadow.pushEntryToHistory(url);
         web.getWebViewClient().onPageStarted(web, url, null);
         web.getWebViewClient().onPageFinished(web, url);
+        web.getWebChromeClient().onProgressChanged(web, 100);
         web.getWebChromeClient().onReceivedTitle(web, title);
         idle();
     }
@@ -203,5 +223,182 @@ public class BrowserJobsTest {
         assertNotSame(tab, restored);
         assertEquals("http://example.com/b", restored.getUrl());
         assertEquals("http://example.com/b", shadowOf(webViewOf(restored)).getLastLoadedUrl());
+    }
+
+    /** A link in the page is clicked (the engine asks the client whether to load it). */
+    static boolean click(WebView web, String url) {
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        return web.getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    public static final class QrEvents {
+        QrActionEvent last;
+
+        @Subscribe
+        public final void onQr(QrActionEvent event) {
+            last = event;
+        }
+    }
+
+    @Test
+    public void specialLinksStartTheirAppsAndActionUrlsRunTheirAction() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+
+        assertTrue(click(web, "mailto:someone@example.com"));
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:someone@example.com", mail.getDataString());
+        assertTrue(click(web, "wtai://wp/mc;12345"));
+        assertEquals("tel:12345", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(click(web, "callto:678"));
+        assertEquals("tel:678", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(click(web, "intent://scan/#Intent;scheme=zxing;package=org.example.scanner;component=org.example.scanner/.Secret;end"));
+        Intent app = shadowOf(activity).getNextStartedActivity();
+        assertEquals("zxing://scan/", app.getDataString());
+        assertEquals("org.example.scanner", app.getPackage());
+        assertNull(app.getComponent());
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(click(web, "https://play.google.com/store/apps/details?id=org.example"));
+        assertEquals("https://play.google.com/store/apps/details?id=org.example",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        QrEvents qr = new QrEvents();
+        EventBus.register(qr);
+        EventBus.post(new OpenUrlRequest("action://barcode?pageId=p1", OpenSource.Favorite));
+        idle();
+        EventBus.unregister(qr);
+        assertEquals(QrSource.SpeedDial, qr.last.source);
+        assertEquals("p1", qr.last.pageId);
+        assertEquals("http://example.com/a", tab.getUrl());
+    }
+
+    @Test
+    public void pushedUserScriptRunsInTheMatchingPagesOnly() throws Exception {
+        OperaMainActivity activity = start();
+        UserScriptManager scripts = UserScriptManager.getInstance();
+        if (!scripts.loaded) {
+            // The start-up queue is a process-wide singleton that an earlier test may have left
+            // waiting on a dropped message: run the loading task it was given.
+            new LoadUserScriptsTask(scripts, RunnableCallback.WebViewLoadUserJs, activity).run();
+        }
+        for (int i = 0; i < 100 && !scripts.loaded; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(scripts.loaded);
+        File dir = ResourceManager.getInstance().getResourceDir(PushedContentType.USERJS);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "mark.js"))) {
+            out.write("// @exclude http://other\\.example/.*\ndocument.title = 'marked';\n".getBytes("UTF-8"));
+        }
+        ContentValidator pushed = ResourceManager.getInstance().validators.get(PushedContentType.USERJS);
+        assertTrue(pushed.validate("<UserJs><Resource fileName=\"mark.js\"/></UserJs>".getBytes("UTF-8")));
+
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:document.title = 'marked';"));
+        tab.loadUrl("http://other.example/", OpenSource.Typed);
+        finishLoad(web, "B");
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("marked"));
+    }
+
+    /** Clicks the button with the given text in the window of the dialog on screen. */
+    static void clickButton(Dialog dialog, int textId) {
+        View button = findButton(dialog.getWindow().getDecorView(), dialog.getContext().getString(textId));
+        assertTrue(button.performClick());
+        idle();
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageDialogsAskTheUserAndTheAnswersGoBackToThePage() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("https://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+
+        final String[] typed = new String[1];
+        JsPromptResult prompt = new JsPromptResult(result -> typed[0] = ((JsPromptResult) result).getStringResult());
+        assertTrue(web.getWebChromeClient().onJsPrompt(web, "https://example.com/a", "Name?", "", prompt));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Ann");
+        clickButton(dialog, R.string.button_ok);
+        assertEquals("Ann", typed[0]);
+
+        final List<String> granted = new ArrayList<String>();
+        GeolocationPermissions.Callback geo = (origin, allow, retain) -> granted.add(origin + "=" + allow);
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", geo);
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.do_not_ask).performClick();
+        clickButton(dialog, R.string.button_allow);
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", geo);
+        idle();
+        assertEquals(Arrays.asList("https://example.com=true", "https://example.com=true"), granted);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        final String[] login = new String[2];
+        HttpAuthHandler auth = new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                login[0] = username;
+                login[1] = password;
+            }
+        };
+        web.getWebViewClient().onReceivedHttpAuthRequest(web, auth, "example.com:8080", "Staff");
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.auth_username)).setText("ann");
+        ((EditText) dialog.findViewById(R.id.auth_password)).setText("secret");
+        clickButton(dialog, R.string.dialog_ok);
+        assertArrayEquals(new String[] {"ann", "secret"}, login);
+
+        final List<String> ssl = new ArrayList<String>();
+        SslErrorHandler decision = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                ssl.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                ssl.add("cancel");
+            }
+        };
+        SslCertificate certificate = new SslCertificate("example.com", "CA", new Date(0), new Date(1000));
+        SslError error = new SslError(SslError.SSL_EXPIRED, certificate, "https://example.com/b");
+        tab.loadUrl("https://example.com/b", OpenSource.Typed);
+        web.getWebViewClient().onPageStarted(web, "https://example.com/b", null);
+        web.getWebViewClient().onReceivedSslError(web, decision, error);
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.do_not_ask).performClick();
+        clickButton(dialog, R.string.button_cancel);
+        web.getWebViewClient().onReceivedSslError(web, decision, error);
+        idle();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList("cancel", "cancel"), ssl);
     }
 }
