@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -48,6 +49,9 @@ public class NewsJobsTest {
         // The channel list and the page cache are process-wide; each test starts from none.
         reset(ChannelManager.class);
         reset(CacheManager.class);
+        // Pushed content lives under this test's files; the app sets the same context as it starts.
+        AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
+        reset(ResourceManager.class);
         server = new NewsContentServer().start();
     }
 
@@ -203,6 +207,111 @@ public class NewsJobsTest {
         assertNotNull(findText(feed, "Toutiao item"));
     }
 
+    /** Job 8: in the manage screen's edit mode a tap moves a channel out; closing applies the list. */
+    @Test
+    public void manageChannelsRemovesAChannelWhenClosed() throws Exception {
+        start();
+        activity.showFragment(new ChannelManageFragment(), TransitionMode.Add, "NewsChannelSettingsFragment");
+        idle();
+        View screen = activity.findViewById(R.id.main_fragment_container);
+        findText(screen, "Edit").performClick();
+        idle();
+        ((View) findText(screen, "Sports").getParent()).performClick();
+        idle();
+        assertNotNull(findText(activity.findViewById(R.id.channel_all_list), "+ Sports"));
+
+        activity.findViewById(R.id.header_back_button).performClick();
+        idle();
+        assertNull(activity.findViewById(R.id.channel_selected_list));
+        assertEquals(Arrays.asList("tuijian", "meitu", "duanzi", "novel", "tech"), tabTitles());
+        assertEquals("tuijian,meitu,duanzi,novel,tech", SettingsManager.getInstance().getStringValue("newsflow_channels"));
+    }
+
+    /** Job 9: the pushed channel-guide card shows in the top channel; a tap on a channel opens its tab. */
+    @Test
+    public void channelGuideCardOpensTheChosenChannel() throws Exception {
+        File pushed = ResourceManager.getInstance().getConfigFile(PushedContentType.RECOMMEND_CARD_CONFIG);
+        pushed.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(pushed.toPath(), "{\"channel_guide_card\":{\"contents\":["
+                + guide("tech", "Tech", 1) + "," + guide("sports", "Sports", 2) + ","
+                + guide("duanzi", "Jokes", 3) + "," + guide("novel", "Novels", 4) + "]}}");
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1, item("101", "First news", 0))));
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> activity.findViewById(R.id.guide_gridview) != null);
+        findText(activity.findViewById(R.id.guide_gridview), "Sports").performClick();
+        idle();
+        NewsFlowView pager = (NewsFlowView) feed;
+        assertEquals("sports", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());
+    }
+
+    /** Job 10: the history card's "more" shows older rows; a failed load-more leaves a retry footer. */
+    @Test
+    public void historyMoreShowsOlderRowsAndAFailedLoadMoreOffersARetry() throws Exception {
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1, item("101", "Old one", 0), item("102", "Old two", 0))));
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "Old one") != null);
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(2, item("201", "Fresh news", 0))));
+        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        waitFor(() -> findText(feed, "Fresh news") != null);
+
+        View history = (View) activity.findViewById(R.id.history_subtitle).getParent();
+        assertNull(findText(history, "Old two"));
+        history.findViewById(R.id.visit_history_more_footer).performClick();
+        waitFor(() -> findText(feed, "Old two") != null);
+        assertNotNull(findText(feed, activity.getString(R.string.more_visit_history)));
+
+        findText(feed, activity.getString(R.string.newsflow_footer_load_more)).performClick();
+        waitFor(() -> findText(feed, activity.getString(R.string.newsflow_footer_load_error)) != null);
+        int asked = server.requests.size();
+        findText(feed, activity.getString(R.string.newsflow_footer_load_error)).performClick();
+        waitFor(() -> server.requests.size() > asked);
+        assertTrue(server.requests.get(asked).startsWith("/feed/oupeng/tuijian?page="));
+    }
+
+    /** Job 11: a joke card takes one vote only; a tap opens the joke in the detail pager. */
+    @Test
+    public void jokeCardTakesOneVoteAndOpensTheDetailPager() throws Exception {
+        server.setPages("oupeng", "duanzi", Arrays.asList(page(1,
+                "{\"source\":\"op_joke\",\"content\":{\"id\":\"501\",\"title\":\"A joke\",\"content\":\"Why so?\","
+                        + "\"type\":\"TEXT\",\"likeCount\":4,\"dislikeCount\":1}}")));
+        start();
+        findText(activity.findViewById(R.id.sliding_tabs), "duanzi").performClick();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "Why so?") != null);
+        View card = row(feed, "Why so?");
+        card.findViewById(R.id.like_btn).performClick();
+        card.findViewById(R.id.dislike_btn).performClick();
+        idle();
+        assertEquals("5", ((TextView) card.findViewById(R.id.duanzi_like_count)).getText().toString());
+        assertEquals("1", ((TextView) card.findViewById(R.id.dislike_count)).getText().toString());
+        waitFor(() -> server.likes.contains("501=1"));
+
+        List<FragmentOperation> shown = new ArrayList<>();
+        Object router = new Object() {
+            @Subscribe
+            public void onFragment(FragmentOperation operation) {
+                shown.add(operation);
+            }
+        };
+        EventBus.register(router);
+        try {
+            card.performClick();
+            idle();
+        } finally {
+            EventBus.unregister(router);
+        }
+        // The main activity's bus handler (still out of the build) hands the switch to the activity.
+        if (!((FragmentSwitch) shown.get(0)).fragment.isAdded()) {
+            activity.handleFragmentOperation(shown.get(0));
+        }
+        idle();
+        View detail = activity.findViewById(R.id.view_pager);
+        assertEquals("Why so?", ((TextView) detail.findViewById(R.id.joke_content)).getText().toString());
+        assertEquals("5", ((TextView) detail.findViewById(R.id.vote_up)).getText().toString());
+    }
+
     // ---- helpers
 
     private void start() throws Exception {
@@ -278,6 +387,11 @@ public class NewsJobsTest {
 
     static String channel(String id) {
         return "{\"id\":\"" + id + "\",\"title\":\"" + id + "\",\"category\":\"news\",\"type\":\"OUPENG_NEWS\"}";
+    }
+
+    static String guide(String id, String name, int position) {
+        return "{\"id\":\"" + id + "\",\"name_cn\":\"" + name + "\",\"name_eng\":\"" + name
+                + "\",\"position\":" + position + "}";
     }
 
     static String page(long timestamp, String... items) {
