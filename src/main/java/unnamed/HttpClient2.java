@@ -33,6 +33,10 @@ public final class HttpClient2 {
         client.get(url, handler);
     }
 
+    public static void get(String url, Header[] headers, ResponseHandlerInterface handler) {
+        client.get(null, url, headers, null, handler);
+    }
+
     /**
      * With redirect set, every redirect is followed, for any method and also relative or circular
      * ones; otherwise the client's default redirect handling applies.

@@ -8,6 +8,7 @@ import com.opera.android.settings.SettingsManager;
 import com.opera.base.ThreadUtils;
 
 import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.List;
 /**
  * Data source of the novel channel. Its feed is one list: a refresh fetches it from the content
  * server (GET {server}/feed/{provider}/{channel id}?page=0, a page as PageJsonCodec reads it),
- * replaces the cached copy and keeps the answer's eTag; there is nothing to load after it.
+ * replaces the cached copy and keeps the answer's eTag, which the next refresh sends back
+ * (If-None-Match): a 304 answer keeps the cached copy. There is nothing to load after it.
  */
 public final class Novel17kChannel extends PagedChannel {
     public Novel17kChannel(ChannelConfig config) {
@@ -43,7 +45,10 @@ public final class Novel17kChannel extends PagedChannel {
                 .appendPath(config.id)
                 .appendQueryParameter("page", "0")
                 .build().toString();
-        HttpClient2.get(url, new TextHttpResponseHandler("UTF-8") {
+        String eTag = getCacheKey().get("novel_17k_etag");
+        Header[] headers = TextUtils.isEmpty(eTag) ? null
+                : new Header[] {new BasicHeader("If-None-Match", eTag)};
+        HttpClient2.get(url, headers, new TextHttpResponseHandler("UTF-8") {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String body) {
                 ChannelPage page = null;
@@ -73,6 +78,15 @@ public final class Novel17kChannel extends PagedChannel {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
+                if (statusCode == 304) {
+                    // Not modified: the cached list stands.
+                    List<DataItem> cached = new ArrayList<>();
+                    for (FlowItem item : CacheManager.getInstance().getItems(config.id)) {
+                        cached.add(((Novel17kItemFlowItem) item).getData());
+                    }
+                    callback.onResponse(0, null, cached);
+                    return;
+                }
                 callback.onResponse(statusCode, null, null);
             }
         });

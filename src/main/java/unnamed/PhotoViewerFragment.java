@@ -36,7 +36,7 @@ import java.util.List;
  */
 public final class PhotoViewerFragment extends BaseFragment {
     private static final String ARG_ALBUM_ID = "album_id";
-    private static final String ARG_TIME = "time";
+    private static final String ARG_CHANNEL_TITLE = "channel_title";
     /**
      * The ad pool the ad pages take their ads from.
      */
@@ -67,13 +67,14 @@ public final class PhotoViewerFragment extends BaseFragment {
     private String albumId;
 
     /**
-     * A viewer of the album albumId, opened at time (ms).
+     * A viewer of the album albumId of the channel channelTitle, as the feed names them when an
+     * album is tapped.
      */
-    public static PhotoViewerFragment newInstance(String albumId, long time) {
+    public static PhotoViewerFragment newInstance(String channelTitle, long albumId) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_ALBUM_ID, albumId);
-        args.putLong(ARG_TIME, time);
+        args.putString(ARG_ALBUM_ID, String.valueOf(albumId));
+        args.putString(ARG_CHANNEL_TITLE, channelTitle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,6 +105,8 @@ public final class PhotoViewerFragment extends BaseFragment {
         toolbar.setBackgroundColor(0x99000000);
         int padding = (int) (12 * inflater.getContext().getResources().getDisplayMetrics().density);
         toolbar.setPadding(padding, padding, padding, padding);
+        // The channel's title until the album has come.
+        toolbar.setText(getArguments().getString(ARG_CHANNEL_TITLE));
         root.addView(toolbar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         errorView = new TextView(inflater.getContext());
         errorView.setTextColor(Color.WHITE);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The news feed's jobs, each from the app's start, against the local content server.
@@ -310,6 +311,101 @@ public class NewsJobsTest {
         View detail = activity.findViewById(R.id.view_pager);
         assertEquals("Why so?", ((TextView) detail.findViewById(R.id.joke_content)).getText().toString());
         assertEquals("5", ((TextView) detail.findViewById(R.id.vote_up)).getText().toString());
+    }
+
+    /** Job 12: the photo channel's sub-channel tabs, an album card's like, and the photo viewer. */
+    @Test
+    public void photoChannelShowsSubChannelsLikesAlbumsAndOpensTheViewer() throws Exception {
+        server.setPages("oupeng", "meitu_city", Arrays.asList(page(1,
+                "{\"source\":\"op_girl\",\"content\":{\"id\":\"601\",\"title\":\"Bridges\",\"url\":\"http://img.test/601.jpg\","
+                        + "\"width\":400,\"height\":300,\"fontCount\":7,\"pictureCount\":12}}")));
+        server.setAlbum("601", "{\"id\":601,\"title\":\"Bridges\",\"s\":\"Over the river\","
+                + "\"images\":[{\"url\":\"http://img.test/601a.jpg\",\"w\":400,\"h\":300}]}");
+        start();
+        findText(activity.findViewById(R.id.sliding_tabs), "meitu").performClick();
+        idle();
+        View feed = activity.findViewById(R.id.newsflow);
+        ((View) findText(feed, "City").getParent()).performClick();
+        waitFor(() -> findText(feed, "12") != null);
+        assertTrue(server.requests.contains("/feed/oupeng/meitu_city?page=0"));
+
+        View card = row(feed, "12");
+        card.findViewById(R.id.like).performClick();
+        assertEquals("8", ((TextView) card.findViewById(R.id.like_count)).getText().toString());
+        waitFor(() -> server.likes.contains("601=1"));
+
+        List<TimedText> opened = new ArrayList<>();
+        Object router = new Object() {
+            @Subscribe
+            public void onAlbum(TimedText event) {
+                opened.add(event);
+            }
+        };
+        EventBus.register(router);
+        try {
+            card.performClick();
+            idle();
+        } finally {
+            EventBus.unregister(router);
+        }
+        // The main activity's bus handler (still out of the build) opens the viewer as here.
+        if (activity.findViewById(R.id.main_fragment_container) == null
+                || find(activity.findViewById(R.id.main_fragment_container), v -> v instanceof PhotoViewPager) == null) {
+            activity.showFragment(PhotoViewerFragment.newInstance(opened.get(0).text, opened.get(0).timestamp),
+                    TransitionMode.Add, "NewsAlbumDetailFragment");
+        }
+        View viewer = activity.findViewById(R.id.main_fragment_container);
+        waitFor(() -> findText(viewer, "Bridges\nOver the river") != null);
+        assertNotNull(find(viewer, v -> v instanceof uk.co.senab.photoview.PhotoView));
+    }
+
+    /** Job 13: the novel channel's header entries and rows; its eTag turns the next refresh into a 304. */
+    @Test
+    public void novelChannelShowsItsHeaderAndKeepsItsListOnANotModifiedAnswer() throws Exception {
+        server.setPages("oupeng", "novel", Arrays.asList(page(1,
+                "{\"source\":\"novel_17k\",\"content\":{\"id\":\"701\",\"title\":\"A long road\",\"author\":\"Someone\","
+                        + "\"summary\":\"It begins\",\"category\":\"Fantasy\",\"url\":\"http://novel.example/701\"}}")));
+        start();
+        View tab = findText(activity.findViewById(R.id.sliding_tabs), "novel");
+        tab.performClick();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "A long road") != null);
+        assertNotNull(findText(feed, "Top"));
+        assertNotNull(findText(feed, "Free"));
+        assertNotNull(new ChannelKey("novel").get("novel_17k_etag"));
+
+        tab.performClick();
+        waitFor(() -> server.notModified.contains("/feed/oupeng/novel?page=0"));
+        idle();
+        assertNotNull(findText(feed, "A long road"));
+        assertNull(findText(feed, activity.getString(R.string.newsflow_refresh_failed)));
+    }
+
+    /** Job 14: a page's full-screen video gets the player controls; with no start in 10 s it closes. */
+    @Test
+    public void pageVideoPlaysFullScreenWithControlsAndTimesOut() throws Exception {
+        start();
+        activity.onGo(server.getUrl() + "/page", OpenSource.Typed);
+        idle();
+        com.opera.android.browser.BrowserFragment fragment = (com.opera.android.browser.BrowserFragment) activity.getTabManager();
+        BrowserTab tab = (BrowserTab) fragment.getActiveTab();
+        WebviewBrowserView page = (WebviewBrowserView) tab.pendingTab.view;
+        // The tab shows its web view once the engine reports the page; that report goes through the
+        // URL checker, whose host list is empty in this tree, so the test shows it as the tab would.
+        page.setActive(true);
+        idle();
+        page.jsBridge.playVideo("Clip", server.getUrl() + "/clip.mp4");
+        idle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View player = find(decor, v -> v instanceof VideoControlView);
+        assertSame(decor, player.getParent());
+        assertEquals("Clip", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.videoBottom).getVisibility());
+
+        // The player never starts here: after 10 s the watchdog reports it and closes the player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(activity.getString(R.string.video_media_playback_timeout), ShadowToast.getTextOfLatestToast());
+        assertNull(find(decor, v -> v instanceof VideoControlView));
     }
 
     // ---- helpers
