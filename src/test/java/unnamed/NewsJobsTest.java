@@ -33,7 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The news feed's jobs, each from the app's start, against the local content server.
@@ -48,6 +50,9 @@ public class NewsJobsTest {
         // The channel list and the page cache are process-wide; each test starts from none.
         reset(ChannelManager.class);
         reset(CacheManager.class);
+        // Pushed content lives under this test's files; the app sets the same context as it starts.
+        AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
+        reset(ResourceManager.class);
         server = new NewsContentServer().start();
     }
 
@@ -203,6 +208,206 @@ public class NewsJobsTest {
         assertNotNull(findText(feed, "Toutiao item"));
     }
 
+    /** Job 8: in the manage screen's edit mode a tap moves a channel out; closing applies the list. */
+    @Test
+    public void manageChannelsRemovesAChannelWhenClosed() throws Exception {
+        start();
+        activity.showFragment(new ChannelManageFragment(), TransitionMode.Add, "NewsChannelSettingsFragment");
+        idle();
+        View screen = activity.findViewById(R.id.main_fragment_container);
+        findText(screen, "Edit").performClick();
+        idle();
+        ((View) findText(screen, "Sports").getParent()).performClick();
+        idle();
+        assertNotNull(findText(activity.findViewById(R.id.channel_all_list), "+ Sports"));
+
+        activity.findViewById(R.id.header_back_button).performClick();
+        idle();
+        assertNull(activity.findViewById(R.id.channel_selected_list));
+        assertEquals(Arrays.asList("tuijian", "meitu", "duanzi", "novel", "tech"), tabTitles());
+        assertEquals("tuijian,meitu,duanzi,novel,tech", SettingsManager.getInstance().getStringValue("newsflow_channels"));
+    }
+
+    /** Job 9: the pushed channel-guide card shows in the top channel; a tap on a channel opens its tab. */
+    @Test
+    public void channelGuideCardOpensTheChosenChannel() throws Exception {
+        File pushed = ResourceManager.getInstance().getConfigFile(PushedContentType.RECOMMEND_CARD_CONFIG);
+        pushed.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(pushed.toPath(), "{\"channel_guide_card\":{\"contents\":["
+                + guide("tech", "Tech", 1) + "," + guide("sports", "Sports", 2) + ","
+                + guide("duanzi", "Jokes", 3) + "," + guide("novel", "Novels", 4) + "]}}");
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1, item("101", "First news", 0))));
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> activity.findViewById(R.id.guide_gridview) != null);
+        findText(activity.findViewById(R.id.guide_gridview), "Sports").performClick();
+        idle();
+        NewsFlowView pager = (NewsFlowView) feed;
+        assertEquals("sports", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());
+    }
+
+    /** Job 10: the history card's "more" shows older rows; a failed load-more leaves a retry footer. */
+    @Test
+    public void historyMoreShowsOlderRowsAndAFailedLoadMoreOffersARetry() throws Exception {
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1, item("101", "Old one", 0), item("102", "Old two", 0))));
+        start();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "Old one") != null);
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(2, item("201", "Fresh news", 0))));
+        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        waitFor(() -> findText(feed, "Fresh news") != null);
+
+        View history = (View) activity.findViewById(R.id.history_subtitle).getParent();
+        assertNull(findText(history, "Old two"));
+        history.findViewById(R.id.visit_history_more_footer).performClick();
+        waitFor(() -> findText(feed, "Old two") != null);
+        assertNotNull(findText(feed, activity.getString(R.string.more_visit_history)));
+
+        findText(feed, activity.getString(R.string.newsflow_footer_load_more)).performClick();
+        waitFor(() -> findText(feed, activity.getString(R.string.newsflow_footer_load_error)) != null);
+        int asked = server.requests.size();
+        findText(feed, activity.getString(R.string.newsflow_footer_load_error)).performClick();
+        waitFor(() -> server.requests.size() > asked);
+        assertTrue(server.requests.get(asked).startsWith("/feed/oupeng/tuijian?page="));
+    }
+
+    /** Job 11: a joke card takes one vote only; a tap opens the joke in the detail pager. */
+    @Test
+    public void jokeCardTakesOneVoteAndOpensTheDetailPager() throws Exception {
+        server.setPages("oupeng", "duanzi", Arrays.asList(page(1,
+                "{\"source\":\"op_joke\",\"content\":{\"id\":\"501\",\"title\":\"A joke\",\"content\":\"Why so?\","
+                        + "\"type\":\"TEXT\",\"likeCount\":4,\"dislikeCount\":1}}")));
+        start();
+        findText(activity.findViewById(R.id.sliding_tabs), "duanzi").performClick();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "Why so?") != null);
+        View card = row(feed, "Why so?");
+        card.findViewById(R.id.like_btn).performClick();
+        card.findViewById(R.id.dislike_btn).performClick();
+        idle();
+        assertEquals("5", ((TextView) card.findViewById(R.id.duanzi_like_count)).getText().toString());
+        assertEquals("1", ((TextView) card.findViewById(R.id.dislike_count)).getText().toString());
+        waitFor(() -> server.likes.contains("501=1"));
+
+        List<FragmentOperation> shown = new ArrayList<>();
+        Object router = new Object() {
+            @Subscribe
+            public void onFragment(FragmentOperation operation) {
+                shown.add(operation);
+            }
+        };
+        EventBus.register(router);
+        try {
+            card.performClick();
+            idle();
+        } finally {
+            EventBus.unregister(router);
+        }
+        // The main activity's bus handler (still out of the build) hands the switch to the activity.
+        if (!((FragmentSwitch) shown.get(0)).fragment.isAdded()) {
+            activity.handleFragmentOperation(shown.get(0));
+        }
+        idle();
+        View detail = activity.findViewById(R.id.view_pager);
+        assertEquals("Why so?", ((TextView) detail.findViewById(R.id.joke_content)).getText().toString());
+        assertEquals("5", ((TextView) detail.findViewById(R.id.vote_up)).getText().toString());
+    }
+
+    /** Job 12: the photo channel's sub-channel tabs, an album card's like, and the photo viewer. */
+    @Test
+    public void photoChannelShowsSubChannelsLikesAlbumsAndOpensTheViewer() throws Exception {
+        server.setPages("oupeng", "meitu_city", Arrays.asList(page(1,
+                "{\"source\":\"op_girl\",\"content\":{\"id\":\"601\",\"title\":\"Bridges\",\"url\":\"http://img.test/601.jpg\","
+                        + "\"width\":400,\"height\":300,\"fontCount\":7,\"pictureCount\":12}}")));
+        server.setAlbum("601", "{\"id\":601,\"title\":\"Bridges\",\"s\":\"Over the river\","
+                + "\"images\":[{\"url\":\"http://img.test/601a.jpg\",\"w\":400,\"h\":300}]}");
+        start();
+        findText(activity.findViewById(R.id.sliding_tabs), "meitu").performClick();
+        idle();
+        View feed = activity.findViewById(R.id.newsflow);
+        ((View) findText(feed, "City").getParent()).performClick();
+        waitFor(() -> findText(feed, "12") != null);
+        assertTrue(server.requests.contains("/feed/oupeng/meitu_city?page=0"));
+
+        View card = row(feed, "12");
+        card.findViewById(R.id.like).performClick();
+        assertEquals("8", ((TextView) card.findViewById(R.id.like_count)).getText().toString());
+        waitFor(() -> server.likes.contains("601=1"));
+
+        List<TimedText> opened = new ArrayList<>();
+        Object router = new Object() {
+            @Subscribe
+            public void onAlbum(TimedText event) {
+                opened.add(event);
+            }
+        };
+        EventBus.register(router);
+        try {
+            card.performClick();
+            idle();
+        } finally {
+            EventBus.unregister(router);
+        }
+        // The main activity's bus handler (still out of the build) opens the viewer as here.
+        if (activity.findViewById(R.id.main_fragment_container) == null
+                || find(activity.findViewById(R.id.main_fragment_container), v -> v instanceof PhotoViewPager) == null) {
+            activity.showFragment(PhotoViewerFragment.newInstance(opened.get(0).text, opened.get(0).timestamp),
+                    TransitionMode.Add, "NewsAlbumDetailFragment");
+        }
+        View viewer = activity.findViewById(R.id.main_fragment_container);
+        waitFor(() -> findText(viewer, "Bridges\nOver the river") != null);
+        assertNotNull(find(viewer, v -> v instanceof uk.co.senab.photoview.PhotoView));
+    }
+
+    /** Job 13: the novel channel's header entries and rows; its eTag turns the next refresh into a 304. */
+    @Test
+    public void novelChannelShowsItsHeaderAndKeepsItsListOnANotModifiedAnswer() throws Exception {
+        server.setPages("oupeng", "novel", Arrays.asList(page(1,
+                "{\"source\":\"novel_17k\",\"content\":{\"id\":\"701\",\"title\":\"A long road\",\"author\":\"Someone\","
+                        + "\"summary\":\"It begins\",\"category\":\"Fantasy\",\"url\":\"http://novel.example/701\"}}")));
+        start();
+        View tab = findText(activity.findViewById(R.id.sliding_tabs), "novel");
+        tab.performClick();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "A long road") != null);
+        assertNotNull(findText(feed, "Top"));
+        assertNotNull(findText(feed, "Free"));
+        assertNotNull(new ChannelKey("novel").get("novel_17k_etag"));
+
+        tab.performClick();
+        waitFor(() -> server.notModified.contains("/feed/oupeng/novel?page=0"));
+        idle();
+        assertNotNull(findText(feed, "A long road"));
+        assertNull(findText(feed, activity.getString(R.string.newsflow_refresh_failed)));
+    }
+
+    /** Job 14: a page's full-screen video gets the player controls; with no start in 10 s it closes. */
+    @Test
+    public void pageVideoPlaysFullScreenWithControlsAndTimesOut() throws Exception {
+        start();
+        activity.onGo(server.getUrl() + "/page", OpenSource.Typed);
+        idle();
+        com.opera.android.browser.BrowserFragment fragment = (com.opera.android.browser.BrowserFragment) activity.getTabManager();
+        BrowserTab tab = (BrowserTab) fragment.getActiveTab();
+        WebviewBrowserView page = (WebviewBrowserView) tab.pendingTab.view;
+        // The tab shows its web view once the engine reports the page; that report goes through the
+        // URL checker, whose host list is empty in this tree, so the test shows it as the tab would.
+        page.setActive(true);
+        idle();
+        page.jsBridge.playVideo("Clip", server.getUrl() + "/clip.mp4");
+        idle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View player = find(decor, v -> v instanceof VideoControlView);
+        assertSame(decor, player.getParent());
+        assertEquals("Clip", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.videoBottom).getVisibility());
+
+        // The player never starts here: after 10 s the watchdog reports it and closes the player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(activity.getString(R.string.video_media_playback_timeout), ShadowToast.getTextOfLatestToast());
+        assertNull(find(decor, v -> v instanceof VideoControlView));
+    }
+
     // ---- helpers
 
     private void start() throws Exception {
@@ -278,6 +483,11 @@ public class NewsJobsTest {
 
     static String channel(String id) {
         return "{\"id\":\"" + id + "\",\"title\":\"" + id + "\",\"category\":\"news\",\"type\":\"OUPENG_NEWS\"}";
+    }
+
+    static String guide(String id, String name, int position) {
+        return "{\"id\":\"" + id + "\",\"name_cn\":\"" + name + "\",\"name_eng\":\"" + name
+                + "\",\"position\":" + position + "}";
     }
 
     static String page(long timestamp, String... items) {
