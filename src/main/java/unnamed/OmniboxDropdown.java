@@ -3,6 +3,8 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,9 +27,25 @@ public final class OmniboxDropdown implements TextWatcher, TextView.OnEditorActi
     public OmniboxDropdown(OperaMainActivity activity, EditText field) {
         this.activity = activity;
         this.field = field;
+        // Loads the engines and registers their pushed config before any push arrives.
+        SearchEngineManager.getInstance();
         this.adapter = new SuggestionsAdapter(this, SearchEngineManager.getProvider(SearchScope.OMNI_BAR));
         field.addTextChangedListener(this);
         field.setOnEditorActionListener(this);
+        EventDispatcher.register(this);
+    }
+
+    /**
+     * The dropdown's bar, tapped while typing, shows the engine picker above it; a picked engine
+     * becomes the omnibar's.
+     */
+    @EventHandler
+    public void onShowSearch(ShowSearchEvent event) {
+        if (this.popup != null && this.popup.contentView.findViewById(R.id.search_engine_panel) == null) {
+            ViewGroup content = (ViewGroup) this.popup.contentView;
+            content.addView(LayoutInflater.from(this.activity).inflate(R.layout.search_engine_panel, content, false),
+                    content.getChildCount() - 1);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,6 +91,8 @@ public class SearchJobsTest {
             server.addQueries("weather today", "weather tomorrow", "web fonts");
             OperaMainActivity activity = Launcher.startApp();
             SettingsManager.getInstance().setStringValue("search_suggest_server", server.getUrl());
+            ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("suggest", 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
             EditText field = (EditText) activity.findViewById(R.id.url_field);
             type(field, "we");
             type(field, "weat");
@@ -103,10 +106,90 @@ public class SearchJobsTest {
             row(list, texts(adapter).indexOf("weather tomorrow")).performClick();
             Tab tab = activity.getTabManager().getActiveTab();
             assertEquals(OpenSource.SearchQuery, tab.getOpenSource());
-            assertTrue(tab.getOriginalUrl(), tab.getOriginalUrl().contains("word=weather+tomorrow"));
+            assertTrue(tab.getOriginalUrl(), tab.getOriginalUrl().contains("suggest0.example/s?q=weather+tomorrow"));
             assertEquals(null, activity.mOmniboxDropdown.popup);
         } finally {
             server.stop();
+        }
+    }
+
+    /** A pushed engine list: count engines with ids prefix0.., the one at defaultIndex the default. */
+    static byte[] engines(String prefix, int count, int defaultIndex) throws Exception {
+        StringBuilder xml = new StringBuilder("<SearchEngines>");
+        for (int i = 0; i < count; i++) {
+            xml.append("<SearchEngine name=\"").append(prefix).append(i).append("\" url=\"http://").append(prefix)
+                    .append(i).append(".example/s?q=%s\" id=\"").append(prefix).append(i).append("\" default=\"")
+                    .append(i == defaultIndex).append("\" defaultSuggest=\"false\"/>");
+        }
+        return xml.append("</SearchEngines>").toString().getBytes("UTF-8");
+    }
+
+    /** Types text in the action bar's field and presses the keyboard's go key. */
+    static Tab go(OperaMainActivity activity, String text) {
+        EditText field = (EditText) activity.findViewById(R.id.url_field);
+        type(field, text);
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getTabManager().getActiveTab();
+    }
+
+    @Test
+    public void pushedEnginesGiveTheOmnibarItsEngineAndSearchUrl() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        // The pushed-content fetcher hands a new config to the validator registered for its type.
+        ContentValidator validator = ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES);
+        assertTrue(validator.validate(engines("pushed", 3, 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("pushed1", SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine().getEngineId());
+        assertTrue(go(activity, "cheap flights").getOriginalUrl().contains("pushed1.example/s?q=cheap+flights"));
+        // A broken config is refused and the engines stay.
+        assertFalse(validator.validate("<Engines/>".getBytes("UTF-8")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, SearchEngineManager.getInstance().engines.size());
+        // Typed text that is a URL opens as one.
+        Tab tab = go(activity, "example.org/news");
+        assertEquals(OpenSource.Typed, tab.getOpenSource());
+        assertTrue(tab.getOriginalUrl().contains("example.org/news"));
+    }
+
+    @Test
+    public void enginePickerShowsEightAPageAndAPickedEngineSearches() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("grid", 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        type((EditText) activity.findViewById(R.id.url_field), "hotels");
+        // The dropdown's bar, tapped while typing, shows the picker.
+        View content = activity.mOmniboxDropdown.popup.contentView;
+        content.findViewById(R.id.suggestions_action_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) content.findViewById(R.id.search_engine_panel);
+        assertEquals(2, pager.getAdapter().getCount());
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        android.widget.GridView firstPage = (android.widget.GridView) pager.getChildAt(0).findViewById(R.id.search_engine_grid);
+        assertEquals(8, firstPage.getAdapter().getCount());
+        firstPage.getChildAt(2).findViewById(R.id.search_engine_icon).performClick();
+        assertEquals("grid2", SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine().getEngineId());
+        assertTrue(go(activity, "hotels").getOriginalUrl().contains("grid2.example/s?q=hotels"));
+    }
+
+    @Test
+    public void searchedQueriesAreSavedNewestFirst() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        // The manager is a singleton: a save that an earlier test left queued died with its looper.
+        SearchManager.getInstance().saveTask = null;
+        go(activity, "bus times");
+        go(activity, "train times");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        java.io.DataInputStream saved = FavoriteStorage.openInput(4, "search");
+        try {
+            assertEquals(1, saved.readByte());
+            assertTrue(saved.readByte() >= 2);
+            assertEquals("train times", saved.readUTF());
+            assertEquals("bus times", saved.readUTF());
+        } finally {
+            saved.close();
         }
     }
 }

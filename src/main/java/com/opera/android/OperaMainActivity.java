@@ -54,6 +54,7 @@ import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
 import unnamed.TabManager;
 import unnamed.TypedHistoryManager;
+import unnamed.WeatherServiceUtils;
 
 /**
  * The browser's main activity: sets up the app-wide state that the rest of the code reads (the
@@ -129,6 +130,9 @@ public class OperaMainActivity extends Activity {
         mTabManager = browserFragment;
         mActionBar = getOperaActionBar();
         mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_field));
+        if (SettingsManager.getInstance().getBooleanValue("clipboard_search")) {
+            startService(WeatherServiceUtils.createIntent(this).putExtra("startClipboardSearch", true));
+        }
         ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
         mMainFrameDimmer = new Dimmer(this);
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
