@@ -59,7 +59,7 @@ public final class AdBlockNotifier {
     /**
      * Registers the handler once, on the main thread. Later calls do nothing.
      */
-    static synchronized void init() {
+    public static synchronized void init() {
         if (!initialized) {
             EventBus.register(new AdBlockEventHandler((byte) 0), EventThread.Main);
         }

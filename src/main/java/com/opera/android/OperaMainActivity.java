@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityStatusListener;
+import unnamed.AdBlockNotifier;
 import unnamed.AppEnvironment2;
 import unnamed.BookmarkManager;
 import unnamed.ButtonPressReceiver;
@@ -110,6 +111,7 @@ public class OperaMainActivity extends Activity {
         AppEnvironment2.setMainActivity(this);
         SettingsManager.getInstance().init(this);
         ClipboardHelper.clipboardService = getSystemService(CLIPBOARD_SERVICE);
+        AdBlockNotifier.init();
         ResourceManager.getInstance();
         HistoryStore.getInstance();
         BookmarkManager.startBookmarkController();
