@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityStatusListener;
+import unnamed.AdBlockNotifier;
 import unnamed.AppEnvironment2;
 import unnamed.BookmarkManager;
 import unnamed.ButtonPressReceiver;
@@ -85,6 +86,7 @@ import unnamed.TypedHistoryManager;
 import unnamed.ProgressListenerImpl;
 import unnamed.TurboNetworkController;
 import unnamed.WebViewProxyController;
+import unnamed.WeatherServiceUtils;
 
 /**
  * The browser's main activity: sets up the app-wide state that the rest of the code reads (the
@@ -161,6 +163,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             BrowserFragment.updateTurboState();
         }
         ClipboardHelper.clipboardService = getSystemService(CLIPBOARD_SERVICE);
+        AdBlockNotifier.init();
         ResourceManager.getInstance();
         HistoryStore.getInstance();
         BookmarkManager.startBookmarkController();
@@ -196,6 +199,10 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
         mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_edit));
+        mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_field));
+        if (SettingsManager.getInstance().getBooleanValue("clipboard_search")) {
+            startService(WeatherServiceUtils.createIntent(this).putExtra("startClipboardSearch", true));
+        }
         ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
         mMainFrameDimmer = new Dimmer(this);
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
