@@ -1,7 +1,8 @@
 /*
  * Stands in for the speed-dial servers, which are not rebuilt: a small HTTP server on the loopback
  * interface for the icon server (favicons and pushed thumbnails), the notify server (speed-dial
- * counters) and the add-favorite server (more suggested sites per channel).
+ * counters), the add-favorite server (more suggested sites per channel) and the link shortener
+ * that the share grid uses.
  * - GET .../<size>.png or .../<size>/<size>/<name>.png: a PNG icon of that size (default 16), one
  *   colour made from the path, so each site gets its own.
  * - POST /notify: reads last_update_time from the request's XML and answers, in the notify
@@ -9,6 +10,8 @@
  *   in 300 s.
  * - GET /sdf/standby/<channel>/<page>.json: page <page> (from 1, PAGE_SIZE sites a page) of the
  *   sites added with addSite for that channel, and whether more pages follow.
+ * - POST /api/short with the form field url: a new key for that url (the same key for a url seen
+ *   before), answered as "_OPSURL_:<key>"; shortened holds key to url.
  * Every request is recorded in requests ("METHOD path"). Point the app at it with the system
  * property "app.server.hosts" (see hostOverrides()).
  */
@@ -48,6 +51,8 @@ public final class LocalFavoritesServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, long[]> counters = new LinkedHashMap<String, long[]>();
     private final Map<String, List<String[]>> sites = new HashMap<String, List<String[]>>();
+    /** Each short key handed out, with the url it stands for. */
+    public final Map<String, String> shortened = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private HttpServer server;
 
     /** Starts serving on a free loopback port. */
@@ -68,7 +73,8 @@ public final class LocalFavoritesServer {
 
     /** The value for "app.server.hosts" that sends the icon, notify and add-favorite hosts here. */
     public String hostOverrides() {
-        return "icons.example=" + getUrl() + ",notify.example=" + getUrl() + ",api.browser.example=" + getUrl();
+        return "icons.example=" + getUrl() + ",notify.example=" + getUrl() + ",api.browser.example=" + getUrl()
+                + ",shortener.example=" + getUrl();
     }
 
     /** The counter shown on the speed dial of url, changed now. */
@@ -96,6 +102,9 @@ public final class LocalFavoritesServer {
             if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/notify")) {
                 body = notify(request).getBytes(StandardCharsets.UTF_8);
                 type = "application/xml";
+            } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/api/short")) {
+                body = shorten(request).getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
             } else if (standby.matches()) {
                 body = standby(standby.group(1), Integer.parseInt(standby.group(2))).getBytes(StandardCharsets.UTF_8);
                 type = "application/json";
@@ -132,6 +141,26 @@ public final class LocalFavoritesServer {
             }
         }
         return xml.append("</items></response>").toString();
+    }
+
+    private synchronized String shorten(String form) throws java.io.UnsupportedEncodingException {
+        String url = null;
+        for (String field : form.split("&")) {
+            if (field.startsWith("url=")) {
+                url = java.net.URLDecoder.decode(field.substring(4), "UTF-8");
+            }
+        }
+        if (url == null) {
+            return "";
+        }
+        for (Map.Entry<String, String> entry : shortened.entrySet()) {
+            if (entry.getValue().equals(url)) {
+                return "_OPSURL_:" + entry.getKey();
+            }
+        }
+        String key = Integer.toString(shortened.size() + 1, 36);
+        shortened.put(key, url);
+        return "_OPSURL_:" + key;
     }
 
     private synchronized String standby(String channel, int page) throws JSONException {

@@ -31,7 +31,7 @@ public class LinkShareTask extends BaseShareTarget {
             StringEntity entity = new StringEntity("url=" + linkUrl);
             entity.setContentType("application/x-www-form-urlencoded");
             // If building the body throws, nothing is posted and no share starts.
-            HttpClient2.post("http://shortener.example/api/short", entity, "application/x-www-form-urlencoded", callback);
+            HttpClient2.post(UrlFilter2.filter("http://shortener.example/api/short"), entity, "application/x-www-form-urlencoded", callback);
         } catch (UnsupportedEncodingException e) {
             // Intentionally blank
         }

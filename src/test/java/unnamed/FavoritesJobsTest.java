@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.app.Fragment;
 import android.widget.GridView;
 import android.os.Looper;
@@ -391,5 +397,85 @@ public class FavoritesJobsTest {
         assertTrue(script, script.contains("'speeddial_removed'") && script.contains(UrlUtils2.getHost2(url)));
         assertTrue(!fromPage(() -> bridge.hasSpeedDial(url)));
         host.pause();
+    }
+
+    @Test
+    public void favoriteThumbnailIsDrawnAtItsCellSizeAndCached() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        String url = "https://thumb" + unique() + ".example/";
+        activity.addToSpeedDial("Thumb", url, null);
+        int id = PushedFavoriteManager.getInstance().findByUrl(url).getId();
+        waitFor(() -> FavoriteStore.getIconUrl(id) != null);
+        layout(activity);
+        com.opera.android.custom_views.ThumbnailImageView thumbnail = (com.opera.android.custom_views.ThumbnailImageView)
+                cell((ViewGroup) activity.findViewById(R.id.card_pager), "Thumb").findViewById(R.id.favorite_thumbnail);
+
+        thumbnail.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        ThumbnailEntry cached = ThumbnailCache.getBitmapHolder(new ThumbnailKey(0, FavoriteStore.getIconUrl(id),
+                thumbnail.thumbnailDrawable.placeholderResId, thumbnail.getWidth(), thumbnail.getHeight(), 0));
+        waitFor(() -> cached.state == ThumbnailState.READY);
+        Bitmap drawn = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertTrue(cached.bitmap == drawn);
+        assertEquals(thumbnail.getWidth(), drawn.getWidth());
+        assertEquals(thumbnail.getHeight(), drawn.getHeight());
+    }
+
+    private static void installShareApp(OperaMainActivity activity, String packageName, String activityName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activityName;
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(
+                new android.content.ComponentName(packageName, activityName));
+    }
+
+    private static List<String> labels(GridView grid) {
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            labels.add(((TextView) grid.getChildAt(i).findViewById(R.id.share_target_item_text)).getText().toString());
+        }
+        return labels;
+    }
+
+    @Test
+    public void shareGridShowsPinnedThenRecentThenMoreAndRemembersTheAppUsed() throws Exception {
+        startServer();
+        OperaMainActivity activity = Launcher.startApp();
+        installShareApp(activity, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "Chat");
+        installShareApp(activity, "com.android.mms", "com.android.mms.ui.ComposeMessageActivity", "Messages");
+        installShareApp(activity, "com.example.post", "com.example.post.MailCompose", "Post");
+        String url = "https://shared" + unique() + ".example/";
+
+        // What the activity's bus handler does with a FavoriteShareEvent (MainEventHandler).
+        ShareFragment share = ShareConfig.getInstance().createShareFragment("Shared", url, null);
+        activity.handleFragmentOperation(new FragmentSwitch(share, TransitionMode.ReplaceTopContainer));
+        layout(activity);
+        GridView grid = (GridView) share.getView().findViewById(R.id.favorite_grid);
+        assertTrue(grid.getChildAt(0).getTag() instanceof WeixinShareTarget);
+        assertTrue(grid.getChildAt(grid.getChildCount() - 1).getTag() instanceof MoreShareTarget);
+        assertTrue(labels(grid).toString(), labels(grid).contains("Messages") && !labels(grid).contains("Post"));
+
+        share.getView().findViewById(R.id.favorite_edit).performClick();
+        layout(activity);
+        int post = labels(grid).indexOf("Post");
+        grid.performItemClick(grid.getChildAt(post), post, 0);
+        // The link is shortened by the server before the app is started.
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.post.MailCompose", sent.getComponent().getClassName());
+        String key = sent.getStringExtra(Intent.EXTRA_TEXT).replaceAll(".*/", "");
+        assertEquals(url, server.shortened.get(key));
+
+        ShareFragment again = ShareConfig.getInstance().createShareFragment("Shared", url, null);
+        activity.handleFragmentOperation(new FragmentSwitch(again, TransitionMode.ReplaceTopContainer));
+        layout(activity);
+        List<String> next = labels((GridView) again.getView().findViewById(R.id.favorite_grid));
+        assertEquals("Post", next.get(1));
     }
 }
