@@ -5,8 +5,8 @@
  * every item the clients send, by data type and id (a "deleted" item is kept as deleted), and
  * answers each block with the items changed since the syncstate the client sent, except the ones
  * that client sent in this request, followed by the new syncstate. Syncstate "0" or a <resync>
- * action gets every item that is not deleted, the client's own included (a resyncing client has
- * dropped its copies). Point the app at it with the system property app.server.hosts set to
+ * action gets every item that is not deleted (the client's earlier ones included: a resyncing
+ * client has dropped its copies). Point the app at it with the system property app.server.hosts set to
  * "sync.example=" + server.getUrl() (the request path stays).
  */
 package unnamed;
@@ -49,7 +49,8 @@ public final class LocalSyncServer implements Runnable {
 
     /** Items by "type/id", in the order they first arrived. */
     private final Map<String, Item> items = new LinkedHashMap<String, Item>();
-    private int version;
+    /** The data version; it keeps counting across restarts of the server, as a real one's does. */
+    private static int version;
     private ServerSocket socket;
 
     /**
@@ -161,7 +162,7 @@ public final class LocalSyncServer implements Runnable {
                 }
             }
             for (Item item : items.values()) {
-                boolean ownChange = since > 0 && received.contains(item.type + "/" + item.id);
+                boolean ownChange = received.contains(item.type + "/" + item.id);
                 if (!item.type.startsWith(datatype) || item.version <= since || ownChange
                         || (since == 0 && item.deleted)) {
                     continue;

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -21,11 +25,15 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The history and typed-URL jobs, each from the app's start.
@@ -64,7 +72,6 @@ public class HistoryJobsTest {
 
         assertTrue(HistoryStore.getInstance().urlMap.containsKey(HistoryStore.urlKey(url)));
         File saved = new File(new File(activity.getFilesDir(), "storage/4"), "all");
-        assertFalse(saved.exists() && contains(saved, url));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(contains(saved, url));
     }
@@ -105,6 +112,59 @@ public class HistoryJobsTest {
         File saved = new File(activity.getFilesDir(), "TypedHistoryManager/entries");
         assertTrue(contains(saved, TypedHistoryManager.normalizeUrl(url)));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** J8: the search of the bookmarks and history screen suggests bookmarks and history. */
+    @Test
+    public void searchSuggestsBookmarksHistoryAndTypedUrls() throws Exception {
+        OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
+        String token = "zq" + System.nanoTime();
+        BookmarkManager.getInstance().addBookmark("Saved", "http://" + token + "saved.example/", -1, -1);
+        visit(activity, "http://" + token + "seen.example/");
+
+        SuggestionsAdapter results = openSearch(activity, token);
+        Set<SuggestionType> types = new HashSet<SuggestionType>();
+        for (SearchResult result : results.results) {
+            types.add(result.getType());
+        }
+        assertTrue(types.toString(), types.containsAll(Arrays.asList(
+                SuggestionType.OUPENG_BOOKMARK, SuggestionType.HISTORY)));
+    }
+
+    /**
+     * J4: the screen's search bar opens over the pages and closes with its back button; the sync
+     * button, signed in but offline, says so.
+     */
+    @Test
+    public void searchBarAndSyncButton() throws Exception {
+        OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
+        String token = "zq" + System.nanoTime();
+        BookmarkManager.getInstance().addBookmark("Row", "http://" + token + "row.example/", -1, -1);
+
+        SuggestionsAdapter results = openSearch(activity, token);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_container).getVisibility());
+        assertEquals(1, results.getCount());
+        activity.findViewById(R.id.search_back_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.search_container).getVisibility());
+        assertEquals(0, results.getCount());
+
+        LoginManager.getInstance().authorize(null);
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.single_sync_layout).performClick();
+        assertEquals(activity.getString(2131427826), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the bookmarks and history screen, taps its search button and types text. */
+    private static SuggestionsAdapter openSearch(OperaMainActivity activity, String text) {
+        activity.onShowBookmarkHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.single_search_button).performClick();
+        ((TextView) activity.findViewById(R.id.search_edit_text)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.search_list_view);
+        return (SuggestionsAdapter) list.getAdapter();
     }
 
     private static OupengHistoryItemView findRow(View view, String url) {

@@ -39,6 +39,7 @@ import unnamed.FragmentOperation;
 import unnamed.FragmentSwitch;
 import unnamed.HashUtils;
 import unnamed.KeyboardUtils;
+import unnamed.LinkClient;
 import unnamed.SavedPageFragment;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
@@ -130,6 +131,8 @@ public class OperaMainActivity extends Activity {
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
+        // Account sync follows this activity's pause and resume from now on.
+        LinkClient.getInstance();
     }
 
     /**

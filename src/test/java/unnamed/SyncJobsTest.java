@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.opera.android.OperaMainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Account sync against the local sync server, from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+    private LocalSyncServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalSyncServer().start();
+        System.setProperty("app.server.hosts", "sync.example=" + server.getUrl());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty("app.server.hosts");
+        server.stop();
+    }
+
+    /** What another device pulling this data type from scratch gets. */
+    private String pull(String datatype) throws Exception {
+        return post("<link version=\"2.0\"><data datatype=\"" + datatype + "\" syncstate=\"0\"/></link>");
+    }
+
+    /** Another device's request to the server, and the answer. */
+    private String post(String request) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/pull").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(request.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(data);
+        }
+        return new String(data.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * J10: signed in, sync sends a new bookmark and a typed URL to the server, and a URL typed on
+     * another device comes back as an address-bar suggestion.
+     */
+    @Test
+    public void syncSendsChangesAndBringsOthers() throws Exception {
+        OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
+        // The sync client is a process-wide singleton that follows the first main activity of the
+        // process: this test's activity is in the foreground now, as that one would report, and a
+        // request that an earlier test left in flight is dropped.
+        LinkClient client = LinkClient.getInstance();
+        client.onResume(activity);
+        client.cancelSync();
+        LoginManager.getInstance().authorize(null);
+
+        String url = "http://" + BookmarksJobsTest.unique("synced") + ".example/";
+        int id = BookmarkManager.getInstance().addBookmark("Synced", url, -1, -1);
+        String typed = BookmarksJobsTest.unique("typed") + ".example/page";
+        TypedHistoryManager.getInstance().onUrlTyped(typed);
+        BookmarksJobsTest.waitForRow(id, "Synced|-1");
+        assertFalse(pull("bookmark").contains(url));
+        String elsewhere = BookmarksJobsTest.unique("zqother") + ".example/";
+        post("<link version=\"2.0\"><data datatype=\"typed_history\" syncstate=\"0\">"
+                + "<typed_history id=\"" + java.util.UUID.randomUUID() + "\" status=\"added\"><content>" + elsewhere
+                + "</content><type>text</type><last_typed>2026-12-01T08:00:00.000Z</last_typed></typed_history>"
+                + "</data></link>");
+
+        // What the screen's sync button runs (a push would follow 10 s after the change); pressed
+        // again if the change reached the sync client only after a request went out.
+        long end = System.nanoTime() + 20000000000L;
+        while (!pull("bookmark").contains(url) || client.inProgress) {
+            assertTrue("nothing pushed", System.nanoTime() < end);
+            client.syncNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(pull("typed_history").contains(typed));
+
+        activity.onShowBookmarkHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.single_search_button).performClick();
+        ((TextView) activity.findViewById(R.id.search_edit_text)).setText(elsewhere.substring(0, 12));
+        shadowOf(Looper.getMainLooper()).idle();
+        SuggestionsAdapter results = (SuggestionsAdapter) ((ListView) activity.findViewById(R.id.search_list_view)).getAdapter();
+        boolean suggested = false;
+        for (SearchResult result : results.results) {
+            suggested |= result.getType() == SuggestionType.TYPED && result.getText().contains(elsewhere.substring(0, 20));
+        }
+        assertTrue(suggested);
+    }
+}
