@@ -66,6 +66,7 @@ import unnamed.FragmentOperation;
 import unnamed.FragmentSwitch;
 import unnamed.HashUtils;
 import unnamed.KeyboardUtils;
+import unnamed.LinkClient;
 import unnamed.SavedPageFragment;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
@@ -228,6 +229,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         }
         eventHandler = new MainEventHandler(this, (byte) 0);
         EventBus.register(eventHandler, EventThread.Main);
+        // Account sync follows this activity's pause and resume from now on.
+        LinkClient.getInstance();
     }
 
     /**
