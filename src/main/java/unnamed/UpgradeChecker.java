@@ -59,7 +59,7 @@ public final class UpgradeChecker {
         String result = null;
         HttpClient client = new DefaultHttpClient();
         try {
-            HttpPost request = new HttpPost(serverUrl);
+            HttpPost request = new HttpPost(UrlFilter2.filter(serverUrl));
 
             HttpParams httpParams = request.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000);

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.opera.android.Launcher;
@@ -30,6 +31,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +185,36 @@ public class DownloadsJobsTest {
         Intent handed = shadowOf(activity).getNextStartedActivity();
         assertEquals(magnet, handed.getDataString());
         assertEquals("com.xunlei.downloadprovider", handed.getPackage());
+    }
+
+    /**
+     * At start the app asks the update server; an offered APK is fetched when the user takes it
+     * and then handed to the system's installer.
+     */
+    @Test
+    public void upgradeCheckDownloadsTheOfferedApkAndInstallsIt() throws Exception {
+        LocalUpdateServer updates = new LocalUpdateServer();
+        updates.start();
+        byte[] apk = bytes(20000);
+        updates.offer(1, "99.0", "browser-99.apk", apk, "Faster pages");
+        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
+        try {
+            startApp();
+            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_APP_AVAIL);
+            assertEquals("auto", new JSONObject(updates.checks.get(0)).getString("upgrade_type"));
+
+            View download = new View(RuntimeEnvironment.getApplication());
+            download.setId(2131558482);
+            UpgradePanel.getInstance().onClick(download);
+            Application app = RuntimeEnvironment.getApplication();
+            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            updates.stop();
+        }
     }
 
     // Helpers.

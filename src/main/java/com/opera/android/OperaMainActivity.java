@@ -52,6 +52,14 @@ import unnamed.PushedFavoriteManager;
 import unnamed.ResourceManager;
 import unnamed.TabManager;
 import unnamed.TypedHistoryManager;
+import unnamed.EventBus;
+import unnamed.PrefsWrapper;
+import unnamed.UpgradeCheckEvent;
+import unnamed.UpgradeCheckListener;
+import unnamed.UpgradeManager;
+import unnamed.UpgradeNetworkListener;
+import unnamed.UpgradePanel;
+import unnamed.UpgradeSettings;
 
 /**
  * The browser's main activity: sets up the app-wide state that the rest of the code reads (the
@@ -129,6 +137,19 @@ public class OperaMainActivity extends Activity {
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
+
+        // The app's own upgrade: its panel reports to the manager, and a check runs at start.
+        UpgradeManager upgrade = UpgradeManager.getInstance();
+        upgrade.context = getApplicationContext();
+        upgrade.ui = UpgradePanel.getInstance();
+        upgrade.ui.context = this;
+        upgrade.ui.callbacks = upgrade;
+        UpgradeSettings.prefs = new PrefsWrapper("upgrade", this);
+        upgrade.updateScheduler = new UpgradeSettings();
+        upgrade.updateScheduler.context = getApplicationContext();
+        EventBus.register(new UpgradeCheckListener(upgrade, (byte) 0));
+        EventBus.register(new UpgradeNetworkListener(upgrade, true));
+        EventBus.post(new UpgradeCheckEvent());
     }
 
     /**
