@@ -23,6 +23,8 @@ import android.webkit.WebView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.R;
+import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.browser.webview.downloads.DownloadService;
 import com.opera.android.settings.SettingsManager;
 
@@ -217,7 +219,40 @@ public class DownloadsJobsTest {
         }
     }
 
+    /**
+     * The floating tip shows the running download's progress as its ring, and the count when
+     * two run.
+     */
+    @Test
+    public void downloadTipFollowsRunningDownloads() throws Exception {
+        NewDownloadTip.hide(); // an activity of an earlier test in this JVM may still hold it
+        byte[] body = bytes(300 << 10);
+        server.start().put("/a.bin", "application/octet-stream", body);
+        server.put("/b.bin", "application/octet-stream", body);
+        server.delayPerKbMs = 10;
+        OperaMainActivity activity = startApp();
+        DownloadItem first = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/a.bin", "UA", null, "application/octet-stream", body.length);
+        waitForProgress(first);
+        idle();
+        RingProgressView tip = NewDownloadTip.getContentView();
+        assertEquals(activity.findViewById(R.id.download_tip_container), tip.getParent());
+        assertTrue((Float) field(tip, "sweepAngle") > 0);
+
+        DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/b.bin", "UA", null, "application/octet-stream", body.length);
+        idle();
+        assertEquals("2", field(tip, "text"));
+        assertEquals(true, field(tip, "showText"));
+    }
+
     // Helpers.
+
+    static Object field(Object object, String name) throws Exception {
+        Field field = RingProgressView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
 
     static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.opera.android.actionbar.ActionBar;
 import com.opera.android.browser.BrowserFragment;
 import com.opera.android.custom_views.WrappingPopupMenu;
+import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.ime.BrowserIMEToolBar;
 import com.opera.android.ime.LongTextEditView;
 import com.opera.android.settings.SettingsManager;
@@ -150,6 +151,8 @@ public class OperaMainActivity extends Activity {
         EventBus.register(new UpgradeCheckListener(upgrade, (byte) 0));
         EventBus.register(new UpgradeNetworkListener(upgrade, true));
         EventBus.post(new UpgradeCheckEvent());
+        // The floating tip that follows the downloads.
+        NewDownloadTip.show();
     }
 
     /**
@@ -204,6 +207,7 @@ public class OperaMainActivity extends Activity {
         if (AppEnvironment2.getMainActivity() == this) {
             AppEnvironment2.setMainActivity(null);
         }
+        NewDownloadTip.hide();
         super.onDestroy();
     }
 
