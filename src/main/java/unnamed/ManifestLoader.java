@@ -58,7 +58,7 @@ final class ManifestLoader implements DownloadCallback {
               appendQueryParameter("v", DeviceInfoUtils.getAppVersionOrNone(AppEnvironment2.
               getMainActivity())).appendQueryParameter("m", manifest).appendQueryParameter("from",
               from).build().toString();
-      downloader.start(manifestFile, url, this);
+      downloader.start(manifestFile, UrlFilter2.filter(url), this);
     }
   }
 

@@ -19,11 +19,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.R;
+import com.opera.android.downloads.DownloadsFragmentContent;
 import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.browser.webview.downloads.DownloadService;
 import com.opera.android.settings.SettingsManager;
@@ -244,6 +246,71 @@ public class DownloadsJobsTest {
         idle();
         assertEquals("2", field(tip, "text"));
         assertEquals(true, field(tip, "showText"));
+    }
+
+    /**
+     * The downloads screen lists a finished download in its section; in edit mode "select all"
+     * and the clear dialog with "delete files" checked remove it with its file.
+     */
+    @Test
+    public void downloadsScreenClearsSelectedDownloadsWithTheirFiles() throws Exception {
+        byte[] body = bytes(2000);
+        server.start().put("/done.txt", "text/plain", body);
+        OperaMainActivity activity = startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/done.txt", "UA", null, "text/plain", body.length);
+        waitFor(item, DownloadStatus.COMPLETED);
+
+        // The screen as its host fragment shows it, in the activity's fragment container.
+        DownloadsFragmentContent content = new DownloadsFragmentContent();
+        ((ViewGroup) activity.findViewById(R.id.fragment_container)).addView(content.createView());
+        assertEquals(1, content.downloadedSection.getItemCount());
+        assertEquals(0, content.downloadingSection.getItemCount());
+        content.updateEditMode(true);
+        content.setSelectAll(true);
+        assertEquals(1, content.getSelectedCount());
+        content.showClearDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.settings_checkbox)).setChecked(true);
+        clickPositive(dialog);
+        waitUntil(() -> !item.file.exists());
+        assertEquals(0, content.downloadedSection.getItemCount());
+        assertTrue(!content.editMode);
+    }
+
+    /**
+     * At start the app reads the plugin manifest from the plugin server; opening a listed plugin
+     * shows its download panel and fetches it, and an APK that is not signed like the app is not
+     * installed.
+     */
+    @Test
+    public void pluginIsListedFetchedAndRejectedWhenNotSigned() throws Exception {
+        LocalPluginServer plugins = new LocalPluginServer();
+        plugins.start();
+        byte[] apk = bytes(4000);
+        plugins.offer("sharer.apk", "action://sharer", apk, 1);
+        System.setProperty("app.server.hosts", "plugins.example=" + plugins.getUrl());
+        // The device's internal storage (the manifest is only asked for when it has a size).
+        org.robolectric.shadows.ShadowStatFs.registerStats(
+                android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        try {
+            OperaMainActivity activity = startApp();
+            PluginRegistry registry = PluginHost.getInstance().registry;
+            waitUntil(() -> registry.findPlugin("action://sharer") != null);
+            PluginLoader plugin = registry.findPlugin("action://sharer");
+            assertEquals(PluginState.REMOTE, plugin.state);
+
+            assertTrue(PluginHost.getInstance().launch("action://sharer", null));
+            assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_light)
+                    instanceof PluginDownloadFragment);
+            waitUntil(() -> plugins.requests.contains("GET /plugins/sharer.apk"));
+            settle();
+            assertTrue(!new File(PluginHost.pluginDir, "sharer.apk").exists());
+            assertEquals(PluginState.REMOTE, plugin.state);
+        } finally {
+            System.clearProperty("app.server.hosts");
+            plugins.stop();
+        }
     }
 
     // Helpers.

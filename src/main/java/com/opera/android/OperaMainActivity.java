@@ -54,6 +54,7 @@ import unnamed.ResourceManager;
 import unnamed.TabManager;
 import unnamed.TypedHistoryManager;
 import unnamed.EventBus;
+import unnamed.PluginHost;
 import unnamed.PrefsWrapper;
 import unnamed.UpgradeCheckEvent;
 import unnamed.UpgradeCheckListener;
@@ -153,6 +154,9 @@ public class OperaMainActivity extends Activity {
         EventBus.post(new UpgradeCheckEvent());
         // The floating tip that follows the downloads.
         NewDownloadTip.show();
+        // Plugins live in their own folder; the manifest is read and refreshed from the server.
+        PluginHost.pluginDir = getDir("plugins", MODE_PRIVATE);
+        PluginHost.getInstance().registry.load();
     }
 
     /**
