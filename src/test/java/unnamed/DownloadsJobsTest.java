@@ -18,10 +18,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.R;
+import com.opera.android.downloads.DownloadsFragmentContent;
+import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.browser.webview.downloads.DownloadService;
 import com.opera.android.settings.SettingsManager;
 
@@ -30,6 +35,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,7 +193,135 @@ public class DownloadsJobsTest {
         assertEquals("com.xunlei.downloadprovider", handed.getPackage());
     }
 
+    /**
+     * At start the app asks the update server; an offered APK is fetched when the user takes it
+     * and then handed to the system's installer.
+     */
+    @Test
+    public void upgradeCheckDownloadsTheOfferedApkAndInstallsIt() throws Exception {
+        LocalUpdateServer updates = new LocalUpdateServer();
+        updates.start();
+        byte[] apk = bytes(20000);
+        updates.offer(1, "99.0", "browser-99.apk", apk, "Faster pages");
+        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
+        try {
+            startApp();
+            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_APP_AVAIL);
+            assertEquals("auto", new JSONObject(updates.checks.get(0)).getString("upgrade_type"));
+
+            View download = new View(RuntimeEnvironment.getApplication());
+            download.setId(2131558482);
+            UpgradePanel.getInstance().onClick(download);
+            Application app = RuntimeEnvironment.getApplication();
+            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            updates.stop();
+        }
+    }
+
+    /**
+     * The floating tip shows the running download's progress as its ring, and the count when
+     * two run.
+     */
+    @Test
+    public void downloadTipFollowsRunningDownloads() throws Exception {
+        NewDownloadTip.hide(); // an activity of an earlier test in this JVM may still hold it
+        byte[] body = bytes(300 << 10);
+        server.start().put("/a.bin", "application/octet-stream", body);
+        server.put("/b.bin", "application/octet-stream", body);
+        server.delayPerKbMs = 10;
+        OperaMainActivity activity = startApp();
+        DownloadItem first = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/a.bin", "UA", null, "application/octet-stream", body.length);
+        waitForProgress(first);
+        idle();
+        RingProgressView tip = NewDownloadTip.getContentView();
+        assertEquals(activity.findViewById(R.id.download_tip_container), tip.getParent());
+        assertTrue((Float) field(tip, "sweepAngle") > 0);
+
+        DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/b.bin", "UA", null, "application/octet-stream", body.length);
+        idle();
+        assertEquals("2", field(tip, "text"));
+        assertEquals(true, field(tip, "showText"));
+    }
+
+    /**
+     * The downloads screen lists a finished download in its section; in edit mode "select all"
+     * and the clear dialog with "delete files" checked remove it with its file.
+     */
+    @Test
+    public void downloadsScreenClearsSelectedDownloadsWithTheirFiles() throws Exception {
+        byte[] body = bytes(2000);
+        server.start().put("/done.txt", "text/plain", body);
+        OperaMainActivity activity = startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/done.txt", "UA", null, "text/plain", body.length);
+        waitFor(item, DownloadStatus.COMPLETED);
+
+        // The screen as its host fragment shows it, in the activity's fragment container.
+        DownloadsFragmentContent content = new DownloadsFragmentContent();
+        ((ViewGroup) activity.findViewById(R.id.fragment_container)).addView(content.createView());
+        assertEquals(1, content.downloadedSection.getItemCount());
+        assertEquals(0, content.downloadingSection.getItemCount());
+        content.updateEditMode(true);
+        content.setSelectAll(true);
+        assertEquals(1, content.getSelectedCount());
+        content.showClearDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.settings_checkbox)).setChecked(true);
+        clickPositive(dialog);
+        waitUntil(() -> !item.file.exists());
+        assertEquals(0, content.downloadedSection.getItemCount());
+        assertTrue(!content.editMode);
+    }
+
+    /**
+     * At start the app reads the plugin manifest from the plugin server; opening a listed plugin
+     * shows its download panel and fetches it, and an APK that is not signed like the app is not
+     * installed.
+     */
+    @Test
+    public void pluginIsListedFetchedAndRejectedWhenNotSigned() throws Exception {
+        LocalPluginServer plugins = new LocalPluginServer();
+        plugins.start();
+        byte[] apk = bytes(4000);
+        plugins.offer("sharer.apk", "action://sharer", apk, 1);
+        System.setProperty("app.server.hosts", "plugins.example=" + plugins.getUrl());
+        // The device's internal storage (the manifest is only asked for when it has a size).
+        org.robolectric.shadows.ShadowStatFs.registerStats(
+                android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        try {
+            OperaMainActivity activity = startApp();
+            PluginRegistry registry = PluginHost.getInstance().registry;
+            waitUntil(() -> registry.findPlugin("action://sharer") != null);
+            PluginLoader plugin = registry.findPlugin("action://sharer");
+            assertEquals(PluginState.REMOTE, plugin.state);
+
+            assertTrue(PluginHost.getInstance().launch("action://sharer", null));
+            assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_light)
+                    instanceof PluginDownloadFragment);
+            waitUntil(() -> plugins.requests.contains("GET /plugins/sharer.apk"));
+            settle();
+            assertTrue(!new File(PluginHost.pluginDir, "sharer.apk").exists());
+            assertEquals(PluginState.REMOTE, plugin.state);
+        } finally {
+            System.clearProperty("app.server.hosts");
+            plugins.stop();
+        }
+    }
+
     // Helpers.
+
+    static Object field(Object object, String name) throws Exception {
+        Field field = RingProgressView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
 
     static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;

@@ -20,6 +20,7 @@ import com.opera.android.browser.BrowserFragment;
 import com.opera.android.crashhandler.CrashHandler;
 import com.opera.android.custom_views.WrappingPopupMenu;
 import com.opera.android.daemon.OupengDaemonService;
+import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.ime.BrowserIMEToolBar;
 import com.opera.android.ime.LongTextEditView;
 import com.opera.android.settings.SettingsManager;
@@ -88,6 +89,15 @@ import unnamed.ProgressListenerImpl;
 import unnamed.TurboNetworkController;
 import unnamed.WebViewProxyController;
 import unnamed.WeatherServiceUtils;
+import unnamed.EventBus;
+import unnamed.PluginHost;
+import unnamed.PrefsWrapper;
+import unnamed.UpgradeCheckEvent;
+import unnamed.UpgradeCheckListener;
+import unnamed.UpgradeManager;
+import unnamed.UpgradeNetworkListener;
+import unnamed.UpgradePanel;
+import unnamed.UpgradeSettings;
 
 /**
  * The browser's main activity: sets up the app-wide state that the rest of the code reads (the
@@ -231,6 +241,24 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.register(eventHandler, EventThread.Main);
         // Account sync follows this activity's pause and resume from now on.
         LinkClient.getInstance();
+
+        // The app's own upgrade: its panel reports to the manager, and a check runs at start.
+        UpgradeManager upgrade = UpgradeManager.getInstance();
+        upgrade.context = getApplicationContext();
+        upgrade.ui = UpgradePanel.getInstance();
+        upgrade.ui.context = this;
+        upgrade.ui.callbacks = upgrade;
+        UpgradeSettings.prefs = new PrefsWrapper("upgrade", this);
+        upgrade.updateScheduler = new UpgradeSettings();
+        upgrade.updateScheduler.context = getApplicationContext();
+        EventBus.register(new UpgradeCheckListener(upgrade, (byte) 0));
+        EventBus.register(new UpgradeNetworkListener(upgrade, true));
+        EventBus.post(new UpgradeCheckEvent());
+        // The floating tip that follows the downloads.
+        NewDownloadTip.show();
+        // Plugins live in their own folder; the manifest is read and refreshed from the server.
+        PluginHost.pluginDir = getDir("plugins", MODE_PRIVATE);
+        PluginHost.getInstance().registry.load();
     }
 
     /**
@@ -289,6 +317,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             EventBus.unregister(eventHandler);
             eventHandler = null;
         }
+        NewDownloadTip.hide();
         super.onDestroy();
     }
 
