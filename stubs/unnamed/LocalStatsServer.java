@@ -2,8 +2,9 @@
  * Stands in for the usage-statistics and crash-report servers, which cannot be reached: a small
  * HTTP server on the loopback interface that accepts every POST, keeps its body, and answers
  * 200 with a Date header (the stats reporter sets its server clock from it). Point the app at it
- * by writing getUrl() to the "url" value of the "stats_server" preferences (UploadTask) and to the
- * "cat_server_address" value of the "crashhandler" preferences (CrashExtrasProvider). statusCode
+ * with the system property "app.server.hosts" (stats.example=getUrl(), for the usage statistics,
+ * the push report and the device stats) and by writing getUrl() to the "cat_server_address" value
+ * of the "crashhandler" preferences (CrashExtrasProvider, crash reports). statusCode
  * makes it answer with another status, to exercise the failure paths.
  */
 package unnamed;

@@ -168,7 +168,7 @@ public final class GiftManager
   public final String getParam(String paramString)
   {
     if (paramString.equals("ping_server")) {
-      return "https://gift.example/v2/api/notify";
+      return UrlFilter2.filter("https://gift.example/v2/api/notify");
     }
     if (paramString.equals("oupeng_id")) {
       return DeviceInfoUtils.getDefaultUserAgent(AppEnvironment2.getMainActivity());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.opera.android.lockscreen.ScreenLockActivity;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  * consumed (the lock screen shows them as cards); the queue holds those that may still become a
  * notification after unlock. A message leaves both when it is consumed or was shown on the lock
  * screen. lockScreenShowing is set by the lock screen when it comes up and cleared when the
- * screen next turns off.
+ * screen next turns off, which also brings the lock screen up when it has something to show.
  */
 public final class MessageManager {
     private static MessageManager instance;
@@ -23,6 +25,8 @@ public final class MessageManager {
         public void onScreenEvent(ScreenEvent event) {
             if (event == ScreenEvent.OFF) {
                 lockScreenShowing = false;
+                // The lock screen comes up over the screen-off when there is something to show.
+                ScreenLockActivity.showScreenLockMessage(AppEnvironment2.getAppContext());
             }
         }
     };

@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.opera.android.OperaMainActivity;
 import com.opera.android.settings.SettingsManager;
 
 import java.io.File;
@@ -45,6 +47,7 @@ public final class ResourceManager {
 	final Context context;
 
 	private final File baseDir;
+	private final long createdAt = SystemClock.elapsedRealtime();
 	
 	private ResourceManager(final Context context) {
     	defaultParser = new XmlContentParser();
@@ -83,6 +86,41 @@ public final class ResourceManager {
         triggers.put(PushedContentType.SEARCH_ENGINES, wifiTriggers);
     }
 	
+	/**
+	 * Starts a fetch of each registered type whose next check time has passed (a type not yet
+	 * checked in this process is due) and whose update conditions all hold: seconds since this
+	 * manager was made (session and total up time), pages navigated in the main activity, Wi-Fi.
+	 * The fetcher sets the next check time when it ends.
+	 */
+	public final void checkForUpdates() {
+		long upSeconds = (SystemClock.elapsedRealtime() - createdAt) / 1000L;
+		OperaMainActivity activity = AppEnvironment2.getMainActivity();
+		int navigated = activity != null ? activity.mPageNavigatedCount : 0;
+		for (PushedContentType type : new ArrayList<PushedContentType>(validators.keySet())) {
+			Long next = nextCheckTimes.get(type);
+			if (next != null && next > System.currentTimeMillis()) {
+				continue;
+			}
+			boolean met = true;
+			List<UpdateCondition> conditions = triggers.get(type);
+			if (conditions != null) {
+				for (UpdateCondition condition : conditions) {
+					if (condition.type == UpdateConditionType.WIFI_ONLY) {
+						met &= DeviceInfoUtils.getNetworkGeneration(context) == NetworkType.WIFI;
+					} else if (condition.type == UpdateConditionType.PAGE_NAVIGATED) {
+						met &= navigated >= condition.threshold;
+					} else {
+						met &= upSeconds >= condition.threshold;
+					}
+				}
+			}
+			if (met) {
+				nextCheckTimes.put(type, Long.MAX_VALUE);
+				executor.execute(new PushedContentFetcher(this, type));
+			}
+		}
+	}
+
 	public final String getResourcePath(final PushedContentType type, final String name) {
 		return new File(getResourceDir(type), name).getAbsolutePath();
 	}

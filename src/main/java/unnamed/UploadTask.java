@@ -23,8 +23,8 @@ import org.json.JSONObject;
  * Uploads a batch of stats events taken from the reporter's queue: writes them as
  * {"time":..,"events":[..]} to a stats file, POSTs the file as JSON, and records the outcome in
  * the reporter. The file of a failed upload stays for UploadAsyncTask to send later. The server
- * is "http://stats.example/stats" unless the "url" value of the "stats_server" preferences
- * names another.
+ * is "http://stats.example/stats", which the system property "app.server.hosts" may point at
+ * another host (UrlFilter2).
  */
 public final class UploadTask implements Runnable {
     static final String DEFAULT_SERVER_URL = "http://stats.example/stats";
@@ -85,7 +85,7 @@ public final class UploadTask implements Runnable {
     }
 
     static String getServerUrl(Context context) {
-        return context.getSharedPreferences("stats_server", Context.MODE_PRIVATE).getString("url", DEFAULT_SERVER_URL);
+        return UrlFilter2.filter(DEFAULT_SERVER_URL);
     }
 
     /** POSTs the file; true on HTTP 200. The response's Date corrects ServerClock. */

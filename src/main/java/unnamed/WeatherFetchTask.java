@@ -22,6 +22,6 @@ final class WeatherFetchTask implements Runnable {
         }
 
         builder.appendQueryParameter("_u", DeviceInfoUtils.getUserAgent(AppEnvironment2.getAppContext(), false));
-        HttpClient2.get(builder.build().toString(), this.poller.responseHandler);
+        HttpClient2.get(UrlFilter2.filter(builder.build().toString()), this.poller.responseHandler);
     }
 }

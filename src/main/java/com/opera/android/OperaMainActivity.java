@@ -41,10 +41,17 @@ import unnamed.FavoriteStore;
 import unnamed.FragmentOperation;
 import unnamed.FragmentSwitch;
 import unnamed.HashUtils;
+import unnamed.JsonContentParser;
 import unnamed.KeyboardUtils;
+import unnamed.MarketingCenter;
+import unnamed.OnlineConfig;
+import unnamed.PushedContentType;
+import unnamed.PushedSplashParser;
+import unnamed.ResolutionAwareSplashLoader;
 import unnamed.SavedPageFragment;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
+import unnamed.ServiceConfigParser;
 import unnamed.ShareFragment;
 import unnamed.Tab;
 import unnamed.TransitionMode;
@@ -127,6 +134,12 @@ public class OperaMainActivity extends Activity {
         CrashHandler.crashHandlerInit(this);
         EventLogger.init();
         OupengDaemonService.start(this);
+        // Their pushed content: online config, service config, splash, marketing.
+        ResourceManager.getInstance().register(PushedContentType.ONLINE_CONFIG, OnlineConfig.getInstance(), new JsonContentParser());
+        OnlineConfig.getInstance().loadCachedConfig();
+        ResourceManager.getInstance().register(PushedContentType.SERVICE_CONFIG, ServiceConfigParser.getInstance(), null);
+        ResourceManager.getInstance().register(PushedContentType.SPLASH, PushedSplashParser.getInstance(), new ResolutionAwareSplashLoader((byte) 0));
+        MarketingCenter.scheduleCheck();
 
         setContentView(R.layout.main);
         browserFragment = (BrowserFragment) getFragmentManager().findFragmentById(R.id.browser_fragment_holder);
@@ -165,6 +178,7 @@ public class OperaMainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         paused = false;
+        ResourceManager.getInstance().checkForUpdates();
         for (ActivityStatusListener listener : new ArrayList<ActivityStatusListener>(statusListeners)) {
             listener.onResume(this);
         }
