@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -84,9 +85,9 @@ public class SettingsJobsTest {
         assertEquals(78, settings.getIntValue("version_code"));
     }
 
-    /** Opens the main settings screen as the main menu does, and lays its rows out. */
+    /** Opens the main settings screen from the main menu, and lays its rows out. */
     private static SettingsFragment openSettings(OperaMainActivity activity) {
-        activity.showFragment(new SettingsFragment(), TransitionMode.Add, "SettingsFragment");
+        EventBus.post(new OperaMenuEvent());
         shadowOf(Looper.getMainLooper()).idle();
         activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,5 +118,21 @@ public class SettingsJobsTest {
         dialog.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(150, SettingsManager.getInstance().getIntValue("webview_font_size_index"));
+    }
+
+    @Test
+    public void detailPageFixesTheOrientation() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsFragment settings = openSettings(activity);
+        settings.listView.setSelection(SectionType.ADVANCED.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.getView().findViewById(R.id.settings_page_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View detail = activity.getFragmentManager().findFragmentById(R.id.main_fragment_container).getView();
+        detail.findViewById(R.id.settings_checkbox_fixed_orientation)
+                .findViewById(R.id.rounded_toggle_switch_control).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScreenRotation.SCREEN_ROTATION_FORCE_PORTRAIT, SettingsManager.getInstance().getScreenRotation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 }
