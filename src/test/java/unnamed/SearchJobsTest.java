@@ -91,10 +91,9 @@ public class SearchJobsTest {
             server.addQueries("weather today", "weather tomorrow", "web fonts");
             OperaMainActivity activity = Launcher.startApp();
             SettingsManager.getInstance().setStringValue("search_suggest_server", server.getUrl());
-            EditText field = (EditText) activity.findViewById(R.id.url_edit);
             ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("suggest", 1, 0));
             shadowOf(Looper.getMainLooper()).idle();
-            EditText field = (EditText) activity.findViewById(R.id.url_field);
+            EditText field = (EditText) activity.findViewById(R.id.url_edit);
             type(field, "we");
             type(field, "weat");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -127,7 +126,7 @@ public class SearchJobsTest {
 
     /** Types text in the action bar's field and presses the keyboard's go key. */
     static Tab go(OperaMainActivity activity, String text) {
-        EditText field = (EditText) activity.findViewById(R.id.url_field);
+        EditText field = (EditText) activity.findViewById(R.id.url_edit);
         type(field, text);
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,7 +157,7 @@ public class SearchJobsTest {
         OperaMainActivity activity = Launcher.startApp();
         ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("grid", 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        type((EditText) activity.findViewById(R.id.url_field), "hotels");
+        type((EditText) activity.findViewById(R.id.url_edit), "hotels");
         // The dropdown's bar, tapped while typing, shows the picker.
         View content = activity.mOmniboxDropdown.popup.contentView;
         content.findViewById(R.id.suggestions_action_bar).performClick();

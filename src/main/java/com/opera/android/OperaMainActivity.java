@@ -223,7 +223,6 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
         mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_edit));
-        mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_field));
         if (SettingsManager.getInstance().getBooleanValue("clipboard_search")) {
             startService(WeatherServiceUtils.createIntent(this).putExtra("startClipboardSearch", true));
         }
