@@ -20,7 +20,6 @@ public final class StartupTaskManager {
             runNextTask();
         }
     };
-    private boolean scheduled;
 
     private StartupTaskManager() {
     }
@@ -29,17 +28,21 @@ public final class StartupTaskManager {
         return instance;
     }
 
+    /**
+     * Queues task and posts a main-looper message for it; each message runs the first task due and,
+     * while tasks are left, posts the next one, so a message lost with an old looper loses no task.
+     */
     public synchronized void post(BaseRunnable task) {
         tasks.add(task);
-        if (!scheduled) {
-            scheduled = true;
-            ThreadUtils.post(runNext);
-        }
+        ThreadUtils.post(runNext);
     }
 
     void runNextTask() {
         BaseRunnable next;
         synchronized (this) {
+            if (tasks.isEmpty()) {
+                return;
+            }
             next = tasks.get(0);
             for (BaseRunnable task : tasks) {
                 if (task.callback.ordinal() < next.callback.ordinal()) {
@@ -47,8 +50,7 @@ public final class StartupTaskManager {
                 }
             }
             tasks.remove(next);
-            scheduled = !tasks.isEmpty();
-            if (scheduled) {
+            if (!tasks.isEmpty()) {
                 ThreadUtils.post(runNext);
             }
         }
