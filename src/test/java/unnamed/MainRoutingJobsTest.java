@@ -94,4 +94,13 @@ public class MainRoutingJobsTest {
         assertTrue(activity.findViewById(R.id.tabs_page_strip) instanceof SlidelinePageIndicator);
         assertTrue(activity.findViewById(R.id.single_sync_icon) instanceof Spinner);
     }
+
+    @Test
+    public void typedAddressOpensInTheActiveTab() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        activity.mOmniBar.setText("http://example.com/");
+        activity.mOmniBar.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://example.com/", activity.mTabManager.getActiveTab().getOriginalUrl());
+    }
 }

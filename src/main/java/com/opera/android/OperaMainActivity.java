@@ -40,7 +40,9 @@ import unnamed.FindInPage;
 import unnamed.HistoryMenu;
 import unnamed.MainEventHandler;
 import unnamed.OmniBar;
+import unnamed.OmniEditDoneEvent;
 import unnamed.OpenTarget;
+import unnamed.OpenUrlRequest;
 import unnamed.PushedContentType;
 import unnamed.SavedPageManager2;
 import unnamed.SessionRestore;
@@ -163,6 +165,13 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mOmniBar = (OmniBar) findViewById(R.id.url_edit);
+        mOmniBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                onOmniBarGo(v.getText().toString());
+                return true;
+            }
+        });
         mFindInPage = (FindInPage) findViewById(R.id.find_in_page);
         mSessionRestore = (SessionRestore) findViewById(R.id.session_restore);
         mOfflineStorageLoading = (TextView) findViewById(R.id.offline_storage_loading);
@@ -486,6 +495,20 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             browserFragment.createTab(browserFragment.getActiveTab(), target == OpenTarget.NEW_TAB_FOREGROUND,
                     url, OpenSource.SearchQuery);
         }
+    }
+
+    /**
+     * The text typed in the address field opens as an address, or else is searched for. (Android's
+     * web-address pattern decides: UrlUtils2.isNavigableUrl needs the reserved host names, which
+     * this build does not hold.)
+     */
+    private void onOmniBarGo(String text) {
+        if (android.util.Patterns.WEB_URL.matcher(text).matches()) {
+            EventBus.post(new OpenUrlRequest(android.webkit.URLUtil.guessUrl(text), OpenSource.Typed));
+        } else {
+            onSearch(text, OpenTarget.CURRENT_TAB);
+        }
+        EventBus.post(new OmniEditDoneEvent());
     }
 
     /** Leaving the URL field ends the edit. */
