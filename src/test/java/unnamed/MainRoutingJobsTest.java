@@ -73,6 +73,15 @@ public class MainRoutingJobsTest {
         com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", true);
         assertTrue(activity.mFullscreenMode);
         com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", false);
+        com.opera.android.settings.SettingsManager.getInstance().setIntValue("screen_rotation",
+                ScreenRotation.SCREEN_ROTATION_FORCE_LANDSCAPE.ordinal());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        com.opera.android.settings.SettingsManager.getInstance().setIntValue("screen_rotation",
+                ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("private_mode", true);
+        assertEquals(0xff404040, ((android.graphics.drawable.ColorDrawable) activity.mOmniBar.getBackground()).getColor());
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("private_mode", false);
+        assertEquals(1, activity.mTabManager.getTabCount());
     }
 
     @Test

@@ -44,8 +44,17 @@ public class AppStart {
         System.out.println("started " + activity.getClass().getName() + "; picture: " + file.getAbsolutePath());
     }
 
+    /** The id's resource name; an id made at run time (View.generateViewId) has none. */
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "0x" + Integer.toHexString(view.getId());
+        }
+    }
+
     private static void print(View view, String indent) {
-        String id = view.getId() == View.NO_ID ? "" : " id=" + view.getResources().getResourceEntryName(view.getId());
+        String id = view.getId() == View.NO_ID ? "" : " id=" + idName(view);
         System.out.println(indent + view.getClass().getName() + id
                 + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
         if (view instanceof ViewGroup) {
