@@ -112,4 +112,22 @@ public class MainRoutingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://example.com/", activity.mTabManager.getActiveTab().getOriginalUrl());
     }
+
+    @Test
+    public void splashDrawnRunsTheHeldBackStartUpWorkOnce() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        final int[] runs = new int[1];
+        activity.mPendingRunnable.add(new Runnable() {
+            @Override
+            public void run() {
+                runs[0]++;
+            }
+        });
+        EventBus.post(new SplashDrawnEvent());
+        EventBus.post(new SplashDrawnEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs[0]);
+        assertTrue(activity.mSplashHasDrawn);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.browser_fragment_holder).getVisibility());
+    }
 }
