@@ -73,6 +73,15 @@ public class MainRoutingJobsTest {
         com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", true);
         assertTrue(activity.mFullscreenMode);
         com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", false);
+        com.opera.android.settings.SettingsManager.getInstance().setIntValue("screen_rotation",
+                ScreenRotation.SCREEN_ROTATION_FORCE_LANDSCAPE.ordinal());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        com.opera.android.settings.SettingsManager.getInstance().setIntValue("screen_rotation",
+                ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("private_mode", true);
+        assertEquals(0xff404040, ((android.graphics.drawable.ColorDrawable) activity.mOmniBar.getBackground()).getColor());
+        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("private_mode", false);
+        assertEquals(1, activity.mTabManager.getTabCount());
     }
 
     @Test
@@ -93,5 +102,32 @@ public class MainRoutingJobsTest {
         assertTrue(activity.findViewById(R.id.tabs_view_pager) instanceof ScrollableViewPager);
         assertTrue(activity.findViewById(R.id.tabs_page_strip) instanceof SlidelinePageIndicator);
         assertTrue(activity.findViewById(R.id.single_sync_icon) instanceof Spinner);
+    }
+
+    @Test
+    public void typedAddressOpensInTheActiveTab() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        activity.mOmniBar.setText("http://example.com/");
+        activity.mOmniBar.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://example.com/", activity.mTabManager.getActiveTab().getOriginalUrl());
+    }
+
+    @Test
+    public void splashDrawnRunsTheHeldBackStartUpWorkOnce() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        final int[] runs = new int[1];
+        activity.mPendingRunnable.add(new Runnable() {
+            @Override
+            public void run() {
+                runs[0]++;
+            }
+        });
+        EventBus.post(new SplashDrawnEvent());
+        EventBus.post(new SplashDrawnEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs[0]);
+        assertTrue(activity.mSplashHasDrawn);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.browser_fragment_holder).getVisibility());
     }
 }
