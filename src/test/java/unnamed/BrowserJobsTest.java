@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.http.SslCertificate;
 import android.os.Looper;
 import android.net.http.SslError;
@@ -23,6 +26,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -400,5 +404,85 @@ public class BrowserJobsTest {
         idle();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("cancel", "cancel"), ssl);
+    }
+
+    /** Clicks the view showing the given text under root. */
+    static void clickText(View root, int textId) {
+        View item = findText(root, root.getContext().getString(textId));
+        assertTrue(item.performClick());
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A long press on the page (Robolectric's WebView has no engine to dispatch it). */
+    static boolean longPress(WebView web) {
+        boolean handled = shadowOf(web).getOnLongClickListener().onLongClick(web);
+        idle();
+        return handled;
+    }
+
+    @Test
+    public void longPressOnALinkOffersItsActions() throws Exception {
+        OperaMainActivity activity = start();
+        BrowserFragment fragment = activity.getBrowserFragment();
+        Tab tab = fragment.getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.com/link"));
+
+        assertTrue(longPress(web));
+        clickText(activity.getPopup(), R.string.context_menu_open_in_background_tab);
+        assertEquals(2, fragment.getTabCount());
+        assertSame(tab, fragment.getActiveTab());
+        assertEquals("http://example.com/link", shadowOf(webViewOf(fragment.getTabs().get(1))).getLastLoadedUrl());
+
+        assertTrue(longPress(web));
+        clickText(activity.getPopup(), R.string.context_menu_copy_link);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://example.com/link", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pageScriptsDriveTheTabThroughTheBridge() throws Exception {
+        OperaMainActivity activity = start();
+        BrowserFragment fragment = activity.getBrowserFragment();
+        Tab tab = fragment.getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        tab.loadUrl("http://example.com/b", OpenSource.Typed);
+        finishLoad(web, "B");
+        JsBridge bridge = ((WebviewBrowserView) tab.getTabController().view).jsBridge;
+
+        bridge.webTouchStart(true, false);
+        bridge.historyBack();
+        idle();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        bridge.lockOrientation();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        bridge.setOpenInNewTab();
+        assertTrue(click(web, "http://example.com/new"));
+        idle();
+        assertEquals(2, fragment.getTabCount());
+        assertEquals("http://example.com/new", shadowOf(webViewOf(fragment.getActiveTab())).getLastLoadedUrl());
     }
 }
