@@ -49,7 +49,7 @@ public final class BrowserTab
     private String lastTitle;
     private boolean loadingFlag;
     boolean active;
-    private boolean paused;
+    boolean paused;
     private boolean blocked;
     private BitmapPool floatingView;
     boolean pageLoaded;
@@ -169,7 +169,7 @@ public final class BrowserTab
     }
     
     static void loadInTab(final BrowserTab browserTab, final LoadCallback loadCallback, final LoadOption loadOption, final int n, final LoadFlags loadFlags) {
-        final TabLoadCallback tabLoadCallback = new TabLoadCallback(browserTab, loadCallback);
+        final ControllerCallback tabLoadCallback = new ControllerCallback(browserTab, loadCallback);
         browserTab.controller.getTab().loadPage(tabLoadCallback, loadOption, n, loadFlags);
     }
     
@@ -206,6 +206,13 @@ public final class BrowserTab
                 this.setOriginalUrl(item.getTitle());
             }
         }
+    }
+    
+    /**
+     * A capture of the tab's page goes to the tab menu, which makes the tab's thumbnail from it.
+     */
+    static void applyLoadResult(final BrowserTab browserTab, final PageLoadResult loadResult) {
+        EventBus.post(new TabLoaderBinding(browserTab, loadResult));
     }
     
     static void navigationDone(final BrowserTab browserTab, final double n) {

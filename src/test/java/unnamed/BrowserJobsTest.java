@@ -33,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.browser.BrowserFragment;
+import com.opera.android.settings.SettingsManager;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -477,6 +478,9 @@ public class BrowserJobsTest {
         bridge.historyBack();
         idle();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+        bridge.setFullscreen(true);
+        idle();
+        assertTrue(fragment.fullscreen);
         bridge.lockOrientation();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         bridge.setOpenInNewTab();
@@ -484,5 +488,20 @@ public class BrowserJobsTest {
         idle();
         assertEquals(2, fragment.getTabCount());
         assertEquals("http://example.com/new", shadowOf(webViewOf(fragment.getActiveTab())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachPageLoadSendsTheUserAgentOfTheChosenDeviceType() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        SettingsManager.getInstance().setIntValue("user_agent", DeviceType.DESKTOP.ordinal());
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (X11; Linux x86_64)"));
+
+        SettingsManager.getInstance().setIntValue("user_agent", DeviceType.IPHONE.ordinal());
+        tab.loadUrl("http://example.com/b", OpenSource.Typed);
+        assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (iPhone; CPU iPhone OS 5_1"));
+        SettingsManager.getInstance().setIntValue("user_agent", DeviceType.MOBILE.ordinal());
     }
 }
