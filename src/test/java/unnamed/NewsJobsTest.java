@@ -159,6 +159,7 @@ public class NewsJobsTest {
         server.setPages("oupeng", "tuijian", Arrays.asList(page(2, item("201", "Fresh news", 0))));
         findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
         waitFor(() -> findText(feed, "Fresh news") != null);
+        assertNotNull(findText(feed, activity.getString(R.string.newsflow_refresh_show_new, 1)));
         TextView history = (TextView) activity.findViewById(R.id.history_subtitle);
         View historyRow = (View) history.getParent();
         assertNotNull(findText(historyRow, "First news"));
@@ -190,6 +191,10 @@ public class NewsJobsTest {
         waitFor(() -> findText(feed, "Text row").getCurrentTextColor() != unread);
         assertEquals(activity.getResources().getColor(R.color.newsflow_view_alpha_primary_title, null),
                 findText(feed, "Text row").getCurrentTextColor());
+        // The click is reported to the server and puts the feed's shortcut on the home screen.
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/event/")));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
     }
 
     /** Job 7: items of each provider's JSON become rows. */
