@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -411,6 +414,29 @@ public class NewsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(activity.getString(R.string.video_media_playback_timeout), ShadowToast.getTextOfLatestToast());
         assertNull(find(decor, v -> v instanceof VideoControlView));
+    }
+
+    /** Job 10, offline: a failed refresh with nothing cached puts a retry prompt over the window. */
+    @Test
+    public void offlineFeedWithNothingCachedShowsARetryPrompt() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Launcher.startApp();
+        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        waitFor(() -> activity.findViewById(R.id.error_prompt_retry) != null);
+        View prompt = activity.findViewById(R.id.error_prompt_retry);
+        assertSame(activity.findViewById(android.R.id.content), prompt.getParent().getParent());
+
+        // Back online, a tap on the prompt removes it and the feed loads.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1, item("101", "First news", 0))));
+        SettingsManager.getInstance().setStringValue("newsflow_server_url", server.getUrl());
+        prompt.performClick();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "First news") != null);
+        assertNull(activity.findViewById(R.id.error_prompt_retry));
     }
 
     // ---- helpers
