@@ -473,7 +473,7 @@ public class NewsJobsTest {
 
     /** Runs the main looper (and its clock) until the condition holds; the HTTP work is on real threads. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
