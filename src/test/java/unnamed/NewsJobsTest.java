@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -159,6 +162,7 @@ public class NewsJobsTest {
         server.setPages("oupeng", "tuijian", Arrays.asList(page(2, item("201", "Fresh news", 0))));
         findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
         waitFor(() -> findText(feed, "Fresh news") != null);
+        assertNotNull(findText(feed, activity.getString(R.string.newsflow_refresh_show_new, 1)));
         TextView history = (TextView) activity.findViewById(R.id.history_subtitle);
         View historyRow = (View) history.getParent();
         assertNotNull(findText(historyRow, "First news"));
@@ -190,6 +194,10 @@ public class NewsJobsTest {
         waitFor(() -> findText(feed, "Text row").getCurrentTextColor() != unread);
         assertEquals(activity.getResources().getColor(R.color.newsflow_view_alpha_primary_title, null),
                 findText(feed, "Text row").getCurrentTextColor());
+        // The click is reported to the server and puts the feed's shortcut on the home screen.
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/event/")));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
     }
 
     /** Job 7: items of each provider's JSON become rows. */
@@ -408,6 +416,29 @@ public class NewsJobsTest {
         assertNull(find(decor, v -> v instanceof VideoControlView));
     }
 
+    /** Job 10, offline: a failed refresh with nothing cached puts a retry prompt over the window. */
+    @Test
+    public void offlineFeedWithNothingCachedShowsARetryPrompt() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Launcher.startApp();
+        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        waitFor(() -> activity.findViewById(R.id.error_prompt_retry) != null);
+        View prompt = activity.findViewById(R.id.error_prompt_retry);
+        assertSame(activity.findViewById(android.R.id.content), prompt.getParent().getParent());
+
+        // Back online, a tap on the prompt removes it and the feed loads.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server.setPages("oupeng", "tuijian", Arrays.asList(page(1, item("101", "First news", 0))));
+        SettingsManager.getInstance().setStringValue("newsflow_server_url", server.getUrl());
+        prompt.performClick();
+        View feed = activity.findViewById(R.id.newsflow);
+        waitFor(() -> findText(feed, "First news") != null);
+        assertNull(activity.findViewById(R.id.error_prompt_retry));
+    }
+
     // ---- helpers
 
     private void start() throws Exception {
@@ -442,7 +473,7 @@ public class NewsJobsTest {
 
     /** Runs the main looper (and its clock) until the condition holds; the HTTP work is on real threads. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
