@@ -192,4 +192,48 @@ public class SearchJobsTest {
             saved.close();
         }
     }
+
+    @Test
+    public void pushedHotWordsReachTheOmnibarEnginesSuggester() throws Exception {
+        Launcher.startApp();
+        ResourceManager resources = ResourceManager.getInstance();
+        resources.validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("hot", 1, 0));
+        byte[] xml = ("<SearchHotWords><HotWordItem searchEngineID=\"hot0\">"
+                + "<HotWord url=\"http://hot.example/eclipse\" label=\"solar eclipse\"/></HotWordItem></SearchHotWords>")
+                .getBytes("UTF-8");
+        // What the pushed-content fetcher does with new content of this type: validate, store, refresh.
+        assertTrue(resources.validators.get(PushedContentType.SEARCH_HOT_WORDS).validate(xml));
+        HashUtils.copyToFile(new java.io.ByteArrayInputStream(xml), resources.getConfigFile(PushedContentType.SEARCH_HOT_WORDS));
+        com.opera.base.ThreadUtils.post(new HotWordsRefreshTask());
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<SearchResult> offered = new HotWordsSuggester().suggest("");
+        HotWord word = ((HotWordsSuggestion) offered.get(0)).words.get(0);
+        assertEquals("solar eclipse", word.label);
+        assertEquals("http://hot.example/eclipse", word.url);
+        // Typed text gets no hot words.
+        assertTrue(new HotWordsSuggester().suggest("so").isEmpty());
+    }
+
+    /** The values whose keys match query as the favorite suggesters search them. */
+    static java.util.List<String> matches(KeyedStore<String> store, String query) {
+        java.util.List<String> found = new java.util.ArrayList<String>();
+        for (ScoredItem<String> item : store.search(query)) {
+            found.add(item.value);
+        }
+        return found;
+    }
+
+    @Test
+    public void titlesMatchByWordPrefixesPartialLastWordAndPhrases() {
+        // CJK titles split per character only where \w matches CJK letters, as on Android (ICU
+        // regex); the JVM's java.util.regex does not, so they are left out here.
+        KeyedStore<String> titles = new KeyedStore<String>();
+        titles.put("Northern lights forecast", "aurora");
+        titles.put("Lighthouse tours", "lighthouse");
+        assertEquals(Arrays.asList("aurora"), matches(titles, "northern lig"));
+        assertEquals(Arrays.asList("aurora", "lighthouse"), matches(titles, "ligh"));
+        assertEquals(Arrays.asList("aurora"), matches(titles, "\"lights forecast\""));
+        assertTrue(matches(titles, "\"forecast lights\"").isEmpty());
+        assertTrue(matches(titles, "ights").isEmpty());
+    }
 }
