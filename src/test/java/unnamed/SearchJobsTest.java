@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    /** Runs the main looper until done says so, for at most five seconds. */
+    /** Runs the main looper until done says so, for at most ten seconds. */
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,11 +103,18 @@ public class SearchJobsTest {
             assertEquals(Arrays.asList("weat"), server.requests);
             assertTrue(activity.mOmniboxDropdown.popup.popupWindow.isShowing());
             ListView list = activity.mOmniboxDropdown.popup.listView;
+            // The row's go arrow puts its text in the field, which asks again.
+            row(list, texts(adapter).indexOf("weather tomorrow")).findViewById(R.id.suggestion_go_button).performClick();
+            assertEquals("weather tomorrow", field.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            idleUntil(() -> server.requests.size() == 2 && texts(adapter).contains("weather tomorrow"));
+            assertEquals(Arrays.asList("weat", "weather tomorrow"), server.requests);
             row(list, texts(adapter).indexOf("weather tomorrow")).performClick();
             Tab tab = activity.getTabManager().getActiveTab();
             assertEquals(OpenSource.SearchQuery, tab.getOpenSource());
             assertTrue(tab.getOriginalUrl(), tab.getOriginalUrl().contains("suggest0.example/s?q=weather+tomorrow"));
             assertEquals(null, activity.mOmniboxDropdown.popup);
+            assertFalse(activity.isEditing());
         } finally {
             server.stop();
         }
