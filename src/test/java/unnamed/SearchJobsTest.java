@@ -19,12 +19,25 @@ import com.opera.android.settings.SettingsManager;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+
+    /**
+     * The engine manager is process-wide and registers its pushed content with the resource
+     * manager there is when it is made (other tests may make a new one): each test has the app's
+     * start make it anew.
+     */
+    @Before
+    public void freshEngineManager() throws Exception {
+        java.lang.reflect.Field instance = SearchEngineManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Runs the main looper until done says so, for at most ten seconds. */
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
