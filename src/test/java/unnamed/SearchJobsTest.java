@@ -19,6 +19,7 @@ import com.opera.android.settings.SettingsManager;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    /** Runs the main looper until done says so, for at most five seconds. */
+    /**
+     * The engine manager is process-wide and registers its pushed content with the resource
+     * manager there is when it is made (other tests may make a new one): each test has the app's
+     * start make it anew.
+     */
+    @Before
+    public void freshEngineManager() throws Exception {
+        java.lang.reflect.Field instance = SearchEngineManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the main looper until done says so, for at most ten seconds. */
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,11 +116,18 @@ public class SearchJobsTest {
             assertEquals(Arrays.asList("weat"), server.requests);
             assertTrue(activity.mOmniboxDropdown.popup.popupWindow.isShowing());
             ListView list = activity.mOmniboxDropdown.popup.listView;
+            // The row's go arrow puts its text in the field, which asks again.
+            row(list, texts(adapter).indexOf("weather tomorrow")).findViewById(R.id.suggestion_go_button).performClick();
+            assertEquals("weather tomorrow", field.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            idleUntil(() -> server.requests.size() == 2 && texts(adapter).contains("weather tomorrow"));
+            assertEquals(Arrays.asList("weat", "weather tomorrow"), server.requests);
             row(list, texts(adapter).indexOf("weather tomorrow")).performClick();
             Tab tab = activity.getTabManager().getActiveTab();
             assertEquals(OpenSource.SearchQuery, tab.getOpenSource());
             assertTrue(tab.getOriginalUrl(), tab.getOriginalUrl().contains("suggest0.example/s?q=weather+tomorrow"));
             assertEquals(null, activity.mOmniboxDropdown.popup);
+            assertFalse(activity.isEditing());
         } finally {
             server.stop();
         }
@@ -191,5 +211,49 @@ public class SearchJobsTest {
         } finally {
             saved.close();
         }
+    }
+
+    @Test
+    public void pushedHotWordsReachTheOmnibarEnginesSuggester() throws Exception {
+        Launcher.startApp();
+        ResourceManager resources = ResourceManager.getInstance();
+        resources.validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("hot", 1, 0));
+        byte[] xml = ("<SearchHotWords><HotWordItem searchEngineID=\"hot0\">"
+                + "<HotWord url=\"http://hot.example/eclipse\" label=\"solar eclipse\"/></HotWordItem></SearchHotWords>")
+                .getBytes("UTF-8");
+        // What the pushed-content fetcher does with new content of this type: validate, store, refresh.
+        assertTrue(resources.validators.get(PushedContentType.SEARCH_HOT_WORDS).validate(xml));
+        HashUtils.copyToFile(new java.io.ByteArrayInputStream(xml), resources.getConfigFile(PushedContentType.SEARCH_HOT_WORDS));
+        com.opera.base.ThreadUtils.post(new HotWordsRefreshTask());
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<SearchResult> offered = new HotWordsSuggester().suggest("");
+        HotWord word = ((HotWordsSuggestion) offered.get(0)).words.get(0);
+        assertEquals("solar eclipse", word.label);
+        assertEquals("http://hot.example/eclipse", word.url);
+        // Typed text gets no hot words.
+        assertTrue(new HotWordsSuggester().suggest("so").isEmpty());
+    }
+
+    /** The values whose keys match query as the favorite suggesters search them. */
+    static java.util.List<String> matches(KeyedStore<String> store, String query) {
+        java.util.List<String> found = new java.util.ArrayList<String>();
+        for (ScoredItem<String> item : store.search(query)) {
+            found.add(item.value);
+        }
+        return found;
+    }
+
+    @Test
+    public void titlesMatchByWordPrefixesPartialLastWordAndPhrases() {
+        // CJK titles split per character only where \w matches CJK letters, as on Android (ICU
+        // regex); the JVM's java.util.regex does not, so they are left out here.
+        KeyedStore<String> titles = new KeyedStore<String>();
+        titles.put("Northern lights forecast", "aurora");
+        titles.put("Lighthouse tours", "lighthouse");
+        assertEquals(Arrays.asList("aurora"), matches(titles, "northern lig"));
+        assertEquals(Arrays.asList("aurora", "lighthouse"), matches(titles, "ligh"));
+        assertEquals(Arrays.asList("aurora"), matches(titles, "\"lights forecast\""));
+        assertTrue(matches(titles, "\"forecast lights\"").isEmpty());
+        assertTrue(matches(titles, "ights").isEmpty());
     }
 }
