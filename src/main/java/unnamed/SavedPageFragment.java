@@ -191,7 +191,7 @@ public final class SavedPageFragment extends BaseFragment implements ButtonPress
                     break;
 
                 // Count bar folder view
-                case R.id.saved_page_bar_folder:
+                case R.id.thumbnail_content:
                     Activity activity = this.activity;
                     SavedPage item = (SavedPage) view.getTag();
                     // Nothing happens if the folder view carries no item tag.

@@ -14,6 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.app.Fragment;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -362,8 +366,8 @@ public class FavoritesJobsTest {
         assertEquals(manager.getRoot(), x.parentFolder);
     }
 
-    /** Runs a call of the page's script, on a thread of its own as the JavaScript thread. */
-    private static <T> T fromPage(Callable<T> call) throws Exception {
+    /** Runs call on a thread of its own (as the page's JavaScript thread or a worker would). */
+    private static <T> T onOtherThread(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<T>(call);
         new Thread(task).start();
         waitFor(task::isDone);
@@ -383,9 +387,9 @@ public class FavoritesJobsTest {
         String url = "https://farm" + unique() + ".example/";
         activity.addToSpeedDial("Farm", url, null);
 
-        assertTrue(fromPage(bridge::getAllSpeedDials).contains(new JSONArray().put(url).toString().replace("[", "").replace("]", "")));
-        assertTrue(fromPage(() -> bridge.hasSpeedDial(url)));
-        fromPage(() -> {
+        assertTrue(onOtherThread(bridge::getAllSpeedDials).contains(new JSONArray().put(url).toString().replace("[", "").replace("]", "")));
+        assertTrue(onOtherThread(() -> bridge.hasSpeedDial(url)));
+        onOtherThread(() -> {
             bridge.removeSpeedDial("Farm", url);
             return null;
         });
@@ -395,7 +399,7 @@ public class FavoritesJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Farm "));
         String script = shadowOf(host.webView).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("'speeddial_removed'") && script.contains(UrlUtils2.getHost2(url)));
-        assertTrue(!fromPage(() -> bridge.hasSpeedDial(url)));
+        assertTrue(!onOtherThread(() -> bridge.hasSpeedDial(url)));
         host.pause();
     }
 
@@ -477,5 +481,77 @@ public class FavoritesJobsTest {
         layout(activity);
         List<String> next = labels((GridView) again.getView().findViewById(R.id.favorite_grid));
         assertEquals("Post", next.get(1));
+    }
+
+    /**
+     * The file name stored in savedpage.db for the saved page titled title, or null. Read on the
+     * saved pages' worker thread, which alone uses the database.
+     */
+    private static String storedFile(String title) throws Exception {
+        FutureTask<String> query = new FutureTask<String>(() -> {
+            SQLiteDatabase db = DatabaseManager2.getInstance().openWritableDatabase();
+            try (Cursor cursor = db.query("savedpage", new String[] {"filename"}, "title=?", new String[] {title},
+                    null, null, null)) {
+                return cursor.moveToNext() ? cursor.getString(0) : null;
+            } finally {
+                DatabaseManager2.closeDatabase(db);
+            }
+        });
+        SavedPageManager.getInstance().workerHandler.post(query);
+        waitFor(query::isDone);
+        return query.get();
+    }
+
+    /** The row of the saved page titled title; a long press on it selects it. */
+    private static View savedRow(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof com.opera.android.savedpages.SavedPageItemView
+                    && ((TextView) row.findViewById(R.id.thumbnail_title)).getText().toString().equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError(title + " is not listed");
+    }
+
+    @Test
+    public void savedPageIsListedRenamedWithItsFileAndDeleted() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        waitFor(() -> SavedPageManager.getInstance().loaded);
+        String title = "Saved" + unique();
+        String url = "https://" + title.toLowerCase() + ".example/";
+        // What saving the tab's page ends with: its archive in the saved-pages folder is added.
+        WebView page = new WebView(activity);
+        page.loadUrl(url);
+        File archive = SavedPageManager2.createSavedPageFile(title, url, ".mht");
+        archive.getParentFile().mkdirs();
+        Files.write(archive.toPath(), "<html>saved</html>".getBytes(StandardCharsets.UTF_8));
+        SavedPageManager2.getInstance().addSavedPage(page, java.util.UUID.randomUUID().toString(),
+                System.currentTimeMillis(), archive.getPath(), archive.length());
+        waitFor(() -> archive.getPath().equals(storedFile(title)));
+
+        // What the activity's bus handler does for the saved-pages shortcut (MainEventHandler).
+        SavedPageFragment screen = SavedPageFragment.create(null);
+        activity.handleFragmentOperation(new FragmentSwitch(screen));
+        layout(activity);
+        ListView list = (ListView) screen.getView().findViewById(R.id.saved_page_list_view);
+        View row = savedRow(list, title);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
+        row.findViewById(R.id.thumbnail_content).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.rename)).setText(title + "b");
+        rename.findViewById(2131559047).performClick();
+        File renamed = new File(archive.getParent(), title + "b.mht");
+        assertTrue(renamed.exists() && !archive.exists());
+        waitFor(() -> renamed.getPath().equals(storedFile(title + "b")));
+
+        layout(activity);
+        row = savedRow(list, title + "b");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
+        screen.getView().findViewById(R.id.saved_page_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(2131559047).performClick();
+        waitFor(() -> !renamed.exists());
+        waitFor(() -> storedFile(title + "b") == null);
     }
 }

@@ -44,6 +44,9 @@ import unnamed.FragmentSwitch;
 import unnamed.HashUtils;
 import unnamed.KeyboardUtils;
 import unnamed.SavedPageFragment;
+import unnamed.SavedPageManager;
+import unnamed.SavedPageManager2;
+import unnamed.SavedPageWorker;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
 import unnamed.ShareFragment;
@@ -120,6 +123,8 @@ public class OperaMainActivity extends Activity {
         PushedFavoriteManager.getInstance().init(this);
         FavoritesLoader.getInstance().load(this);
         ResourceManager.getInstance().register(PushedContentType.FAVORITES, FavoritesLoader.getInstance(), null);
+        SavedPageManager2.getInstance().context = this;
+        new Thread(new SavedPageWorker(SavedPageManager.getInstance()), "SavedPageWorker").start();
         // The start page's news feed shows these channels.
         ChannelManager.getInstance().init();
 
