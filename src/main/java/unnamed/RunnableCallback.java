@@ -9,5 +9,6 @@ public enum RunnableCallback {
     InitStartPageOfflineItem,
     WebViewAdjustRenderPriority,
     WebViewLoadUserJs,
-    ForceMarketingCenterCheck
+    ForceMarketingCenterCheck,
+    RefreshTopUrls
 }

@@ -518,6 +518,9 @@ public class FavoritesJobsTest {
     public void savedPageIsListedRenamedWithItsFileAndDeleted() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         waitFor(() -> SavedPageManager.getInstance().loaded);
+        // The folder the user picked for saved pages (there is no external storage here).
+        com.opera.android.settings.SettingsManager.getInstance().setStringValue("savedpage_folder",
+                new File(activity.getFilesDir(), "SavedPages").getPath());
         String title = "Saved" + unique();
         String url = "https://" + title.toLowerCase() + ".example/";
         // What saving the tab's page ends with: its archive in the saved-pages folder is added.
@@ -553,5 +556,16 @@ public class FavoritesJobsTest {
         ShadowDialog.getLatestDialog().findViewById(2131559047).performClick();
         waitFor(() -> !renamed.exists());
         waitFor(() -> storedFile(title + "b") == null);
+    }
+
+    @Test
+    public void topUrlsLoadFromThePushedContentAtStart() throws Exception {
+        Launcher.startApp();
+        TopUrlsManager topUrls = TopUrlsManager.getInstance();
+        // The start-up task loads them on a background thread and makes them current on the main
+        // thread; with no pushed copy yet, the preinstalled one is installed first.
+        waitFor(() -> !topUrls.keywordMap.isEmpty());
+        assertEquals("https://news.example/", topUrls.keywordMap.get("headlines").get(0).url);
+        assertEquals("https://maps.example/", topUrls.keywordMap.get("directions").get(0).url);
     }
 }

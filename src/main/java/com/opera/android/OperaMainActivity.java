@@ -47,6 +47,10 @@ import unnamed.SavedPageFragment;
 import unnamed.SavedPageManager;
 import unnamed.SavedPageManager2;
 import unnamed.SavedPageWorker;
+import unnamed.RunnableCallback;
+import unnamed.StartupTaskManager;
+import unnamed.TopUrlsManager;
+import unnamed.TopUrlsRefreshRunnable;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
 import unnamed.ShareFragment;
@@ -125,6 +129,7 @@ public class OperaMainActivity extends Activity {
         ResourceManager.getInstance().register(PushedContentType.FAVORITES, FavoritesLoader.getInstance(), null);
         SavedPageManager2.getInstance().context = this;
         new Thread(new SavedPageWorker(SavedPageManager.getInstance()), "SavedPageWorker").start();
+        StartupTaskManager.getInstance().post(new TopUrlsRefreshRunnable(TopUrlsManager.getInstance(), RunnableCallback.RefreshTopUrls));
         // The start page's news feed shows these channels.
         ChannelManager.getInstance().init();
 
