@@ -77,6 +77,13 @@ import unnamed.PushedContentType;
 import unnamed.PushedSplashParser;
 import unnamed.ResolutionAwareSplashLoader;
 import unnamed.SavedPageFragment;
+import unnamed.SavedPageManager;
+import unnamed.SavedPageManager2;
+import unnamed.SavedPageWorker;
+import unnamed.RunnableCallback;
+import unnamed.StartupTaskManager;
+import unnamed.TopUrlsManager;
+import unnamed.TopUrlsRefreshRunnable;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
 import unnamed.ServiceConfigParser;
@@ -192,6 +199,9 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         PushedFavoriteManager.getInstance().init(this);
         FavoritesLoader.getInstance().load(this);
         ResourceManager.getInstance().register(PushedContentType.FAVORITES, FavoritesLoader.getInstance(), null);
+        SavedPageManager2.getInstance().context = this;
+        new Thread(new SavedPageWorker(SavedPageManager.getInstance()), "SavedPageWorker").start();
+        StartupTaskManager.getInstance().post(new TopUrlsRefreshRunnable(TopUrlsManager.getInstance(), RunnableCallback.RefreshTopUrls));
         // The start page's news feed shows these channels.
         ChannelManager.getInstance().init();
         // Background services: crash reports (the native handler can't be loaded here, the Java
