@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Browser;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -152,6 +153,31 @@ public class BookmarksJobsTest {
         assertEquals(null, store.getItem(id));
         assertEquals(-1, indexOf(adapter, folder));
         waitForRow(id, null);
+    }
+
+    /** J1: the new-folder dialog adds a folder; the edit dialog renames a bookmark. */
+    @Test
+    public void panelDialogsAddAFolderAndRenameABookmark() throws Exception {
+        OperaMainActivity activity = startWithBookmarks();
+        BookmarkManager store = BookmarkManager.getInstance();
+        int id = store.addBookmark("Old name", "http://" + unique("edit") + ".example/", -1, -1);
+        activity.onShowBookmarkHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.bookmark_panel_bottombar_add).performClick();
+        String folderName = unique("Added");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_edit)).setText(folderName);
+        ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
+        assertNotNull(store.rootFolder.findFolder(folderName));
+
+        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
+        int row = indexOf(adapter, id);
+        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, id);
+        adapter.getView(row, null, list).findViewById(R.id.bookmark_row_edit_icon).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editent_title)).setText("New name");
+        ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
+        waitForRow(id, "New name|-1");
     }
 
     /** J3: the system browser's bookmarks are copied into the import folder. */
