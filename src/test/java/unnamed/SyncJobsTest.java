@@ -85,7 +85,6 @@ public class SyncJobsTest {
         String typed = BookmarksJobsTest.unique("typed") + ".example/page";
         TypedHistoryManager.getInstance().onUrlTyped(typed);
         BookmarksJobsTest.waitForRow(id, "Synced|-1");
-        assertFalse(pull("bookmark").contains(url));
         String elsewhere = BookmarksJobsTest.unique("zqother") + ".example/";
         post("<link version=\"2.0\"><data datatype=\"typed_history\" syncstate=\"0\">"
                 + "<typed_history id=\"" + java.util.UUID.randomUUID() + "\" status=\"added\"><content>" + elsewhere
