@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobeta.android.dslv.DragSortListView;
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 
@@ -178,6 +179,36 @@ public class BookmarksJobsTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editent_title)).setText("New name");
         ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
         waitForRow(id, "New name|-1");
+    }
+
+    /** J1: a dropped row moves before the row it lands on; edit mode opens the selection in new tabs. */
+    @Test
+    public void panelReordersByDragAndOpensSelectionInTabs() throws Exception {
+        OperaMainActivity activity = startWithBookmarks();
+        BookmarkManager store = BookmarkManager.getInstance();
+        int first = store.addBookmark("First", "http://" + unique("first") + ".example/", -1, -1);
+        String url = "http://" + unique("second") + ".example/";
+        int second = store.addBookmark("Second", url, -1, -1);
+        activity.onShowBookmarkHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        DragSortListView list = (DragSortListView) activity.findViewById(R.id.bookmark_list);
+        BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
+
+        // What the drag-sort list reports when the user drops the second row on the first.
+        list.a.drop(indexOf(adapter, second), indexOf(adapter, first));
+        assertEquals(indexOf(adapter, first) - 1, indexOf(adapter, second));
+        assertEquals(store.rootFolder.indexOfChild(store.getItem(first)) - 1,
+                store.rootFolder.indexOfChild(store.getItem(second)));
+
+        int tabs = activity.getBrowserFragment().tabs.size();
+        int row = indexOf(adapter, second);
+        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, second);
+        activity.findViewById(R.id.bookmark_panel_actionbar_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tabs + 1, activity.getBrowserFragment().tabs.size());
+        BrowserTab opened = (BrowserTab) activity.getBrowserFragment().getActiveTab();
+        TabController page = opened.pendingTab != null ? opened.pendingTab : opened.controller.getTab();
+        assertEquals(url, shadowOf(((WebviewBrowserView) page.view).webView).getLastLoadedUrl());
     }
 
     /** J3: the system browser's bookmarks are copied into the import folder. */
