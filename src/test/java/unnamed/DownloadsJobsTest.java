@@ -313,6 +313,34 @@ public class DownloadsJobsTest {
         }
     }
 
+    /**
+     * After a restart, the first contact with the download service finds a waiting download and
+     * asks whether to continue; "continue" finishes it.
+     */
+    @Test
+    public void waitingDownloadIsOfferedToContinueAfterRestart() throws Exception {
+        byte[] body = bytes(3000);
+        server.start().put("/movie.mp4", "video/mp4", body);
+        server.put("/next.txt", "text/plain", bytes(10));
+        startApp();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        DownloadItem waiting = DownloadManager2.getInstance().createTask("movie.mp4", null, true,
+                "UA", server.getUrl() + "/movie.mp4", null, null, "video/mp4", body.length, false);
+        waitFor(waiting, DownloadStatus.PAUSED);
+        settle(); // the service writes its state
+
+        startApp(); // the app and its download service start again
+        DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/next.txt", "UA", null, "text/plain", 10);
+        waitUntil(() -> DownloadManager3.getInstance().items.size() == 2);
+        DownloadItem restored = DownloadManager3.getInstance().items.get(1);
+        assertEquals(waiting.file, restored.file);
+        assertEquals(DownloadStatus.PAUSED, restored.getState());
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitFor(restored, DownloadStatus.COMPLETED);
+        assertArrayEquals(body, Files.readAllBytes(restored.file.toPath()));
+    }
+
     // Helpers.
 
     static Object field(Object object, String name) throws Exception {
