@@ -633,7 +633,8 @@ public final class FavoriteStore {
          if (!UrlUtils.isInvalidHost(host)) {
             // reuse an icon that is already on disk before downloading
             DisplayItem displayItem = PushedFavoriteManager.getInstance().findByName(host);
-            if (displayItem != null) {
+            // The new item itself is in the tree already and has no icon yet.
+            if (displayItem != null && displayItem.getThumbnailUrl() != null) {
                String thumbnailPath = displayItem.getThumbnailUrl();
                if (FileUtils2.copy(new File(thumbnailPath), imageFile)) {
                   loadListener.onSuccess(imageFile);

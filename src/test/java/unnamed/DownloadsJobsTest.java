@@ -341,6 +341,33 @@ public class DownloadsJobsTest {
         assertArrayEquals(body, Files.readAllBytes(restored.file.toPath()));
     }
 
+    /**
+     * A site added to the speed dial gets its icon from the icon server; a failed fetch is tried
+     * again ten seconds later.
+     */
+    @Test
+    public void speedDialIconIsFetchedAgainAfterAFailure() throws Exception {
+        server.start();
+        System.setProperty("app.server.hosts", "icons.example=" + server.getUrl());
+        try {
+            OperaMainActivity activity = startApp();
+            String url = "http://retry" + System.nanoTime() + ".example/news/today.html";
+            activity.addToSpeedDial("Site", url, null);
+            waitUntil(() -> server.requests.size() == 1); // answered 404: nothing served there yet
+            String path = server.requests.get(0).split(" ")[1];
+            byte[] png = bytes(300);
+            server.put(path, "image/png", png);
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            int id = PushedFavoriteManager.getInstance().findByUrl(url).getId();
+            File icon = new File(FavoriteStore.filesDirPath, "favorite_IMG_" + id);
+            waitUntil(() -> icon.length() == png.length);
+            assertEquals(2, server.requests.size());
+        } finally {
+            System.clearProperty("app.server.hosts");
+        }
+    }
+
     // Helpers.
 
     static Object field(Object object, String name) throws Exception {
