@@ -368,6 +368,21 @@ public class DownloadsJobsTest {
         }
     }
 
+    /** A download the server refuses fails; once the file is there, a retry fetches it. */
+    @Test
+    public void failedDownloadIsRetried() throws Exception {
+        server.start();
+        startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/later.bin", "UA", null, "application/octet-stream", 0);
+        waitFor(item, DownloadStatus.FAILED);
+        byte[] body = bytes(5000);
+        server.put("/later.bin", "application/octet-stream", body);
+        item.start();
+        waitFor(item, DownloadStatus.COMPLETED);
+        assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
+    }
+
     // Helpers.
 
     static Object field(Object object, String name) throws Exception {
