@@ -383,6 +383,25 @@ public class DownloadsJobsTest {
         assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
     }
 
+    /** Cancel drops the running download and its data and starts it again from the beginning. */
+    @Test
+    public void cancelledDownloadStartsAgain() throws Exception {
+        byte[] body = bytes(300 << 10);
+        server.start().put("/again.bin", "application/octet-stream", body);
+        server.delayPerKbMs = 5;
+        startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/again.bin", "UA", null, "application/octet-stream", body.length);
+        waitForProgress(item);
+        item.cancel();
+        assertTrue(!DownloadManager3.getInstance().items.contains(item));
+        DownloadItem again = lastItem();
+        server.delayPerKbMs = 0;
+        waitFor(again, DownloadStatus.COMPLETED);
+        assertArrayEquals(body, Files.readAllBytes(again.file.toPath()));
+        assertEquals(2, server.requests.size());
+    }
+
     // Helpers.
 
     static Object field(Object object, String name) throws Exception {
