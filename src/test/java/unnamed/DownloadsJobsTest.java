@@ -315,6 +315,95 @@ public class DownloadsJobsTest {
         }
     }
 
+    /**
+     * After a restart, the first contact with the download service finds a waiting download and
+     * asks whether to continue; "continue" finishes it.
+     */
+    @Test
+    public void waitingDownloadIsOfferedToContinueAfterRestart() throws Exception {
+        byte[] body = bytes(3000);
+        server.start().put("/movie.mp4", "video/mp4", body);
+        server.put("/next.txt", "text/plain", bytes(10));
+        startApp();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        DownloadItem waiting = DownloadManager2.getInstance().createTask("movie.mp4", null, true,
+                "UA", server.getUrl() + "/movie.mp4", null, null, "video/mp4", body.length, false);
+        waitFor(waiting, DownloadStatus.PAUSED);
+        settle(); // the service writes its state
+
+        startApp(); // the app and its download service start again
+        DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/next.txt", "UA", null, "text/plain", 10);
+        waitUntil(() -> DownloadManager3.getInstance().items.size() == 2);
+        DownloadItem restored = DownloadManager3.getInstance().items.get(1);
+        assertEquals(waiting.file, restored.file);
+        assertEquals(DownloadStatus.PAUSED, restored.getState());
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitFor(restored, DownloadStatus.COMPLETED);
+        assertArrayEquals(body, Files.readAllBytes(restored.file.toPath()));
+    }
+
+    /**
+     * A site added to the speed dial gets its icon from the icon server; a failed fetch is tried
+     * again ten seconds later.
+     */
+    @Test
+    public void speedDialIconIsFetchedAgainAfterAFailure() throws Exception {
+        server.start();
+        System.setProperty("app.server.hosts", "icons.example=" + server.getUrl());
+        try {
+            OperaMainActivity activity = startApp();
+            String url = "http://retry" + System.nanoTime() + ".example/news/today.html";
+            activity.addToSpeedDial("Site", url, null);
+            waitUntil(() -> server.requests.size() == 1); // answered 404: nothing served there yet
+            String path = server.requests.get(0).split(" ")[1];
+            byte[] png = bytes(300);
+            server.put(path, "image/png", png);
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            int id = PushedFavoriteManager.getInstance().findByUrl(url).getId();
+            File icon = new File(FavoriteStore.filesDirPath, "favorite_IMG_" + id);
+            waitUntil(() -> icon.length() == png.length);
+            assertEquals(2, server.requests.size());
+        } finally {
+            System.clearProperty("app.server.hosts");
+        }
+    }
+
+    /** A download the server refuses fails; once the file is there, a retry fetches it. */
+    @Test
+    public void failedDownloadIsRetried() throws Exception {
+        server.start();
+        startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/later.bin", "UA", null, "application/octet-stream", 0);
+        waitFor(item, DownloadStatus.FAILED);
+        byte[] body = bytes(5000);
+        server.put("/later.bin", "application/octet-stream", body);
+        item.start();
+        waitFor(item, DownloadStatus.COMPLETED);
+        assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
+    }
+
+    /** Cancel drops the running download and its data and starts it again from the beginning. */
+    @Test
+    public void cancelledDownloadStartsAgain() throws Exception {
+        byte[] body = bytes(300 << 10);
+        server.start().put("/again.bin", "application/octet-stream", body);
+        server.delayPerKbMs = 5;
+        startApp();
+        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+                server.getUrl() + "/again.bin", "UA", null, "application/octet-stream", body.length);
+        waitForProgress(item);
+        item.cancel();
+        assertTrue(!DownloadManager3.getInstance().items.contains(item));
+        DownloadItem again = lastItem();
+        server.delayPerKbMs = 0;
+        waitFor(again, DownloadStatus.COMPLETED);
+        assertArrayEquals(body, Files.readAllBytes(again.file.toPath()));
+        assertEquals(2, server.requests.size());
+    }
+
     // Helpers.
 
     static Object field(Object object, String name) throws Exception {
