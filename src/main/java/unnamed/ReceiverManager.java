@@ -11,6 +11,11 @@ public final class ReceiverManager {
     boolean stopped;
     public final Set<ManagedReceiver> receivers = new HashSet<>();
 
+    ReceiverManager() {
+        // The app's managed receiver: connectivity changes, which feed the NetworkMonitor.
+        receivers.add(new ConnectivityReceiver2());
+    }
+
     public static ReceiverManager getInstance() {
         return instance;
     }

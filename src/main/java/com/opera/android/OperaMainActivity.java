@@ -33,7 +33,9 @@ import unnamed.ButtonPressReceiver;
 import unnamed.ChannelManager;
 import unnamed.ClipboardHelper;
 import unnamed.DataDirectory;
+import unnamed.DelayElapsedEvent;
 import unnamed.DownloadStateChangedEvent;
+import unnamed.EventBus;
 import unnamed.EventLogger;
 import unnamed.DimmerListener;
 import unnamed.DisplayItem;
@@ -47,12 +49,14 @@ import unnamed.MarketingCenter;
 import unnamed.OnlineConfig;
 import unnamed.PushedContentType;
 import unnamed.PushedSplashParser;
+import unnamed.ReceiverManager;
 import unnamed.ResolutionAwareSplashLoader;
 import unnamed.SavedPageFragment;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
 import unnamed.ServiceConfigParser;
 import unnamed.ShareFragment;
+import unnamed.Subscribe;
 import unnamed.Tab;
 import unnamed.TransitionMode;
 import unnamed.FavoritesLoader;
@@ -134,6 +138,7 @@ public class OperaMainActivity extends Activity {
         CrashHandler.crashHandlerInit(this);
         EventLogger.init();
         OupengDaemonService.start(this);
+        ReceiverManager.getInstance().registerAll();
         // Their pushed content: online config, service config, splash, marketing.
         ResourceManager.getInstance().register(PushedContentType.ONLINE_CONFIG, OnlineConfig.getInstance(), new JsonContentParser());
         OnlineConfig.getInstance().loadCachedConfig();
@@ -155,6 +160,19 @@ public class OperaMainActivity extends Activity {
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
+        // A pushed splash in its time window covers the first screen until its time is up or it
+        // is skipped.
+        if (PushedSplashParser.isPushedSplashActive()) {
+            final View splash = getLayoutInflater().inflate(R.layout.pushed_splash, root, false);
+            root.addView(splash);
+            EventBus.register(new Object() {
+                @Subscribe
+                public void onDelayElapsed(DelayElapsedEvent event) {
+                    EventBus.unregister(this);
+                    ((ViewGroup) splash.getParent()).removeView(splash);
+                }
+            });
+        }
     }
 
     /**
