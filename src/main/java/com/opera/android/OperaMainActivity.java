@@ -60,7 +60,9 @@ import unnamed.ContentCardCache;
 import unnamed.FavoritesBinder;
 import unnamed.RemoveFavoriteHandler;
 import unnamed.DataDirectory;
+import unnamed.DelayElapsedEvent;
 import unnamed.DownloadStateChangedEvent;
+import unnamed.EventBus;
 import unnamed.EventLogger;
 import unnamed.DimmerListener;
 import unnamed.DisplayItem;
@@ -75,6 +77,7 @@ import unnamed.MarketingCenter;
 import unnamed.OnlineConfig;
 import unnamed.PushedContentType;
 import unnamed.PushedSplashParser;
+import unnamed.ReceiverManager;
 import unnamed.ResolutionAwareSplashLoader;
 import unnamed.SavedPageFragment;
 import unnamed.SavedPageManager;
@@ -88,6 +91,7 @@ import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
 import unnamed.ServiceConfigParser;
 import unnamed.ShareFragment;
+import unnamed.Subscribe;
 import unnamed.Tab;
 import unnamed.TransitionMode;
 import unnamed.FavoritesLoader;
@@ -214,6 +218,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         CrashHandler.crashHandlerInit(this);
         EventLogger.init();
         OupengDaemonService.start(this);
+        ReceiverManager.getInstance().registerAll();
         // Their pushed content: online config, service config, splash, marketing.
         ResourceManager.getInstance().register(PushedContentType.ONLINE_CONFIG, OnlineConfig.getInstance(), new JsonContentParser());
         OnlineConfig.getInstance().loadCachedConfig();
@@ -290,6 +295,18 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         // Plugins live in their own folder; the manifest is read and refreshed from the server.
         PluginHost.pluginDir = getDir("plugins", MODE_PRIVATE);
         PluginHost.getInstance().registry.load();
+        // A pushed splash in its time window covers the first screen until its time is up or it
+        // is skipped.
+        if (PushedSplashParser.isPushedSplashActive()) {
+            final View splash = getLayoutInflater().inflate(R.layout.pushed_splash, root, false);
+            root.addView(splash);
+            EventBus.register(new Object() {
+                @Subscribe
+                public void onDelayElapsed(DelayElapsedEvent event) {
+                    EventBus.unregister(this);
+                    ((ViewGroup) splash.getParent()).removeView(splash);
+                }
+            });
     }
 
     /**
