@@ -62,7 +62,6 @@ import unnamed.RemoveFavoriteHandler;
 import unnamed.DataDirectory;
 import unnamed.DelayElapsedEvent;
 import unnamed.DownloadStateChangedEvent;
-import unnamed.EventBus;
 import unnamed.EventLogger;
 import unnamed.DimmerListener;
 import unnamed.DisplayItem;
@@ -75,13 +74,11 @@ import unnamed.KeyboardUtils;
 import unnamed.LinkClient;
 import unnamed.MarketingCenter;
 import unnamed.OnlineConfig;
-import unnamed.PushedContentType;
 import unnamed.PushedSplashParser;
 import unnamed.ReceiverManager;
 import unnamed.ResolutionAwareSplashLoader;
 import unnamed.SavedPageFragment;
 import unnamed.SavedPageManager;
-import unnamed.SavedPageManager2;
 import unnamed.SavedPageWorker;
 import unnamed.RunnableCallback;
 import unnamed.StartupTaskManager;
@@ -109,7 +106,6 @@ import unnamed.ProgressListenerImpl;
 import unnamed.TurboNetworkController;
 import unnamed.WebViewProxyController;
 import unnamed.WeatherServiceUtils;
-import unnamed.EventBus;
 import unnamed.PluginHost;
 import unnamed.PrefsWrapper;
 import unnamed.UpgradeCheckEvent;
@@ -249,13 +245,6 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mOmniBar = (OmniBar) findViewById(R.id.url_edit);
-        mOmniBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
-                onOmniBarGo(v.getText().toString());
-                return true;
-            }
-        });
         mFindInPage = (FindInPage) findViewById(R.id.find_in_page);
         mSessionRestore = (SessionRestore) findViewById(R.id.session_restore);
         mOfflineStorageLoading = (TextView) findViewById(R.id.offline_storage_loading);
@@ -307,6 +296,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
                     ((ViewGroup) splash.getParent()).removeView(splash);
                 }
             });
+        }
     }
 
     /**
@@ -615,20 +605,6 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             browserFragment.createTab(browserFragment.getActiveTab(), target == OpenTarget.NEW_TAB_FOREGROUND,
                     url, OpenSource.SearchQuery);
         }
-    }
-
-    /**
-     * The text typed in the address field opens as an address, or else is searched for. (Android's
-     * web-address pattern decides: UrlUtils2.isNavigableUrl needs the reserved host names, which
-     * this build does not hold.)
-     */
-    private void onOmniBarGo(String text) {
-        if (android.util.Patterns.WEB_URL.matcher(text).matches()) {
-            EventBus.post(new OpenUrlRequest(android.webkit.URLUtil.guessUrl(text), OpenSource.Typed));
-        } else {
-            onSearch(text, OpenTarget.CURRENT_TAB);
-        }
-        EventBus.post(new OmniEditDoneEvent());
     }
 
     /** Leaving the URL field ends the edit. */
