@@ -6,6 +6,6 @@ package unnamed;
 public class ShareFragmentSwitch extends FragmentSwitch {
     public ShareFragmentSwitch(ShareFragment fragment, TransitionMode mode) {
         super(fragment, mode);
-        setAnimations(R.anim.slide_in_bottom, 0, 0, R.anim.slide_out_bottom);
+        setAnimations(R.anim.favorite_push_in_bottom, 0, 0, R.anim.favorite_safe_push_out_bottom);
     }
 }

@@ -56,6 +56,15 @@ public class MainRoutingJobsTest {
     }
 
     @Test
+    public void shareRequestOpensTheShareScreenOnTop() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        EventBus.post(new ShareRequestEvent("Example", "http://example.com/", null));
+        Fragment top = activity.getFragmentManager().findFragmentById(R.id.top_fragment_container);
+        assertTrue(top instanceof ShareFragment);
+        assertEquals("http://example.com/", top.getArguments().getString("linkUrl"));
+    }
+
+    @Test
     public void folderPopupDimsTheMainFrameUntilItIsHidden() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         EventBus.post(new FavoriteFolderPopupShownEvent());
