@@ -65,6 +65,14 @@ public class MainRoutingJobsTest {
     }
 
     @Test
+    public void feedbackTileOpensTheFeedbackScreen() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9002, "Feedback", "action://feedback", null, null);
+        ActionSuggestionTemplate.create("action://feedback", id).refresh();
+        assertTrue(activity.mFeedbackFragment.isVisible());
+    }
+
+    @Test
     public void folderPopupDimsTheMainFrameUntilItIsHidden() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         EventBus.post(new FavoriteFolderPopupShownEvent());
