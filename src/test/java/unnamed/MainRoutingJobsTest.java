@@ -56,6 +56,23 @@ public class MainRoutingJobsTest {
     }
 
     @Test
+    public void shareRequestOpensTheShareScreenOnTop() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        EventBus.post(new ShareRequestEvent("Example", "http://example.com/", null));
+        Fragment top = activity.getFragmentManager().findFragmentById(R.id.top_fragment_container);
+        assertTrue(top instanceof ShareFragment);
+        assertEquals("http://example.com/", top.getArguments().getString("linkUrl"));
+    }
+
+    @Test
+    public void feedbackTileOpensTheFeedbackScreen() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9002, "Feedback", "action://feedback", null, null);
+        ActionSuggestionTemplate.create("action://feedback", id).refresh();
+        assertTrue(activity.mFeedbackFragment.isVisible());
+    }
+
+    @Test
     public void folderPopupDimsTheMainFrameUntilItIsHidden() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         EventBus.post(new FavoriteFolderPopupShownEvent());
