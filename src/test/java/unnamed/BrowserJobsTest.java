@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.browser.BrowserFragment;
+import com.opera.android.op.WebMediaPlayState;
 import com.opera.android.settings.SettingsManager;
 
 import java.io.DataInputStream;
@@ -503,5 +506,55 @@ public class BrowserJobsTest {
         tab.loadUrl("http://example.com/b", OpenSource.Typed);
         assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (iPhone; CPU iPhone OS 5_1"));
         SettingsManager.getInstance().setIntValue("user_agent", DeviceType.MOBILE.ordinal());
+    }
+
+    @Test
+    public void playingMediaShowsANotificationWhosePauseSuspendsTheTabAndVideosPlayFullscreen() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/video", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "Video");
+        JsBridge bridge = ((WebviewBrowserView) tab.getTabController().view).jsBridge;
+
+        bridge.setHasMediaPlaying(true);
+        idle();
+        assertEquals(WebMediaPlayState.MediaPlaying, tab.getMediaPlayState());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        shown.get(0).contentIntent.send();
+        idle();
+        assertEquals(WebMediaPlayState.MediaSuspended, tab.getMediaPlayState());
+        Notification resume = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("com.opera.android.intent.action.RESUME_SUSPENDED_MEDIA",
+                shadowOf(resume.contentIntent).getSavedIntent().getAction());
+
+        bridge.playVideo("Clip", "http://example.com/clip.mp4");
+        idle();
+        VideoControlView video = ((WebviewBrowserView) tab.getTabController().view).fullscreenVideoView;
+        assertSame(activity.getWindow().getDecorView(), video.getParent());
+        assertEquals("http://example.com/clip.mp4", video.videoPath);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void textZoomIsKeptPerSite() throws Exception {
+        OperaMainActivity activity = start();
+        BrowserTab tab = (BrowserTab) activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        int normal = web.getSettings().getTextZoom();
+        tab.zoomIn();
+        int zoomed = web.getSettings().getTextZoom();
+        assertTrue(zoomed > normal);
+
+        tab.loadUrl("http://example.org/b", OpenSource.Typed);
+        finishLoad(web, "B");
+        assertEquals(normal, web.getSettings().getTextZoom());
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        finishLoad(web, "A");
+        assertEquals(zoomed, web.getSettings().getTextZoom());
     }
 }
