@@ -31,6 +31,12 @@ public class TabController implements TabUiListener, ContentViewHolder, External
         this.view = view;
         this.engine = engine;
         view.setTabListener(this);
+        // A built-in page (the start page) is its own current page from the start; a web view
+        // reports its pages through setPageInfo.
+        final HistoryList history = view.getHistory();
+        if (history != null && history.getSize() > 0) {
+            currentPage = history.getItem(history.getCurrentIndex());
+        }
     }
 
     private BrowserCallbacks target() {

@@ -16,6 +16,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.http.SslCertificate;
 import android.os.Looper;
 import android.net.http.SslError;
@@ -556,5 +558,30 @@ public class BrowserJobsTest {
         tab.loadUrl("http://example.com/a", OpenSource.Typed);
         finishLoad(web, "A");
         assertEquals(zoomed, web.getSettings().getTextZoom());
+    }
+
+    public static final class Icons {
+        IconState last;
+
+        @Subscribe
+        public final void onIcon(IconState event) {
+            last = event;
+        }
+    }
+
+    @Test
+    public void aSiteWithoutACachedIconGetsALetterTileWhileItOpens() throws Exception {
+        OperaMainActivity activity = start();
+        Icons icons = new Icons();
+        EventBus.register(icons);
+        EventBus.post(new OpenUrlRequest("http://www.example.com/a", OpenSource.Typed));
+        idle();
+        EventBus.unregister(icons);
+
+        assertTrue(icons.last.selected);
+        Bitmap tile = ((BitmapDrawable) icons.last.icon).getBitmap();
+        int side = Math.max((int) (PushedFavoriteManager.getInstance().thumbSize * 1.4f), 10);
+        assertEquals(side, tile.getWidth());
+        assertEquals(side, tile.getHeight());
     }
 }
