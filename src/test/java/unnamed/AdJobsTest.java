@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -59,6 +60,103 @@ public class AdJobsTest {
             assertTrue(new File(ad.getImagePath()).exists());
         } finally {
             server.stop();
+        }
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The feed row (a direct child of the list) that holds view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static int rowIndex(View view) {
+        View row = row(view);
+        return ((android.view.ViewGroup) row.getParent()).indexOfChild(row);
+    }
+
+    static String newsItem(int id) {
+        return "{\"source\":\"oupeng\",\"content\":{\"id\":\"" + id + "\",\"title\":\"News " + id
+                + "\",\"url\":\"http://news.example/" + id + "\",\"images\":[]}}";
+    }
+
+    static void reset(Class<?> singleton) throws Exception {
+        java.lang.reflect.Field field = singleton.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void feedShowsAnAdRowFromItsChannelsPoolAndReportsItsExposure() throws Exception {
+        LocalAdServer ads = new LocalAdServer().start();
+        NewsContentServer news = new NewsContentServer().start();
+        try {
+            String base = ads.getUrl().replace("/b/ads", "");
+            ads.setSlot("feed", "{\"slot_id\":\"feed\",\"materials\":[{\"title\":\"Spring sale\",\"description\":\"Half price\","
+                    + "\"link\":\"http://shop.example/\",\"image_url\":\"" + base + "/media/feed.jpg\"}],"
+                    + "\"extras\":[{\"impression_urls\":[\"" + base + "/imp\"],\"click_urls\":[\"" + base + "/click\"]}],"
+                    + "\"metadata\":{\"platform\":\"BXB\",\"lifetime\":3600}}");
+            news.setPages("oupeng", "tuijian", java.util.Arrays.asList("{\"timestamp\":2,\"items\":[" + newsItem(1) + ","
+                    + newsItem(2) + "," + newsItem(3) + "," + newsItem(4) + "," + newsItem(5) + "]}"));
+            reset(ChannelManager.class);
+            reset(CacheManager.class);
+            AppEnvironment2.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
+            reset(ResourceManager.class);
+            File pushed = ResourceManager.getInstance().getConfigFile(PushedContentType.NEWS_CONFIG_V2);
+            pushed.getParentFile().mkdirs();
+            java.nio.file.Files.writeString(pushed.toPath(), "{\"providers\":[{\"type\":\"OUPENG\",\"defaultChannelIds\":[\"tuijian\"],"
+                    + "\"channels\":[{\"id\":\"tuijian\",\"title\":\"tuijian\",\"category\":\"news\",\"type\":\"OUPENG_NEWS\","
+                    + "\"poolName\":\"bxb_feed\"}]}],\"profiles\":[{\"id\":\"p1\",\"providerType\":\"OUPENG\","
+                    + "\"channelIds\":[\"tuijian\"],\"channelProviders\":{},\"operations\":[]}],\"profileValues\":{\"p1\":1}}");
+            OperaMainActivity activity = Launcher.startApp();
+            SettingsManager.getInstance().setStringValue("ad_server_url", ads.getUrl());
+            Pool pool = AdPoolManager.getPool("bxb_feed");
+            SearchJobsTest.idleUntil(() -> pool.size() > 0);
+            SettingsManager.getInstance().setStringValue("newsflow_server_url", news.getUrl());
+            findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+            View feed = activity.findViewById(R.id.newsflow);
+            SearchJobsTest.idleUntil(() -> findText(feed, "Spring sale") != null);
+            // The slot comes after the first three stories (the configured start), with its exposure reported.
+            assertEquals(rowIndex(findText(feed, "News 3")) + 1, rowIndex(findText(feed, "Spring sale")));
+            SearchJobsTest.idleUntil(() -> ads.pings.contains("/imp?provider=BXB"));
+            assertTrue(ads.pings.toString(), ads.pings.contains("/imp?provider=BXB"));
+            // A tap reports the click and opens the ad's link.
+            final java.util.List<String> opened = new java.util.ArrayList<String>();
+            Object opener = new Object() {
+                @Subscribe
+                public void onOpen(OpenUrlRequest request) {
+                    opened.add(request.url);
+                }
+            };
+            EventBus.register(opener);
+            try {
+                row(findText(feed, "Spring sale")).performClick();
+                SearchJobsTest.idleUntil(() -> ads.pings.contains("/click?provider=BXB") && !opened.isEmpty());
+            } finally {
+                EventBus.unregister(opener);
+            }
+            assertTrue(ads.pings.toString(), ads.pings.contains("/click?provider=BXB"));
+            assertEquals(java.util.Arrays.asList("http://shop.example/"), opened);
+        } finally {
+            ads.stop();
+            news.stop();
         }
     }
 }
