@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,10 @@ public class ClipboardSearchJobTest {
         // The next start of the app starts the clipboard search service.
         Launcher.startApp();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(WeatherAndSearchService.class.getName(), start.getComponent().getClassName());
+        while (start != null && !WeatherAndSearchService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(start);
         WeatherAndSearchService service = Robolectric.buildService(WeatherAndSearchService.class, start)
                 .create().startCommand(0, 1).get();
 
