@@ -285,8 +285,10 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void addFavoriteScreenAddsTheCheckedSuggestionsWithTheirIcons() throws Exception {
+    public void addFavoriteScreenAddsTheCheckedSuggestionsWithTheirIconsAndFetchesMorePages() throws Exception {
         startServer();
+        String more = "https://more" + unique() + ".example/";
+        server.addSite("f", "More", more);
         OperaMainActivity activity = Launcher.startApp();
         layout(activity);
         Posted posted = new Posted();
@@ -299,6 +301,10 @@ public class FavoritesJobsTest {
         AddFavoriteFragment screen = (AddFavoriteFragment) show(activity, posted.last(FragmentSwitch.class));
         GridView suggestions = (GridView) screen.getView().findViewById(R.id.add_favorite_suggestion_grid);
         assertTrue(suggestions.getCount() > 2);
+        // The bundled config says channel f has more pages: its next page is fetched and stored.
+        File stored = new File(activity.getDir("add_fav", 0), "config.json");
+        waitFor(() -> read(stored).contains(more.replace("/", "\\/")) || read(stored).contains(more));
+        assertTrue(server.requests.contains("GET /sdf/standby/f/1.json"));
 
         List<String> urls = new ArrayList<String>();
         for (int i = 0; i < 2; i++) {
