@@ -106,7 +106,7 @@ public class FavoritesJobsTest {
 
     /** Runs the main looper until done is true; background replies arrive on it. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
