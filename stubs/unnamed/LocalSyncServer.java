@@ -6,7 +6,8 @@
  * answers each block with the items changed since the syncstate the client sent, except the ones
  * that client sent in this request, followed by the new syncstate. Syncstate "0" or a <resync>
  * action gets every item that is not deleted (the client's earlier ones included: a resyncing
- * client has dropped its copies). Point the app at it with the system property app.server.hosts set to
+ * client has dropped its copies). A session that endSession ended is refused with error 101.
+ * Point the app at it with the system property app.server.hosts set to
  * "sync.example=" + server.getUrl() (the request path stays).
  */
 package unnamed;
@@ -47,6 +48,8 @@ public final class LocalSyncServer implements Runnable {
         }
     }
 
+    /** Session cookies the server no longer accepts; their requests get error 101. */
+    private final Set<String> endedSessions = new HashSet<String>();
     /** Items by "type/id", in the order they first arrived. */
     private final Map<String, Item> items = new LinkedHashMap<String, Item>();
     /** The data version; it keeps counting across restarts of the server, as a real one's does. */
@@ -73,6 +76,14 @@ public final class LocalSyncServer implements Runnable {
     }
 
     /**
+     * Ends a session (as when it expires on the server): requests that carry this cookie are
+     * refused from now on with error 101, which signs the client out.
+     */
+    public final synchronized void endSession(String cookie) {
+        endedSessions.add(cookie);
+    }
+
+    /**
      * The stored item of this type and id, or null.
      */
     public final synchronized Item getItem(String type, String id) {
@@ -93,10 +104,13 @@ public final class LocalSyncServer implements Runnable {
     private void serve(Socket client) throws IOException {
         InputStream in = client.getInputStream();
         int length = 0;
+        String cookie = "";
         String line;
         while ((line = readLine(in)) != null && !line.isEmpty()) {
             if (line.toLowerCase().startsWith("content-length:")) {
                 length = Integer.parseInt(line.substring(15).trim());
+            } else if (line.toLowerCase().startsWith("cookie:")) {
+                cookie = line.substring(7).trim();
             }
         }
         byte[] body = new byte[length];
@@ -111,7 +125,7 @@ public final class LocalSyncServer implements Runnable {
         int status = 200;
         String answer;
         try {
-            answer = handle(body);
+            answer = handle(cookie, body);
         } catch (Exception e) {
             status = 400;
             answer = "";
@@ -140,7 +154,10 @@ public final class LocalSyncServer implements Runnable {
     /**
      * Applies one request document and returns the answer document.
      */
-    final synchronized String handle(byte[] request) throws Exception {
+    final synchronized String handle(String cookie, byte[] request) throws Exception {
+        if (endedSessions.contains(cookie)) {
+            return "<link version=\"2.0\"><error code=\"101\">session ended</error></link>";
+        }
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(request));
         Set<String> resync = new HashSet<String>();

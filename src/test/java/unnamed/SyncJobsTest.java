@@ -92,10 +92,12 @@ public class SyncJobsTest {
                 + "</data></link>");
 
         // What the screen's sync button runs (a push would follow 10 s after the change); pressed
-        // again if the change reached the sync client only after a request went out.
+        // again while a request that went out before these changes is answered.
+        String elsewhereKey = TypedHistoryManager.normalizeUrl(elsewhere);
         long end = System.nanoTime() + 20000000000L;
-        while (!pull("bookmark").contains(url) || client.inProgress) {
-            assertTrue("nothing pushed", System.nanoTime() < end);
+        while (!pull("bookmark").contains(url) || client.inProgress
+                || !TypedHistoryManager.getInstance().idsByKey.containsKey(elsewhereKey)) {
+            assertTrue("not synced", System.nanoTime() < end);
             client.syncNow();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -142,5 +144,38 @@ public class SyncJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoginManager.isLoggedIn());
         assertEquals(null, activity.findViewById(R.id.sync_logout));
+    }
+
+    /**
+     * J10 errors: a session the server refuses signs the user out; a server that can't be reached
+     * is tried again (3 times at most) and the user stays signed in.
+     */
+    @Test
+    public void refusedSessionSignsOutAndUnreachableServerIsRetried() throws Exception {
+        OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
+        final LinkClient client = LinkClient.getInstance();
+        client.onResume(activity);
+        client.cancelSync();
+        LoginManager.getInstance().authorize(null);
+
+        server.endSession(LoginManager.getInstance().getCookie());
+        client.syncNow();
+        BookmarksJobsTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !LoginManager.isLoggedIn();
+            }
+        });
+
+        LoginManager.getInstance().authorize(null);
+        server.stop();
+        client.syncNow();
+        long end = System.nanoTime() + 20000000000L;
+        while (client.retryCounter.retries < 3 || client.inProgress) {
+            assertTrue("not retried", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            Thread.sleep(50);
+        }
+        assertTrue(LoginManager.isLoggedIn());
     }
 }
