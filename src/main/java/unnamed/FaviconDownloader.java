@@ -36,10 +36,10 @@ public final class FaviconDownloader {
 			suffix = "";
 		}
 
-		String faviconUrl = Uri.parse("http://icons.example/").buildUpon()
+		String faviconUrl = UrlFilter2.filter(Uri.parse("http://icons.example/").buildUpon()
 				.appendPath(host).appendPath(suffix)
 				.appendPath(String.format(Locale.US, "%d.png", size)).build()
-				.toString();
+				.toString());
 
 		HttpClient2.download(faviconUrl, new FaviconDownloadCallback(file, retryCount,
 				url, file, size, listener));

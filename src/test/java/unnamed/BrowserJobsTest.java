@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.http.SslCertificate;
 import android.os.Looper;
@@ -583,5 +584,37 @@ public class BrowserJobsTest {
         int side = Math.max((int) (PushedFavoriteManager.getInstance().thumbSize * 1.4f), 10);
         assertEquals(side, tile.getWidth());
         assertEquals(side, tile.getHeight());
+    }
+
+    @Test
+    public void aSiteIconIsDownloadedOnceAndKeptForTheNextVisit() throws Exception {
+        LocalIconServer server = new LocalIconServer();
+        server.icons.put("example.net", Color.RED);
+        System.setProperty("app.server.hosts", "icons.example=" + server.getUrl());
+        try {
+            OperaMainActivity activity = start();
+            BrowserFragment fragment = activity.getBrowserFragment();
+            // Straight to the tab, as the bus handler does: earlier tests' fragments still listen.
+            fragment.openUrl("http://example.net/a", OpenSource.Typed);
+            idle();
+            File icon = new File(IconLoader.getInstance().cacheDir, UrlUtils.normalize("http://example.net/a"));
+            for (int i = 0; i < 250 && icon.length() == 0; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertTrue(icon.length() > 0);
+
+            Icons icons = new Icons();
+            EventBus.register(icons);
+            fragment.createTab(null, true, null, OpenSource.Typed);
+            fragment.openUrl("http://example.net/a", OpenSource.Typed);
+            idle();
+            EventBus.unregister(icons);
+            assertTrue(icons.last.icon instanceof BitmapDrawable);
+            assertEquals(1, server.requests.get());
+        } finally {
+            System.clearProperty("app.server.hosts");
+            server.close();
+        }
     }
 }
