@@ -617,4 +617,18 @@ public class BrowserJobsTest {
             server.close();
         }
     }
+
+    @Test
+    public void withNightModeOnPagesOpenInANightWebView() throws Exception {
+        OperaMainActivity activity = start();
+        SettingsManager.getInstance().setBooleanValue("night_mode", true);
+        try {
+            Tab tab = activity.getBrowserFragment().getActiveTab();
+            tab.loadUrl("http://example.com/a", OpenSource.Typed);
+            WebView web = webViewOf(tab);
+            assertEquals(activity.getResources().getColor(2131361806), shadowOf(web).getBackgroundColor());
+        } finally {
+            SettingsManager.getInstance().setBooleanValue("night_mode", false);
+        }
+    }
 }
