@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,12 +20,14 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.os.Looper;
 import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsPromptResult;
 import android.webkit.SslErrorHandler;
@@ -630,5 +633,31 @@ public class BrowserJobsTest {
         } finally {
             SettingsManager.getInstance().setBooleanValue("night_mode", false);
         }
+    }
+
+    @Test
+    public void aPageFileUploadGetsTheFileThatTheChosenAppReturns() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/form", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "Form");
+
+        final List<Uri> chosen = new ArrayList<Uri>();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(web.getWebChromeClient().onShowFileChooser(web, uris -> chosen.addAll(Arrays.asList(uris)), params));
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://media/external/images/1");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        idle();
+        assertEquals(Arrays.asList(file), chosen);
     }
 }
