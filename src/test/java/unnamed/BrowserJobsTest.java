@@ -22,8 +22,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.http.SslCertificate;
+import android.os.Handler;
 import android.os.Looper;
 import android.net.http.SslError;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
@@ -414,6 +416,13 @@ public class BrowserJobsTest {
         idle();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("cancel", "cancel"), ssl);
+
+        final List<Integer> sent = new ArrayList<Integer>();
+        Handler form = new Handler(Looper.getMainLooper(), message -> sent.add(message.what));
+        web.getWebViewClient().onFormResubmission(web, form.obtainMessage(0), form.obtainMessage(1));
+        idle();
+        clickButton(ShadowDialog.getLatestDialog(), R.string.button_ok);
+        assertEquals(Arrays.asList(1), sent);
     }
 
     /** Clicks the view showing the given text under root. */
@@ -659,5 +668,19 @@ public class BrowserJobsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
         idle();
         assertEquals(Arrays.asList(file), chosen);
+    }
+
+    @Test
+    public void touchesOnThePageReachItThroughTheGestureHandler() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/long", OpenSource.Typed);
+        BrowserWebView web = (BrowserWebView) webViewOf(tab);
+        finishLoad(web, "Long");
+
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        assertTrue(web.touchActive);
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertFalse(web.touchActive);
     }
 }

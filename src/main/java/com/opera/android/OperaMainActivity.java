@@ -116,6 +116,8 @@ public class OperaMainActivity extends Activity {
         ChannelManager.getInstance().init();
 
         setContentView(R.layout.main);
+        // Every page and the start page pass their touches through it; no swipe navigation yet.
+        unnamed.NavigationGestureHandler.instance = new unnamed.NavigationGestureHandler(null);
         browserFragment = (BrowserFragment) getFragmentManager().findFragmentById(R.id.browser_fragment_holder);
         if (browserFragment == null) {
             browserFragment = new BrowserFragment();
