@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,13 +18,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.net.http.SslCertificate;
+import android.os.Handler;
 import android.os.Looper;
 import android.net.http.SslError;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsPromptResult;
 import android.webkit.SslErrorHandler;
@@ -410,6 +416,13 @@ public class BrowserJobsTest {
         idle();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("cancel", "cancel"), ssl);
+
+        final List<Integer> sent = new ArrayList<Integer>();
+        Handler form = new Handler(Looper.getMainLooper(), message -> sent.add(message.what));
+        web.getWebViewClient().onFormResubmission(web, form.obtainMessage(0), form.obtainMessage(1));
+        idle();
+        clickButton(ShadowDialog.getLatestDialog(), R.string.button_ok);
+        assertEquals(Arrays.asList(1), sent);
     }
 
     /** Clicks the view showing the given text under root. */
@@ -583,5 +596,91 @@ public class BrowserJobsTest {
         int side = Math.max((int) (PushedFavoriteManager.getInstance().thumbSize * 1.4f), 10);
         assertEquals(side, tile.getWidth());
         assertEquals(side, tile.getHeight());
+    }
+
+    @Test
+    public void aSiteIconIsDownloadedOnceAndKeptForTheNextVisit() throws Exception {
+        LocalIconServer server = new LocalIconServer();
+        server.icons.put("example.net", Color.RED);
+        System.setProperty("app.server.hosts", "icons.example=" + server.getUrl());
+        try {
+            OperaMainActivity activity = start();
+            BrowserFragment fragment = activity.getBrowserFragment();
+            // Straight to the tab, as the bus handler does: earlier tests' fragments still listen.
+            fragment.openUrl("http://example.net/a", OpenSource.Typed);
+            idle();
+            File icon = new File(IconLoader.getInstance().cacheDir, UrlUtils.normalize("http://example.net/a"));
+            for (int i = 0; i < 250 && icon.length() == 0; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertTrue(icon.length() > 0);
+
+            Icons icons = new Icons();
+            EventBus.register(icons);
+            fragment.createTab(null, true, null, OpenSource.Typed);
+            fragment.openUrl("http://example.net/a", OpenSource.Typed);
+            idle();
+            EventBus.unregister(icons);
+            assertTrue(icons.last.icon instanceof BitmapDrawable);
+            assertEquals(1, server.requests.get());
+        } finally {
+            System.clearProperty("app.server.hosts");
+            server.close();
+        }
+    }
+
+    @Test
+    public void withNightModeOnPagesOpenInANightWebView() throws Exception {
+        OperaMainActivity activity = start();
+        SettingsManager.getInstance().setBooleanValue("night_mode", true);
+        try {
+            Tab tab = activity.getBrowserFragment().getActiveTab();
+            tab.loadUrl("http://example.com/a", OpenSource.Typed);
+            WebView web = webViewOf(tab);
+            assertEquals(activity.getResources().getColor(2131361806), shadowOf(web).getBackgroundColor());
+        } finally {
+            SettingsManager.getInstance().setBooleanValue("night_mode", false);
+        }
+    }
+
+    @Test
+    public void aPageFileUploadGetsTheFileThatTheChosenAppReturns() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/form", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "Form");
+
+        final List<Uri> chosen = new ArrayList<Uri>();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(web.getWebChromeClient().onShowFileChooser(web, uris -> chosen.addAll(Arrays.asList(uris)), params));
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://media/external/images/1");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        idle();
+        assertEquals(Arrays.asList(file), chosen);
+    }
+
+    @Test
+    public void touchesOnThePageReachItThroughTheGestureHandler() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/long", OpenSource.Typed);
+        BrowserWebView web = (BrowserWebView) webViewOf(tab);
+        finishLoad(web, "Long");
+
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        assertTrue(web.touchActive);
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertFalse(web.touchActive);
     }
 }
