@@ -48,7 +48,7 @@ public final class HttpClient2 {
 
     public static void post(String url, HttpEntity entity, String contentType,
             ResponseHandlerInterface handler) {
-        client.post(null, url, entity, contentType, handler);
+        client.post(null, UrlFilter2.filter(url), entity, contentType, handler);
     }
 
     /** Posts params as a form body. */

@@ -103,6 +103,23 @@ public class AdJobsTest {
         field.set(null, null);
     }
 
+    /**
+     * Starts from no channels and no page cache (process-wide, as the news tests do) with a pushed
+     * news config of one channel, "tuijian", whose JSON ends with extra.
+     */
+    static void pushNewsConfig(String extra) throws Exception {
+        reset(ChannelManager.class);
+        reset(CacheManager.class);
+        AppEnvironment2.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
+        reset(ResourceManager.class);
+        File pushed = ResourceManager.getInstance().getConfigFile(PushedContentType.NEWS_CONFIG_V2);
+        pushed.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(pushed.toPath(), "{\"providers\":[{\"type\":\"OUPENG\",\"defaultChannelIds\":[\"tuijian\"],"
+                + "\"channels\":[{\"id\":\"tuijian\",\"title\":\"tuijian\",\"category\":\"news\",\"type\":\"OUPENG_NEWS\""
+                + extra + "}]}],\"profiles\":[{\"id\":\"p1\",\"providerType\":\"OUPENG\","
+                + "\"channelIds\":[\"tuijian\"],\"channelProviders\":{},\"operations\":[]}],\"profileValues\":{\"p1\":1}}");
+    }
+
     @Test
     public void feedShowsAnAdRowFromItsChannelsPoolAndReportsItsExposure() throws Exception {
         LocalAdServer ads = new LocalAdServer().start();
@@ -115,16 +132,7 @@ public class AdJobsTest {
                     + "\"metadata\":{\"platform\":\"BXB\",\"lifetime\":3600}}");
             news.setPages("oupeng", "tuijian", java.util.Arrays.asList("{\"timestamp\":2,\"items\":[" + newsItem(1) + ","
                     + newsItem(2) + "," + newsItem(3) + "," + newsItem(4) + "," + newsItem(5) + "]}"));
-            reset(ChannelManager.class);
-            reset(CacheManager.class);
-            AppEnvironment2.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
-            reset(ResourceManager.class);
-            File pushed = ResourceManager.getInstance().getConfigFile(PushedContentType.NEWS_CONFIG_V2);
-            pushed.getParentFile().mkdirs();
-            java.nio.file.Files.writeString(pushed.toPath(), "{\"providers\":[{\"type\":\"OUPENG\",\"defaultChannelIds\":[\"tuijian\"],"
-                    + "\"channels\":[{\"id\":\"tuijian\",\"title\":\"tuijian\",\"category\":\"news\",\"type\":\"OUPENG_NEWS\","
-                    + "\"poolName\":\"bxb_feed\"}]}],\"profiles\":[{\"id\":\"p1\",\"providerType\":\"OUPENG\","
-                    + "\"channelIds\":[\"tuijian\"],\"channelProviders\":{},\"operations\":[]}],\"profileValues\":{\"p1\":1}}");
+            pushNewsConfig(",\"poolName\":\"bxb_feed\"");
             OperaMainActivity activity = Launcher.startApp();
             SettingsManager.getInstance().setStringValue("ad_server_url", ads.getUrl());
             Pool pool = AdPoolManager.getPool("bxb_feed");
@@ -156,6 +164,35 @@ public class AdJobsTest {
             assertEquals(java.util.Arrays.asList("http://shop.example/"), opened);
         } finally {
             ads.stop();
+            news.stop();
+        }
+    }
+
+    @Test
+    public void partnerItemTapIsLoggedWithThePartnersApi() throws Exception {
+        LocalToutiaoServer partner = new LocalToutiaoServer().start();
+        NewsContentServer news = new NewsContentServer().start();
+        System.setProperty("app.server.hosts", "open.snssdk.com=" + partner.getUrl());
+        try {
+            news.setPages("oupeng", "tuijian", java.util.Arrays.asList("{\"timestamp\":2,\"items\":[" + newsItem(1) + ","
+                    + "{\"source\":\"toutiao\",\"content\":{\"group_id\":401,\"title\":\"Partner story\","
+                    + "\"article_url\":\"http://news.example/401\"}}]}"));
+            pushNewsConfig("");
+            OperaMainActivity activity = Launcher.startApp();
+            SettingsManager.getInstance().setStringValue("newsflow_server_url", news.getUrl());
+            findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+            View feed = activity.findViewById(R.id.newsflow);
+            SearchJobsTest.idleUntil(() -> findText(feed, "Partner story") != null);
+            row(findText(feed, "Partner story")).performClick();
+            SearchJobsTest.idleUntil(() -> !partner.posts.isEmpty());
+            // The partner's event log gets the click, signed, with the story's id.
+            String post = partner.posts.get(0);
+            assertTrue(post, post.startsWith("/log/app_log_for_partner/v1/?partner="));
+            assertTrue(post, post.contains("signature="));
+            assertTrue(post, post.contains("\"label\":\"click_tuijian\"") && post.contains("\"value\":401"));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            partner.stop();
             news.stop();
         }
     }
