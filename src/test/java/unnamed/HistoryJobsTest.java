@@ -165,7 +165,7 @@ public class HistoryJobsTest {
 
     /** J8: the search of the bookmarks and history screen suggests bookmarks and history. */
     @Test
-    public void searchSuggestsBookmarksHistoryAndTypedUrls() throws Exception {
+    public void searchSuggestsBookmarksAndHistory() throws Exception {
         OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
         String token = "zq" + System.nanoTime();
         BookmarkManager.getInstance().addBookmark("Saved", "http://" + token + "saved.example/", -1, -1);
