@@ -61,6 +61,11 @@ public class LocalFileServer implements Runnable {
         files.put(path, new Reply(200, type, body));
     }
 
+    /** Stops serving path: it answers 404 again. */
+    public final void remove(String path) {
+        files.remove(path);
+    }
+
     public final void stop() throws IOException {
         if (socket != null) {
             socket.close();

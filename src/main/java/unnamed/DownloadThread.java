@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * Downloads one URL into a part file for DownloadTask4, going on from the bytes already in it.
  * It reports to the task's handler, with its generation in arg1: 1 progress (ChunkMessage),
  * 2 size (ProgressMessage), 3 a new state (the DownloadStatus2 ordinal in arg2), 4 a redirect
- * (RetryMessage) and 5 a failure that retrying cannot fix.
+ * (RetryMessage) and 5 a part file that cannot be continued (the task starts over).
  *
  * With chunkLimit set (behind a proxy), one thread fetches at most that many bytes and ends with
  * PARTIAL_COMPLETED, so the task starts the next part with a new connection.
@@ -137,7 +137,7 @@ final class DownloadThread extends Thread {
             if (code >= 300 && code < 400) {
                 String location = conn.getHeaderField("Location");
                 if (location == null) {
-                    send(5, 0, null);
+                    sendState(DownloadStatus2.FAILED);
                 } else {
                     send(4, 0, new RetryMessage(new URL(target, location).toString()));
                 }
@@ -148,11 +148,13 @@ final class DownloadThread extends Thread {
                 return;
             }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                // Server errors may pass; client errors will not.
-                if (code >= 500) {
-                    sendState(DownloadStatus2.FAILED);
-                } else {
+                // A range the server no longer has means the part file is of no use: the task
+                // starts over. Any other error fails this attempt (the task tries again a few
+                // times, then reports it).
+                if (code == 416) {
                     send(5, 0, null);
+                } else {
+                    sendState(DownloadStatus2.FAILED);
                 }
                 return;
             }

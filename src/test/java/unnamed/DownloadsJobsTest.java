@@ -97,7 +97,7 @@ public class DownloadsJobsTest {
     public void serviceDownloadsInRangesPausesResumesAndRestores() throws Exception {
         byte[] body = bytes(3 << 19);
         server.start().put("/big.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 4;
+        server.delayPerKbMs = 8;
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/big.bin", "UA", null, "application/octet-stream", body.length);
@@ -129,7 +129,7 @@ public class DownloadsJobsTest {
     public void notificationButtonPausesAndResumesThenOpensFile() throws Exception {
         byte[] body = bytes(400 << 10);
         server.start().put("/doc.pdf", "application/pdf", body);
-        server.delayPerKbMs = 5;
+        server.delayPerKbMs = 12;
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/doc.pdf", "UA", null, "application/pdf", body.length);
@@ -204,7 +204,7 @@ public class DownloadsJobsTest {
         System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
         try {
             startApp();
-            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_APP_AVAIL);
+            waitUntil(() -> offered("99.0"));
             assertEquals("auto", new JSONObject(updates.checks.get(0)).getString("upgrade_type"));
 
             View download = new View(RuntimeEnvironment.getApplication());
@@ -231,7 +231,7 @@ public class DownloadsJobsTest {
         byte[] body = bytes(300 << 10);
         server.start().put("/a.bin", "application/octet-stream", body);
         server.put("/b.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 10;
+        server.delayPerKbMs = 15;
         OperaMainActivity activity = startApp();
         DownloadItem first = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/a.bin", "UA", null, "application/octet-stream", body.length);
@@ -388,7 +388,7 @@ public class DownloadsJobsTest {
     public void cancelledDownloadStartsAgain() throws Exception {
         byte[] body = bytes(300 << 10);
         server.start().put("/again.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 5;
+        server.delayPerKbMs = 15;
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/again.bin", "UA", null, "application/octet-stream", body.length);
@@ -402,7 +402,45 @@ public class DownloadsJobsTest {
         assertEquals(2, server.requests.size());
     }
 
+    /**
+     * An APK download that keeps failing (tried again three times, three seconds apart) offers a
+     * retry, which asks the update server again.
+     */
+    @Test
+    public void failedUpgradeDownloadOffersRetryThatChecksAgain() throws Exception {
+        LocalUpdateServer updates = new LocalUpdateServer();
+        updates.start();
+        updates.offer(1, "98.0", "gone.apk", bytes(1000), "Gone");
+        updates.remove("/files/gone.apk");
+        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
+        try {
+            startApp();
+            waitUntil(() -> offered("98.0"));
+            View download = new View(RuntimeEnvironment.getApplication());
+            download.setId(2131558482);
+            UpgradePanel.getInstance().onClick(download);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            clickPositive(ShadowDialog.getLatestDialog());
+            waitUntil(() -> updates.checks.size() == 2);
+            assertEquals("manual", new JSONObject(updates.checks.get(1)).getString("upgrade_type"));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            updates.stop();
+        }
+    }
+
     // Helpers.
+
+    /**
+     * Whether the panel offers this app version. The upgrade manager and panel live as long as
+     * the process, so an earlier test's offer may still be there: the version tells them apart.
+     */
+    static boolean offered(String version) {
+        UpgradeRecord pending = UpgradeManager.getInstance().pendingUpgrade;
+        return UpgradePanel.getInstance().state == UpgradeState.NEW_APP_AVAIL && pending != null
+                && version.equals(pending.newAppVersion);
+    }
 
     static Object field(Object object, String name) throws Exception {
         Field field = RingProgressView.class.getDeclaredField(name);
@@ -411,7 +449,7 @@ public class DownloadsJobsTest {
     }
 
     static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < deadline && !condition.getAsBoolean()) {
             idle();
             Thread.sleep(10);
@@ -484,7 +522,10 @@ public class DownloadsJobsTest {
         }
     }
 
-    /** Waits until the service has reported some bytes of the download. */
+    /**
+     * Waits until the service has reported some bytes of the download (its progress timer ticks
+     * every 1.5 s of real time, so the served files take a few seconds).
+     */
     static void waitForProgress(DownloadItem item) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline && item.getProgress() <= 0) {
