@@ -78,6 +78,29 @@ public class BrowserJobsTest {
     @Implements(WebView.class)
     public static class CertifiedWebView extends ShadowWebView {
         static SslCertificate certificate;
+        private String pageUrl;
+
+        /** As in a real WebView, a javascript: URL runs in the page and leaves its address. */
+        @Implementation
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:")) {
+                pageUrl = url;
+            }
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (!url.startsWith("javascript:")) {
+                pageUrl = url;
+            }
+            super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        protected String getUrl() {
+            return pageUrl;
+        }
 
         @Implementation
         protected SslCertificate getCertificate() {
@@ -294,6 +317,9 @@ public class BrowserJobsTest {
 
     @Test
     public void pushedUserScriptRunsInTheMatchingPagesOnly() throws Exception {
+        // A fresh process: an earlier test may have replaced the pushed-content manager that the
+        // script loader registered with.
+        UserScriptManager.setInstance(null);
         OperaMainActivity activity = start();
         UserScriptManager scripts = UserScriptManager.getInstance();
         if (!scripts.loaded) {
