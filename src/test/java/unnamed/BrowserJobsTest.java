@@ -78,29 +78,6 @@ public class BrowserJobsTest {
     @Implements(WebView.class)
     public static class CertifiedWebView extends ShadowWebView {
         static SslCertificate certificate;
-        private String pageUrl;
-
-        /** As in a real WebView, a javascript: URL runs in the page and leaves its address. */
-        @Implementation
-        protected void loadUrl(String url) {
-            if (!url.startsWith("javascript:")) {
-                pageUrl = url;
-            }
-            super.loadUrl(url);
-        }
-
-        @Implementation
-        protected void loadUrl(String url, Map<String, String> headers) {
-            if (!url.startsWith("javascript:")) {
-                pageUrl = url;
-            }
-            super.loadUrl(url, headers);
-        }
-
-        @Implementation
-        protected String getUrl() {
-            return pageUrl;
-        }
 
         @Implementation
         protected SslCertificate getCertificate() {
@@ -153,6 +130,17 @@ public class BrowserJobsTest {
         web.getWebChromeClient().onProgressChanged(web, 100);
         web.getWebChromeClient().onReceivedTitle(web, title);
         idle();
+        // A real WebView keeps its address while a javascript: URL that the app sends runs in the
+        // page; Robolectric's takes it as the new address.
+        if (String.valueOf(web.getUrl()).startsWith("javascript:")) {
+            try {
+                java.lang.reflect.Field address = ShadowWebView.class.getDeclaredField("originalUrl");
+                address.setAccessible(true);
+                address.set(shadow, url);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static OperaMainActivity start() throws Exception {
