@@ -57,6 +57,7 @@ public class DownloadsJobsTest {
 
     @After
     public void stopServer() throws Exception {
+        release(); // a download still held must not hang on into later tests
         server.stop();
     }
 
@@ -104,8 +105,7 @@ public class DownloadsJobsTest {
         waitForProgress(item);
         item.pause();
         waitFor(item, DownloadStatus.PAUSED);
-        server.hold.countDown();
-        server.hold = null;
+        release();
         item.start();
         waitFor(item, DownloadStatus.COMPLETED);
 
@@ -131,7 +131,7 @@ public class DownloadsJobsTest {
     public void notificationButtonPausesAndResumesThenOpensFile() throws Exception {
         byte[] body = bytes(400 << 10);
         server.start().put("/doc.pdf", "application/pdf", body);
-        server.delayPerKbMs = 5;
+        server.hold = new java.util.concurrent.CountDownLatch(1);
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/doc.pdf", "UA", null, "application/pdf", body.length);
@@ -141,6 +141,7 @@ public class DownloadsJobsTest {
                 .putExtra("taskId", id);
         RuntimeEnvironment.getApplication().sendBroadcast(button);
         waitFor(item, DownloadStatus.PAUSED);
+        release();
         RuntimeEnvironment.getApplication().sendBroadcast(button);
         waitFor(item, DownloadStatus.COMPLETED);
 
@@ -233,7 +234,7 @@ public class DownloadsJobsTest {
         byte[] body = bytes(300 << 10);
         server.start().put("/a.bin", "application/octet-stream", body);
         server.put("/b.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 10;
+        server.hold = new java.util.concurrent.CountDownLatch(1);
         OperaMainActivity activity = startApp();
         DownloadItem first = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/a.bin", "UA", null, "application/octet-stream", body.length);
@@ -390,7 +391,7 @@ public class DownloadsJobsTest {
     public void cancelledDownloadStartsAgain() throws Exception {
         byte[] body = bytes(300 << 10);
         server.start().put("/again.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 5;
+        server.hold = new java.util.concurrent.CountDownLatch(1);
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/again.bin", "UA", null, "application/octet-stream", body.length);
@@ -398,13 +399,22 @@ public class DownloadsJobsTest {
         item.cancel();
         assertTrue(!DownloadManager3.getInstance().items.contains(item));
         DownloadItem again = lastItem();
-        server.delayPerKbMs = 0;
+        release();
         waitFor(again, DownloadStatus.COMPLETED);
         assertArrayEquals(body, Files.readAllBytes(again.file.toPath()));
         assertEquals(2, server.requests.size());
     }
 
     // Helpers.
+
+    /** Lets the server's held bodies go on, and holds no later ones. */
+    private void release() {
+        java.util.concurrent.CountDownLatch latch = server.hold;
+        server.hold = null;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
 
     static Object field(Object object, String name) throws Exception {
         Field field = RingProgressView.class.getDeclaredField(name);

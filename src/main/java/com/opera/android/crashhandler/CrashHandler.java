@@ -46,8 +46,11 @@ public class CrashHandler
      */
     public static void crashHandlerInit(Context context) {
 
-        // Capture java crashes
-        Thread.setDefaultUncaughtExceptionHandler(new JavaCrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        // Capture java crashes (once: a re-created activity inits again, and must not report twice)
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(current instanceof JavaCrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new JavaCrashHandler(current));
+        }
 
         AndroidCrashHandler.create(getJavaStacksDumpPath(context));
 
