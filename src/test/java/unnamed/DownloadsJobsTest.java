@@ -57,7 +57,6 @@ public class DownloadsJobsTest {
 
     @After
     public void stopServer() throws Exception {
-        release(); // a download still held must not hang on into later tests
         server.stop();
     }
 
@@ -244,11 +243,14 @@ public class DownloadsJobsTest {
         assertEquals(activity.findViewById(R.id.download_tip_container), tip.getParent());
         assertTrue((Float) field(tip, "sweepAngle") > 0);
 
-        DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+        DownloadItem second = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/b.bin", "UA", null, "application/octet-stream", body.length);
         idle();
         assertEquals("2", field(tip, "text"));
         assertEquals(true, field(tip, "showText"));
+        release(); // no held download runs on into the next test
+        waitFor(first, DownloadStatus.COMPLETED);
+        waitFor(second, DownloadStatus.COMPLETED);
     }
 
     /**
