@@ -105,8 +105,7 @@ public class DownloadsJobsTest {
         waitForProgress(item);
         item.pause();
         waitFor(item, DownloadStatus.PAUSED);
-        server.hold.countDown();
-        server.hold = null;
+        release();
         item.start();
         waitFor(item, DownloadStatus.COMPLETED);
 
@@ -133,6 +132,7 @@ public class DownloadsJobsTest {
         byte[] body = bytes(400 << 10);
         server.start().put("/doc.pdf", "application/pdf", body);
         server.delayPerKbMs = 12;
+        server.hold = new java.util.concurrent.CountDownLatch(1);
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/doc.pdf", "UA", null, "application/pdf", body.length);
@@ -142,6 +142,7 @@ public class DownloadsJobsTest {
                 .putExtra("taskId", id);
         RuntimeEnvironment.getApplication().sendBroadcast(button);
         waitFor(item, DownloadStatus.PAUSED);
+        release();
         RuntimeEnvironment.getApplication().sendBroadcast(button);
         waitFor(item, DownloadStatus.COMPLETED);
 
@@ -235,6 +236,7 @@ public class DownloadsJobsTest {
         server.start().put("/a.bin", "application/octet-stream", body);
         server.put("/b.bin", "application/octet-stream", body);
         server.delayPerKbMs = 15;
+        server.hold = new java.util.concurrent.CountDownLatch(1);
         OperaMainActivity activity = startApp();
         DownloadItem first = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/a.bin", "UA", null, "application/octet-stream", body.length);
@@ -244,11 +246,14 @@ public class DownloadsJobsTest {
         assertEquals(activity.findViewById(R.id.download_tip_container), tip.getParent());
         assertTrue((Float) field(tip, "sweepAngle") > 0);
 
-        DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
+        DownloadItem second = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/b.bin", "UA", null, "application/octet-stream", body.length);
         idle();
         assertEquals("2", field(tip, "text"));
         assertEquals(true, field(tip, "showText"));
+        release(); // no held download runs on into the next test
+        waitFor(first, DownloadStatus.COMPLETED);
+        waitFor(second, DownloadStatus.COMPLETED);
     }
 
     /**
@@ -392,6 +397,7 @@ public class DownloadsJobsTest {
         byte[] body = bytes(300 << 10);
         server.start().put("/again.bin", "application/octet-stream", body);
         server.delayPerKbMs = 15;
+        server.hold = new java.util.concurrent.CountDownLatch(1);
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/again.bin", "UA", null, "application/octet-stream", body.length);
@@ -399,7 +405,7 @@ public class DownloadsJobsTest {
         item.cancel();
         assertTrue(!DownloadManager3.getInstance().items.contains(item));
         DownloadItem again = lastItem();
-        server.delayPerKbMs = 0;
+        release();
         waitFor(again, DownloadStatus.COMPLETED);
         assertArrayEquals(body, Files.readAllBytes(again.file.toPath()));
         assertEquals(2, server.requests.size());
@@ -443,6 +449,13 @@ public class DownloadsJobsTest {
         UpgradeRecord pending = UpgradeManager.getInstance().pendingUpgrade;
         return UpgradePanel.getInstance().state == UpgradeState.NEW_APP_AVAIL && pending != null
                 && version.equals(pending.newAppVersion);
+    /** Lets the server's held bodies go on, and holds no later ones. */
+    private void release() {
+        java.util.concurrent.CountDownLatch latch = server.hold;
+        server.hold = null;
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     static Object field(Object object, String name) throws Exception {
