@@ -98,7 +98,6 @@ public class DownloadsJobsTest {
         byte[] body = bytes(3 << 19);
         server.start().put("/big.bin", "application/octet-stream", body);
         server.hold = new java.util.concurrent.CountDownLatch(1);
-        server.delayPerKbMs = 8;
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/big.bin", "UA", null, "application/octet-stream", body.length);
@@ -131,7 +130,6 @@ public class DownloadsJobsTest {
     public void notificationButtonPausesAndResumesThenOpensFile() throws Exception {
         byte[] body = bytes(400 << 10);
         server.start().put("/doc.pdf", "application/pdf", body);
-        server.delayPerKbMs = 12;
         server.hold = new java.util.concurrent.CountDownLatch(1);
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
@@ -235,7 +233,6 @@ public class DownloadsJobsTest {
         byte[] body = bytes(300 << 10);
         server.start().put("/a.bin", "application/octet-stream", body);
         server.put("/b.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 15;
         server.hold = new java.util.concurrent.CountDownLatch(1);
         OperaMainActivity activity = startApp();
         DownloadItem first = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
@@ -396,7 +393,6 @@ public class DownloadsJobsTest {
     public void cancelledDownloadStartsAgain() throws Exception {
         byte[] body = bytes(300 << 10);
         server.start().put("/again.bin", "application/octet-stream", body);
-        server.delayPerKbMs = 15;
         server.hold = new java.util.concurrent.CountDownLatch(1);
         startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
@@ -449,6 +445,8 @@ public class DownloadsJobsTest {
         UpgradeRecord pending = UpgradeManager.getInstance().pendingUpgrade;
         return UpgradePanel.getInstance().state == UpgradeState.NEW_APP_AVAIL && pending != null
                 && version.equals(pending.newAppVersion);
+    }
+
     /** Lets the server's held bodies go on, and holds no later ones. */
     private void release() {
         java.util.concurrent.CountDownLatch latch = server.hold;
