@@ -5,7 +5,6 @@ import android.app.DownloadManager;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.content.Intent;
@@ -46,9 +45,7 @@ import unnamed.FindInPage;
 import unnamed.HistoryMenu;
 import unnamed.MainEventHandler;
 import unnamed.OmniBar;
-import unnamed.OmniEditDoneEvent;
 import unnamed.OpenTarget;
-import unnamed.OpenUrlRequest;
 import unnamed.PushedContentType;
 import unnamed.SavedPageManager2;
 import unnamed.SessionRestore;
@@ -237,7 +234,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.register(favoritesBinder);
         EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
-        mOmniboxDropdown = new OmniboxDropdown(this, (EditText) findViewById(R.id.url_edit));
+        mOmniBar = (OmniBar) findViewById(R.id.url_edit);
+        mOmniboxDropdown = new OmniboxDropdown(this, mOmniBar);
         if (SettingsManager.getInstance().getBooleanValue("clipboard_search")) {
             startService(WeatherServiceUtils.createIntent(this).putExtra("startClipboardSearch", true));
         }
@@ -246,7 +244,6 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
-        mOmniBar = (OmniBar) findViewById(R.id.url_edit);
         mFindInPage = (FindInPage) findViewById(R.id.find_in_page);
         mSessionRestore = (SessionRestore) findViewById(R.id.session_restore);
         mOfflineStorageLoading = (TextView) findViewById(R.id.offline_storage_loading);
