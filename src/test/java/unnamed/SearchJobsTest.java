@@ -256,4 +256,59 @@ public class SearchJobsTest {
         assertTrue(matches(titles, "\"forecast lights\"").isEmpty());
         assertTrue(matches(titles, "ights").isEmpty());
     }
+
+    @Test
+    public void providerServesTheHotWordsScriptToAPage() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        ResourceManager resources = ResourceManager.getInstance();
+        byte[] xml = ("<SearchHotWords><HotWordItem searchEngineID=\"js0\">"
+                + "<HotWord url=\"http://hot.example/tide\" label=\"tide times\"/></HotWordItem></SearchHotWords>")
+                .getBytes("UTF-8");
+        assertTrue(resources.validators.get(PushedContentType.SEARCH_HOT_WORDS).validate(xml));
+        HashUtils.copyToFile(new java.io.ByteArrayInputStream(xml), resources.getConfigFile(PushedContentType.SEARCH_HOT_WORDS));
+        com.opera.base.ThreadUtils.post(new HotWordsRefreshTask());
+        shadowOf(Looper.getMainLooper()).idle();
+        // A page asks for the script by its content URI, as a WebView does.
+        java.io.InputStream in = activity.getContentResolver().openInputStream(
+                android.net.Uri.withAppendedPath(com.opera.android.search.SearchResourcesProvider.getBaseUri(), "hotwords/data.js"));
+        // Robolectric's pipe is a file, not a blocking pipe: a read before the provider's copy
+        // thread has written sees end of file, so wait for the copy as a real pipe's read would.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof StreamCopyThread) {
+                thread.join(10000);
+            }
+        }
+        String script = new String(IoUtils2.readBytes(in), "UTF-8");
+        assertEquals("var hotwordsObj=[{\"searchEngineID\":\"js0\",\"children\":"
+                + "[{\"url\":\"http:\\/\\/hot.example\\/tide\",\"label\":\"tide times\"}]}];", script);
+    }
+
+    /** The speed-dial rows that text typed in the action bar's field gives in the dropdown. */
+    static java.util.List<String> favoriteRows(OperaMainActivity activity, String typed) {
+        type((EditText) activity.findViewById(R.id.url_edit), typed);
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (SearchResult result : activity.mOmniboxDropdown.adapter.results) {
+            if (result instanceof FavoriteSuggestion) {
+                titles.add(result.getDisplayText());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void typedWordsFindSpeedDialsByWordPrefixesAndQuotedPhrases() throws Exception {
+        // CJK titles split per character only where \w matches CJK letters, as on Android (ICU
+        // regex); the JVM's java.util.regex does not, so they are left out here.
+        OperaMainActivity activity = Launcher.startApp();
+        long n = System.nanoTime();
+        activity.addToSpeedDial("Northern lights forecast", "https://aurora" + n + ".example/", null);
+        activity.addToSpeedDial("Lighthouse tours", "https://tours" + n + ".example/", null);
+        assertEquals(Arrays.asList("Lighthouse tours", "Northern lights forecast"), favoriteRows(activity, "lig"));
+        assertEquals(Arrays.asList("Northern lights forecast"), favoriteRows(activity, "northern lig"));
+        assertEquals(Arrays.asList("Northern lights forecast"), favoriteRows(activity, "\"lights forecast\""));
+        // Two letters match only a whole word; words match only from their start; a phrase only in its order.
+        assertTrue(favoriteRows(activity, "li").isEmpty());
+        assertTrue(favoriteRows(activity, "ights").isEmpty());
+        assertTrue(favoriteRows(activity, "\"forecast lights\"").isEmpty());
+    }
 }
