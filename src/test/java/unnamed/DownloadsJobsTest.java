@@ -435,6 +435,51 @@ public class DownloadsJobsTest {
         }
     }
 
+    /**
+     * A pushed message with a picture: the push service's ping announces it, the message is
+     * fetched, its picture is downloaded from the address the message gives, and the
+     * notification shown on unlock carries it.
+     */
+    @Test
+    public void pushedMessagePictureIsDownloadedForItsNotification() throws Exception {
+        LocalPushServer push = new LocalPushServer().start();
+        push.messageId = (int) (System.nanoTime() & 0xffffff) + 1;
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        String size = (int) (342 * density + 0.5) + "/" + (int) (132 * density + 0.5);
+        server.start().put("/img/" + size + "/poster.png", "image/png", png.toByteArray());
+        long now = System.currentTimeMillis() / 1000;
+        server.put("/" + push.messageId + ".json", "application/json", ("{\"version\":3,\"image_prefix\":\""
+                + server.getUrl() + "/img/\",\"list\":[{\"id\":\"p9\",\"type\":\"notification\","
+                + "\"layout\":\"poster\",\"title\":\"Pictured\",\"show_target\":2,\"image_path\":\"poster.png\","
+                + "\"event\":{\"after\":" + (now - 60) + ",\"before\":" + (now + 3600) + "}}]}").getBytes("UTF-8"));
+        System.setProperty("app.server.hosts", "messages.example=" + server.getUrl());
+        try {
+            startApp();
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.buildService(com.opera.android.daemon.OupengDaemonService.class).create().startCommand(0, 1);
+            MessageSyncController.getInstance().manager = null; // made again for this app
+            Intent start = new Intent(com.opera.android.pushsdk.PushService.ACTION_START).putExtra("uid", "u9");
+            org.robolectric.android.controller.ServiceController<com.opera.android.pushsdk.PushService> pushService =
+                    Robolectric.buildService(com.opera.android.pushsdk.PushService.class, start).create();
+            PushPrefs.getInstance().setMtdServerIp(push.getHost(), 600000);
+            pushService.startCommand(0, 1);
+            File picture = new File(app.getDir("push_messages", 0), "poster.png");
+            waitUntil(() -> picture.length() == png.size() && MessageSyncController.getInstance().retrieveTask == null);
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            idle();
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("Pictured", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            push.stop();
+        }
+    }
+
     // Helpers.
 
     /**
