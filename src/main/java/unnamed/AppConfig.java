@@ -3,12 +3,15 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 /**
  * Where the native core engine's files (libopera.so and opera.pak) are installed, and what core
- * is installed. This build ships no core: coreInfo, coreOptions and libsInfo are null, so the
- * upgrade check falls back to the CPU ABI and an empty core id, and core and diff files offered by
- * the update server are dropped.
+ * is installed. An installed core has both files in libDir and describes itself in libs.json
+ * beside them (id, ABI, version and each file's MD5, as ExpectedLibsInfo reads it); then the
+ * upgrade check names that core and core and diff files offered by the update server are taken.
+ * This build ships no core: coreInfo, coreOptions and libsInfo stay null, the check falls back to
+ * the CPU ABI and an empty core id, and core and diff files are dropped.
  */
 public final class AppConfig {
     private static AppConfig instance;
@@ -24,12 +27,13 @@ public final class AppConfig {
     public final File libDir;
 
     private AppConfig(Context context) {
-        coreInfo = null;
-        coreOptions = null;
-        libsInfo = null;
-        diffDisabled = true;
         dirs = new CoreDirs(context.getDir("core", Context.MODE_PRIVATE));
         libDir = new File(dirs.root, "lib");
+        libsInfo = libFile().isFile() && pakFile().isFile() ? ExpectedLibsInfo.parseJson(
+                FileUtils2.readText(new File(libDir, "libs.json"), Charset.forName("UTF-8"))) : null;
+        coreInfo = libsInfo != null ? new CoreLibsInfo(libsInfo.abi) : null;
+        coreOptions = libsInfo != null ? new CoreOptions(libsInfo.id) : null;
+        diffDisabled = libsInfo == null;
     }
 
     public static synchronized AppConfig getInstance() {
@@ -39,7 +43,7 @@ public final class AppConfig {
         return instance;
     }
 
-    /** The page engine: the system WebView, as no core is installed. */
+    /** The page engine: the core when one is installed, else the system WebView. */
     public final boolean useChromium() {
         return !isCoreDisabled();
     }

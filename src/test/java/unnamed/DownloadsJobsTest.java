@@ -480,6 +480,71 @@ public class DownloadsJobsTest {
         }
     }
 
+    /**
+     * With an engine installed, the check at start names it; the offered engine patch is fetched
+     * when the user takes it, its files are checked against the patch list's MD5s and staged in
+     * the engine's folders, and the app asks to be restarted.
+     */
+    @Test
+    public void enginePatchIsFetchedCheckedAndStaged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppEnvironment2.setAppContext(app);
+        File libDir = new File(app.getDir("core", Context.MODE_PRIVATE), "lib");
+        libDir.mkdirs();
+        byte[] oldLib = bytes(700);
+        Files.write(new File(libDir, "libopera.so").toPath(), oldLib);
+        Files.write(new File(libDir, "opera.pak").toPath(), bytes(800));
+        Files.write(new File(libDir, "libs.json").toPath(), new ExpectedLibsInfo("core-7",
+                android.os.Build.CPU_ABI, 7, md5(oldLib), md5(bytes(800))).toJson().getBytes("UTF-8"));
+        byte[] lib = bytes(900);
+        byte[] pak = bytes(1000);
+        JSONObject list = new JSONObject().put("version", 8).put("patchfiles", new org.json.JSONArray()
+                .put(new JSONObject().put("name", "libopera.so").put("md5", md5(lib))
+                        .put("oldfilemd5", md5(oldLib)).put("newfilemd5", md5(lib)))
+                .put(new JSONObject().put("name", "opera.pak").put("md5", md5(pak))
+                        .put("oldfilemd5", md5(bytes(800))).put("newfilemd5", md5(pak))));
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            for (Object[] entry : new Object[][] {{"library.json", list.toString().getBytes("UTF-8")},
+                    {"libopera.so.patch", lib}, {"opera.pak.patch", pak}}) {
+                out.putNextEntry(new java.util.zip.ZipEntry((String) entry[0]));
+                out.write((byte[]) entry[1]);
+            }
+        }
+        LocalUpdateServer updates = new LocalUpdateServer();
+        updates.start();
+        updates.offer(3, "8.0", "core-8.zip", zip.toByteArray(), "New engine");
+        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
+        // The engine is read once per process: make it and the upgrade manager again for this app.
+        Field config = AppConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        Field manager = UpgradeManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        Object oldManager = manager.get(null);
+        java.lang.reflect.Constructor<UpgradeManager> create = UpgradeManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        manager.set(null, create.newInstance());
+        try {
+            startApp();
+            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_CORE_AVAIL);
+            assertEquals("core-7", new JSONObject(updates.checks.get(0)).getString("core_id"));
+
+            View take = new View(app);
+            take.setId(2131559280);
+            UpgradePanel.getInstance().onClick(take);
+            clickPositive(ShadowDialog.getLatestDialog());
+            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
+            assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
+            assertArrayEquals(pak, Files.readAllBytes(new File(libDir.getParentFile(), "opera.pak").toPath()));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            updates.stop();
+            manager.set(null, oldManager);
+            config.set(null, null);
+        }
+    }
+
     // Helpers.
 
     /**
@@ -542,6 +607,14 @@ public class DownloadsJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     static byte[] bytes(int length) {
