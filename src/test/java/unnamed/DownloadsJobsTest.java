@@ -477,6 +477,7 @@ public class DownloadsJobsTest {
         } finally {
             System.clearProperty("app.server.hosts");
             push.stop();
+            PushPrefs.getInstance().putLong("sid", 0L); // the next test's push service registers anew
         }
     }
 
