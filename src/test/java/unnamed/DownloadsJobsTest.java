@@ -435,6 +435,117 @@ public class DownloadsJobsTest {
         }
     }
 
+    /**
+     * A pushed message with a picture: the push service's ping announces it, the message is
+     * fetched, its picture is downloaded from the address the message gives, and the
+     * notification shown on unlock carries it.
+     */
+    @Test
+    public void pushedMessagePictureIsDownloadedForItsNotification() throws Exception {
+        LocalPushServer push = new LocalPushServer().start();
+        push.messageId = (int) (System.nanoTime() & 0xffffff) + 1;
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        String size = (int) (342 * density + 0.5) + "/" + (int) (132 * density + 0.5);
+        server.start().put("/img/" + size + "/poster.png", "image/png", png.toByteArray());
+        long now = System.currentTimeMillis() / 1000;
+        server.put("/" + push.messageId + ".json", "application/json", ("{\"version\":3,\"image_prefix\":\""
+                + server.getUrl() + "/img/\",\"list\":[{\"id\":\"p9\",\"type\":\"notification\","
+                + "\"layout\":\"poster\",\"title\":\"Pictured\",\"show_target\":2,\"image_path\":\"poster.png\","
+                + "\"event\":{\"after\":" + (now - 60) + ",\"before\":" + (now + 3600) + "}}]}").getBytes("UTF-8"));
+        System.setProperty("app.server.hosts", "messages.example=" + server.getUrl());
+        try {
+            startApp();
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.buildService(com.opera.android.daemon.OupengDaemonService.class).create().startCommand(0, 1);
+            MessageSyncController.getInstance().manager = null; // made again for this app
+            Intent start = new Intent(com.opera.android.pushsdk.PushService.ACTION_START).putExtra("uid", "u9");
+            org.robolectric.android.controller.ServiceController<com.opera.android.pushsdk.PushService> pushService =
+                    Robolectric.buildService(com.opera.android.pushsdk.PushService.class, start).create();
+            PushPrefs.getInstance().setMtdServerIp(push.getHost(), 600000);
+            pushService.startCommand(0, 1);
+            File picture = new File(app.getDir("push_messages", 0), "poster.png");
+            waitUntil(() -> picture.length() == png.size() && MessageSyncController.getInstance().retrieveTask == null);
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            idle();
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("Pictured", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            push.stop();
+            PushPrefs.getInstance().putLong("sid", 0L); // the next test's push service registers anew
+        }
+    }
+
+    /**
+     * With an engine installed, the check at start names it; the offered engine patch is fetched
+     * when the user takes it, its files are checked against the patch list's MD5s and staged in
+     * the engine's folders, and the app asks to be restarted.
+     */
+    @Test
+    public void enginePatchIsFetchedCheckedAndStaged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppEnvironment2.setAppContext(app);
+        File libDir = new File(app.getDir("core", Context.MODE_PRIVATE), "lib");
+        libDir.mkdirs();
+        byte[] oldLib = bytes(700);
+        Files.write(new File(libDir, "libopera.so").toPath(), oldLib);
+        Files.write(new File(libDir, "opera.pak").toPath(), bytes(800));
+        Files.write(new File(libDir, "libs.json").toPath(), new ExpectedLibsInfo("core-7",
+                android.os.Build.CPU_ABI, 7, md5(oldLib), md5(bytes(800))).toJson().getBytes("UTF-8"));
+        byte[] lib = bytes(900);
+        byte[] pak = bytes(1000);
+        JSONObject list = new JSONObject().put("version", 8).put("patchfiles", new org.json.JSONArray()
+                .put(new JSONObject().put("name", "libopera.so").put("md5", md5(lib))
+                        .put("oldfilemd5", md5(oldLib)).put("newfilemd5", md5(lib)))
+                .put(new JSONObject().put("name", "opera.pak").put("md5", md5(pak))
+                        .put("oldfilemd5", md5(bytes(800))).put("newfilemd5", md5(pak))));
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            for (Object[] entry : new Object[][] {{"library.json", list.toString().getBytes("UTF-8")},
+                    {"libopera.so.patch", lib}, {"opera.pak.patch", pak}}) {
+                out.putNextEntry(new java.util.zip.ZipEntry((String) entry[0]));
+                out.write((byte[]) entry[1]);
+            }
+        }
+        LocalUpdateServer updates = new LocalUpdateServer();
+        updates.start();
+        updates.offer(3, "8.0", "core-8.zip", zip.toByteArray(), "New engine");
+        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
+        // The engine is read once per process: make it and the upgrade manager again for this app.
+        Field config = AppConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        Field manager = UpgradeManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        Object oldManager = manager.get(null);
+        java.lang.reflect.Constructor<UpgradeManager> create = UpgradeManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        manager.set(null, create.newInstance());
+        try {
+            startApp();
+            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_CORE_AVAIL);
+            assertEquals("core-7", new JSONObject(updates.checks.get(0)).getString("core_id"));
+
+            View take = new View(app);
+            take.setId(2131559280);
+            UpgradePanel.getInstance().onClick(take);
+            clickPositive(ShadowDialog.getLatestDialog());
+            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
+            assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
+            assertArrayEquals(pak, Files.readAllBytes(new File(libDir.getParentFile(), "opera.pak").toPath()));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            updates.stop();
+            manager.set(null, oldManager);
+            config.set(null, null);
+        }
+    }
+
     // Helpers.
 
     /**
@@ -497,6 +608,14 @@ public class DownloadsJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     static byte[] bytes(int length) {
