@@ -173,6 +173,40 @@ public final class MainEventHandler {
         EventBus.post(new FragmentSwitch(new SettingsDetailFragment(), TransitionMode.Add));
     }
 
+    /** The settings screen's clear-data dialog: every saved page, with its file. */
+    @Subscribe
+    public final void onClearSavedPages(ClearSavedPagesEvent event) {
+        SavedPageManager2 manager = SavedPageManager2.getInstance();
+        java.util.List<Integer> ids = new java.util.ArrayList<Integer>();
+        for (SavedPage page : manager.rootFolder.getAllChildren()) {
+            ids.add(page.getId());
+        }
+        manager.deleteItems(ids);
+    }
+
+    /** Cookies, saved passwords, and the cookies and cache the data-saving proxy keeps for the user. */
+    @Subscribe
+    public final void onClearPrivateData(ClearPrivateDataEvent event) {
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+        WebViewHelper.clearCredentials(android.webkit.WebViewDatabase.getInstance(this.activity));
+        TurboManager.getInstance().clearBrowsingData();
+    }
+
+    @Subscribe
+    public final void onClearSearchHistory(ClearSearchHistoryEvent event) {
+        SearchManager.getInstance().clear();
+    }
+
+    /** Finished downloads leave the list; their files stay. */
+    @Subscribe
+    public final void onClearDownloadHistory(ClearDownloadHistoryEvent event) {
+        for (DownloadItem item : new java.util.ArrayList<DownloadItem>(DownloadManager3.getInstance().items)) {
+            if (item.isFinished()) {
+                DownloadManager3.getInstance().removeItem(item, false);
+            }
+        }
+    }
+
     @Subscribe
     public final void onShowToolbox(ShowToolboxEvent event) {
         EventBus.post(new FragmentSwitch(new ToolboxFragment(), TransitionMode.Add));
@@ -374,6 +408,11 @@ public final class MainEventHandler {
                 }
             case "fullscreen":
                 this.activity.onFullscreenModeChanged(SettingsManager.getInstance().getBooleanValue("fullscreen"));
+                return;
+            case "night_mode":
+                NightModeController.getInstance().setNightMode(SettingsManager.getInstance().getBooleanValue("night_mode"),
+                        this.activity.findViewById(R.id.browser_root),
+                        (com.opera.android.nightmode.NightModeCutScenes) this.activity.findViewById(R.id.night_mode_cut_scenes));
                 return;
             case "screen_rotation":
                 this.activity.handleScreenRotationRequest();

@@ -1,17 +1,14 @@
 package unnamed;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.opera.android.nightmode.NightModeCutScenes;
-import com.opera.android.settings.SettingsManager;
 
 /**
- * Switches night mode on and off. The new value is stored under "night_mode" (which posts its
- * NamedEvent), every NightModeAware view under the given root is recoloured at once, a
- * ThemeChangedEvent tells the screens that keep their own colours, and a cut
- * scene hides the switch: a snapshot of the old look is laid over the screen and faded out, then
- * NightModeCutSceneRunner calls finishTransition.
+ * Follows the "night_mode" setting: when it changes, every NightModeAware view under the given
+ * root is recoloured at once, a ThemeChangedEvent tells the screens that keep their own colours,
+ * and a cut scene hides the switch: a snapshot of the old look is laid over the screen and faded
+ * out, then NightModeCutSceneRunner calls finishTransition.
  */
 public final class NightModeController {
     private static final long TRANSITION_MS = 400;
@@ -29,14 +26,10 @@ public final class NightModeController {
     }
 
     /**
-     * Does nothing when the mode is already the asked one. cutScenes may be null for a switch
-     * without the transition.
+     * Called once the setting holds nightMode. cutScenes may be null for a switch without the
+     * transition.
      */
     public final void setNightMode(boolean nightMode, View root, NightModeCutScenes cutScenes) {
-        SettingsManager settings = SettingsManager.getInstance();
-        if (settings.getBooleanValue("night_mode") == nightMode) {
-            return;
-        }
         finishTransition();
         if (cutScenes != null && root.getWidth() > 0 && root.getHeight() > 0) {
             cutScenes.firstImage.setImageDrawable(cutScenes.captureViewAsDrawable(root));
@@ -44,25 +37,11 @@ public final class NightModeController {
             cutScenes.setVisibility(View.VISIBLE);
             this.activeCutScenes = cutScenes;
         }
-        settings.setBooleanValue("night_mode", nightMode);
-        applyNightMode(root, nightMode);
+        NightModeDrawableStates.apply(root, nightMode);
         EventBus.post(new ThemeChangedEvent());
         if (this.activeCutScenes != null) {
             cutScenes.animate().alpha(0.0f).setDuration(TRANSITION_MS);
             cutScenes.postDelayed(new NightModeCutSceneRunner(cutScenes), TRANSITION_MS);
-        }
-    }
-
-    /** Calls setNightMode on the view and every NightModeAware view below it. */
-    private static void applyNightMode(View view, boolean nightMode) {
-        if (view instanceof NightModeAware) {
-            ((NightModeAware) view).setNightMode(nightMode);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                applyNightMode(group.getChildAt(i), nightMode);
-            }
         }
     }
 

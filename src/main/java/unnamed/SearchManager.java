@@ -143,6 +143,16 @@ public final class SearchManager
         }
     }
 
+    /** Forgets every saved query, tells the listeners and saves the empty list. */
+    public final void clear()
+    {
+        queries.clear();
+        queriesById.clear();
+        idsByQuery.clear();
+        notifyListeners();
+        save();
+    }
+
     /**
      * Puts the query first (an older copy is dropped, and the oldest beyond 100), tells the
      * listeners and saves a moment later.

@@ -432,7 +432,7 @@ public final class SettingsFragment extends BaseSettingsFragment implements andr
 			popBackStack();
 		} else if (id == 2131558535)
 		{
-			EventBus.post(new ShowAccountEvent());
+			EventBus.post(new FlagHolder());
 		} else if (id == 2131558543)
 		{
 			// The dialog is shown before its checkboxes are looked up and filled; the paging

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -10,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import com.opera.android.Launcher;
@@ -19,7 +23,24 @@ import com.opera.android.settings.SettingsManager;
 import com.opera.android.turbo.LocalTurboProxy;
 import com.opera.android.turbo.TurboService;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,5 +155,188 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ScreenRotation.SCREEN_ROTATION_FORCE_PORTRAIT, SettingsManager.getInstance().getScreenRotation());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    /** Runs the main thread until done holds, for up to thirty seconds. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * The clear-data dialog of the settings screen: the ticked saved pages, private data, search
+     * history and download history are cleared from their stores.
+     */
+    @Test
+    public void clearDataEmptiesTheTickedStores() throws Exception {
+        OperaMainActivity activity = DownloadsJobsTest.startApp();
+        waitFor(() -> SavedPageManager.getInstance().loaded);
+        SettingsManager.getInstance().setStringValue("savedpage_folder",
+                new File(activity.getFilesDir(), "SavedPages").getPath());
+        File page = SavedPageManager2.createSavedPageFile("Kept", "https://kept.example/", ".mht");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "<html>kept</html>".getBytes(StandardCharsets.UTF_8));
+        SavedPageManager2.getInstance().addSavedPage(new WebView(activity), UUID.randomUUID().toString(),
+                System.currentTimeMillis(), page.getPath(), page.length());
+        SearchManager.getInstance().add("weather");
+        CookieManager.getInstance().setCookie("https://kept.example/", "sid=1");
+        LocalFileServer files = new LocalFileServer().start();
+        files.put("/kept.txt", "text/plain", "kept".getBytes(StandardCharsets.UTF_8));
+        DownloadItem download = DownloadManager2.getInstance().startDownload(files.getUrl() + "/",
+                files.getUrl() + "/kept.txt", "UA", null, "text/plain", 4);
+        DownloadsJobsTest.waitFor(download, DownloadStatus.COMPLETED);
+        files.stop();
+
+        SettingsFragment settings = openSettings(activity);
+        settings.getView().findViewById(R.id.settings_clear_data).performClick();
+        for (int box : new int[] {2131558483, 2131558485, 2131558625, 2131558626}) {
+            ((com.opera.android.custom_views.CheckBox) settings.dialog.findViewById(box)).setChecked(true);
+        }
+        settings.dialog.findViewById(2131559047).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitFor(() -> !page.exists());
+        assertTrue(SavedPageManager2.getInstance().rootFolder.getAllChildren().isEmpty());
+        assertNull(CookieManager.getInstance().getCookie("https://kept.example/"));
+        assertTrue(SearchManager.getInstance().queries.isEmpty());
+        assertFalse(DownloadManager3.getInstance().items.contains(download));
+        assertTrue(download.file.exists());
+    }
+
+    /** The account row: a signed-out user is signed in, and then the account screen opens. */
+    @Test
+    public void accountRowSignsInAndOpensTheAccount() throws Exception {
+        LoginManager.getInstance().logout((Runnable) null);
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsFragment settings = openSettings(activity);
+        settings.getView().findViewById(R.id.settings_account_summary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(LoginManager.isLoggedIn());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof AccountFragment);
+    }
+
+    /** Turning the night_mode setting on recolours the screen's views behind a fading snapshot. */
+    @Test
+    public void nightModeSettingRecoloursTheScreenBehindACutScene() throws Exception {
+        SettingsManager.getInstance().setBooleanValue("night_mode", false);
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsFragment settings = openSettings(activity);
+        View row = settings.getView().findViewById(R.id.settings_font_size);
+        int night = NightModeDrawableStates.NIGHT_MODE_STATE_SET[0];
+        assertFalse(contains(row.getDrawableState(), night));
+        try {
+            SettingsManager.getInstance().setBooleanValue("night_mode", true);
+            View cutScenes = activity.findViewById(R.id.night_mode_cut_scenes);
+            assertEquals(View.VISIBLE, cutScenes.getVisibility());
+            assertTrue(contains(row.getDrawableState(), night));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertEquals(View.GONE, cutScenes.getVisibility());
+        } finally {
+            SettingsManager.getInstance().setBooleanValue("night_mode", false);
+        }
+    }
+
+    private static boolean contains(int[] states, int state) {
+        for (int s : states) {
+            if (s == state) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Stands in for a proxy or the pushed-content server: keeps the head of each request and
+     * answers 404 with a cookie that lasts a year.
+     */
+    private static final class RecordingServer implements Runnable {
+        final List<String> heads = new CopyOnWriteArrayList<String>();
+        final ServerSocket socket;
+
+        RecordingServer() throws IOException {
+            socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread thread = new Thread(this, "RecordingServer");
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        @Override
+        public void run() {
+            while (!socket.isClosed()) {
+                try (Socket client = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+                    StringBuilder head = new StringBuilder();
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        head.append(line).append('\n');
+                    }
+                    heads.add(head.toString());
+                    SimpleDateFormat format = new SimpleDateFormat("EEE, dd-MMM-yy HH:mm:ss z", Locale.US);
+                    format.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    String expires = format.format(new Date(System.currentTimeMillis() + 365L * 86400000L));
+                    client.getOutputStream().write(("HTTP/1.1 404 Not Found\r\nSet-Cookie: sid=1; Path=/; Expires="
+                            + expires + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }
+
+        boolean received(String text) {
+            for (String head : heads) {
+                if (head.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The pushed-content fetch at start goes through the system's HTTP proxy. */
+    @Test
+    public void httpClientTakesTheSystemProxy() throws Exception {
+        RecordingServer proxy = new RecordingServer();
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(proxy.socket.getLocalPort()));
+        try {
+            ServicesJobsTest.resetSingleton(ResourceManager.class);
+            Launcher.startApp();
+            waitFor(() -> proxy.received("GET http://cp.halden.example/OnlineConfig/config.json "));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            proxy.socket.close();
+        }
+    }
+
+    /** A cookie the pushed-content server set is sent again by the fetches of the next start. */
+    @Test
+    public void pushedContentCookiesSurviveARestartOfTheStore() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("oupeng_pushedcontent_cookie_store", 0).edit().clear().commit();
+        RecordingServer server = new RecordingServer();
+        String old = ServicesJobsTest.pointHosts("cp.halden.example=http://"
+                + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.socket.getLocalPort());
+        try {
+            ServicesJobsTest.resetSingleton(ResourceManager.class);
+            Launcher.startApp();
+            waitFor(() -> server.received("/OnlineConfig/config.json"));
+            ResourceManager resources = ResourceManager.getInstance();
+            waitFor(() -> resources.executor.getQueue().isEmpty() && resources.executor.getActiveCount() == 0);
+            // The store writes its cookies three minutes after the last change.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+
+            // A new start fetches with new stores, which read what the old ones wrote.
+            int before = server.heads.size();
+            ServicesJobsTest.resetSingleton(ResourceManager.class);
+            Launcher.startApp();
+            waitFor(() -> server.heads.size() > before && server.heads.get(before).contains("Cookie: sid=1"));
+        } finally {
+            ServicesJobsTest.restoreHosts(old);
+            server.socket.close();
+        }
     }
 }
