@@ -58,7 +58,7 @@ public final class NavigationGestureHandler {
    public final boolean onTouchEvent(MotionEvent event, View view) {
       boolean handled = false;
       Tab tab = AppEnvironment2.getMainActivity().getTabManager().getActiveTab();
-      if(this.callback != null && SettingsManager.getInstance().getBooleanValue("gesture_navigation") && tab != null && (tab.canGoForward() || tab.isPrivate() || tab.canGoBack())) {
+      if(this.callback != null && SettingsManager.getInstance().getBooleanValue("gesture_navigation") && tab != null && (tab.canGoForward() || tab.isPrivate() || tab.canGoBackInTab())) {
          switch(event.getActionMasked()) {
             case 0:
                this.resetGesture();
@@ -103,7 +103,7 @@ public final class NavigationGestureHandler {
                      && (deltaY == 0 || Math.abs(deltaX / deltaY) > 2.0F)) {
                   if(towardForward && (tab.canGoForward() || tab.isPrivate())) {
                      this.direction = SwipeDirection.FORWARD;
-                  } else if(!towardForward && tab.canGoBack()) {
+                  } else if(!towardForward && tab.canGoBackInTab()) {
                      this.direction = SwipeDirection.BACKWARD;
                   }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -64,8 +65,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The browser's jobs, each from the app's start: the user's input reaches the tab's WebView, and
@@ -79,10 +83,25 @@ public class BrowserJobsTest {
     public static class CertifiedWebView extends ShadowWebView {
         static SslCertificate certificate;
 
+        @RealObject
+        WebView page;
+
         @Implementation
         protected SslCertificate getCertificate() {
             return certificate;
         }
+
+        /** The engine takes the frame that its parent lays the view out in. */
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewFrame.class, page).setFrame(left, top, right, bottom);
+        }
+    }
+
+    @ForType(View.class)
+    interface ViewFrame {
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
     }
 
     /** Keeps the last tab event of each kind that the UI listens to. */
@@ -696,5 +715,52 @@ public class BrowserJobsTest {
         assertTrue(web.touchActive);
         web.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
         assertFalse(web.touchActive);
+    }
+
+    /** A finger drag on the view from (x0, y0) to (x1, y1) in steps; the page scrolls to scrollY on the way. */
+    static void drag(View view, int x0, int y0, int x1, int y1, int scrollY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.scrollTo(0, scrollY);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aSidewaysSwipeOnThePageGoesBackAndForward() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        tab.loadUrl("http://example.com/b", OpenSource.Typed);
+        finishLoad(web, "B");
+
+        drag(web, 100, 200, 300, 200, 0);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(View.GONE, activity.findViewById(R.id.navigation_back_indicator).getVisibility());
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        drag(web, 300, 200, 100, 200, 0);
+        assertEquals(1, shadowOf(web).getGoForwardInvocations());
+    }
+
+    @Test
+    public void scrollingThePageDownHidesTheActionBarAndScrollingUpShowsIt() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/long", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "Long");
+        View bar = activity.getOperaActionBar();
+        ViewGroup.MarginLayoutParams page = (ViewGroup.MarginLayoutParams) web.getLayoutParams();
+
+        drag(web, 100, 400, 100, 100, 300);
+        assertEquals(-bar.getHeight(), bar.getTranslationY(), 0f);
+        assertEquals(0, page.topMargin);
+        drag(web, 100, 100, 100, 400, 0);
+        assertEquals(0f, bar.getTranslationY(), 0f);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.toolbarheight), page.topMargin);
     }
 }

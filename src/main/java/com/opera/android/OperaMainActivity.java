@@ -220,8 +220,6 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         MarketingCenter.scheduleCheck();
 
         setContentView(R.layout.main);
-        // Every page and the start page pass their touches through it; no swipe navigation yet.
-        unnamed.NavigationGestureHandler.instance = new unnamed.NavigationGestureHandler(null);
         browserFragment = (BrowserFragment) getFragmentManager().findFragmentById(R.id.browser_fragment_holder);
         if (browserFragment == null) {
             browserFragment = new BrowserFragment();
@@ -229,6 +227,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             getFragmentManager().executePendingTransactions();
         }
         mTabManager = browserFragment;
+        // Every page and the start page pass their touches through it: a sideways swipe goes back/forward.
+        unnamed.NavigationGestureHandler.instance = new unnamed.NavigationGestureHandler(browserFragment);
         ContentCardCache.getInstance().cardStore = browserFragment;
         favoritesBinder = new FavoritesBinder(ContentCardCache.getInstance(), (byte) 0);
         EventBus.register(favoritesBinder);

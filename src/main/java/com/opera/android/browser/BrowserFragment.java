@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -34,6 +35,7 @@ import unnamed.BrowserHost;
 import unnamed.BrowserTab;
 import unnamed.DialogFactory;
 import unnamed.EventBus;
+import unnamed.GestureCallback;
 import unnamed.IntBox;
 import unnamed.HistoryState;
 import unnamed.MediaListener;
@@ -72,7 +74,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the tabs' history between runs. Engine views come from the engine's BrowserContainer (the
  * WebView one for web pages).
  */
-public class BrowserFragment extends Fragment implements TabManager, BrowserHost, MediaListener {
+public class BrowserFragment extends Fragment implements TabManager, BrowserHost, MediaListener, GestureCallback {
     /**
      * Receives a tab whose navigation state changed.
      */
@@ -362,6 +364,20 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
     @Override
     public final Tab getActiveTab() {
         return activeTab;
+    }
+
+    /**
+     * A sideways swipe on the page goes back or forward only once the page shown can't scroll
+     * further that way (a swipe from the screen's edge always can).
+     */
+    @Override
+    public final boolean canNavigate(boolean forward) {
+        return shownPage == null || !shownPage.canScrollHorizontally(forward ? 1 : -1);
+    }
+
+    @Override
+    public final int getSlop() {
+        return ViewConfiguration.get(getActivity()).getScaledTouchSlop();
     }
 
     @Override
