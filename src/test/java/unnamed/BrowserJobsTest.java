@@ -763,4 +763,37 @@ public class BrowserJobsTest {
         assertEquals(0f, bar.getTranslationY(), 0f);
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.toolbarheight), page.topMargin);
     }
+
+    @Test
+    public void aFormFieldsTextIsEditedInTheLongTextEditorAndGoesBackToThePage() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/form", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "Form");
+
+        // A field of the page takes the input: the IME toolbar shows, the editor opens with its text.
+        FlagHolder5 focused = new FlagHolder5();
+        focused.enabled = true;
+        EventBus.post(focused);
+        View toolbar = activity.findViewById(R.id.ime_toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        EventBus.post(new ShowLongTextEditEvent());
+        StringPair field = new StringPair();
+        field.name = "first line";
+        field.value = "text";
+        EventBus.post(field);
+        idle();
+        EditText input = (EditText) activity.findViewById(R.id.long_text_input);
+        assertEquals("first line", input.getText().toString());
+        assertTrue(input.hasFocus());
+
+        input.setText("first line, edited");
+        activity.findViewById(R.id.long_text_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("setCurrentInputText(\"first line, edited\")"));
+        assertEquals(View.GONE, activity.mLongTextEditView.getVisibility());
+        toolbar.findViewById(R.id.ime_toolbar_close).performClick();
+        assertEquals(View.GONE, toolbar.getVisibility());
+    }
 }

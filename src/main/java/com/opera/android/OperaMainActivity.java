@@ -235,6 +235,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
         mOmniBar = (OmniBar) findViewById(R.id.url_edit);
+        mBrowserIMEToolBar = (BrowserIMEToolBar) findViewById(R.id.ime_toolbar);
         mOmniboxDropdown = new OmniboxDropdown(this, mOmniBar);
         if (SettingsManager.getInstance().getBooleanValue("clipboard_search")) {
             startService(WeatherServiceUtils.createIntent(this).putExtra("startClipboardSearch", true));
