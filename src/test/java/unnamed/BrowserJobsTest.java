@@ -62,6 +62,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -795,5 +796,55 @@ public class BrowserJobsTest {
         assertEquals(View.GONE, activity.mLongTextEditView.getVisibility());
         toolbar.findViewById(R.id.ime_toolbar_close).performClick();
         assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    /** The entry class of a plugin package, as the plugin loader calls it. */
+    public static final class BootPlugin {
+        public String[] init(Context context, Activity activity) {
+            return new String[] {"Boot", "tab", "action://boot"};
+        }
+
+        public Boolean set(String name, Object[] values) {
+            return Boolean.TRUE;
+        }
+
+        public Object[] get(String name) {
+            return null;
+        }
+
+        public android.app.Fragment boot() {
+            return new android.app.Fragment();
+        }
+    }
+
+    @Test
+    public void aSpeedDialActionOpensItsPluginInABootTabOverThePage() throws Exception {
+        // The plugin and the manifest that lists it, as an earlier run left them in the plugin folder.
+        File dir = RuntimeEnvironment.getApplication().getDir("plugins", Context.MODE_PRIVATE);
+        String file = BootPlugin.class.getName() + ".apk";
+        String url = "http://plugins.example/" + file;
+        new FileOutputStream(new File(dir, file)).close();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "manifest.cfg"))) {
+            out.write((file + ";" + url + ";" + DataUtils.hashString(file + url + "MANIFEST_SALT_PLACEHOLDER", "MD5")
+                    + ";0;action://boot;false;1\n").getBytes("UTF-8"));
+        }
+        PluginHost.getInstance().launching = false;
+        OperaMainActivity activity = start();
+
+        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9003, "Boot", "action://boot", null, null);
+        ActionSuggestionTemplate.create("action://boot", id).refresh();
+        idle();
+        BrowserFragment fragment = activity.getBrowserFragment();
+        Tab boot = fragment.getActiveTab();
+        assertTrue(boot instanceof BootOverlayController);
+        assertSame(((BootOverlayController) boot).bootFragment, activity.getFragmentManager().findFragmentById(R.id.boot_overlay_container));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        // Closing the menus closes the plugin's tab; the page's tab comes back.
+        EventBus.post(new DeferredAction());
+        idle();
+        assertFalse(fragment.tabs.contains(boot));
+        assertTrue(fragment.getActiveTab() instanceof BrowserTab);
+        assertFalse(BootOverlayController.isBootActive());
     }
 }

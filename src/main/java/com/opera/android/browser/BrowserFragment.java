@@ -86,7 +86,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
     private static final Map<String, TabContentFactory> contentFactories = new HashMap<String, TabContentFactory>();
     private static TabContentFactory defaultContentFactory;
 
-    public final List<Tab> tabs = new ArrayList<Tab>();
+    public final List<Tab> tabs = new CopyOnWriteArrayList<Tab>();
     public Tab activeTab;
     public FrameLayout container;
     public int toolbarHeight;
