@@ -48,6 +48,17 @@ public final class OmniboxDropdown implements TextWatcher, TextView.OnEditorActi
         }
     }
 
+    /**
+     * The dropdown's bar tapped while not typing, or a tap on the list's empty area, leaves the
+     * dropdown for the main menu (the screen that OperaMenuEvent opens).
+     */
+    @EventHandler
+    public void onShowMenu(ShowMenuEvent event) {
+        hide();
+        this.activity.unfocusUrlField();
+        this.activity.onOperaMenu();
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

@@ -3,13 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -146,5 +150,19 @@ public class MainRoutingJobsTest {
         assertEquals(1, runs[0]);
         assertTrue(activity.mSplashHasDrawn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.browser_fragment_holder).getVisibility());
+    }
+
+    /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */
+    @Test
+    public void tapBesideTheSuggestionsOpensTheMainMenu() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SearchJobsTest.type((EditText) activity.findViewById(R.id.url_edit), "hotels");
+        View list = activity.mOmniboxDropdown.popup.listView;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.mOmniboxDropdown.popup);
+        assertTrue(shown(activity) instanceof SettingsFragment);
     }
 }
