@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -74,6 +75,15 @@ public class PopupMenuJobsTest {
         card.performClick();
         idle();
 
+        try {
+            longPressOpensTheMenuAndItsItemRuns(activity);
+        } finally {
+            // The detail screen counts itself active in a static until it stops: close it.
+            activity.getFragmentManager().popBackStackImmediate("NewsJokeDetailFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    private static void longPressOpensTheMenuAndItsItemRuns(OperaMainActivity activity) {
         View joke = activity.findViewById(R.id.view_pager).findViewById(R.id.joke_content);
         assertTrue(joke.performLongClick());
         PopupController menu = detail(activity).actionMenu;
