@@ -2,9 +2,9 @@
  * Stands in for the ad server, which is not rebuilt: a small HTTP server on the loopback interface.
  * A POST (AdFetchTask's request, {"adslots": [{"id", "count"}], ...}) is answered with
  * {"adslots": [...]} holding, for each requested slot that was set up, the slot object a test or
- * run handed setSlot (its "materials" cut to the requested count). Any GET is a tracking ping: it is
- * recorded in pings and answered 200. Point the app at it by writing getUrl() to setting
- * "ad_server_url".
+ * run handed setSlot (its "materials" cut to the requested count). Any GET is recorded in pings and
+ * answered 200: with the bytes handed setMedia for its path (an ad's image or video), else empty (a
+ * tracking ping). Point the app at it by writing getUrl() to setting "ad_server_url".
  */
 package unnamed;
 
@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 public final class LocalAdServer implements Runnable {
     private final Map<String, String> slots = Collections.synchronizedMap(new HashMap<String, String>());
+    private final Map<String, byte[]> media = Collections.synchronizedMap(new HashMap<String, byte[]>());
     /** Paths (with query) of the tracking GETs received, in order. */
     public final List<String> pings = Collections.synchronizedList(new ArrayList<String>());
     private ServerSocket socket;
@@ -53,6 +54,11 @@ public final class LocalAdServer implements Runnable {
      */
     public final void setSlot(String slotId, String slotJson) {
         slots.put(slotId, slotJson);
+    }
+
+    /** The body of a GET of path (e.g. "/media/sale.png"). */
+    public final void setMedia(String path, byte[] bytes) {
+        media.put(path, bytes);
     }
 
     public final void stop() throws IOException {
@@ -84,9 +90,11 @@ public final class LocalAdServer implements Runnable {
         String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
         int status = 404;
         String body = "";
+        byte[] mediaBytes = null;
         if (parts.length >= 2 && "GET".equals(parts[0])) {
             pings.add(parts[1]);
             status = 200;
+            mediaBytes = media.get(parts[1]);
         } else if (parts.length >= 2 && "POST".equals(parts[0])) {
             char[] chars = new char[contentLength];
             int read = 0;
@@ -116,7 +124,7 @@ public final class LocalAdServer implements Runnable {
             status = 200;
             body = new JSONObject().put("adslots", answered).toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = mediaBytes != null ? mediaBytes : body.getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.getOutputStream();
         out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
                 + "Content-Type: application/json; charset=utf-8\r\n"

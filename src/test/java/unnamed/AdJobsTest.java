@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,16 +48,17 @@ public class AdJobsTest {
             server.setSlot("splash", "{\"slot_id\":\"splash\",\"materials\":[{\"title\":\"Spring sale\","
                     + "\"link\":\"http://shop.example/\",\"image_url\":\"" + image + "\"}],\"extras\":[{}],"
                     + "\"metadata\":{\"platform\":\"BXB\",\"lifetime\":3600}}");
+            SplashJobsTest.pointAdsAt(server);
             Launcher.startApp();
-            SettingsManager.getInstance().setStringValue("ad_server_url", server.getUrl());
-            // The splash asks for an ad: none yet, which starts the pool's first fetch.
-            assertFalse(AdPoolManager.hasSplashAd());
+            // The app's start asked for a splash ad, which started the pool's first fetch.
             SearchJobsTest.idleUntil(() -> AdPoolManager.hasSplashAd());
             assertTrue(server.pings.contains("/media/sale.jpg"));
             AdCardController ad = AdPoolManager.pollSplashAd();
             assertEquals("Spring sale", ad.getTitle());
             assertTrue(new File(ad.getImagePath()).exists());
         } finally {
+            // Later starts find no splash ad.
+            reset(AdPoolManager.class);
             server.stop();
         }
     }

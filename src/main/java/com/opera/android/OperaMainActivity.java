@@ -284,9 +284,11 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         PluginHost.pluginDir = getDir("plugins", MODE_PRIVATE);
         PluginHost.getInstance().registry.load();
         // A pushed splash in its time window covers the first screen until its time is up or it
-        // is skipped.
-        if (PushedSplashParser.isPushedSplashActive()) {
-            final View splash = getLayoutInflater().inflate(R.layout.pushed_splash, root, false);
+        // is skipped; else the splash ad, when its pool holds an ad with its media file.
+        int splashLayout = PushedSplashParser.isPushedSplashActive() ? R.layout.pushed_splash
+                : unnamed.AdPoolManager.hasSplashAd() ? R.layout.ad_splash : 0;
+        if (splashLayout != 0) {
+            final View splash = getLayoutInflater().inflate(splashLayout, root, false);
             root.addView(splash);
             EventBus.register(new Object() {
                 @Subscribe
