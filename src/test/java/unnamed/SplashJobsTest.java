@@ -67,30 +67,6 @@ public class SplashJobsTest {
                 .putString("ad_server_url", server.getUrl()).commit();
     }
 
-    /**
-     * Robolectric closes file descriptors (an ImageView showing a file opens one) through the
-     * private field of java.io.FileDescriptor, which its setup asks to open with
-     * "--add-opens java.base/java.io=ALL-UNNAMED"; the build's test JVM has no such option yet, so
-     * the package is opened here (nothing to do once the option is there).
-     */
-    static void openJavaIo() throws Exception {
-        if (Object.class.getModule().isOpen("java.io", SplashJobsTest.class.getModule())) {
-            return;
-        }
-        java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        field.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field.get(null);
-        java.lang.reflect.Method open = Module.class.getDeclaredMethod("implAddOpens", String.class);
-        unsafe.putBoolean(open, unsafe.objectFieldOffset(AccessFlag.class.getDeclaredField("override")), true);
-        open.invoke(Object.class.getModule(), "java.io");
-    }
-
-    /** The instance fields of java.lang.reflect.AccessibleObject, so the flag has the same offset. */
-    static final class AccessFlag {
-        boolean override;
-        volatile Object accessCheckCache;
-    }
-
     /** Draws the window once, as the screen would: the splash's time runs from its first drawing. */
     static void drawWindow(OperaMainActivity activity) {
         View window = activity.getWindow().getDecorView();
@@ -111,7 +87,6 @@ public class SplashJobsTest {
                 + "\"link\":\"http://shop.example/\",\"image_url\":\"" + base + "/media/splash.png\"}],"
                 + "\"extras\":[{}],\"metadata\":{\"platform\":\"BXB\",\"lifetime\":" + lifetimeSeconds + "}}");
         pointAdsAt(server);
-        openJavaIo();
         OperaMainActivity first = Launcher.startApp();
         assertNull("no ad yet at the first start", find(first.getWindow().getDecorView(), AdSplash.class));
         SearchJobsTest.idleUntil(() -> AdPoolManager.hasSplashAd());
