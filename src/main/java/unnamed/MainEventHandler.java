@@ -221,6 +221,20 @@ public final class MainEventHandler {
         EventBus.post(new FragmentSwitch(folderPickerFragment, TransitionMode.Add, FragmentTransaction.TRANSIT_FRAGMENT_FADE));
     }
 
+    /**
+     * The saved-pages folder is asked for (the bottom bar's button, or a save before any folder
+     * was picked); the waiting work, if any, runs once the picker stored a folder.
+     */
+    @Subscribe
+    public final void onPickSavedPageFolder(ItemHolder event) {
+        final CompletionCallback waiting = event.item;
+        EventBus.post(new ShowFolderPickerEvent(() -> {
+            if (waiting != null) {
+                waiting.onComplete();
+            }
+        }));
+    }
+
     @Subscribe
     public final void onShowStartPage(IntHolder changedEventArgs) {
         this.activity.showStartPageFragment(changedEventArgs.value);

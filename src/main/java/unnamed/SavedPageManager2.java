@@ -87,7 +87,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
      *
      * @return The added file, or null if it was rejected.
      */
-    final SavedPageFile addSavedPage(WebView webView, String guid, long timestamp, String filePath, long fileSize) {
+    public final SavedPageFile addSavedPage(WebView webView, String guid, long timestamp, String filePath, long fileSize) {
         SavedPageFile file;
         // An oversized file gets a toast, is deleted on a background thread, and null is returned.
         if (fileSize > MAX_FILE_SIZE && !UrlUtils.isSupportedLargeFile("file://" + filePath)) {

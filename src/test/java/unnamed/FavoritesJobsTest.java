@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.app.Fragment;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.GridView;
@@ -45,6 +46,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -381,17 +386,22 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void farmPageListsChecksAndRemovesSpeedDialsThroughItsBridge() throws Exception {
+    public void farmPageAddsListsChecksAndRemovesSpeedDialsThroughItsBridge() throws Exception {
+        startServer();
         OperaMainActivity activity = Launcher.startApp();
         SpeedDialHost host = new SpeedDialHost(activity, "https://farm.example/");
         SpeedDialBridge bridge = (SpeedDialBridge) shadowOf(host.webView).getJavascriptInterface("SpeedDialBridge");
         EventBus.post(new ResumeEvent());
         shadowOf(host.webView).getWebViewClient().onPageFinished(host.webView, "https://farm.example/");
         assertTrue(host.isActive());
-        // Adding from the page (addSpeedDial) checks the url with UrlPatterns, whose host table
-        // is not in this checkout; the favorite is added in the app instead.
-        String url = "https://farm" + unique() + ".example/";
-        activity.addToSpeedDial("Farm", url, null);
+        String url = "https://farm" + unique() + ".example.com/";
+        onOtherThread(() -> {
+            bridge.addSpeedDial("Farm", url);
+            return null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Farm", PushedFavoriteManager.getInstance().findByUrl(url).getTitle());
+        assertEquals("Farm " + activity.getString(2131427471), ShadowToast.getTextOfLatestToast());
 
         assertTrue(onOtherThread(bridge::getAllSpeedDials).contains(new JSONArray().put(url).toString().replace("[", "").replace("]", "")));
         assertTrue(onOtherThread(() -> bridge.hasSpeedDial(url)));
@@ -520,23 +530,51 @@ public class FavoritesJobsTest {
         throw new AssertionError(title + " is not listed");
     }
 
+    /** The engine's side of saving a page: its archive is written and its path handed back. */
+    @Implements(WebView.class)
+    public static class ArchivingWebView extends ShadowWebView {
+        @Implementation
+        protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
+            try {
+                Files.write(new File(basename).toPath(), "<html>saved</html>".getBytes(StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                basename = null;
+            }
+            callback.onReceiveValue(basename);
+        }
+    }
+
     @Test
-    public void savedPageIsListedRenamedWithItsFileAndDeleted() throws Exception {
+    @Config(shadows = ArchivingWebView.class)
+    public void pageSavedFromATabAfterTheFolderPickerIsListedOpenedRenamedAndDeleted() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         waitFor(() -> SavedPageManager.getInstance().loaded);
-        // The folder the user picked for saved pages (there is no external storage here).
-        com.opera.android.settings.SettingsManager.getInstance().setStringValue("savedpage_folder",
-                new File(activity.getFilesDir(), "SavedPages").getPath());
+        SavedPageManager2.getInstance().fragment = null;
+        com.opera.android.settings.SettingsManager settings = com.opera.android.settings.SettingsManager.getInstance();
+        settings.setBooleanValue("savedpage_folder_changed", false);
+        // The folder the picker opens at (there is no external storage here).
+        File folder = new File(activity.getFilesDir(), "SavedPages" + unique()).getCanonicalFile();
+        settings.setStringValue("savedpage_folder", folder.getPath());
         String title = "Saved" + unique();
         String url = "https://" + title.toLowerCase() + ".example/";
-        // What saving the tab's page ends with: its archive in the saved-pages folder is added.
-        WebView page = new WebView(activity);
-        page.loadUrl(url);
-        File archive = SavedPageManager2.createSavedPageFile(title, url, ".mht");
-        archive.getParentFile().mkdirs();
-        Files.write(archive.toPath(), "<html>saved</html>".getBytes(StandardCharsets.UTF_8));
-        SavedPageManager2.getInstance().addSavedPage(page, java.util.UUID.randomUUID().toString(),
-                System.currentTimeMillis(), archive.getPath(), archive.length());
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl(url, OpenSource.Typed);
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), title);
+
+        // The saved-pages screen's save button posts this for the tab it was opened over; no
+        // folder was picked yet, so the picker comes first.
+        Posted posted = new Posted();
+        EventBus.register(posted);
+        EventBus.post(new PendingPage(tab));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.unregister(posted);
+        FolderPickerFragment picker = (FolderPickerFragment) show(activity, posted.last(FragmentSwitch.class));
+        assertEquals(folder.getPath(), ((TextView) picker.getView().findViewById(R.id.location)).getText().toString());
+        picker.getView().findViewById(R.id.ok).performClick();
+        assertTrue(settings.getBooleanValue("savedpage_folder_changed"));
+        File archive = new File(folder, title + ".mht");
+        assertEquals("<html>saved</html>", read(archive));
+        assertEquals(activity.getString(2131427634), ShadowToast.getTextOfLatestToast());
         waitFor(() -> archive.getPath().equals(storedFile(title)));
 
         // What the activity's bus handler does for the saved-pages shortcut (MainEventHandler).
@@ -545,7 +583,15 @@ public class FavoritesJobsTest {
         layout(activity);
         ListView list = (ListView) screen.getView().findViewById(R.id.saved_page_list_view);
         View row = savedRow(list, title);
+        list.getOnItemClickListener().onItemClick(list, row, list.indexOfChild(row), 0);
+        layout(activity);
+        assertEquals("file://" + archive.getPath(), shadowOf(BrowserJobsTest.webViewOf(tab)).getLastLoadedUrl());
 
+        screen = SavedPageFragment.create(null);
+        activity.handleFragmentOperation(new FragmentSwitch(screen));
+        layout(activity);
+        list = (ListView) screen.getView().findViewById(R.id.saved_page_list_view);
+        row = savedRow(list, title);
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
         row.findViewById(R.id.thumbnail_content).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();

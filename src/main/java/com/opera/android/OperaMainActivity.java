@@ -692,13 +692,26 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
                 .show(getFragmentManager(), "smart_no_image");
     }
 
-    /** Saves the tab's page as a web archive in the saved pages folder. */
-    public void saveForOffline(Tab tab, String label) {
-        File file = SavedPageManager2.createSavedPageFile(tab.getTitle(), tab.getUrl(), "mht");
-        View view = tab.getTabController().getView();
-        if (file != null && view instanceof android.webkit.WebView) {
-            ((android.webkit.WebView) view).saveWebArchive(file.getPath());
-        }
+    /**
+     * Saves the tab's page as a web archive in the saved pages folder (the first save asks for
+     * the folder) and adds it to the saved pages once the WebView has written it.
+     */
+    public void saveForOffline(final Tab tab, String label) {
+        SavedPageManager2.getInstance().runWhenFolderReady(() -> {
+            String extension = unnamed.AppConfig.getInstance().isMhtSupported() ? ".mht" : unnamed.UrlUtils.DEFAULT_EXTENSION;
+            File file = SavedPageManager2.createSavedPageFile(tab.getTitle(), tab.getUrl(), extension);
+            View view = tab.getTabController().getView();
+            if (file != null && view instanceof android.webkit.WebView) {
+                final android.webkit.WebView webView = (android.webkit.WebView) view;
+                file.getParentFile().mkdirs();
+                webView.saveWebArchive(file.getPath(), false, path -> {
+                    if (path != null) {
+                        SavedPageManager2.getInstance().addSavedPage(webView, java.util.UUID.randomUUID().toString(),
+                                System.currentTimeMillis(), path, new File(path).length());
+                    }
+                });
+            }
+        });
     }
 
     /**
