@@ -10,5 +10,6 @@ public enum RunnableCallback {
     WebViewAdjustRenderPriority,
     WebViewLoadUserJs,
     ForceMarketingCenterCheck,
-    RefreshTopUrls
+    RefreshTopUrls,
+    LoadSavedPageIcon
 }

@@ -404,7 +404,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         if (folder.files.size() + folder.folders.size() > 0) {
             boolean hasAllNodes = settings.getBooleanValue("create_savedpage_spdl");
             if (!hasAllNodes) {
-                PushedFavoriteManager.getInstance().addFavoriteWithThumb(this.context.getResources().getString(2131427643), "action://savedpages", readIconBytes());
+                PushedFavoriteManager.getInstance().addFavoriteWithThumb("action://savedpages", this.context.getResources().getString(2131427643), readIconBytes());
                 settings.setBooleanValue("create_savedpage_spdl", true);
                 settings.setStringValue("savedpage_spdl_icon_name", this.iconFileName);
             }

@@ -168,12 +168,13 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void gridDragOntoAnotherMakesAFolderThatIsRemovedAfterAConfirm() throws Exception {
+    public void gridDragOntoAnotherMakesAFolderRemovedAfterAConfirmAndATapOpensAFavorite() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         int n = unique();
         PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
         manager.addFavoriteByTitle("https://a" + n + ".example/", "A" + n, null);
         manager.addFavoriteByTitle("https://b" + n + ".example/", "B" + n, null);
+        manager.addFavoriteByTitle("https://c" + n + ".example/", "C" + n, null);
         layout(activity);
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
         DragLayer layer = (DragLayer) activity.findViewById(R.id.browser_root);
@@ -207,6 +208,13 @@ public class FavoritesJobsTest {
         assertNull(manager.findByUrl("https://b" + n + ".example/"));
         assertEquals(-1, manager.getRoot().indexOf(folder));
         EventBus.post(new EditModeEvent(false));
+        layout(activity);
+
+        // A tap on a favorite opens it in the tab.
+        tap(cell(grid, "C" + n));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://c" + n + ".example/",
+                shadowOf(BrowserJobsTest.webViewOf(activity.getBrowserFragment().getActiveTab())).getLastLoadedUrl());
     }
 
     @Test
@@ -557,6 +565,14 @@ public class FavoritesJobsTest {
         settings.setStringValue("savedpage_folder", folder.getPath());
         String title = "Saved" + unique();
         String url = "https://" + title.toLowerCase() + ".example/";
+        // The start-up task loads the shortcut's icon from the pushed content; the first saved
+        // page then adds the shortcut.
+        waitFor(() -> SavedPageManager2.getInstance().iconFileName != null);
+        settings.setBooleanValue("create_savedpage_spdl", false);
+        PushedFavoriteManager favorites = PushedFavoriteManager.getInstance();
+        if (favorites.findByUrl("action://savedpages") != null) {
+            favorites.removeFavorite(favorites.findByUrl("action://savedpages"));
+        }
         Tab tab = activity.getBrowserFragment().getActiveTab();
         tab.loadUrl(url, OpenSource.Typed);
         BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), title);
@@ -577,10 +593,14 @@ public class FavoritesJobsTest {
         assertEquals(activity.getString(2131427634), ShadowToast.getTextOfLatestToast());
         waitFor(() -> archive.getPath().equals(storedFile(title)));
 
-        // What the activity's bus handler does for the saved-pages shortcut (MainEventHandler).
-        SavedPageFragment screen = SavedPageFragment.create(null);
-        activity.handleFragmentOperation(new FragmentSwitch(screen));
-        layout(activity);
+        // The shortcut opens the saved pages (its cell's tap; the tab shows the page, not the grid).
+        DisplayItem shortcut = favorites.findByUrl("action://savedpages");
+        assertEquals(activity.getString(2131427643), shortcut.getTitle());
+        EventBus.register(posted);
+        shortcut.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.unregister(posted);
+        SavedPageFragment screen = (SavedPageFragment) show(activity, posted.last(FragmentSwitch.class));
         ListView list = (ListView) screen.getView().findViewById(R.id.saved_page_list_view);
         View row = savedRow(list, title);
         list.getOnItemClickListener().onItemClick(list, row, list.indexOfChild(row), 0);

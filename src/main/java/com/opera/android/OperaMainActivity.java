@@ -199,6 +199,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         SavedPageManager2.getInstance().context = this;
         new Thread(new SavedPageWorker(SavedPageManager.getInstance()), "SavedPageWorker").start();
         StartupTaskManager.getInstance().post(new TopUrlsRefreshRunnable(TopUrlsManager.getInstance(), RunnableCallback.RefreshTopUrls));
+        StartupTaskManager.getInstance().post(new unnamed.SavedPageLoadTask(SavedPageManager2.getInstance(), RunnableCallback.LoadSavedPageIcon));
         // The start page's news feed shows these channels.
         ChannelManager.getInstance().init();
         // Background services: crash reports (the native handler can't be loaded here, the Java
