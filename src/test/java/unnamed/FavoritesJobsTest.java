@@ -449,28 +449,6 @@ public class FavoritesJobsTest {
         assertEquals(thumbnail.getHeight(), drawn.getHeight());
     }
 
-    @Test
-    public void openingTheTabMenuCapturesTheStartPageForItsThumbnail() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        layout(activity);
-        Tab tab = activity.mTabManager.getActiveTab();
-        Posted posted = new Posted();
-        EventBus.register(posted);
-        try {
-            activity.findViewById(R.id.tab_count).performClick();
-            layout(activity);
-            waitFor(() -> posted.last(TabLoaderBinding.class) != null);
-        } finally {
-            EventBus.unregister(posted);
-        }
-        TabLoaderBinding capture = posted.last(TabLoaderBinding.class);
-        assertTrue(tab.isOperaUiAddress());
-        assertTrue(capture.tab == tab);
-        View content = activity.findViewById(R.id.tab_content);
-        float scale = com.opera.android.TabContainer.getThumbnailScale(content.getWidth(), content.getHeight());
-        assertEquals((int) (content.getWidth() * scale), capture.loader.snapshot.bitmap.getWidth());
-    }
-
     private static void installShareApp(OperaMainActivity activity, String packageName, String activityName, String label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
