@@ -585,10 +585,21 @@ public class FavoritesJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.unregister(posted);
         FolderPickerFragment picker = (FolderPickerFragment) show(activity, posted.last(FragmentSwitch.class));
-        assertEquals(folder.getPath(), ((TextView) picker.getView().findViewById(R.id.location)).getText().toString());
+        TextView location = (TextView) picker.getView().findViewById(R.id.location);
+        assertEquals(folder.getPath(), location.getText().toString());
+        // Its location opens a folder chooser: go into the sub-folder "Pages" (after ".."), OK.
+        new File(folder, "Pages").mkdirs();
+        location.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
+        android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) ((ViewGroup) chooser.findViewById(android.R.id.custom)).getChildAt(0)).performItemClick(null, 1, 0);
+        chooser.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new File(folder, "Pages").getPath(), location.getText().toString());
         picker.getView().findViewById(R.id.ok).performClick();
         assertTrue(settings.getBooleanValue("savedpage_folder_changed"));
-        File archive = new File(folder, title + ".mht");
+        File archive = new File(folder, "Pages/" + title + ".mht");
         assertEquals("<html>saved</html>", read(archive));
         assertEquals(activity.getString(2131427634), ShadowToast.getTextOfLatestToast());
         waitFor(() -> archive.getPath().equals(storedFile(title)));
