@@ -87,7 +87,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
      *
      * @return The added file, or null if it was rejected.
      */
-    final SavedPageFile addSavedPage(WebView webView, String guid, long timestamp, String filePath, long fileSize) {
+    public final SavedPageFile addSavedPage(WebView webView, String guid, long timestamp, String filePath, long fileSize) {
         SavedPageFile file;
         // An oversized file gets a toast, is deleted on a background thread, and null is returned.
         if (fileSize > MAX_FILE_SIZE && !UrlUtils.isSupportedLargeFile("file://" + filePath)) {
@@ -404,7 +404,7 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
         if (folder.files.size() + folder.folders.size() > 0) {
             boolean hasAllNodes = settings.getBooleanValue("create_savedpage_spdl");
             if (!hasAllNodes) {
-                PushedFavoriteManager.getInstance().addFavoriteWithThumb(this.context.getResources().getString(2131427643), "action://savedpages", readIconBytes());
+                PushedFavoriteManager.getInstance().addFavoriteWithThumb("action://savedpages", this.context.getResources().getString(2131427643), readIconBytes());
                 settings.setBooleanValue("create_savedpage_spdl", true);
                 settings.setStringValue("savedpage_spdl_icon_name", this.iconFileName);
             }
