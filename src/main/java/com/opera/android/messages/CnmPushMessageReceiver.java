@@ -31,6 +31,8 @@ public class CnmPushMessageReceiver extends BroadcastReceiver {
                 picType = PicType.BIG_PIC;
             } else if ("profile".equals(layout)) {
                 picType = PicType.SMALL_PIC;
+            } else if ("banner".equals(layout)) {
+                picType = PicType.BANNER_PIC;
             }
 
             // A poster message cannot be shown without its image.
