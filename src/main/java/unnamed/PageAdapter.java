@@ -33,10 +33,10 @@ public final class PageAdapter extends PagerAdapter implements OnPageChangeListe
         this.context = context;
         this.provider = provider;
         this.pages = new ArrayList<>();
-        // The list starts with a placeholder wrapping the NewsflowPageView page; the left screen
-        // (page id 4) goes before it, at the index 0 that findPageIndexById's fallback skips.
+        // The list starts with a placeholder wrapping the NewsflowPageView page, then one wrapping
+        // the left screen (page id 4).
         this.pages.add(new PlaceholderPageItem(this, new NewsflowPageView()));
-        this.pages.add(0, new PlaceholderPageItem(this, new LeftScreenPage()));
+        this.pages.add(new PlaceholderPageItem(this, new LeftScreenPage()));
         StartupTaskManager.getInstance().post(new ReplacePlaceholderTask(this, RunnableCallback.InitStartPageOfflineItem));
     }
 
