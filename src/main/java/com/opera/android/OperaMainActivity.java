@@ -601,7 +601,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     /** Searches for query with the omnibar's search engine, in the current or a new tab. */
     public void onSearch(String query, OpenTarget target) {
         String url = SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine()
-                .buildSearchUrl(query, false);
+                .buildSearchUrl(query, !SettingsManager.getInstance().getBooleanValue("private_mode"));
         if (target == OpenTarget.CURRENT_TAB) {
             onGo(url, OpenSource.SearchQuery);
         } else {
