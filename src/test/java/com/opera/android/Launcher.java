@@ -7,17 +7,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.LocalWeatherServer;
 
 /**
  * Starts the app as the system would: the manifest's MAIN/LAUNCHER activity, then each activity
  * that it starts in turn, until one stays up.
  */
 public final class Launcher {
+    private static LocalWeatherServer weather;
+
     private Launcher() {
+    }
+
+    /**
+     * The start page's weather card fetches as the app starts. Unless the test points the weather
+     * host elsewhere, a local weather server answers at once: an unreachable host's retries sleep,
+     * and each sleep moves the looper's clock under the test.
+     */
+    private static void answerWeather() throws IOException {
+        String hosts = System.getProperty("app.server.hosts", "");
+        if (!hosts.contains("api.weather-provider.example=")) {
+            if (weather == null) {
+                weather = new LocalWeatherServer().start();
+            }
+            System.setProperty("app.server.hosts", (hosts.isEmpty() ? "" : hosts + ",")
+                    + "api.weather-provider.example=" + weather.getUrl());
+        }
     }
 
     public static Intent launcherIntent() {
@@ -31,7 +52,8 @@ public final class Launcher {
         return main.setClassName(context, found.get(0).activityInfo.name);
     }
 
-    public static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException, IOException {
+        answerWeather();
         while (true) {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -45,7 +67,7 @@ public final class Launcher {
     }
 
     /** Starts the app from its launcher and returns the main activity. */
-    public static OperaMainActivity startApp() throws ClassNotFoundException {
+    public static OperaMainActivity startApp() throws ClassNotFoundException, IOException {
         return (OperaMainActivity) start(launcherIntent());
     }
 }
