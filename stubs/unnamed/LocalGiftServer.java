@@ -3,8 +3,8 @@
  * loopback interface that takes the app's gift pings (a JSON POST with uid, reaction and
  * user_exp: turbo_usage, turbo_saved, accu_credit) and answers as the app reads it: the next ping
  * delay, and a gift with the user's accumulated credit (one point per whole megabyte of the
- * turbo_saved total the ping reports) and the note set with setNote, if any. Point
- * the app at it with the system property "app.server.hosts" (gift.example=getUrl()).
+ * turbo_saved total the ping reports). Point the app at it with the system property
+ * "app.server.hosts" (gift.example=getUrl()).
  */
 package unnamed;
 
@@ -28,8 +28,6 @@ public final class LocalGiftServer implements Runnable {
     /** The pings received, in order. */
     public final List<JSONObject> pings = Collections.synchronizedList(new ArrayList<JSONObject>());
     public volatile long nextPingMillis = 3600000L;
-    private volatile int noteId = -1;
-    private volatile String note;
     private ServerSocket socket;
 
     public final LocalGiftServer start() throws IOException {
@@ -46,12 +44,6 @@ public final class LocalGiftServer implements Runnable {
 
     public final void stop() throws IOException {
         socket.close();
-    }
-
-    /** The note that later answers carry. */
-    public final void setNote(int id, String content) {
-        note = content;
-        noteId = id;
     }
 
     @Override
@@ -97,9 +89,6 @@ public final class LocalGiftServer implements Runnable {
         JSONObject gift = new JSONObject();
         gift.put("accu_credit", (int) (saved / (1024L * 1024L)));
         gift.put("status", 1);
-        if (noteId != -1) {
-            gift.put("note", new JSONObject().put("id", noteId).put("content", note));
-        }
         byte[] answer = new JSONObject().put("next_ping", nextPingMillis).put("gift", gift).toString()
                 .getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.getOutputStream();

@@ -54,15 +54,6 @@ public final class AdLoader implements AdListener {
         return ads;
     }
 
-    /**
-     * Tells the listeners that something about target (an ad's response) changed.
-     */
-    public void notifyTarget(Object target) {
-        for (AdLifecycle listener : new ArrayList<>(listeners)) {
-            listener.onNotify(target);
-        }
-    }
-
     @Override
     public void onSuccess(List<Ad> loaded) {
         ads = new ArrayList<AdResponse>(loaded);

@@ -17,20 +17,12 @@ public class AndroidUnwindedLogData {
         return libraryName;
     }
 
-    void setLibraryName(String libraryName) {
-        this.libraryName = libraryName;
-    }
-
     public String getSymbolName() {
         return symbolName;
     }
 
     public long getRelativePc() {
         return relativePc;
-    }
-
-    void setRelativePc(long relativePc) {
-        this.relativePc = relativePc;
     }
 
     public long getPcOffset() {
