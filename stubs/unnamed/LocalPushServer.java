@@ -6,25 +6,35 @@
  * (command 2, body: session id, ds version, pd version, message id) with command 4 (ds version, pd
  * version, message id). replyOnce(5) makes the next answer ask for device stats (NEED_DS) and
  * replyOnce(9) a channel reset. Point the app at it with
- * PushPrefs.getInstance().setMtdServerIp(server.getHost(), ttlMillis).
+ * PushPrefs.getInstance().setMtdServerIp(server.getHost(), ttlMillis). It also answers the ping's
+ * HTTP fallback (the same packets as the body of a POST to /mtd/, on a free port): point the app
+ * at that with the system property "app.server.hosts" (mtd.example=getUrl()).
  */
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public final class LocalPushServer implements Runnable {
     public static final int PORT = 2012;
 
     /** The commands received, in order. */
     public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
+    /** The commands received over the HTTP fallback, in order. */
+    public final List<Integer> receivedOverHttp = Collections.synchronizedList(new ArrayList<Integer>());
     public volatile int dsVersion = 1;
     public volatile int pdVersion = 1;
     /** The message id announced to clients; a change makes the client fetch that message. */
@@ -32,6 +42,7 @@ public final class LocalPushServer implements Runnable {
     private volatile int oneShotCommand;
     private long nextSid = 1000L;
     private DatagramSocket socket;
+    private ServerSocket http;
 
     public final LocalPushServer start() throws IOException {
         socket = new DatagramSocket(null);
@@ -40,6 +51,10 @@ public final class LocalPushServer implements Runnable {
         Thread thread = new Thread(this, "LocalPushServer");
         thread.setDaemon(true);
         thread.start();
+        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread httpThread = new Thread(this::serveHttp, "LocalPushServer-http");
+        httpThread.setDaemon(true);
+        httpThread.start();
         return this;
     }
 
@@ -47,13 +62,19 @@ public final class LocalPushServer implements Runnable {
         return InetAddress.getLoopbackAddress().getHostAddress();
     }
 
+    /** The base URL of the HTTP fallback. */
+    public final String getUrl() {
+        return "http://" + getHost() + ":" + http.getLocalPort();
+    }
+
     /** The next answer is this bodiless command (5 NEED_DS, 9 reset) instead of the normal reply. */
     public final void replyOnce(int command) {
         oneShotCommand = command;
     }
 
-    public final void stop() {
+    public final void stop() throws IOException {
         socket.close();
+        http.close();
     }
 
     @Override
@@ -63,7 +84,7 @@ public final class LocalPushServer implements Runnable {
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
                 socket.receive(packet);
-                byte[] reply = answer(ByteBuffer.wrap(packet.getData(), 0, packet.getLength()));
+                byte[] reply = answer(ByteBuffer.wrap(packet.getData(), 0, packet.getLength()), received);
                 if (reply != null) {
                     socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
                 }
@@ -73,7 +94,47 @@ public final class LocalPushServer implements Runnable {
         }
     }
 
-    private byte[] answer(ByteBuffer request) {
+    /** Answers each POST's body as a packet; a body that is no packet gets 400. */
+    private void serveHttp() {
+        while (!http.isClosed()) {
+            try (Socket client = http.accept()) {
+                InputStream in = client.getInputStream();
+                int length = 0;
+                String line;
+                while (!(line = readLine(in)).isEmpty()) {
+                    if (line.toLowerCase(Locale.US).startsWith("content-length:")) {
+                        length = Integer.parseInt(line.substring(15).trim());
+                    }
+                }
+                byte[] body = new byte[length];
+                new DataInputStream(in).readFully(body);
+                byte[] reply = answer(ByteBuffer.wrap(body), receivedOverHttp);
+                OutputStream out = client.getOutputStream();
+                out.write(((reply != null ? "HTTP/1.1 200 OK" : "HTTP/1.1 400 Bad Request")
+                        + "\r\nContent-Type: application/octet-stream\r\nContent-Length: "
+                        + (reply != null ? reply.length : 0) + "\r\nConnection: close\r\n\r\n").getBytes("US-ASCII"));
+                if (reply != null) {
+                    out.write(reply);
+                }
+                out.flush();
+            } catch (IOException e) {
+                // Closed by stop(), or a client that went away; the next accept decides.
+            }
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private byte[] answer(ByteBuffer request, List<Integer> received) {
         if (request.remaining() < 4 || request.get() != 1) {
             return null;
         }

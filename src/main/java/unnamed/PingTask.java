@@ -89,6 +89,7 @@ public final class PingTask extends AsyncTask<Void, Void, byte[]> {
             failedCount = this.checker.settings.getInt("check_failed_count") + 1;
         }
         this.checker.settings.putInt("check_failed_count", failedCount);
+        this.checker.settings.putInt("mtd_ping_count", this.checker.settings.getInt("mtd_ping_count") + 1);
         boolean succeeded = applyReplyBody(result);
         if (succeeded) {
             StatisticsLogger.getInstance().reportDaily();

@@ -43,6 +43,7 @@ public class PushService extends Service {
             Bundle defaults = new Bundle();
             defaults.putInt("ping_interval", 30 * 60000);
             defaults.putInt("fallback_threshold", 2 * 60 * 60000);
+            defaults.putString("message_shown_record", "");
             prefs.settingsBundle = defaults;
             prefs.prefs = new PrefsWrapper("push_sdk_settings", getApplicationContext());
             prefs.ready = true;
