@@ -8,14 +8,6 @@
  */
 package unnamed;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,28 +18,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-public final class LocalContentServer implements Runnable {
+public final class LocalContentServer extends LocalHttpServer<LocalContentServer> {
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final Map<String, String> dates = Collections.synchronizedMap(new HashMap<String, String>());
     /** The paths requested, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private ServerSocket socket;
-
-    public final LocalContentServer start() throws IOException {
-        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this, "LocalContentServer");
-        thread.setDaemon(true);
-        thread.start();
-        return this;
-    }
-
-    public final String getUrl() {
-        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
-    }
-
-    public final void stop() throws IOException {
-        socket.close();
-    }
 
     /** Serves content at path (such as "/OnlineConfig/config.json"), modified now. */
     public final void put(String path, byte[] content) {
@@ -58,47 +33,19 @@ public final class LocalContentServer implements Runnable {
     }
 
     @Override
-    public final void run() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                serve(client);
-            } catch (IOException e) {
-                // Closed by stop(), or a client that went away; the next accept decides.
-            }
-        }
-    }
-
-    private void serve(Socket client) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
-        String[] request = in.readLine().split(" ");
-        String path = request[1];
+    protected Reply respond(String method, String path, Map<String, String> headers, byte[] requestBody) {
         int query = path.indexOf('?');
         if (query >= 0) {
             path = path.substring(0, query);
         }
-        String ifModifiedSince = null;
-        String line;
-        while ((line = in.readLine()) != null && !line.isEmpty()) {
-            if (line.toLowerCase(Locale.US).startsWith("if-modified-since:")) {
-                ifModifiedSince = line.substring(18).trim();
-            }
-        }
         requests.add(path);
         byte[] body = files.get(path);
         String date = dates.get(path);
-        String head;
         if (body == null) {
-            head = "HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n";
-            body = new byte[0];
-        } else if (date.equals(ifModifiedSince)) {
-            head = "HTTP/1.1 304 Not Modified\r\nContent-Length: 0\r\n";
-            body = new byte[0];
-        } else {
-            head = "HTTP/1.1 200 OK\r\nLast-Modified: " + date + "\r\nContent-Length: " + body.length + "\r\n";
+            return new Reply(404, null, new byte[0]);
+        } else if (date.equals(headers.get("if-modified-since"))) {
+            return new Reply(304, null, new byte[0]);
         }
-        OutputStream out = client.getOutputStream();
-        out.write((head + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-        out.write(body);
-        out.flush();
+        return new Reply(200, null, body).header("Last-Modified", date);
     }
 }
