@@ -12,23 +12,18 @@
  */
 package unnamed;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
-public final class LocalPushServer implements Runnable {
+public final class LocalPushServer extends LocalHttpServer<LocalPushServer> implements Runnable {
     public static final int PORT = 2012;
 
     /** The commands received, in order. */
@@ -42,8 +37,8 @@ public final class LocalPushServer implements Runnable {
     private volatile int oneShotCommand;
     private long nextSid = 1000L;
     private DatagramSocket socket;
-    private ServerSocket http;
 
+    @Override
     public final LocalPushServer start() throws IOException {
         socket = new DatagramSocket(null);
         socket.setReuseAddress(true);
@@ -51,20 +46,11 @@ public final class LocalPushServer implements Runnable {
         Thread thread = new Thread(this, "LocalPushServer");
         thread.setDaemon(true);
         thread.start();
-        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread httpThread = new Thread(this::serveHttp, "LocalPushServer-http");
-        httpThread.setDaemon(true);
-        httpThread.start();
-        return this;
+        return super.start();
     }
 
     public final String getHost() {
         return InetAddress.getLoopbackAddress().getHostAddress();
-    }
-
-    /** The base URL of the HTTP fallback. */
-    public final String getUrl() {
-        return "http://" + getHost() + ":" + http.getLocalPort();
     }
 
     /** The next answer is this bodiless command (5 NEED_DS, 9 reset) instead of the normal reply. */
@@ -72,9 +58,10 @@ public final class LocalPushServer implements Runnable {
         oneShotCommand = command;
     }
 
+    @Override
     public final void stop() throws IOException {
         socket.close();
-        http.close();
+        super.stop();
     }
 
     @Override
@@ -94,44 +81,11 @@ public final class LocalPushServer implements Runnable {
         }
     }
 
-    /** Answers each POST's body as a packet; a body that is no packet gets 400. */
-    private void serveHttp() {
-        while (!http.isClosed()) {
-            try (Socket client = http.accept()) {
-                InputStream in = client.getInputStream();
-                int length = 0;
-                String line;
-                while (!(line = readLine(in)).isEmpty()) {
-                    if (line.toLowerCase(Locale.US).startsWith("content-length:")) {
-                        length = Integer.parseInt(line.substring(15).trim());
-                    }
-                }
-                byte[] body = new byte[length];
-                new DataInputStream(in).readFully(body);
-                byte[] reply = answer(ByteBuffer.wrap(body), receivedOverHttp);
-                OutputStream out = client.getOutputStream();
-                out.write(((reply != null ? "HTTP/1.1 200 OK" : "HTTP/1.1 400 Bad Request")
-                        + "\r\nContent-Type: application/octet-stream\r\nContent-Length: "
-                        + (reply != null ? reply.length : 0) + "\r\nConnection: close\r\n\r\n").getBytes("US-ASCII"));
-                if (reply != null) {
-                    out.write(reply);
-                }
-                out.flush();
-            } catch (IOException e) {
-                // Closed by stop(), or a client that went away; the next accept decides.
-            }
-        }
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        int c;
-        while ((c = in.read()) != -1 && c != '\n') {
-            if (c != '\r') {
-                sb.append((char) c);
-            }
-        }
-        return sb.toString();
+    /** Answers each POST's body (of the HTTP fallback, at getUrl()) as a packet; a body that is no packet gets 400. */
+    @Override
+    protected Reply respond(String method, String path, Map<String, String> headers, byte[] body) {
+        byte[] reply = answer(ByteBuffer.wrap(body), receivedOverHttp);
+        return new Reply(reply != null ? 200 : 400, "application/octet-stream", reply != null ? reply : new byte[0]);
     }
 
     private byte[] answer(ByteBuffer request, List<Integer> received) {
