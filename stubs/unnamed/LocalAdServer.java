@@ -8,13 +8,6 @@
  */
 package unnamed;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,30 +16,17 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LocalAdServer implements Runnable {
+public final class LocalAdServer extends LocalHttpServer<LocalAdServer> {
     private final Map<String, String> slots = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, byte[]> media = Collections.synchronizedMap(new HashMap<String, byte[]>());
     /** Paths (with query) of the tracking GETs received, in order. */
     public final List<String> pings = Collections.synchronizedList(new ArrayList<String>());
-    private ServerSocket socket;
 
-    /**
-     * Starts serving on a free loopback port.
-     */
-    public final LocalAdServer start() throws IOException {
-        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this, "LocalAdServer");
-        thread.setDaemon(true);
-        thread.start();
-        return this;
-    }
-
+    @Override
     public final String getUrl() {
-        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort()
-                + "/b/ads";
+        return super.getUrl() + "/b/ads";
     }
 
     /**
@@ -61,76 +41,32 @@ public final class LocalAdServer implements Runnable {
         media.put(path, bytes);
     }
 
-    public final void stop() throws IOException {
-        socket.close();
-    }
-
     @Override
-    public final void run() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                serve(client);
-            } catch (IOException | JSONException e) {
-                // Closed by stop(), a client that went away or a bad request; the next accept
-                // decides.
-            }
+    protected Reply respond(String method, String path, Map<String, String> headers, byte[] body) throws Exception {
+        String type = "application/json; charset=utf-8";
+        if ("GET".equals(method)) {
+            pings.add(path);
+            byte[] mediaBytes = media.get(path);
+            return new Reply(200, type, mediaBytes != null ? mediaBytes : new byte[0]);
+        } else if (!"POST".equals(method)) {
+            return new Reply(404, type, new byte[0]);
         }
-    }
-
-    private void serve(Socket client) throws IOException, JSONException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
-        String requestLine = in.readLine();
-        int contentLength = 0;
-        String line;
-        while ((line = in.readLine()) != null && !line.isEmpty()) {
-            if (line.toLowerCase().startsWith("content-length:")) {
-                contentLength = Integer.parseInt(line.substring(15).trim());
-            }
-        }
-        String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
-        int status = 404;
-        String body = "";
-        byte[] mediaBytes = null;
-        if (parts.length >= 2 && "GET".equals(parts[0])) {
-            pings.add(parts[1]);
-            status = 200;
-            mediaBytes = media.get(parts[1]);
-        } else if (parts.length >= 2 && "POST".equals(parts[0])) {
-            char[] chars = new char[contentLength];
-            int read = 0;
-            while (read < contentLength) {
-                int n = in.read(chars, read, contentLength - read);
-                if (n < 0) {
-                    break;
+        JSONArray requested = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONArray("adslots");
+        JSONArray answered = new JSONArray();
+        for (int i = 0; i < requested.length(); i++) {
+            JSONObject slot = requested.getJSONObject(i);
+            String json = slots.get(slot.getString("id"));
+            if (json != null) {
+                JSONObject answer = new JSONObject(json);
+                JSONArray materials = answer.getJSONArray("materials");
+                JSONArray cut = new JSONArray();
+                for (int m = 0; m < materials.length() && m < slot.getInt("count"); m++) {
+                    cut.put(materials.get(m));
                 }
-                read += n;
+                answer.put("materials", cut);
+                answered.put(answer);
             }
-            JSONArray requested = new JSONObject(new String(chars, 0, read)).getJSONArray("adslots");
-            JSONArray answered = new JSONArray();
-            for (int i = 0; i < requested.length(); i++) {
-                JSONObject slot = requested.getJSONObject(i);
-                String json = slots.get(slot.getString("id"));
-                if (json != null) {
-                    JSONObject answer = new JSONObject(json);
-                    JSONArray materials = answer.getJSONArray("materials");
-                    JSONArray cut = new JSONArray();
-                    for (int m = 0; m < materials.length() && m < slot.getInt("count"); m++) {
-                        cut.put(materials.get(m));
-                    }
-                    answer.put("materials", cut);
-                    answered.put(answer);
-                }
-            }
-            status = 200;
-            body = new JSONObject().put("adslots", answered).toString();
         }
-        byte[] bytes = mediaBytes != null ? mediaBytes : body.getBytes(StandardCharsets.UTF_8);
-        OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: application/json; charset=utf-8\r\n"
-                + "Content-Length: " + bytes.length + "\r\n"
-                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        out.write(bytes);
-        out.flush();
+        return new Reply(200, type, new JSONObject().put("adslots", answered).toString());
     }
 }
