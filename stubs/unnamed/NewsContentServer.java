@@ -11,21 +11,13 @@ package unnamed;
 
 import android.net.Uri;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class NewsContentServer implements Runnable {
+public final class NewsContentServer extends LocalHttpServer<NewsContentServer> {
     private final Map<String, List<String>> pages = Collections.synchronizedMap(new HashMap<String, List<String>>());
     /** Likes received, as "id=1" or "id=0", in order. */
     public final List<String> likes = Collections.synchronizedList(new ArrayList<String>());
@@ -34,22 +26,6 @@ public final class NewsContentServer implements Runnable {
     /** Paths answered 304 Not Modified, in order. */
     public final List<String> notModified = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, String> albums = Collections.synchronizedMap(new HashMap<String, String>());
-    private ServerSocket socket;
-
-    /**
-     * Starts serving on a free loopback port.
-     */
-    public final NewsContentServer start() throws IOException {
-        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this, "NewsContentServer");
-        thread.setDaemon(true);
-        thread.start();
-        return this;
-    }
-
-    public final String getUrl() {
-        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
-    }
 
     /**
      * The pages of a channel, newest first, each a page as PageJsonCodec reads it.
@@ -65,40 +41,14 @@ public final class NewsContentServer implements Runnable {
         albums.put(albumId, albumJson);
     }
 
-    public final void stop() throws IOException {
-        socket.close();
-    }
-
     @Override
-    public final void run() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                serve(client);
-            } catch (IOException e) {
-                // Closed by stop(), or a client that went away; the next accept decides.
-            }
-        }
-    }
-
-    private void serve(Socket client) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
-        String requestLine = in.readLine();
-        String line;
-        String ifNoneMatch = null;
-        while ((line = in.readLine()) != null && !line.isEmpty()) {
-            if (line.regionMatches(true, 0, "If-None-Match:", 0, 14)) {
-                ifNoneMatch = line.substring(14).trim();
-            }
-        }
+    protected Reply respond(String method, String path, Map<String, String> headers, byte[] requestBody) {
         String eTag = null;
         int status = 404;
         String body = "";
-        String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
-        if (parts.length >= 2) {
-            requests.add(parts[1]);
-        }
-        if (parts.length >= 2 && "GET".equals(parts[0])) {
-            Uri uri = Uri.parse(parts[1]);
+        requests.add(path);
+        if ("GET".equals(method)) {
+            Uri uri = Uri.parse(path);
             List<String> segments = uri.getPathSegments();
             if (segments.size() == 3 && "feed".equals(segments.get(0))) {
                 List<String> channelPages = pages.get(segments.get(1) + "/" + segments.get(2));
@@ -106,9 +56,9 @@ public final class NewsContentServer implements Runnable {
                 if (channelPages != null && page >= 0 && page < channelPages.size()) {
                     body = channelPages.get(page);
                     eTag = "\"" + Integer.toHexString(body.hashCode()) + "\"";
-                    status = eTag.equals(ifNoneMatch) ? 304 : 200;
+                    status = eTag.equals(headers.get("if-none-match")) ? 304 : 200;
                     if (status == 304) {
-                        notModified.add(parts[1]);
+                        notModified.add(path);
                         body = "";
                     }
                 }
@@ -123,15 +73,7 @@ public final class NewsContentServer implements Runnable {
                 status = 200;
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        OutputStream out = client.getOutputStream();
-        String reason = status == 200 ? " OK" : status == 304 ? " Not Modified" : " Not Found";
-        out.write(("HTTP/1.1 " + status + reason + "\r\n"
-                + (eTag != null ? "ETag: " + eTag + "\r\n" : "")
-                + "Content-Type: application/json; charset=utf-8\r\n"
-                + "Content-Length: " + bytes.length + "\r\n"
-                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        out.write(bytes);
-        out.flush();
+        Reply reply = new Reply(status, "application/json; charset=utf-8", body);
+        return eTag != null ? reply.header("ETag", eTag) : reply;
     }
 }
