@@ -18,14 +18,6 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +25,7 @@ import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-public final class LocalSyncServer implements Runnable {
+public final class LocalSyncServer extends LocalHttpServer<LocalSyncServer> {
     /** One stored item: its data type (the element name), id, fields and the version it changed at. */
     static final class Item {
         final String type;
@@ -54,26 +46,6 @@ public final class LocalSyncServer implements Runnable {
     private final Map<String, Item> items = new LinkedHashMap<String, Item>();
     /** The data version; it keeps counting across restarts of the server, as a real one's does. */
     private static int version;
-    private ServerSocket socket;
-
-    /**
-     * Starts serving on a free loopback port.
-     */
-    public final LocalSyncServer start() throws IOException {
-        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this, "LocalSyncServer");
-        thread.setDaemon(true);
-        thread.start();
-        return this;
-    }
-
-    public final String getUrl() {
-        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
-    }
-
-    public final void stop() throws IOException {
-        socket.close();
-    }
 
     /**
      * Ends a session (as when it expires on the server): requests that carry this cookie are
@@ -91,64 +63,13 @@ public final class LocalSyncServer implements Runnable {
     }
 
     @Override
-    public final void run() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                serve(client);
-            } catch (IOException e) {
-                // Closed by stop(), or a client that went away; the next accept decides.
-            }
-        }
-    }
-
-    private void serve(Socket client) throws IOException {
-        InputStream in = client.getInputStream();
-        int length = 0;
-        String cookie = "";
-        String line;
-        while ((line = readLine(in)) != null && !line.isEmpty()) {
-            if (line.toLowerCase().startsWith("content-length:")) {
-                length = Integer.parseInt(line.substring(15).trim());
-            } else if (line.toLowerCase().startsWith("cookie:")) {
-                cookie = line.substring(7).trim();
-            }
-        }
-        byte[] body = new byte[length];
-        int read = 0;
-        while (read < length) {
-            int n = in.read(body, read, length - read);
-            if (n < 0) {
-                break;
-            }
-            read += n;
-        }
-        int status = 200;
-        String answer;
+    protected Reply respond(String method, String path, Map<String, String> headers, byte[] body) {
+        String cookie = headers.containsKey("cookie") ? headers.get("cookie") : "";
         try {
-            answer = handle(cookie, body);
+            return new Reply(200, "application/xml; charset=utf-8", handle(cookie, body));
         } catch (Exception e) {
-            status = 400;
-            answer = "";
+            return new Reply(400, "application/xml; charset=utf-8", new byte[0]);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Bad Request") + "\r\n"
-                + "Content-Type: application/xml; charset=utf-8\r\n"
-                + "Content-Length: " + bytes.length + "\r\n"
-                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        out.write(bytes);
-        out.flush();
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        int c;
-        while ((c = in.read()) >= 0 && c != '\n') {
-            if (c != '\r') {
-                line.write(c);
-            }
-        }
-        return c < 0 && line.size() == 0 ? null : new String(line.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
