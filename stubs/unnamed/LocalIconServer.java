@@ -11,60 +11,26 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class LocalIconServer implements Runnable {
+public final class LocalIconServer extends LocalHttpServer<LocalIconServer> {
     /** The icon colour of each host it has an icon for. */
     public final Map<String, Integer> icons = new ConcurrentHashMap<String, Integer>();
     public final AtomicInteger requests = new AtomicInteger();
-    private final ServerSocket socket;
 
     public LocalIconServer() throws IOException {
-        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this, "LocalIconServer");
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    public String getUrl() {
-        return "http://127.0.0.1:" + socket.getLocalPort();
+        start();
     }
 
     public void close() throws IOException {
-        socket.close();
+        stop();
     }
 
     @Override
-    public void run() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                answer(client);
-            } catch (IOException e) {
-                // Closed, or the client went away: next one.
-            }
-        }
-    }
-
-    private void answer(Socket client) throws IOException {
-        InputStream in = client.getInputStream();
-        StringBuilder head = new StringBuilder();
-        int c;
-        while ((c = in.read()) != -1) {
-            head.append((char) c);
-            if (head.length() >= 4 && head.substring(head.length() - 4).equals("\r\n\r\n")) {
-                break;
-            }
-        }
-        String[] request = head.toString().split(" ", 3);
-        String[] path = request.length > 1 ? request[1].split("\\?")[0].split("/") : new String[0];
+    protected Reply respond(String method, String target, Map<String, String> headers, byte[] body) {
+        String[] path = target.split("\\?")[0].split("/");
         Integer color = path.length >= 3 ? icons.get(path[1]) : null;
         int size = 0;
         if (color != null && path[path.length - 1].endsWith(".png")) {
@@ -74,20 +40,14 @@ public final class LocalIconServer implements Runnable {
                 size = 0;
             }
         }
-        OutputStream out = client.getOutputStream();
         if (size <= 0) {
-            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            out.flush();
-            return;
+            return new Reply(404, null, new byte[0]);
         }
         requests.incrementAndGet();
         Bitmap icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         icon.eraseColor(color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, png);
-        out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.size()
-                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-        png.writeTo(out);
-        out.flush();
+        return new Reply(200, "image/png", png.toByteArray());
     }
 }
