@@ -17,17 +17,11 @@
  */
 package unnamed;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LocalFavoritesServer {
+public final class LocalFavoritesServer extends LocalHttpServer<LocalFavoritesServer> {
     public static final int PAGE_SIZE = 2;
 
     /** "METHOD path" of each request received, in order. */
@@ -53,23 +47,6 @@ public final class LocalFavoritesServer {
     private final Map<String, List<String[]>> sites = new HashMap<String, List<String[]>>();
     /** Each short key handed out, with the url it stands for. */
     public final Map<String, String> shortened = Collections.synchronizedMap(new LinkedHashMap<String, String>());
-    private HttpServer server;
-
-    /** Starts serving on a free loopback port. */
-    public LocalFavoritesServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public String getUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
-    }
 
     /** The value for "app.server.hosts" that sends the icon, notify and add-favorite hosts here. */
     public String hostOverrides() {
@@ -91,40 +68,25 @@ public final class LocalFavoritesServer {
         list.add(new String[] {name, url});
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        requests.add(exchange.getRequestMethod() + " " + path);
-        byte[] body;
-        String type;
-        try (InputStream in = exchange.getRequestBody()) {
-            String request = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    @Override
+    protected Reply respond(String method, String target, Map<String, String> headers, byte[] body) throws IOException {
+        String path = URI.create(target).getPath();
+        requests.add(method + " " + path);
+        String request = new String(body, StandardCharsets.UTF_8);
+        try {
             Matcher standby = Pattern.compile("/sdf/standby/(\\w+)/(\\d+)\\.json").matcher(path);
-            if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/notify")) {
-                body = notify(request).getBytes(StandardCharsets.UTF_8);
-                type = "application/xml";
-            } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/api/short")) {
-                body = shorten(request).getBytes(StandardCharsets.UTF_8);
-                type = "text/plain";
+            if ("POST".equals(method) && path.endsWith("/notify")) {
+                return new Reply(200, "application/xml", notify(request));
+            } else if ("POST".equals(method) && path.endsWith("/api/short")) {
+                return new Reply(200, "text/plain", shorten(request));
             } else if (standby.matches()) {
-                body = standby(standby.group(1), Integer.parseInt(standby.group(2))).getBytes(StandardCharsets.UTF_8);
-                type = "application/json";
+                return new Reply(200, "application/json", standby(standby.group(1), Integer.parseInt(standby.group(2))));
             } else if (path.endsWith(".png")) {
-                body = icon(path);
-                type = "image/png";
-            } else {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
+                return new Reply(200, "image/png", icon(path));
             }
+            return new Reply(404, null, new byte[0]);
         } catch (JSONException e) {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            return new Reply(500, null, new byte[0]);
         }
     }
 

@@ -69,9 +69,13 @@ public abstract class LocalHttpServer<S extends LocalHttpServer<S>> {
         return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
     }
 
-    public void stop() throws IOException {
-        if (socket != null) {
-            socket.close();
+    public void stop() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            // Closed already.
         }
     }
 
@@ -161,6 +165,7 @@ public abstract class LocalHttpServer<S extends LocalHttpServer<S>> {
             case 304: return "Not Modified";
             case 400: return "Bad Request";
             case 404: return "Not Found";
+            case 500: return "Internal Server Error";
             default: return "Status";
         }
     }

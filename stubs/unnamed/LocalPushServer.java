@@ -59,7 +59,7 @@ public final class LocalPushServer extends LocalHttpServer<LocalPushServer> impl
     }
 
     @Override
-    public final void stop() throws IOException {
+    public final void stop() {
         socket.close();
         super.stop();
     }
