@@ -1,9 +1,9 @@
 /*
- * Stands in for nothing by itself: the request loop that the local servers standing in for the
- * app's unreachable servers share. It listens on a free loopback port, reads each request (request
- * line, headers with lower-cased names, a Content-Length or chunked body), hands it to respond()
- * and writes the Reply back with Content-Length and "Connection: close". Connections are served one
- * after another, or each on its own thread when the server asks for that.
+ * Stands in for what the app's unreachable servers have in common, their HTTP/1.1 front: the
+ * request loop that the local servers build on. It listens on a free loopback port, reads each
+ * request (request line, headers with lower-cased names, a Content-Length or chunked body), hands
+ * it to respond() and writes the Reply back with Content-Length and "Connection: close".
+ * Connections are served one after another, or each on its own thread when the server asks so.
  */
 package unnamed;
 
