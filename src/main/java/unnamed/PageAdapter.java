@@ -27,16 +27,16 @@ public final class PageAdapter extends PagerAdapter implements OnPageChangeListe
 
     private final BrowserHost provider;
 
-    // Starts with a single placeholder page that a startup task later swaps for its delegate.
+    // Starts with placeholder pages that a startup task later swaps for their delegates.
     PageAdapter(Context context, BrowserHost provider)
     {
         this.context = context;
         this.provider = provider;
         this.pages = new ArrayList<>();
-        // The list starts with a placeholder wrapping the NewsflowPageView page, then one wrapping
-        // the left screen (page id 4).
-        this.pages.add(new PlaceholderPageItem(this, new NewsflowPageView()));
+        // The list starts with a placeholder wrapping the left screen (page id 4), then one wrapping
+        // the NewsflowPageView page at index 1.
         this.pages.add(new PlaceholderPageItem(this, new LeftScreenPage()));
+        this.pages.add(new PlaceholderPageItem(this, new NewsflowPageView()));
         StartupTaskManager.getInstance().post(new ReplacePlaceholderTask(this, RunnableCallback.InitStartPageOfflineItem));
     }
 
