@@ -43,7 +43,7 @@ public final class AppConfig {
         return instance;
     }
 
-    /** The page engine: the core when one is installed, else the system WebView. */
+    /** Whether a core is installed; the engine name that device info reports follows it. */
     public final boolean useChromium() {
         return !isCoreDisabled();
     }

@@ -55,8 +55,9 @@ public final class FileUtils2 {
     }
 
     /**
-     * Copies a file, or a directory tree, over dst. Returns false if anything fails, which may
-     * leave a partial copy.
+     * Copies a file, or a directory tree, over dst (a file copied onto an existing directory is a
+     * zip archive, extracted into it). Returns false if anything fails, which may leave a partial
+     * copy.
      */
     public static boolean copy(File src, File dst) {
         try {
