@@ -88,7 +88,7 @@ public final class LocalPushServer extends LocalHttpServer<LocalPushServer> impl
         return new Reply(reply != null ? 200 : 400, "application/octet-stream", reply != null ? reply : new byte[0]);
     }
 
-    private byte[] answer(ByteBuffer request, List<Integer> received) {
+    private synchronized byte[] answer(ByteBuffer request, List<Integer> received) {
         if (request.remaining() < 4 || request.get() != 1) {
             return null;
         }

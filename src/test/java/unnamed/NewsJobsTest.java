@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsJobsTest {
     private NewsContentServer server;
     private OperaMainActivity activity;
-    private LocalWeatherServer weather;
 
     @Before
     public void setUp() throws Exception {
@@ -58,17 +57,11 @@ public class NewsJobsTest {
         AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
         reset(ResourceManager.class);
         server = new NewsContentServer().start();
-        // The start page's weather card fetches at the start: answered at once, an unreachable
-        // host's retries would move the looper's clock past the feed's first auto refresh.
-        weather = new LocalWeatherServer().start();
-        System.setProperty("app.server.hosts", "api.weather-provider.example=" + weather.getUrl());
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        System.clearProperty("app.server.hosts");
-        weather.stop();
     }
 
     /** Job 1: the start page holds the speed dial and the feed; edit mode hides it, the setting removes it. */

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -69,6 +70,7 @@ public class PopupMenuJobsTest {
             Thread.sleep(20);
         }
         View card = NewsJobsTest.findText(feed, "Why so?");
+        assertNotNull("the joke's card is in the feed", card);
         while (!card.isClickable()) {
             card = (View) card.getParent();
         }

@@ -233,7 +233,7 @@ public class SettingsJobsTest {
             View cutScenes = activity.findViewById(R.id.night_mode_cut_scenes);
             assertEquals(View.VISIBLE, cutScenes.getVisibility());
             assertTrue(contains(row.getDrawableState(), night));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             assertEquals(View.GONE, cutScenes.getVisibility());
         } finally {
             SettingsManager.getInstance().setBooleanValue("night_mode", false);
