@@ -110,6 +110,9 @@ public abstract class LocalHttpServer<S extends LocalHttpServer<S>> {
 
     private void serve(Socket client) {
         try (Socket s = client) {
+            // A client that connects and then sends nothing (a request given up half way) must not
+            // hold up the connections behind it.
+            s.setSoTimeout(2000);
             InputStream in = s.getInputStream();
             String requestLine = readLine(in);
             if (requestLine == null) {
