@@ -449,6 +449,52 @@ public class FavoritesJobsTest {
         assertEquals(thumbnail.getHeight(), drawn.getHeight());
     }
 
+    @Test
+    public void openingTheTabMenuCapturesTheStartPageForItsThumbnail() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        layout(activity);
+        Tab tab = activity.mTabManager.getActiveTab();
+        List<Object> handlersBefore = tabMenuHandlers();
+        Posted posted = new Posted();
+        EventBus.register(posted);
+        try {
+            activity.findViewById(R.id.tab_count).performClick();
+            layout(activity);
+            waitFor(() -> posted.last(TabLoaderBinding.class) != null);
+        } finally {
+            EventBus.unregister(posted);
+            // The menu's handler outlives this activity; each stale one redraws every later
+            // tab's thumbnail (into itself, doubling the legacy canvas's draw record).
+            for (Object handler : tabMenuHandlers()) {
+                if (!handlersBefore.contains(handler)) {
+                    EventBus.unregister(handler);
+                }
+            }
+        }
+        TabLoaderBinding capture = posted.last(TabLoaderBinding.class);
+        assertTrue(tab.isOperaUiAddress());
+        assertTrue(capture.tab == tab);
+        View content = activity.findViewById(R.id.tab_content);
+        float scale = com.opera.android.TabContainer.getThumbnailScale(content.getWidth(), content.getHeight());
+        assertEquals((int) (content.getWidth() * scale), capture.loader.snapshot.bitmap.getWidth());
+        assertEquals((int) (content.getWidth() * scale), tab.getSecurityInfo().bitmap.getWidth());
+    }
+
+    /** The tab menu handlers registered on the bus (the bus has no listing of its own). */
+    private static List<Object> tabMenuHandlers() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("subscriptions");
+        field.setAccessible(true);
+        List<Object> handlers = new ArrayList<Object>();
+        for (Object subscription : (List<?>) field.get(null)) {
+            java.lang.reflect.Field subscriber = subscription.getClass().getDeclaredField("subscriber");
+            subscriber.setAccessible(true);
+            if (subscriber.get(subscription) instanceof TabMenuEventHandler) {
+                handlers.add(subscriber.get(subscription));
+            }
+        }
+        return handlers;
+    }
+
     private static void installShareApp(OperaMainActivity activity, String packageName, String activityName, String label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
