@@ -366,18 +366,8 @@ public class BrowserJobsTest {
     }
 
     private static View findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.getVisibility() == View.VISIBLE) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return NewsJobsTest.find(view, v -> v instanceof Button && text.contentEquals(((Button) v).getText())
+                && v.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -466,23 +456,13 @@ public class BrowserJobsTest {
         idle();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable;
+    private static View findText(View root, String text) {
+        View clickable = NewsJobsTest.find(root, v -> v instanceof TextView
+                && text.contentEquals(((TextView) v).getText()) && v.isShown());
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return clickable;
     }
 
     /** A long press on the page (Robolectric's WebView has no engine to dispatch it). */

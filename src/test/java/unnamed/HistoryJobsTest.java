@@ -217,20 +217,8 @@ public class HistoryJobsTest {
     }
 
     private static OupengHistoryItemView findRow(View view, String url) {
-        if (view instanceof OupengHistoryItemView && ((OupengHistoryItemView) view).item != null
-                && url.equals(((OupengHistoryItemView) view).item.url)) {
-            return (OupengHistoryItemView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                OupengHistoryItemView found = findRow(group.getChildAt(i), url);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (OupengHistoryItemView) NewsJobsTest.find(view, v -> v instanceof OupengHistoryItemView
+                && ((OupengHistoryItemView) v).item != null && url.equals(((OupengHistoryItemView) v).item.url));
     }
 
     static boolean contains(File file, String text) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.opera.android.Launcher;
@@ -39,21 +38,6 @@ public class SplashJobsTest {
                 boolean preferAnimation, android.graphics.ImageDecoder.Source source) {
             return nCreate(new java.io.FileInputStream(fd), new byte[4096], preferAnimation, source);
         }
-    }
-
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -88,7 +72,7 @@ public class SplashJobsTest {
                 + "\"extras\":[{}],\"metadata\":{\"platform\":\"BXB\",\"lifetime\":" + lifetimeSeconds + "}}");
         pointAdsAt(server);
         OperaMainActivity first = Launcher.startApp();
-        assertNull("no ad yet at the first start", find(first.getWindow().getDecorView(), AdSplash.class));
+        assertNull("no ad yet at the first start", NewsJobsTest.find(first.getWindow().getDecorView(), AdSplash.class::isInstance));
         SearchJobsTest.idleUntil(() -> AdPoolManager.hasSplashAd());
         assertTrue(AdPoolManager.hasSplashAd());
     }
@@ -99,7 +83,7 @@ public class SplashJobsTest {
         try {
             fillSplashPool(server, 3600);
             OperaMainActivity next = (OperaMainActivity) Launcher.start(Launcher.launcherIntent());
-            AdSplash splash = (AdSplash) find(next.getWindow().getDecorView(), AdSplash.class);
+            AdSplash splash = (AdSplash) NewsJobsTest.find(next.getWindow().getDecorView(), AdSplash.class::isInstance);
             assertNotNull("the splash ad covers the first screen", splash);
             assertEquals(View.VISIBLE, splash.findViewById(R.id.adImageView).getVisibility());
             assertEquals(View.GONE, splash.findViewById(R.id.defaultImageView).getVisibility());
@@ -108,9 +92,9 @@ public class SplashJobsTest {
             drawWindow(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(next.getString(R.string.splash_skip_text, "2"), skip.getText().toString());
-            assertNotNull(find(next.getWindow().getDecorView(), AdSplash.class));
+            assertNotNull(NewsJobsTest.find(next.getWindow().getDecorView(), AdSplash.class::isInstance));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-            assertNull("gone when the countdown ends", find(next.getWindow().getDecorView(), AdSplash.class));
+            assertNull("gone when the countdown ends", NewsJobsTest.find(next.getWindow().getDecorView(), AdSplash.class::isInstance));
         } finally {
             // Later starts find no splash ad.
             AdJobsTest.reset(AdPoolManager.class);
@@ -137,7 +121,7 @@ public class SplashJobsTest {
             OperaMainActivity next = (OperaMainActivity) Launcher.start(Launcher.launcherIntent());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, dismissed.size());
-            assertNull(find(next.getWindow().getDecorView(), AdSplash.class));
+            assertNull(NewsJobsTest.find(next.getWindow().getDecorView(), AdSplash.class::isInstance));
         } finally {
             EventBus.unregister(listener);
             AdJobsTest.reset(AdPoolManager.class);
