@@ -297,24 +297,7 @@ public class NewsJobsTest {
         assertEquals("1", ((TextView) card.findViewById(R.id.dislike_count)).getText().toString());
         waitFor(() -> server.likes.contains("501=1"));
 
-        List<FragmentOperation> shown = new ArrayList<>();
-        Object router = new Object() {
-            @Subscribe
-            public void onFragment(FragmentOperation operation) {
-                shown.add(operation);
-            }
-        };
-        EventBus.register(router);
-        try {
-            card.performClick();
-            idle();
-        } finally {
-            EventBus.unregister(router);
-        }
-        // The main activity's bus handler (still out of the build) hands the switch to the activity.
-        if (!((FragmentSwitch) shown.get(0)).fragment.isAdded()) {
-            activity.handleFragmentOperation(shown.get(0));
-        }
+        card.performClick();
         idle();
         View detail = activity.findViewById(R.id.view_pager);
         assertEquals("Why so?", ((TextView) detail.findViewById(R.id.joke_content)).getText().toString());
@@ -342,26 +325,8 @@ public class NewsJobsTest {
         assertEquals("8", ((TextView) card.findViewById(R.id.like_count)).getText().toString());
         waitFor(() -> server.likes.contains("601=1"));
 
-        List<TimedText> opened = new ArrayList<>();
-        Object router = new Object() {
-            @Subscribe
-            public void onAlbum(TimedText event) {
-                opened.add(event);
-            }
-        };
-        EventBus.register(router);
-        try {
-            card.performClick();
-            idle();
-        } finally {
-            EventBus.unregister(router);
-        }
-        // The main activity's bus handler (still out of the build) opens the viewer as here.
-        if (activity.findViewById(R.id.main_fragment_container) == null
-                || find(activity.findViewById(R.id.main_fragment_container), v -> v instanceof PhotoViewPager) == null) {
-            activity.showFragment(PhotoViewerFragment.newInstance(opened.get(0).text, opened.get(0).timestamp),
-                    TransitionMode.Add, "NewsAlbumDetailFragment");
-        }
+        card.performClick();
+        idle();
         View viewer = activity.findViewById(R.id.main_fragment_container);
         waitFor(() -> findText(viewer, "Bridges\nOver the river") != null);
         assertNotNull(find(viewer, v -> v instanceof uk.co.senab.photoview.PhotoView));
