@@ -483,6 +483,20 @@ public class BrowserJobsTest {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.com/link"));
 
         assertTrue(longPress(web));
+        // The menu's cells are light: each shows its label in a dark colour.
+        List<String> labels = new ArrayList<String>();
+        ViewGroup items = ((ChoiceGroup) activity.getPopup()).container;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView) {
+                TextView item = (TextView) items.getChildAt(i);
+                labels.add(item.getText().toString());
+                assertTrue(NewsJobsTest.readable(item.getCurrentTextColor(), Color.WHITE));
+            }
+        }
+        assertEquals(Arrays.asList(activity.getString(R.string.context_menu_open_in_new_tab),
+                activity.getString(R.string.context_menu_open_in_background_tab),
+                activity.getString(R.string.context_menu_copy_link),
+                activity.getString(R.string.context_menu_save_link)), labels);
         clickText(activity.getPopup(), R.string.context_menu_open_in_background_tab);
         assertEquals(2, fragment.getTabCount());
         assertSame(tab, fragment.getActiveTab());

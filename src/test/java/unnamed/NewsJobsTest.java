@@ -229,6 +229,7 @@ public class NewsJobsTest {
         idle();
         assertNotNull(findText(activity.findViewById(R.id.channel_all_list), "+ Sports"));
 
+        assertEquals(activity.getString(R.string.button_back), ((TextView) activity.findViewById(R.id.header_back_button)).getText().toString());
         activity.findViewById(R.id.header_back_button).performClick();
         idle();
         assertNull(activity.findViewById(R.id.channel_selected_list));
@@ -290,6 +291,12 @@ public class NewsJobsTest {
         View feed = activity.findViewById(R.id.newsflow);
         waitFor(() -> findText(feed, "Why so?") != null);
         View card = row(feed, "Why so?");
+        // The vote buttons show as icons big enough to tap.
+        for (int id : new int[] {R.id.like_btn, R.id.dislike_btn}) {
+            View button = card.findViewById(id);
+            assertTrue(button.getWidth() >= 24 && button.getHeight() >= 24);
+            assertNotNull(((android.widget.ImageView) button).getDrawable());
+        }
         card.findViewById(R.id.like_btn).performClick();
         card.findViewById(R.id.dislike_btn).performClick();
         idle();
@@ -302,6 +309,10 @@ public class NewsJobsTest {
         View detail = activity.findViewById(R.id.view_pager);
         assertEquals("Why so?", ((TextView) detail.findViewById(R.id.joke_content)).getText().toString());
         assertEquals("5", ((TextView) detail.findViewById(R.id.vote_up)).getText().toString());
+        // Each vote count has its icon; the share button has its word.
+        assertNotNull(((TextView) detail.findViewById(R.id.vote_up)).getCompoundDrawables()[0]);
+        assertNotNull(((TextView) detail.findViewById(R.id.vote_down)).getCompoundDrawables()[0]);
+        assertEquals(activity.getString(R.string.share_default_title), ((TextView) detail.findViewById(R.id.comment)).getText().toString());
     }
 
     /** Job 12: the photo channel's sub-channel tabs, an album card's like, and the photo viewer. */
@@ -321,7 +332,10 @@ public class NewsJobsTest {
         assertTrue(server.requests.contains("/feed/oupeng/meitu_city?page=0"));
 
         View card = row(feed, "12");
+        android.widget.ImageView heart = (android.widget.ImageView) card.findViewById(R.id.heart_icon);
+        assertNotNull(heart.getDrawable());
         card.findViewById(R.id.like).performClick();
+        assertTrue(heart.isSelected());
         assertEquals("8", ((TextView) card.findViewById(R.id.like_count)).getText().toString());
         waitFor(() -> server.likes.contains("601=1"));
 
@@ -475,6 +489,12 @@ public class NewsJobsTest {
             }
         }
         return null;
+    }
+
+    /** True when text of this colour reads on that background: opaque and far apart in lightness. */
+    static boolean readable(int text, int background) {
+        return android.graphics.Color.alpha(text) == 255
+                && Math.abs(android.graphics.Color.luminance(text) - android.graphics.Color.luminance(background)) > 0.4f;
     }
 
     static String channel(String id) {
