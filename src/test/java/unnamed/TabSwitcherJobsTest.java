@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.opera.android.Launcher;
@@ -45,6 +47,22 @@ public class TabSwitcherJobsTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
         assertFalse(activity.mTabMenuSlidingMenuManager.isOpen());
         assertTrue(activity.getFileStreamPath("tabhistory.bin").exists());
+
+        // Opened again, the switcher shows both tabs, and its bar says what each button does.
+        activity.findViewById(R.id.tab_count).performClick();
+        settle();
+        TabHVListView list = ((TabContainer) activity.findViewById(R.id.tab_container)).listView;
+        assertEquals(activity.mTabManager.getTabs(), list.adapter.tabs);
+        assertEquals(2, ((ViewGroup) list.findItemAt(1, 1).getParent()).getChildCount());
+        TextView newTab = (TextView) activity.findViewById(R.id.tslNewTab);
+        int bar = ((ColorDrawable) ((View) newTab.getParent()).getBackground()).getColor();
+        int[] buttons = {R.id.tslNewTab, R.id.tslHistoryTab, R.id.tslActiveTab, R.id.tslDelAll};
+        int[] words = {R.string.new_tab_title, R.string.tab_menu_history, R.string.tab_menu_current, R.string.tab_menu_close_all};
+        for (int i = 0; i < buttons.length; i++) {
+            TextView button = (TextView) activity.findViewById(buttons[i]);
+            assertEquals(activity.getString(words[i]), button.getText().toString());
+            assertTrue(NewsJobsTest.readable(button.getCurrentTextColor(), bar));
+        }
     }
 
     @Test

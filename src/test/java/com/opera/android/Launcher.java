@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.EventBus;
 import unnamed.LocalWeatherServer;
+import unnamed.TabMenuEventHandler;
 
 /**
  * Starts the app as the system would: the manifest's MAIN/LAUNCHER activity, then each activity
@@ -52,7 +55,28 @@ public final class Launcher {
         return main.setClassName(context, found.get(0).activityInfo.name);
     }
 
+    /**
+     * Each start stands for a new process, but the bus is static: the handler that an earlier
+     * start's tab menu registered for the life of its process would act on this start's tabs.
+     */
+    private static void dropOldTabMenuHandlers() {
+        try {
+            Field field = EventBus.class.getDeclaredField("subscriptions");
+            field.setAccessible(true);
+            for (Object subscription : (List<?>) field.get(null)) {
+                Field subscriber = subscription.getClass().getDeclaredField("subscriber");
+                subscriber.setAccessible(true);
+                if (subscriber.get(subscription) instanceof TabMenuEventHandler) {
+                    EventBus.unregister(subscriber.get(subscription));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Activity start(Intent intent) throws ClassNotFoundException, IOException {
+        dropOldTabMenuHandlers();
         answerWeather();
         while (true) {
             Class<? extends Activity> type =

@@ -37,6 +37,7 @@ import unnamed.DialogFactory;
 import unnamed.EventBus;
 import unnamed.GestureCallback;
 import unnamed.IntBox;
+import unnamed.SimpleBrowserView;
 import unnamed.HistoryState;
 import unnamed.MediaListener;
 import unnamed.MediaNotificationReceiver;
@@ -396,6 +397,8 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
             tabs.add(tab);
         }
         EventBus.post(new IntBox(tabs.size()));
+        // The tab switcher's list adds the new tab's thumbnail on this event.
+        EventBus.post(new SimpleBrowserView(tab));
         if (foreground || activeTab == null) {
             activateTab(tab);
         }
