@@ -81,7 +81,8 @@ public class BaseGridView extends ViewGroup implements ClickListener, FavoritesO
         removeAllViews();
         if (itemAdapter != null) {
             if (itemAdapter.viewFactory == null) {
-                itemAdapter.viewFactory = new FavoriteItemBinder();
+                // The cells' titles take the day colour that applyNightMode pairs with its night one.
+                itemAdapter.viewFactory = new FavoriteItemBinder(getResources().getColor(R.color.tabs_manager_item_title));
             }
 
             itemAdapter.viewFactory.clickListener = this;

@@ -270,6 +270,9 @@ public class FavoritesJobsTest {
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
         assertNotNull(cell(grid, "News"));
         assertNotNull(cell(grid, "Tools"));
+        // A single favorite's title shows under its tile on the light start page.
+        TextView title = (TextView) cell(grid, "News").findViewById(R.id.favorite_title);
+        assertTrue(NewsJobsTest.readable(title.getCurrentTextColor(), android.graphics.Color.WHITE));
 
         int n = unique();
         String url = "https://pushed" + n + ".example/";
@@ -366,6 +369,8 @@ public class FavoritesJobsTest {
             FavoriteEditFragment popup = (FavoriteEditFragment) activity.getFragmentManager().findFragmentById(R.id.favorite_folder_popup);
             ViewGroup popupGrid = (ViewGroup) popup.getView().findViewById(R.id.group_grid);
             assertEquals(2, popupGrid.getChildCount());
+            TextView title = (TextView) cell(popupGrid, "X" + n).findViewById(R.id.favorite_title);
+            assertTrue(NewsJobsTest.readable(title.getCurrentTextColor(), android.graphics.Color.WHITE));
             ((TextView) popup.getView().findViewById(R.id.group_title_edit)).setText("Renamed" + n);
 
             assertTrue(cell(popupGrid, "X" + n).performLongClick());
@@ -660,6 +665,7 @@ public class FavoritesJobsTest {
         SavedPageFragment screen = (SavedPageFragment) show(activity, posted.last(FragmentSwitch.class));
         ListView list = (ListView) screen.getView().findViewById(R.id.saved_page_list_view);
         View row = savedRow(list, title);
+        assertTrue(row.findViewById(R.id.thumbnail_title).isShown());
         list.getOnItemClickListener().onItemClick(list, row, list.indexOfChild(row), 0);
         layout(activity);
         assertEquals("file://" + archive.getPath(), shadowOf(BrowserJobsTest.webViewOf(tab)).getLastLoadedUrl());

@@ -35,6 +35,7 @@ import unnamed.NotificationSettingEvent;
 import unnamed.PersistentSettings;
 import unnamed.PrefsWrapper;
 import unnamed.PreferenceFlusher;
+import unnamed.SavedPageManager2;
 import unnamed.ScreenRotation;
 import unnamed.SdCardUtils;
 import unnamed.SharedValue;
@@ -199,7 +200,9 @@ public class SettingsManager {
         bundle.putInt("clipboard_search", 1);
         bundle.putInt("show_system_notification_bar_message", 1);
         bundle.putString("downloads_location", SdCardUtils.getDownloadDir());
-        bundle.putString("savedpage_folder", SdCardUtils.getSavedPagesDir());
+        // The SavedPages folder of the primary storage (SdCardUtils' card folder when that storage is
+        // the removable card); SdCardUtils' own folder is "sdcard_not_exist" without a card.
+        bundle.putString("savedpage_folder", SavedPageManager2.getDefaultFolderPath());
         return bundle;
     }
 
