@@ -10,8 +10,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -33,8 +35,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardSearchJobTest {
 
-    @Test
-    public void copiedTextShowsTheOverlayWhoseGoButtonSearchesInTheApp() throws Exception {
+    /** Starts the app with the clipboard search on, and the service that the app's start starts. */
+    private static WeatherAndSearchService startService() throws Exception {
         Launcher.startApp();
         SettingsManager.getInstance().setBooleanValue("clipboard_search", true);
         // The next start of the app starts the clipboard search service.
@@ -44,20 +46,32 @@ public class ClipboardSearchJobTest {
             start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertNotNull(start);
-        WeatherAndSearchService service = Robolectric.buildService(WeatherAndSearchService.class, start)
-                .create().startCommand(0, 1).get();
+        return Robolectric.buildService(WeatherAndSearchService.class, start).create().startCommand(0, 1).get();
+    }
 
-        // Text copied in another app.
+    /** Copies text as another app would; the overlay's view with the given id. */
+    private static View copy(WeatherAndSearchService service, String text, int id) {
         ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("copied", "mountain bikes"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("copied", text));
         shadowOf(Looper.getMainLooper()).idle();
+        return overlayView(service, id);
+    }
+
+    private static View overlayView(WeatherAndSearchService service, int id) {
         List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        View go = null;
+        View found = null;
         for (View overlay : overlays) {
-            if (overlay.findViewById(R.id.search_tip_go) != null) {
-                go = overlay.findViewById(R.id.search_tip_go);
+            if (overlay.findViewById(id) != null) {
+                found = overlay.findViewById(id);
             }
         }
+        return found;
+    }
+
+    @Test
+    public void copiedTextShowsTheOverlayWhoseGoButtonSearchesInTheApp() throws Exception {
+        WeatherAndSearchService service = startService();
+        View go = copy(service, "mountain bikes", R.id.search_tip_go);
         go.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -67,5 +81,32 @@ public class ClipboardSearchJobTest {
         OperaMainActivity activity = (OperaMainActivity) Launcher.start(open);
         String url = activity.getTabManager().getActiveTab().getOriginalUrl();
         assertTrue(url, url.contains("word=mountain%20bikes"));
+    }
+
+    /** A copied address is offered to open; the settings panel's switch shows its state and turns the search on mobile data on. */
+    @Test
+    public void copiedAddressIsOfferedToOpenAndThePanelSwitchAllowsMobileData() throws Exception {
+        WeatherAndSearchService service = startService();
+        TextView message = (TextView) copy(service, "http://copied.example/page", R.id.search_tip_message);
+        assertEquals(Html.fromHtml(service.getString(R.string.search_tip_message_title_3, "http://copied.example/page")).toString(),
+                message.getText().toString());
+
+        overlayView(service, R.id.search_tip_settings_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToggleSwitch toggle = (ToggleSwitch) overlayView(service, R.id.search_tip_mobile_network_switch);
+        View panel = toggle.getRootView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        panel.layout(0, 0, 720, panel.getMeasuredHeight());
+        assertTrue(toggle.getWidth() > 0 && toggle.getHeight() > 0);
+        assertNotNull(toggle.findViewById(R.id.toggle_switch_container).getBackground());
+        TextView on = (TextView) toggle.findViewById(R.id.toggle_switch_on_label);
+        TextView off = (TextView) toggle.findViewById(R.id.toggle_switch_off_label);
+        assertEquals(View.VISIBLE, off.getVisibility());
+        assertEquals(service.getString(R.string.toggle_switch_off), off.getText().toString());
+
+        toggle.performClick();
+        assertEquals(View.VISIBLE, on.getVisibility());
+        assertEquals(service.getString(R.string.toggle_switch_on), on.getText().toString());
+        assertTrue(service.getSharedPreferences("clipboard_search_setting", 0).getBoolean("clipboard_search_mobile_network_enabled", false));
     }
 }
