@@ -26,6 +26,7 @@ public final class TabView implements View.OnClickListener {
         TextView text = new TextView(panel.context);
         text.setText(panel.titleId);
         text.setGravity(Gravity.CENTER);
+        text.setTextColor(panel.context.getResources().getColorStateList(R.color.bookmark_history_tab_title));
         label = text;
         return text;
     }

@@ -11,10 +11,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Browser;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,6 +141,16 @@ public class BookmarksJobsTest {
         ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
         BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
         int folderRow = indexOf(adapter, folder);
+        // The search button has its word; the tab strip's labels and the rows' titles read on their
+        // backgrounds.
+        assertEquals(activity.getString(R.string.button_search), ((TextView) activity.findViewById(R.id.single_search_button)).getText().toString());
+        ViewGroup strip = (ViewGroup) activity.findViewById(R.id.single_tab_strip);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertTrue(NewsJobsTest.readable(((TextView) strip.getChildAt(i)).getCurrentTextColor(),
+                    ((ColorDrawable) strip.getBackground()).getColor()));
+        }
+        TextView folderTitle = (TextView) adapter.getView(folderRow, null, list).findViewById(R.id.line1);
+        assertTrue(NewsJobsTest.readable(folderTitle.getCurrentTextColor(), Color.WHITE));
         boolean open = indexOf(adapter, id) >= 0;
         list.performItemClick(adapter.getView(folderRow, null, list), folderRow, folder);
         assertEquals(!open, indexOf(adapter, id) >= 0);

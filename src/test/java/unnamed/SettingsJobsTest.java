@@ -10,16 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.R;
 import com.opera.android.settings.SettingsManager;
+import com.opera.android.settings.StatusButton;
 import com.opera.android.turbo.LocalTurboProxy;
 import com.opera.android.turbo.TurboService;
 
@@ -127,6 +131,23 @@ public class SettingsJobsTest {
         assertEquals(!before, SettingsManager.getInstance().getBooleanValue("text_wrap"));
     }
 
+    /** The advanced section's storage toggle switches the download tip; the folder row shows the saved pages' folder. */
+    @Test
+    public void advancedRowsShowTheDownloadTipToggleAndTheSavedPagesFolder() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsFragment settings = openSettings(activity);
+        settings.listView.setSelection(SectionType.ADVANCED.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        View toggle = settings.getView().findViewById(StorageSettings.getInstance().isSdcardSupported()
+                ? R.id.settings_sdcard_toggle : R.id.settings_storage_toggle);
+        assertEquals(activity.getString(R.string.settings_row_download_tip), ((TextView) toggle.findViewById(R.id.title)).getText().toString());
+        boolean before = SettingsManager.getInstance().getBooleanValue("download_tip");
+        toggle.findViewById(R.id.rounded_toggle_switch_control).performClick();
+        assertEquals(!before, SettingsManager.getInstance().getBooleanValue("download_tip"));
+        String folder = ((StatusButton) settings.getView().findViewById(R.id.settings_offline_folder)).subtitleView.getText().toString();
+        assertTrue(folder, new File(folder).isAbsolute() && folder.endsWith(File.separator + "SavedPages"));
+    }
+
     @Test
     public void textSizeDialogSavesTheChosenPercentOnClose() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
@@ -136,6 +157,10 @@ public class SettingsJobsTest {
         FontSizeDialog dialog = (FontSizeDialog) activity.getFragmentManager()
                 .findFragmentByTag("font_size_adjust_dialog_tag");
         ((SeekBar) dialog.getDialog().findViewById(R.id.font_size_seekbar)).setProgress(20);
+        // The sample shows the text at the chosen size; above 100% the hint shows too.
+        assertTrue(((TextView) dialog.getDialog().findViewById(R.id.font_size_preview)).getText().length() > 0);
+        TextView hint = (TextView) dialog.getDialog().findViewById(R.id.font_size_hint);
+        assertTrue(hint.getText().length() > 0 && hint.getVisibility() == View.VISIBLE);
         dialog.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(150, SettingsManager.getInstance().getIntValue("webview_font_size_index"));
@@ -233,6 +258,10 @@ public class SettingsJobsTest {
             View cutScenes = activity.findViewById(R.id.night_mode_cut_scenes);
             assertEquals(View.VISIBLE, cutScenes.getVisibility());
             assertTrue(contains(row.getDrawableState(), night));
+            // The screen turns dark and its rows' titles light.
+            int background = ((GradientDrawable) settings.getView().getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue(Color.luminance(background) < 0.2f);
+            assertTrue(NewsJobsTest.readable(((TextView) row.findViewById(R.id.title)).getCurrentTextColor(), background));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             assertEquals(View.GONE, cutScenes.getVisibility());
         } finally {
