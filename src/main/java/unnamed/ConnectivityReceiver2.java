@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * This class is a receiver of the ConnectivityAction
@@ -21,8 +22,12 @@ public final class ConnectivityReceiver2 extends ManagedReceiver {
         return intentFilter;
     }
 
+    /** Each change is also posted on the bus, for the proxy, the upgrade and the plugin manifest. */
     @Override
     public final void handleEvent(Context context) {
+        NetworkInfo info = DeviceInfoUtils.getActiveNetworkInfo2(context);
+        EventBus.post(new NetworkStateEvent(info != null && info.isConnected(), info != null && info.isAvailable(),
+                info != null && info.getType() == ConnectivityManager.TYPE_WIFI));
         // A broadcast never creates the monitor. Updates apply only once some caller has created
         // it.
         if (NetworkMonitor.isInstanceCreated()) {

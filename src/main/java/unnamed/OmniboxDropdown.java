@@ -69,13 +69,14 @@ public final class OmniboxDropdown implements TextWatcher, TextView.OnEditorActi
 
     /**
      * Only typing asks for suggestions: text set while the field is not focused (the page's URL)
-     * does not.
+     * does not. Typed text makes the action button a Go button.
      */
     @Override
     public void afterTextChanged(Editable text) {
         if (!this.field.hasFocus()) {
             return;
         }
+        this.activity.mActionBar.setActionButton(ActionButtonType.Go);
         if (text.length() == 0) {
             hide();
             return;

@@ -6,7 +6,8 @@ import com.opera.android.settings.SettingsManager;
 
 /**
  * Usage statistics of page loads: how long pages of plain http hosts take to load, and which
- * kinds of URL (by scheme) pages are opened from. Nothing is recorded in private mode.
+ * kinds of URL (by scheme) pages are opened from. Nothing is recorded in private mode. Each load
+ * time also goes to the data-saving proxy as its PAGE_LOAD report.
  */
 final class PageLoadStats {
     private PageLoadStats() {
@@ -19,6 +20,7 @@ final class PageLoadStats {
     static void record(boolean enabled, String host, int elapsedMillis) {
         if (enabled && host != null) {
             EventLogger.logDuration("page_load_time", host, elapsedMillis);
+            TurboManager.getInstance().reportPageLoad(true, host, elapsedMillis);
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.opera.android.browser.BrowserFragment;
 import com.opera.android.op.WebMediaPlayState;
 import com.opera.android.op.WebReferrerPolicy;
+import com.opera.android.settings.SettingsManager;
 
 /**
  * Joins one engine view (a BrowserController) to the BrowserTab that owns it. Commands from the
@@ -246,8 +247,10 @@ public class TabController implements TabUiListener, ContentViewHolder, External
         view.tryScroll(false, forward, true);
     }
 
+    /** A changed setting reaches the open page, night mode included. */
     public final void refreshSettings() {
         view.refreshSettings();
+        view.setNightMode(SettingsManager.getInstance().getBooleanValue("night_mode"));
     }
 
     public final void destroy() {

@@ -63,6 +63,7 @@ class TurboProxyController {
     this.cachePath = (new File(context.getCacheDir(), "turboproxy")).toString();
     this.context = context;
     this.uiHandler = new UiCommandHandler();
+    EventBus.register(this);
   }
 
   /**
@@ -76,6 +77,7 @@ class TurboProxyController {
     return instance;
   }
 
+  @Subscribe
   final void onNetworkChanged(NetworkStateEvent event) {
     if (event.connected) {
       this.enqueueCommand("CTYPE " + ProxyHelper.getActiveNetworkType(this.context).getName());

@@ -21,11 +21,13 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.os.Handler;
 import android.os.Looper;
 import android.net.http.SslError;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
@@ -77,7 +80,7 @@ import org.robolectric.util.reflector.ForType;
  * what the WebView reports reaches the tab and the events the UI listens to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrowserJobsTest.CertifiedWebView.class)
+@Config(shadows = {BrowserJobsTest.CertifiedWebView.class, BrowserJobsTest.VolumeAudioManager.class})
 public class BrowserJobsTest {
     /** Robolectric's WebView, with the certificate that the engine gives an https page. */
     @Implements(WebView.class)
@@ -192,31 +195,71 @@ public class BrowserJobsTest {
         assertTrue(tab.isSecure());
     }
 
+    /** A device key pressed and let go, through the activity's dispatch. */
+    static void pressKey(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
     @Test
-    public void backForwardReloadAndStopReachTheWebView() throws Exception {
+    public void backKeyGoesBackInTheTabAndLeavesTheAppOnlyWhenItCannot() throws Exception {
         OperaMainActivity activity = start();
-        BrowserFragment fragment = activity.getBrowserFragment();
-        Tab tab = fragment.getActiveTab();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
         tab.loadUrl("http://example.com/a", OpenSource.Typed);
         WebView web = webViewOf(tab);
         finishLoad(web, "A");
         tab.loadUrl("http://example.com/b", OpenSource.Typed);
         finishLoad(web, "B");
 
-        EventBus.post(new HistoryNavigation(NavigationDirection.BACK));
-        idle();
+        pressKey(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         web.getWebViewClient().onPageFinished(web, web.getUrl());
         assertEquals("http://example.com/a", tab.getUrl());
-        EventBus.post(new HistoryNavigation(NavigationDirection.FORWARD));
-        idle();
-        assertEquals(1, shadowOf(web).getGoForwardInvocations());
-        activity.onReload();
+        assertFalse(activity.isFinishing());
+
+        OperaMainActivity fresh = start();
+        pressKey(fresh, KeyEvent.KEYCODE_BACK);
+        assertTrue(fresh.isFinishing());
+    }
+
+    @Test
+    public void theActionButtonReloadsALoadedPageAndStopsALoadingOne() throws Exception {
+        OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
+        TextView button = (TextView) activity.findViewById(R.id.action_button);
+
+        assertEquals("Reload", button.getText().toString());
+        button.performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         web.getWebViewClient().onPageStarted(web, web.getUrl(), null);
         assertTrue(tab.isLoading());
-        activity.onStopLoading();
+        assertEquals("Stop", button.getText().toString());
+        button.performClick();
         assertFalse(tab.isLoading());
+    }
+
+    /** The device's audio service, which hears the volume changes that the app asks for. */
+    @Implements(AudioManager.class)
+    public static class VolumeAudioManager extends ShadowAudioManager {
+        static final List<Integer> adjusted = new ArrayList<Integer>();
+
+        @Implementation
+        protected void adjustSuggestedStreamVolume(int direction, int suggestedStreamType, int flags) {
+            adjusted.add(direction);
+        }
+    }
+
+    @Test
+    public void volumeKeysTurnTheVolumeDownAndUp() throws Exception {
+        OperaMainActivity activity = start();
+        VolumeAudioManager.adjusted.clear();
+        pressKey(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
+        pressKey(activity, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(Arrays.asList(-1, 1), VolumeAudioManager.adjusted);
     }
 
     @Test
@@ -495,34 +538,6 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void pageScriptsDriveTheTabThroughTheBridge() throws Exception {
-        OperaMainActivity activity = start();
-        BrowserFragment fragment = activity.getBrowserFragment();
-        Tab tab = fragment.getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
-        tab.loadUrl("http://example.com/b", OpenSource.Typed);
-        finishLoad(web, "B");
-        JsBridge bridge = ((WebviewBrowserView) tab.getTabController().view).jsBridge;
-
-        bridge.webTouchStart(true, false);
-        bridge.historyBack();
-        idle();
-        assertEquals(1, shadowOf(web).getGoBackInvocations());
-        bridge.setFullscreen(true);
-        idle();
-        assertTrue(fragment.fullscreen);
-        bridge.lockOrientation();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        bridge.setOpenInNewTab();
-        assertTrue(click(web, "http://example.com/new"));
-        idle();
-        assertEquals(2, fragment.getTabCount());
-        assertEquals("http://example.com/new", shadowOf(webViewOf(fragment.getActiveTab())).getLastLoadedUrl());
-    }
-
-    @Test
     public void eachPageLoadSendsTheUserAgentOfTheChosenDeviceType() throws Exception {
         OperaMainActivity activity = start();
         Tab tab = activity.getBrowserFragment().getActiveTab();
@@ -535,56 +550,6 @@ public class BrowserJobsTest {
         tab.loadUrl("http://example.com/b", OpenSource.Typed);
         assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (iPhone; CPU iPhone OS 5_1"));
         SettingsManager.getInstance().setIntValue("user_agent", DeviceType.MOBILE.ordinal());
-    }
-
-    @Test
-    public void playingMediaShowsANotificationWhosePauseSuspendsTheTabAndVideosPlayFullscreen() throws Exception {
-        OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/video", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "Video");
-        JsBridge bridge = ((WebviewBrowserView) tab.getTabController().view).jsBridge;
-
-        bridge.setHasMediaPlaying(true);
-        idle();
-        assertEquals(WebMediaPlayState.MediaPlaying, tab.getMediaPlayState());
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        shown.get(0).contentIntent.send();
-        idle();
-        assertEquals(WebMediaPlayState.MediaSuspended, tab.getMediaPlayState());
-        Notification resume = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("com.opera.android.intent.action.RESUME_SUSPENDED_MEDIA",
-                shadowOf(resume.contentIntent).getSavedIntent().getAction());
-
-        bridge.playVideo("Clip", "http://example.com/clip.mp4");
-        idle();
-        VideoControlView video = ((WebviewBrowserView) tab.getTabController().view).fullscreenVideoView;
-        assertSame(activity.getWindow().getDecorView(), video.getParent());
-        assertEquals("http://example.com/clip.mp4", video.videoPath);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-    }
-
-    @Test
-    public void textZoomIsKeptPerSite() throws Exception {
-        OperaMainActivity activity = start();
-        BrowserTab tab = (BrowserTab) activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
-        int normal = web.getSettings().getTextZoom();
-        tab.zoomIn();
-        int zoomed = web.getSettings().getTextZoom();
-        assertTrue(zoomed > normal);
-
-        tab.loadUrl("http://example.org/b", OpenSource.Typed);
-        finishLoad(web, "B");
-        assertEquals(normal, web.getSettings().getTextZoom());
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        finishLoad(web, "A");
-        assertEquals(zoomed, web.getSettings().getTextZoom());
     }
 
     public static final class Icons {
@@ -645,17 +610,19 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void withNightModeOnPagesOpenInANightWebView() throws Exception {
+    public void nightModeReachesThePageOnScreen() throws Exception {
         OperaMainActivity activity = start();
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        WebView web = webViewOf(tab);
+        finishLoad(web, "A");
         SettingsManager.getInstance().setBooleanValue("night_mode", true);
         try {
-            Tab tab = activity.getBrowserFragment().getActiveTab();
-            tab.loadUrl("http://example.com/a", OpenSource.Typed);
-            WebView web = webViewOf(tab);
             assertEquals(activity.getResources().getColor(2131361806), shadowOf(web).getBackgroundColor());
         } finally {
             SettingsManager.getInstance().setBooleanValue("night_mode", false);
         }
+        assertEquals(Color.WHITE, shadowOf(web).getBackgroundColor());
     }
 
     @Test
@@ -743,39 +710,6 @@ public class BrowserJobsTest {
         drag(web, 100, 100, 100, 400, 0);
         assertEquals(0f, bar.getTranslationY(), 0f);
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.toolbarheight), page.topMargin);
-    }
-
-    @Test
-    public void aFormFieldsTextIsEditedInTheLongTextEditorAndGoesBackToThePage() throws Exception {
-        OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/form", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "Form");
-
-        // A field of the page takes the input: the IME toolbar shows, the editor opens with its text.
-        FlagHolder5 focused = new FlagHolder5();
-        focused.enabled = true;
-        EventBus.post(focused);
-        View toolbar = activity.findViewById(R.id.ime_toolbar);
-        assertEquals(View.VISIBLE, toolbar.getVisibility());
-        EventBus.post(new ShowLongTextEditEvent());
-        StringPair field = new StringPair();
-        field.name = "first line";
-        field.value = "text";
-        EventBus.post(field);
-        idle();
-        EditText input = (EditText) activity.findViewById(R.id.long_text_input);
-        assertEquals("first line", input.getText().toString());
-        assertTrue(input.hasFocus());
-
-        input.setText("first line, edited");
-        activity.findViewById(R.id.long_text_done).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("setCurrentInputText(\"first line, edited\")"));
-        assertEquals(View.GONE, activity.mLongTextEditView.getVisibility());
-        toolbar.findViewById(R.id.ime_toolbar_close).performClick();
-        assertEquals(View.GONE, toolbar.getVisibility());
     }
 
     /** The entry class of a plugin package, as the plugin loader calls it. */

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +18,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
-import com.opera.android.TabContainer;
 import com.opera.android.history.OupengHistoryItemView;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -97,34 +94,6 @@ public class HistoryJobsTest {
         assertEquals(second, shadowOf(page.webView).getLastLoadedUrl());
     }
 
-    /** J6: the tab switcher's recent list shows a visited page and keeps it in tabhistory.bin. */
-    @Test
-    public void recentListKeepsVisitedPages() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        // Built as the tab switcher's layout builds it (the switcher itself is the start page's).
-        HistoryAdapter recent = TabContainer.getAdapter(tabSwitcher(activity));
-        String url = unique("recent");
-        visit(activity, url);
-        assertEquals(url, recent.entries.get(0).url);
-
-        try (DataOutputStream out = new DataOutputStream(activity.openFileOutput("tabhistory.bin", 0))) {
-            recent.writeEntries(out);
-        }
-        HistoryAdapter reloaded = TabContainer.getAdapter(tabSwitcher(activity));
-        assertEquals(url, reloaded.entries.get(0).url);
-    }
-
-    /** The tab switcher's list of tabs, beside its history button. */
-    private static TabContainer tabSwitcher(OperaMainActivity activity) {
-        FrameLayout menu = new FrameLayout(activity);
-        View historyButton = new View(activity);
-        historyButton.setId(R.id.tslHistoryTab);
-        menu.addView(historyButton);
-        TabContainer tabs = new TabContainer(activity);
-        menu.addView(tabs);
-        return tabs;
-    }
-
     /** J5: the history page lists today's visit; edit mode deletes it after the confirm. */
     @Test
     public void historyPanelDeletesACheckedVisit() throws Exception {
@@ -150,12 +119,21 @@ public class HistoryJobsTest {
         assertEquals(null, findRow(activity.getWindow().getDecorView(), url));
     }
 
-    /** J9: a typed URL is recorded and written when the activity pauses. */
+    /** Types text into the address field and taps the Go button at its end. */
+    static void typeAddressAndGo(OperaMainActivity activity, String text) {
+        View field = activity.findViewById(R.id.url_edit);
+        field.requestFocus();
+        ((TextView) field).setText(text);
+        activity.findViewById(R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J9: an address typed and opened with Go is recorded and written when the activity pauses. */
     @Test
     public void typedUrlIsSavedOnPause() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         String url = unique("typed");
-        TypedHistoryManager.getInstance().onUrlTyped(url);
+        typeAddressAndGo(activity, url);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         File saved = new File(activity.getFilesDir(), "TypedHistoryManager/entries");

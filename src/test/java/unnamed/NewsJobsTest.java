@@ -254,6 +254,27 @@ public class NewsJobsTest {
         assertEquals("sports", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());
     }
 
+    /** A speed-dial news action (a pushed favorite) opens the feed on its channel. */
+    @Test
+    public void speedDialNewsActionOpensTheFeedOnItsChannel() throws Exception {
+        start();
+        PushedFavoriteManager.getInstance().addFavoriteByTitle("action://meitu", "Photo action", null);
+        idle();
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+        View cell = findText(grid, "Photo action");
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        // Taps less than 600 ms apart (on any test's clock) are dropped.
+        Field last = DisplayItem.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Integer.MIN_VALUE);
+        cell.performClick();
+        idle();
+        NewsFlowView pager = (NewsFlowView) activity.findViewById(R.id.newsflow);
+        assertEquals("meitu", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());
+    }
+
     /** Job 10: the history card's "more" shows older rows; a failed load-more leaves a retry footer. */
     @Test
     public void historyMoreShowsOlderRowsAndAFailedLoadMoreOffersARetry() throws Exception {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -80,6 +81,13 @@ public class SettingsJobsTest {
         }
         assertNotNull("the app started the proxy", proxy);
         assertNotNull(awaitCommand(proxy, "FEATURES"));
+        // A change of network tells it the network's type; each page load is reported to it.
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNotNull(awaitCommand(proxy, "CTYPE"));
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), "A");
+        assertTrue(awaitCommand(proxy, "PAGE_LOAD").endsWith(" example.com"));
 
         TurboManager.getInstance().clearBrowsingData();
         assertNotNull(awaitCommand(proxy, "CLEAR_COOKIES"));

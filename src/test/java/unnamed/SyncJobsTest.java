@@ -83,7 +83,7 @@ public class SyncJobsTest {
         String url = "http://" + BookmarksJobsTest.unique("synced") + ".example/";
         int id = BookmarkManager.getInstance().addBookmark("Synced", url, -1, -1);
         String typed = BookmarksJobsTest.unique("typed") + ".example/page";
-        TypedHistoryManager.getInstance().onUrlTyped(typed);
+        HistoryJobsTest.typeAddressAndGo(activity, "http://" + typed);
         BookmarksJobsTest.waitForRow(id, "Synced|-1");
         String elsewhere = BookmarksJobsTest.unique("zqother") + ".example/";
         post("<link version=\"2.0\"><data datatype=\"typed_history\" syncstate=\"0\">"

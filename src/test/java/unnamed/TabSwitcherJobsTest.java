@@ -9,34 +9,80 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.TabContainer;
 
+import java.io.DataInputStream;
+import java.io.FileInputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The tab switcher in its sliding menu, from the app's start: the tab count button or a drag from
- * the screen's edge opens it; new tab, a tapped thumbnail and close all change the tabs; closing
- * it keeps the closed-tab history in a file.
+ * the screen's edge opens it; new tab, a tapped thumbnail, a thumbnail swiped away and close all
+ * change the tabs; its recent list keeps the pages the tabs showed and the tabs closed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BrowserJobsTest.CertifiedWebView.class)
 public class TabSwitcherJobsTest {
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private static void openSwitcher(OperaMainActivity activity) {
+        activity.findViewById(R.id.tab_count).performClick();
+        settle();
+    }
+
+    /** Opens the switcher and taps its new tab button, which closes it; returns the new tab. */
+    private static Tab newTab(OperaMainActivity activity) {
+        openSwitcher(activity);
+        activity.findViewById(R.id.tslNewTab).performClick();
+        settle();
+        return activity.mTabManager.getActiveTab();
+    }
+
+    private static TabContainer tabContainer(OperaMainActivity activity) {
+        return (TabContainer) activity.findViewById(R.id.tab_container);
+    }
+
+    /** A finger on the switcher's thumbnail at position: a tap, or with dy a drag across the list. */
+    private static void touchThumbnail(OperaMainActivity activity, int position, int dy) {
+        TabHVListView list = tabContainer(activity).listView;
+        ViewGroup scroller = (ViewGroup) list.getChildAt(0);
+        View thumbnail = ((ViewGroup) scroller.getChildAt(0)).getChildAt(position);
+        float x = scroller.getLeft() + thumbnail.getLeft() - scroller.getScrollX() + thumbnail.getWidth() / 2f;
+        float y = scroller.getTop() + thumbnail.getTop() - scroller.getScrollY() + thumbnail.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && dy != 0; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    /** The tab shows url, as the engine reports a finished load. */
+    private static void visit(Tab tab, String url) {
+        tab.loadUrl(url, OpenSource.Typed);
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), url);
+    }
+
     @Test
     public void tabCountButtonOpensTheSwitcherAndNewTabAddsATab() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
-        activity.findViewById(R.id.tab_count).performClick();
-        settle();
+        openSwitcher(activity);
         assertTrue(activity.mTabMenuSlidingMenuManager.isOpen());
 
         activity.findViewById(R.id.tslNewTab).performClick();
@@ -44,7 +90,6 @@ public class TabSwitcherJobsTest {
         assertEquals(2, activity.mTabManager.getTabCount());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
         assertFalse(activity.mTabMenuSlidingMenuManager.isOpen());
-        assertTrue(activity.getFileStreamPath("tabhistory.bin").exists());
     }
 
     @Test
@@ -65,21 +110,15 @@ public class TabSwitcherJobsTest {
     }
 
     @Test
-    public void tappingAThumbnailShowsItsTabAndClosesTheSwitcher() throws Exception {
+    public void theReopenedSwitcherListsTheNewTabsAndATappedThumbnailShowsItsTab() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
-        Tab first = activity.mTabManager.getActiveTab();
-        activity.mTabManager.createTab(first, true, null, OpenSource.UiLink);
-        activity.findViewById(R.id.tab_count).performClick();
-        settle();
-        TabHVListView list = ((TabContainer) activity.findViewById(R.id.tab_container)).listView;
-        View thumbnail = list.findItemAt(1, 1);
-        float x = thumbnail.getLeft() + thumbnail.getWidth() / 2f;
-        float y = thumbnail.getTop() + thumbnail.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-        assertEquals(first, activity.mTabManager.getActiveTab());
+        Tab second = newTab(activity);
+        newTab(activity);
+        openSwitcher(activity);
+        assertEquals(3, tabContainer(activity).listView.adapter.getCount());
+
+        touchThumbnail(activity, 1, 0);
+        assertEquals(second, activity.mTabManager.getActiveTab());
         assertFalse(activity.mTabMenuSlidingMenuManager.isOpen());
     }
 
@@ -87,10 +126,9 @@ public class TabSwitcherJobsTest {
     public void closeAllLeavesOneNewTab() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         Tab first = activity.mTabManager.getActiveTab();
-        activity.mTabManager.createTab(first, true, null, OpenSource.UiLink);
-        activity.mTabManager.createTab(first, true, null, OpenSource.UiLink);
-        activity.findViewById(R.id.tab_count).performClick();
-        settle();
+        newTab(activity);
+        newTab(activity);
+        openSwitcher(activity);
         activity.findViewById(R.id.tslDelAll).performClick();
         settle();
         assertEquals(1, activity.mTabManager.getTabCount());
@@ -98,16 +136,48 @@ public class TabSwitcherJobsTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
     }
 
+    /** Real pixels: the legacy canvas keeps a text record of each of the many thumbnail draws. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newTabAtTheLimitShowsTheLimitToast() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         while (activity.mTabManager.getTabCount() < TabContainer.getMaxTabs()) {
-            activity.mTabManager.createTab(activity.mTabManager.getActiveTab(), false, null, OpenSource.UiLink);
+            newTab(activity);
         }
-        activity.findViewById(R.id.tab_count).performClick();
-        settle();
+        openSwitcher(activity);
         activity.findViewById(R.id.tslNewTab).performClick();
         assertEquals(TabContainer.getMaxTabs(), activity.mTabManager.getTabCount());
         assertEquals(activity.getString(R.string.tab_limit_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A tab swiped away in the switcher leads its recent list, which is saved with the thumbnails
+     * of the changed tabs when the switcher closes; on the next start the restored tab joins it.
+     */
+    @Test
+    public void aClosedTabLeadsTheRecentListWhichIsKeptForTheNextStart() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        visit(activity.mTabManager.getActiveTab(), "http://example.com/closed");
+        visit(newTab(activity), "http://example.com/kept");
+        openSwitcher(activity);
+        touchThumbnail(activity, 0, -500);
+        assertEquals(1, activity.mTabManager.getTabCount());
+        assertEquals("http://example.com/closed", tabContainer(activity).historyAdapter.entries.get(0).url);
+
+        activity.findViewById(R.id.tab_count).performClick();
+        settle();
+        try (DataInputStream in = new DataInputStream(new FileInputStream(activity.getFileStreamPath("tabhistory.bin")))) {
+            assertEquals(1, in.readInt());
+            assertTrue(in.readInt() >= 2);
+            in.readLong();
+            in.readUTF();
+            assertEquals("http://example.com/closed", in.readUTF());
+        }
+        assertTrue(activity.getFileStreamPath("tabbitmap_" + TabContainer.getBitmapKey("http://example.com/kept")).exists());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        OperaMainActivity next = Launcher.startApp();
+        assertEquals("http://example.com/kept", tabContainer(next).historyAdapter.entries.get(0).url);
+        assertEquals("http://example.com/closed", tabContainer(next).historyAdapter.entries.get(1).url);
     }
 }

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.opera.android.actionbar.ActionBar;
 import com.opera.android.browser.BrowserFragment;
@@ -42,8 +44,10 @@ import unnamed.DownloadsFragment;
 import unnamed.EventBus;
 import unnamed.EventThread;
 import unnamed.FindInPage;
+import unnamed.HistoryNavigation;
 import unnamed.HistoryMenu;
 import unnamed.MainEventHandler;
+import unnamed.NavigationDirection;
 import unnamed.OmniBar;
 import unnamed.OpenTarget;
 import unnamed.PushedContentType;
@@ -111,6 +115,8 @@ import unnamed.UpgradeManager;
 import unnamed.UpgradeNetworkListener;
 import unnamed.UpgradePanel;
 import unnamed.UpgradeSettings;
+import unnamed.UserEvent;
+import unnamed.VolumeKeyEvent;
 
 /**
  * The browser's main activity: sets up the app-wide state that the rest of the code reads (the
@@ -235,6 +241,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.register(favoritesBinder);
         EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
+        EventBus.register(mActionBar);
         mOmniBar = (OmniBar) findViewById(R.id.url_edit);
         mBrowserIMEToolBar = (BrowserIMEToolBar) findViewById(R.id.ime_toolbar);
         mOmniboxDropdown = new OmniboxDropdown(this, mOmniBar);
@@ -258,6 +265,19 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             @Override
             public void onClick(View v) {
                 EventBus.post(new ShowTabsMenuEvent());
+            }
+        });
+        // The button at the end of the address field does what its type says.
+        findViewById(R.id.action_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mActionBar.actionButton == unnamed.ActionButtonType.Stop) {
+                    onStopLoading();
+                } else if (mActionBar.actionButton == unnamed.ActionButtonType.Reload) {
+                    EventBus.post(new UserEvent());
+                } else {
+                    mOmniBar.onEditorAction(EditorInfo.IME_ACTION_GO);
+                }
             }
         });
         if (eventHandler != null) {
@@ -354,6 +374,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     protected void onDestroy() {
         EventBus.unregister(favoritesBinder);
         EventBus.unregister(removeFavoriteHandler);
+        EventBus.unregister(mActionBar);
         if (AppEnvironment2.getMainActivity() == this) {
             AppEnvironment2.setMainActivity(null);
             EventBus.unregister(eventHandler);
@@ -373,19 +394,34 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
 
     /**
      * Back closes an open popup menu first, then goes to the screen that registered last to handle
-     * the device keys, if any, else leaves the screen on top of the back stack.
+     * the device keys, if any, else leaves the screen on top of the back stack, else goes back in
+     * the active tab while it can, and leaves the app only when it can't.
      */
     @Override
     public void onBackPressed() {
         if (popup != null) {
             hidePopupMenu();
         } else if (buttonPressReceivers.isEmpty()) {
-            if (!getFragmentManager().popBackStackImmediate()) {
+            if (getFragmentManager().popBackStackImmediate()) {
+                // A screen over the page closed.
+            } else if (browserFragment.getActiveTab().canGoBackInTab()) {
+                EventBus.post(new HistoryNavigation(NavigationDirection.BACK));
+            } else {
                 super.onBackPressed();
             }
         } else {
             buttonPressReceivers.get(buttonPressReceivers.size() - 1).onBackPressed();
         }
+    }
+
+    /** The volume keys go to the bus, whose handler sets the volume. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            EventBus.post(new VolumeKeyEvent(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -408,9 +444,13 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     }
 
     /**
-     * Opens url in the active tab as a navigation from source.
+     * Opens url in the active tab as a navigation from source; a typed address is kept in the
+     * typed history.
      */
     public void onGo(String url, OpenSource source) {
+        if (source == OpenSource.Typed) {
+            TypedHistoryManager.getInstance().onUrlTyped(url);
+        }
         browserFragment.openUrl(url, source);
     }
 
@@ -657,9 +697,18 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         showFragment(new HistoryMenu(0), TransitionMode.Add, "HistoryMenu");
     }
 
-    /** Shows the start page's news feed (page 1, under the speed dial) in the active tab. */
+    /**
+     * Shows the start page's news feed (page 1, under the speed dial) in the active tab, on the
+     * given channel when the feed lists it.
+     */
     public void showHeadlineNews(String channel) {
         showStartPageFragment(1);
+        List<unnamed.Channel> channels = ChannelManager.getInstance().channels;
+        for (int i = 0; i < channels.size(); i++) {
+            if (channels.get(i).config.id.equals(channel)) {
+                EventBus.post(new unnamed.ChannelGroup(null, i));
+            }
+        }
     }
 
     /** Shows the start page's page pageId in the active tab. */
@@ -765,10 +814,14 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         unfocusUrlField();
     }
 
-    /** The tab switcher closed: the recently closed tabs are kept for the next start. */
+    /**
+     * The tab switcher closed: the recently closed tabs and the thumbnails of the changed tabs
+     * are kept for the next start.
+     */
     @Override
     public void onHideTabMenu(TabMenuView menu) {
         mTabMenu.saveHistory();
+        mTabMenu.reloadTabs();
     }
 
     /** The picked tab shows, and the switcher closes over it. */

@@ -6,9 +6,14 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.opera.android.R;
 
 import unnamed.ActionBarCallback;
 import unnamed.ActionButtonType;
+import unnamed.BooleanTabEvent;
+import unnamed.Subscribe;
 import unnamed.Tab;
 
 /**
@@ -93,7 +98,18 @@ public class ActionBar extends FrameLayout {
         return hasFocus() || tab == null || tab.isLoading() || tab.isOperaUiAddress();
     }
 
+    /** The button shows what a tap on it does. */
     public final void setActionButton(ActionButtonType type) {
         actionButton = type;
+        ((TextView) findViewById(R.id.action_button))
+                .setText(getResources().getStringArray(R.array.action_button_labels)[type.ordinal()]);
+    }
+
+    /** While the active tab loads, the button stops it; once it has loaded, it reloads it. */
+    @Subscribe
+    public final void onLoadingChanged(BooleanTabEvent event) {
+        if (event.tab.isActive()) {
+            setActionButton(event.enabled ? ActionButtonType.Stop : ActionButtonType.Reload);
+        }
     }
 }

@@ -43,14 +43,17 @@ import unnamed.MediaNotificationReceiver;
 import unnamed.OpenSource;
 import unnamed.PageBrowserView;
 import unnamed.PendingDialog;
+import unnamed.SimpleBrowserView;
 import unnamed.ReadWritableState;
 import unnamed.StartPageController;
 import unnamed.StreamWritable;
 import unnamed.Tab;
 import unnamed.TabContentFactory;
 import unnamed.TabController;
+import unnamed.TabHideEvent;
 import unnamed.TabManager;
 import unnamed.TabSessionState;
+import unnamed.TabsAvailableEvent;
 import unnamed.UserScriptManager;
 import unnamed.UserScripts;
 import unnamed.UrlUtils2;
@@ -160,6 +163,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         if (tabs.isEmpty()) {
             restoreSession();
+            EventBus.post(new TabsAvailableEvent());
         }
         if (tabs.isEmpty()) {
             openTab(null, new BrowserTab(this, createDefaultTab()), true);
@@ -399,6 +403,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         if (foreground || activeTab == null) {
             activateTab(tab);
         }
+        EventBus.post(new SimpleBrowserView(tab));
     }
 
     public final void openInNewTab(Tab opener, boolean foreground, String url, OpenSource source) {
@@ -528,6 +533,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
             return;
         }
         tabs.remove(index);
+        EventBus.post(new TabHideEvent(tab));
         for (PendingDialog pending : pendingDialogs) {
             if (pending.tab == tab) {
                 pendingDialogs.remove(pending);
