@@ -87,7 +87,7 @@ public class SettingsJobsTest {
         Tab tab = activity.getBrowserFragment().getActiveTab();
         tab.loadUrl("http://example.com/a", OpenSource.Typed);
         BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), "A");
-        assertTrue(awaitCommand(proxy, "PAGE_LOAD").endsWith(" example.com"));
+        assertTrue(String.valueOf(awaitCommand(proxy, "PAGE_LOAD")).endsWith(" example.com"));
 
         TurboManager.getInstance().clearBrowsingData();
         assertNotNull(awaitCommand(proxy, "CLEAR_COOKIES"));
