@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.custom_views.ThumbnailImageView;
 
 import com.opera.base.ThreadUtils;
 
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
@@ -428,7 +430,9 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void favoriteThumbnailIsDrawnAtItsCellSizeAndCached() throws Exception {
+        startNativeGraphics();
         startServer();
         OperaMainActivity activity = Launcher.startApp();
         String url = "https://thumb" + unique() + ".example/";
@@ -447,10 +451,31 @@ public class FavoritesJobsTest {
         assertTrue(cached.bitmap == drawn);
         assertEquals(thumbnail.getWidth(), drawn.getWidth());
         assertEquals(thumbnail.getHeight(), drawn.getHeight());
+
+        // An icon file that no longer decodes shows the placeholder image from the next start on.
+        File icon = new File(FavoriteStore.getIconUrl(id));
+        Files.write(icon.toPath(), new byte[] {1, 2, 3});
+        icon.setLastModified(icon.lastModified() + 2000);
+        OperaMainActivity again = Launcher.startApp();
+        layout(again);
+        ThumbnailImageView shown = (ThumbnailImageView) cell((ViewGroup) again.findViewById(R.id.card_pager), "Thumb").findViewById(R.id.favorite_thumbnail);
+        shown.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        ThumbnailEntry broken = ThumbnailCache.getBitmapHolder(new ThumbnailKey(0, icon.getPath(),
+                shown.thumbnailDrawable.placeholderResId, shown.getWidth(), shown.getHeight(), 0));
+        waitFor(() -> broken.state == ThumbnailState.READY);
+        int placeholder = android.graphics.BitmapFactory.decodeResource(again.getResources(), R.drawable.thumbnail_placeholder).getPixel(0, 0);
+        assertEquals(placeholder, broken.bitmap.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    /** Native graphics are set up on the test thread before the app decodes on background threads. */
+    private static void startNativeGraphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openingTheTabMenuCapturesTheStartPageForItsThumbnail() throws Exception {
+        startNativeGraphics();
         OperaMainActivity activity = Launcher.startApp();
         layout(activity);
         Tab tab = activity.mTabManager.getActiveTab();
