@@ -16,24 +16,18 @@ import java.util.List;
 /**
  * One HTTP request run on its own thread by start() (to the host that app.server.hosts gives, if
  * any; see UrlFilter2): the method, headers added with post(name,
- * value) and an optional UTF-8 body. The response body, or an error code with a message, goes to
- * the response listener, through the given Handler when there is one and else on the request
- * thread. The error code is the HTTP status for a non-2xx reply and 0 when no reply came. After
- * cancel the listener hears nothing.
+ * value) and an optional UTF-8 body. The response body (onData), or a failure code with a message
+ * (onFailure), goes to the listener, through the given Handler when there is one and else on the
+ * request thread. The failure code is the HTTP status for a non-2xx reply and 0 when no reply
+ * came. After cancel the listener hears nothing.
  */
 final class HttpTask implements Runnable {
-    interface ResponseListener {
-        void onResponse(byte[] data);
-
-        void onError(int code, String message);
-    }
-
     private final Context context;
     private final String url;
     HttpMethod2 method = HttpMethod2.GET;
     private final List<String[]> headers = new ArrayList<String[]>();
     private byte[] body;
-    private ResponseListener listener;
+    private HttpResultListener listener;
     private Handler handler;
     private volatile boolean cancelled;
     private Thread thread;
@@ -43,7 +37,7 @@ final class HttpTask implements Runnable {
         this.url = url;
     }
 
-    final HttpTask setResponseHandler(ResponseListener listener, Handler handler) {
+    final HttpTask setResponseHandler(HttpResultListener listener, Handler handler) {
         this.listener = listener;
         this.handler = handler;
         return this;
@@ -109,7 +103,7 @@ final class HttpTask implements Runnable {
             deliver(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onResponse(bytes);
+                    listener.onData(bytes, 0, bytes.length);
                 }
             });
         } catch (IOException e) {
@@ -125,7 +119,7 @@ final class HttpTask implements Runnable {
         deliver(new Runnable() {
             @Override
             public void run() {
-                listener.onError(code, message);
+                listener.onFailure(code, message);
             }
         });
     }

@@ -1,41 +1,77 @@
 package unnamed;
 
-import org.w3c.dom.Document;
-
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
-/**
- * Turns a sync reply into a DOM document on the request thread and hands it, or the error, to
- * the client's listener on the client's Handler. A reply that is not XML counts as error 0.
- */
-final class XmlResponseHandler implements HttpTask.ResponseListener {
-    final SyncClient handler;
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
 
-    private XmlResponseHandler(SyncClient client) {
-        this.handler = client;
-    }
+final class XmlResponseHandler implements HttpResultListener {
+	final SyncClient handler;
 
-    XmlResponseHandler(SyncClient client, byte unused) {
-        this(client);
-    }
+	private XmlResponseHandler(SyncClient syncClient) {
+		this.handler = syncClient;
+	}
 
-    @Override
-    public final void onResponse(byte[] data) {
-        Document document;
-        try {
-            document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(data));
-        } catch (Exception e) {
-            onError(0, e.getMessage());
-            return;
-        }
-        handler.handler.post(new DocumentDelivery(this, document));
-    }
+	XmlResponseHandler(SyncClient syncClient, byte unused) {
+		this(syncClient);
+	}
 
-    @Override
-    public final void onError(int code, String message) {
-        handler.handler.post(new ErrorDelivery(this, code, message));
-    }
+	private void reportError(Exception e) {
+		onError(1, "XML Parser error" + e);
+	}
+
+	private static DocumentBuilderFactory newDocumentBuilderFactory() {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		String[] features = {
+				"http://xml.org/sax/features/external-general-entities",
+				"http://xml.org/sax/features/external-parameter-entities",
+				"http://apache.org/xml/features/nonvalidating/load-external-dtd" };
+		for (String feature : features) {
+			try {
+				factory.setFeature(feature, false);
+			} catch (ParserConfigurationException e) {
+				// Feature not recognised by this parser implementation
+			}
+		}
+		return factory;
+	}
+
+	// Runs on the client's handler when one is set, otherwise inline
+	private void post(Runnable runnable) {
+		if (this.handler.handler != null) {
+			this.handler.handler.post(runnable);
+		} else {
+			runnable.run();
+		}
+	}
+
+	@Override
+	public final void onFailure(int statusCode, String error) {
+		if (statusCode != 200) {
+			onError(statusCode, error);
+		}
+	}
+
+	@Override
+	public final void onData(byte[] data, int offset, int length) {
+		try {
+			Document document = newDocumentBuilderFactory().newDocumentBuilder().parse(new ByteArrayInputStream(data, offset, length));
+			post(new DocumentDelivery(this, document));
+		} catch (ParserConfigurationException e) {
+			reportError(e);
+		} catch (SAXException e2) {
+			reportError(e2);
+		} catch (IOException e3) {
+			reportError(e3);
+		}
+	}
+
+	@Override
+	public final void onError(int statusCode, String error) {
+		post(new ErrorDelivery(this, statusCode, error));
+	}
 }
