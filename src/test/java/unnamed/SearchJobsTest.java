@@ -295,6 +295,35 @@ public class SearchJobsTest {
         return titles;
     }
 
+    /**
+     * Typed text in the address bar lists at most five matching bookmarks, the newest first, and
+     * every matching visited page.
+     */
+    @Test
+    public void addressBarListsFiveBookmarksAndAllMatchingHistory() throws Exception {
+        OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
+        String token = "zq" + System.nanoTime();
+        for (int i = 0; i < 6; i++) {
+            BookmarkManager.getInstance().addBookmark(token + " mark", "http://" + token + "mark" + i + ".example/", -1, -1);
+            HistoryJobsTest.visit(activity, "http://" + token + "seen" + i + ".example/");
+            Thread.sleep(2);
+        }
+        BookmarksJobsTest.waitFor(() -> BookmarkManager.getInstance().rootFolder.children.size() >= 6);
+        type((EditText) activity.findViewById(R.id.url_edit), token);
+        java.util.List<String> bookmarks = new java.util.ArrayList<String>();
+        java.util.Set<String> history = new java.util.HashSet<String>();
+        for (SearchResult result : activity.mOmniboxDropdown.adapter.results) {
+            if (result.getType() == SuggestionType.OUPENG_BOOKMARK) {
+                bookmarks.add(String.valueOf(result.getUrl()));
+            } else if (result.getType() == SuggestionType.HISTORY) {
+                history.add(String.valueOf(result.getUrl()));
+            }
+        }
+        assertEquals(5, bookmarks.size());
+        assertFalse(bookmarks.toString(), bookmarks.contains("http://" + token + "mark0.example/"));
+        assertEquals(6, history.size());
+    }
+
     @Test
     public void typedWordsFindSpeedDialsByWordPrefixesAndQuotedPhrases() throws Exception {
         // CJK titles split per character only where \w matches CJK letters, as on Android (ICU
