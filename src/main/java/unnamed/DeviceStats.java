@@ -19,7 +19,7 @@ public final class DeviceStats {
     public ConfigLoader listener = null;
     public long lastUsedTime;
     public boolean activated = false;
-    public String uid;
+    public String statsHost;
 
     int failCount = 0;
     boolean sending = false;
@@ -82,8 +82,8 @@ public final class DeviceStats {
 
     /**
      * Skips when there is no context, a send is in flight, less than 86,400,000 ms (24 h) has
-     * passed since the last success, or uid matches clientUid ignoring case. uid must be non-null
-     * here.
+     * passed since the last success, or statsHost matches clientUid ignoring case. statsHost must
+     * be non-null here.
      */
     public final synchronized void sendIfDue(String clientUid) {
         if (context == null)
@@ -95,7 +95,7 @@ public final class DeviceStats {
         if (System.currentTimeMillis() - lastUsedTime < 0x5265c00)
             return;
 
-        if (uid.equalsIgnoreCase(clientUid))
+        if (statsHost.equalsIgnoreCase(clientUid))
             return;
 
         sending = true;

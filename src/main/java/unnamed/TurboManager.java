@@ -282,7 +282,7 @@ public class TurboManager {
                 statManager.lastUsedTime = PrefsStore.getInstance().getLong("turbo_client_last_used");
                 statManager.activated = PrefsStore.getInstance().getBoolean("turbo_client_activated");
                 // Only the host part of the stats URL is kept.
-                statManager.uid = Uri.parse("https://stats.example/turbo2sdk/stat.php").getHost();
+                statManager.statsHost = Uri.parse("https://stats.example/turbo2sdk/stat.php").getHost();
             }
 
             UserActionStats actionStats = UserActionStats.getInstance();
