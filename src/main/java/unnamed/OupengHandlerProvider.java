@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * The Oupeng provider's item service, one per process. It logs the provider's click events.
+ * The first-party news provider's item service, one per process. It logs its click events.
  */
 public final class OupengHandlerProvider extends ProviderHandler {
     private static OupengHandlerProvider instance;

@@ -3,7 +3,7 @@ package unnamed;
 import com.opera.newsflow.sourceadapter.oupeng.OupengNewsItem;
 
 /**
- * Sort key of an Oupeng news item: the server's sequence number, lowest first.
+ * Sort key of a first-party news item: the server's sequence number, lowest first.
  */
 public final class OupengNewsAction implements ComparableItem {
     final OupengNewsItem item;

@@ -14,8 +14,8 @@ public class SuggestionJsonParserTest {
 
     @Test
     public void readsSuggestionsInsideAJsonpWrapper() {
-        String body = "window.cb && cb({\"q\":\"ope\",\"s\":[\"opera\",\"open\"]});";
-        assertEquals(Arrays.asList("opera", "open"), new SuggestionJsonParser().getSuggestions(body));
+        String body = "window.cb && cb({\"q\":\"ope\",\"s\":[\"opens\",\"open\"]});";
+        assertEquals(Arrays.asList("opens", "open"), new SuggestionJsonParser().getSuggestions(body));
     }
 
     @Test
