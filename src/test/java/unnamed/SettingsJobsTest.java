@@ -70,6 +70,10 @@ public class SettingsJobsTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), TurboService.class),
                 service.onBind(new Intent()));
 
+        // The app's receivers are a process-wide set that registered with an earlier test's app.
+        for (ManagedReceiver receiver : ReceiverManager.getInstance().receivers) {
+            receiver.registered = false;
+        }
         OperaMainActivity activity = Launcher.startApp();
         Field field = TurboService.class.getDeclaredField("proxy");
         field.setAccessible(true);
