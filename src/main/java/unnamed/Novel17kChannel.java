@@ -79,12 +79,8 @@ public final class Novel17kChannel extends PagedChannel {
             @Override
             public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
                 if (statusCode == 304) {
-                    // Not modified: the cached list stands.
-                    List<DataItem> cached = new ArrayList<>();
-                    for (FlowItem item : CacheManager.getInstance().getItems(config.id)) {
-                        cached.add(((Novel17kItemFlowItem) item).getData());
-                    }
-                    callback.onResponse(0, null, cached);
+                    // Not modified: an empty success, so the cached list stands with no new items.
+                    callback.onResponse(0, null, null);
                     return;
                 }
                 callback.onResponse(statusCode, null, null);

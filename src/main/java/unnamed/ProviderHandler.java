@@ -1,11 +1,16 @@
 package unnamed;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.Header;
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -33,11 +38,31 @@ public abstract class ProviderHandler implements ItemHandler {
     }
 
     /**
-     * The id must be numeric, as the event's value is a number.
+     * The event's value is the item's id as the provider gave it, a number or not.
      */
     @Override
     public final AdEvent createClickEvent(final String id, final String channel, final long clickTime) {
-        return new ClickEvent(channel, Long.parseLong(id), dateFormat.format(new Date(clickTime)));
+        final ClickEvent click = new ClickEvent(channel, 0, dateFormat.format(new Date(clickTime)));
+        return new AdEvent() {
+            @Override
+            public JSONObject toJson() {
+                JSONObject json = click.toJson();
+                try {
+                    json.put("value", id);
+                } catch (JSONException e) {
+                }
+                return json;
+            }
+
+            @Override
+            public List<NameValuePair> toParams() {
+                List<NameValuePair> params = new ArrayList<>();
+                for (NameValuePair pair : click.toParams()) {
+                    params.add("value".equals(pair.getName()) ? new BasicNameValuePair("value", id) : pair);
+                }
+                return params;
+            }
+        };
     }
 
     @Override

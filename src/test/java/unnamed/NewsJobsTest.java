@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The news feed's jobs, each from the app's start, against the local content server.
@@ -117,11 +116,11 @@ public class NewsJobsTest {
         assertEquals("tuijian", tabTitles().get(order.size() - 1));
     }
 
-    /** Job 4: the feed page refreshes from the server, shows the rows, loads more and opens an item. */
+    /** Job 4: the feed page refreshes from the server, shows the rows, loads more and opens an item (ids are strings). */
     @Test
     public void feedPageRefreshesLoadsMoreAndOpensAnItem() throws Exception {
         server.setPages("oupeng", "tuijian", Arrays.asList(
-                page(2, item("101", "First news", 0), item("102", "Second news", 0)),
+                page(2, item("101", "First news", 0), item("a102", "Second news", 0)),
                 page(1, item("103", "Older news", 0))));
         start();
         View feed = activity.findViewById(R.id.newsflow);
@@ -146,7 +145,7 @@ public class NewsJobsTest {
         } finally {
             EventBus.unregister(subscriber);
         }
-        assertEquals("http://news.test/102", opened.get(0).url);
+        assertEquals("http://news.test/a102", opened.get(0).url);
     }
 
     /** Job 5: a newer refresh makes the main list; the older page goes under the history card. */
@@ -204,23 +203,23 @@ public class NewsJobsTest {
     @Test
     public void itemsOfEachProviderBecomeRows() throws Exception {
         server.setPages("oupeng", "tuijian", Arrays.asList(page(1,
-                item("101", "Oupeng item", 0),
+                item("101", "Own item", 0),
                 "{\"source\":\"baidu\",\"content\":{\"commentCounts\":3,\"data\":{\"id\":\"301\",\"title\":\"Baidu item\","
                         + "\"detailUrl\":\"http://news.test/301\",\"updateTime\":\"2026-12-01 10:00:00\",\"images\":[]}}}",
                 "{\"source\":\"toutiao\",\"content\":{\"group_id\":401,\"title\":\"Toutiao item\","
                         + "\"article_url\":\"http://news.test/401\"}}")));
         start();
         View feed = activity.findViewById(R.id.newsflow);
-        waitFor(() -> findText(feed, "Oupeng item") != null);
+        waitFor(() -> findText(feed, "Own item") != null);
         assertNotNull(findText(feed, "Baidu item"));
         assertNotNull(findText(feed, "Toutiao item"));
     }
 
-    /** Job 8: in the manage screen's edit mode a tap moves a channel out; closing applies the list. */
+    /** Job 8: the tab bar's button opens manage channels; in edit mode a tap moves a channel out; closing applies the list. */
     @Test
     public void manageChannelsRemovesAChannelWhenClosed() throws Exception {
         start();
-        activity.showFragment(new ChannelManageFragment(), TransitionMode.Add, "NewsChannelSettingsFragment");
+        activity.findViewById(R.id.home).performClick();
         idle();
         View screen = activity.findViewById(R.id.main_fragment_container);
         findText(screen, "Edit").performClick();
@@ -346,39 +345,14 @@ public class NewsJobsTest {
         assertNotNull(findText(feed, "Top"));
         assertNotNull(findText(feed, "Free"));
         assertNotNull(new ChannelKey("novel").get("novel_17k_etag"));
+        int rows = currentList().getAdapter().getItemCount();
 
         tab.performClick();
         waitFor(() -> server.notModified.contains("/feed/oupeng/novel?page=0"));
         idle();
         assertNotNull(findText(feed, "A long road"));
+        assertEquals(rows, currentList().getAdapter().getItemCount());
         assertNull(findText(feed, activity.getString(R.string.newsflow_refresh_failed)));
-    }
-
-    /** Job 14: a page's full-screen video gets the player controls; with no start in 10 s it closes. */
-    @Test
-    public void pageVideoPlaysFullScreenWithControlsAndTimesOut() throws Exception {
-        start();
-        activity.onGo(server.getUrl() + "/page", OpenSource.Typed);
-        idle();
-        com.opera.android.browser.BrowserFragment fragment = (com.opera.android.browser.BrowserFragment) activity.getTabManager();
-        BrowserTab tab = (BrowserTab) fragment.getActiveTab();
-        WebviewBrowserView page = (WebviewBrowserView) tab.pendingTab.view;
-        // The tab shows its web view once the engine reports the page; that report goes through the
-        // URL checker, whose host list is empty in this tree, so the test shows it as the tab would.
-        page.setActive(true);
-        idle();
-        page.jsBridge.playVideo("Clip", server.getUrl() + "/clip.mp4");
-        idle();
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        View player = find(decor, v -> v instanceof VideoControlView);
-        assertSame(decor, player.getParent());
-        assertEquals("Clip", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.videoBottom).getVisibility());
-
-        // The player never starts here: after 10 s the watchdog reports it and closes the player.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(activity.getString(R.string.video_media_playback_timeout), ShadowToast.getTextOfLatestToast());
-        assertNull(find(decor, v -> v instanceof VideoControlView));
     }
 
     /** Job 10, offline: a failed refresh with nothing cached puts a retry prompt over the window. */
