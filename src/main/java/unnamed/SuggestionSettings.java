@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -63,15 +65,16 @@ public abstract class SuggestionSettings {
     }
 
     /**
-     * Ranks local and server rows together; equal rows collapse into one, and rows that have no
-     * row view (hot words) stay out of the list.
+     * Ranks local and server rows together; the rows of one URL collapse into the best ranked, and
+     * rows that have no row view (hot words) stay out of the list.
      */
     private void merge() {
         TreeSet<SearchResult> ranked = new TreeSet<SearchResult>(this.localResults);
         ranked.addAll(this.serverResults);
         this.results.clear();
+        Set<String> urls = new HashSet<String>();
         for (SearchResult result : ranked) {
-            if (SuggestionItemView2.getViewType(result) >= 0) {
+            if (SuggestionItemView2.getViewType(result) >= 0 && urls.add(result.getUrl())) {
                 this.results.add(result);
             }
         }

@@ -89,12 +89,16 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void typedHostIsAUrlOnlyWithAKnownTopLevelDomain() {
-        assertTrue(UrlUtils2.isNavigableUrl("example.com"));
-        assertTrue(UrlUtils2.isNavigableUrl("news.example.co.uk/today"));
-        assertTrue(UrlUtils2.isNavigableUrl("http://example.notatld/"));
-        assertFalse(UrlUtils2.isNavigableUrl("example.notatld"));
-        assertFalse(UrlUtils2.isNavigableUrl("weather tomorrow"));
+    public void typedHostOpensAsAUrlOnlyWithAKnownTopLevelDomain() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        for (String url : Arrays.asList("example.com", "news.example.co.uk/today", "http://example.notatld/")) {
+            Tab tab = go(activity, url);
+            assertEquals(url, OpenSource.Typed, tab.getOpenSource());
+            assertTrue(tab.getOriginalUrl(), tab.getOriginalUrl().contains(url.replace("http://", "")));
+        }
+        for (String query : Arrays.asList("example.notatld", "weather tomorrow")) {
+            assertEquals(query, OpenSource.SearchQuery, go(activity, query).getOpenSource());
+        }
     }
 
     @Test
@@ -234,29 +238,6 @@ public class SearchJobsTest {
         assertTrue(new HotWordsSuggester().suggest("so").isEmpty());
     }
 
-    /** The values whose keys match query as the favorite suggesters search them. */
-    static java.util.List<String> matches(KeyedStore<String> store, String query) {
-        java.util.List<String> found = new java.util.ArrayList<String>();
-        for (ScoredItem<String> item : store.search(query)) {
-            found.add(item.value);
-        }
-        return found;
-    }
-
-    @Test
-    public void titlesMatchByWordPrefixesPartialLastWordAndPhrases() {
-        // CJK titles split per character only where \w matches CJK letters, as on Android (ICU
-        // regex); the JVM's java.util.regex does not, so they are left out here.
-        KeyedStore<String> titles = new KeyedStore<String>();
-        titles.put("Northern lights forecast", "aurora");
-        titles.put("Lighthouse tours", "lighthouse");
-        assertEquals(Arrays.asList("aurora"), matches(titles, "northern lig"));
-        assertEquals(Arrays.asList("aurora", "lighthouse"), matches(titles, "ligh"));
-        assertEquals(Arrays.asList("aurora"), matches(titles, "\"lights forecast\""));
-        assertTrue(matches(titles, "\"forecast lights\"").isEmpty());
-        assertTrue(matches(titles, "ights").isEmpty());
-    }
-
     @Test
     public void providerServesTheHotWordsScriptToAPage() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
@@ -310,5 +291,19 @@ public class SearchJobsTest {
         assertTrue(favoriteRows(activity, "li").isEmpty());
         assertTrue(favoriteRows(activity, "ights").isEmpty());
         assertTrue(favoriteRows(activity, "\"forecast lights\"").isEmpty());
+    }
+
+    @Test
+    public void dropdownShowsEachPageOnce() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        String url = "https://tide" + System.nanoTime() + ".example/";
+        // Its address and its title both match: the address and the title suggesters find it.
+        activity.addToSpeedDial("Tide tables", url, null);
+        type((EditText) activity.findViewById(R.id.url_edit), "tide");
+        int rows = 0;
+        for (SearchResult shown : activity.mOmniboxDropdown.adapter.visibleItems) {
+            rows += url.equals(shown.getUrl()) ? 1 : 0;
+        }
+        assertEquals(1, rows);
     }
 }
