@@ -86,7 +86,7 @@ public final class CitySelectFragment extends BaseFragment implements View.OnCli
         // Acts only while the fragment is attached, since getActivity() is needed below.
         if (!this.isDetached() && this.isAdded() && !this.isRemoving()) {
             KeyboardUtils.hideKeyboard(this.getActivity().getCurrentFocus());
-            EventBus.post(new OpenFragmentEvent("leftscreen_weather_selectcity_fragment"));
+            EventBus.post(new OpenFragmentEvent("leftscreen_weather_selectcity_fragment", true));
         }
     }
 
