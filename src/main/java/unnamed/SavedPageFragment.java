@@ -264,7 +264,7 @@ public final class SavedPageFragment extends BaseFragment implements ButtonPress
                     ToastUtils.makeText(AppEnvironment2.getMainActivity(), 2131427640, 0).show();
                     break;
 
-                case R.id.button_save_page:
+                case R.id.saved_page_hint_icon:
                     setListEditMode(false);
                     // pageSource may be null here.
                     EventBus.post(new PendingPage(this.pageSource));
