@@ -202,6 +202,8 @@ public final class BookmarkPanel extends BasePanel {
 			deleteButton.setOnClickListener(this);
 			moveButton.setOnClickListener(this);
 			copyButton.setOnClickListener(this);
+			actionBar.findViewById(R.id.bookmark_panel_abort_edit_mode).setOnClickListener(this);
+			actionBar.findViewById(R.id.bookmark_panel_selectall).setOnClickListener(this);
 
 			rebuildVisibleItems();
 				

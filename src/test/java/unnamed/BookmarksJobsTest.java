@@ -156,6 +156,27 @@ public class BookmarksJobsTest {
         waitForRow(id, null);
     }
 
+    /** J1: in edit mode the panel's Select all selects every row and its Cancel leaves edit mode. */
+    @Test
+    public void panelSelectsAllAndCancelsEditMode() throws Exception {
+        OperaMainActivity activity = startWithBookmarks();
+        BookmarkManager store = BookmarkManager.getInstance();
+        int first = store.addBookmark("One", "http://" + unique("one") + ".example/", -1, -1);
+        int second = store.addBookmark("Two", "http://" + unique("two") + ".example/", -1, -1);
+        activity.onShowBookmarkHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
+        int row = indexOf(adapter, first);
+        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, first);
+        activity.findViewById(R.id.bookmark_panel_selectall).performClick();
+        assertTrue(store.getItem(first).isSelected() && store.getItem(second).isSelected());
+
+        activity.findViewById(R.id.bookmark_panel_abort_edit_mode).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.bookmark_panel_actionbar).getVisibility());
+        assertFalse(store.getItem(first).isSelected());
+    }
+
     /** J1: the new-folder dialog adds a folder; the edit dialog renames a bookmark. */
     @Test
     public void panelDialogsAddAFolderAndRenameABookmark() throws Exception {
