@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 final class LibraryInstallThread extends Thread {
    LibraryInstallThread(LibraryInstaller libraryInstaller, Handler resultHandler) {
@@ -41,6 +42,10 @@ final class LibraryInstallThread extends Thread {
             installer.cleanTempDir();
             installed = false;
          } else {
+            // The record names the installed engine: its id and ABI stay, the version and MD5s
+            // are the new files'.
+            IoUtils.writeToFile(new MutableLibsInfo(paths.libsInfo.id, paths.libsInfo.abi, installer.version,
+                  FileUtils2.md5(libFile), FileUtils2.md5(pakFile)).toJson(), new File(paths.libDir, "libs.json"), Charset.forName("UTF-8"));
             // finish runs before activate. Success depends only on activate returning true.
             paths.finish();
             installed = paths.activate(paths.dirs.root);

@@ -538,6 +538,9 @@ public class DownloadsJobsTest {
             waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
             assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
             assertArrayEquals(pak, Files.readAllBytes(new File(libDir.getParentFile(), "opera.pak").toPath()));
+            // The engine record that the next start reads names the installed engine.
+            assertEquals(new ExpectedLibsInfo("core-7", android.os.Build.CPU_ABI, 8, md5(lib), md5(pak)).toJson(),
+                    ExpectedLibsInfo.parseJson(new String(Files.readAllBytes(new File(libDir, "libs.json").toPath()), "UTF-8")).toJson());
         } finally {
             System.clearProperty("app.server.hosts");
             updates.stop();
