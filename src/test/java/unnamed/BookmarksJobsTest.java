@@ -211,6 +211,26 @@ public class BookmarksJobsTest {
         assertEquals(url, shadowOf(((WebviewBrowserView) page.view).webView).getLastLoadedUrl());
     }
 
+    /**
+     * A first start fills the empty tree with the bookmarks the app ships; the bookmarks screen,
+     * opened from the tab menu's history button, lists them.
+     */
+    @Test
+    public void firstStartShowsTheShippedBookmarks() throws Exception {
+        OperaMainActivity activity = startWithBookmarks();
+        activity.findViewById(R.id.tab_count).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.tab_menu_history_history_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((android.view.ViewGroup) activity.findViewById(R.id.single_tab_strip)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals("https://search.example/", ((Bookmark) adapter.getEntry(0)).url);
+    }
+
     /** J3: the system browser's bookmarks are copied into the import folder. */
     @Test
     public void importCopiesSystemBrowserBookmarks() throws Exception {
