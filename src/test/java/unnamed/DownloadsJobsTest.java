@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,13 +20,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.R;
-import com.opera.android.downloads.DownloadsFragmentContent;
 import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.browser.webview.downloads.DownloadService;
 import com.opera.android.settings.SettingsManager;
@@ -254,33 +253,33 @@ public class DownloadsJobsTest {
     }
 
     /**
-     * The downloads screen lists a finished download in its section; in edit mode "select all"
-     * and the clear dialog with "delete files" checked remove it with its file.
+     * The download notification opens the downloads screen, which lists a finished download in its
+     * section; its edit button, "select all" and the clear dialog with "delete files" checked remove
+     * it with its file, and edit mode ends.
      */
     @Test
     public void downloadsScreenClearsSelectedDownloadsWithTheirFiles() throws Exception {
         byte[] body = bytes(2000);
         server.start().put("/done.txt", "text/plain", body);
-        OperaMainActivity activity = startApp();
+        startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/done.txt", "UA", null, "text/plain", body.length);
         waitFor(item, DownloadStatus.COMPLETED);
 
-        // The screen as its host fragment shows it, in the activity's fragment container.
-        DownloadsFragmentContent content = new DownloadsFragmentContent();
-        ((ViewGroup) activity.findViewById(R.id.fragment_container)).addView(content.createView());
-        assertEquals(1, content.downloadedSection.getItemCount());
-        assertEquals(0, content.downloadingSection.getItemCount());
-        content.updateEditMode(true);
-        content.setSelectAll(true);
-        assertEquals(1, content.getSelectedCount());
-        content.showClearDialog();
+        Activity activity = Launcher.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.opera.android.OperaStartActivity.class).setAction("com.opera.android.action.SHOW_DOWNLOADS"));
+        DownloadsSectionView downloaded = (DownloadsSectionView) activity.findViewById(R.id.downloaded_section);
+        assertEquals(1, downloaded.getItemCount());
+        activity.findViewById(R.id.downloads_edit_button).performClick();
+        activity.findViewById(R.id.downloads_select_all_button).performClick();
+        assertEquals(1, downloaded.getSelectedCount());
+        activity.findViewById(R.id.downloads_clear_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.CheckBox) dialog.findViewById(R.id.settings_checkbox)).setChecked(true);
         clickPositive(dialog);
         waitUntil(() -> !item.file.exists());
-        assertEquals(0, content.downloadedSection.getItemCount());
-        assertTrue(!content.editMode);
+        assertEquals(0, downloaded.getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.downloads_clear_button).getVisibility());
     }
 
     /**
