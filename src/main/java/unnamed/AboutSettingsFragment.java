@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The "about" screen: the app's name and version.
+ * The "about" screen: the app's name and version, and the upgrade panel, whose buttons act on an
+ * offered or downloaded upgrade.
  */
 public class AboutSettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView view = new TextView(inflater.getContext());
+        View screen = inflater.inflate(R.layout.about_settings, container, false);
+        TextView view = (TextView) screen.findViewById(R.id.about_version);
         String version;
         try {
             PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
@@ -23,8 +25,22 @@ public class AboutSettingsFragment extends BaseFragment {
             version = "";
         }
         view.setText(AppEnvironment.getLabel() + " " + version);
-        view.setBackgroundColor(0xffffffff);
-        view.setClickable(true);
-        return view;
+        for (int button : new int[] { R.id.upgrade_app_ready_button, R.id.upgrade_core_ready_button,
+                R.id.upgrade_relaunch_button }) {
+            screen.findViewById(button).setOnClickListener(UpgradePanel.getInstance());
+        }
+        screen.setBackgroundColor(0xffffffff);
+        screen.setClickable(true);
+        return screen;
+    }
+
+    /**
+     * The panel's views are in the activity now: they show the state the upgrade reached while
+     * they were not.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        UpgradePanel.getInstance().appCondition.onChanged();
     }
 }

@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.opera.android.Launcher;
@@ -204,13 +205,13 @@ public class DownloadsJobsTest {
         updates.offer(1, "99.0", "browser-99.apk", apk, "Faster pages");
         System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
         try {
-            startApp();
+            OperaMainActivity activity = startApp();
             waitUntil(() -> offered("99.0"));
             assertEquals("auto", new JSONObject(updates.checks.get(0)).getString("upgrade_type"));
 
-            View download = new View(RuntimeEnvironment.getApplication());
-            download.setId(2131558482);
-            UpgradePanel.getInstance().onClick(download);
+            openAbout(activity);
+            assertEquals("Download", ((TextView) activity.findViewById(R.id.upgrade_app_ready_text)).getText().toString());
+            activity.findViewById(R.id.upgrade_app_ready_button).performClick();
             Application app = RuntimeEnvironment.getApplication();
             waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent install = shadowOf(app).getNextStartedActivity();
@@ -418,11 +419,10 @@ public class DownloadsJobsTest {
         updates.remove("/files/gone.apk");
         System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
         try {
-            startApp();
+            OperaMainActivity activity = startApp();
             waitUntil(() -> offered("98.0"));
-            View download = new View(RuntimeEnvironment.getApplication());
-            download.setId(2131558482);
-            UpgradePanel.getInstance().onClick(download);
+            openAbout(activity);
+            activity.findViewById(R.id.upgrade_app_ready_button).performClick();
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             clickPositive(ShadowDialog.getLatestDialog());
@@ -526,13 +526,12 @@ public class DownloadsJobsTest {
         create.setAccessible(true);
         manager.set(null, create.newInstance());
         try {
-            startApp();
+            OperaMainActivity activity = startApp();
             waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_CORE_AVAIL);
             assertEquals("core-7", new JSONObject(updates.checks.get(0)).getString("core_id"));
 
-            View take = new View(app);
-            take.setId(2131559280);
-            UpgradePanel.getInstance().onClick(take);
+            openAbout(activity);
+            activity.findViewById(R.id.upgrade_core_ready_button).performClick();
             clickPositive(ShadowDialog.getLatestDialog());
             waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
             assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
@@ -549,6 +548,24 @@ public class DownloadsJobsTest {
     }
 
     // Helpers.
+
+    /**
+     * Opens the about screen as a user does: a tap beside the address field's suggestions opens
+     * the main menu (the settings screen), whose "about" row, at its end, opens it.
+     */
+    static void openAbout(OperaMainActivity activity) {
+        SearchJobsTest.type((android.widget.EditText) activity.findViewById(R.id.url_edit), "about");
+        View list = activity.mOmniboxDropdown.popup.listView;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        android.widget.ListView rows = (android.widget.ListView) activity.findViewById(R.id.settings_list);
+        rows.setSelection(rows.getCount() - 1); // scrolled down to the help section
+        idle();
+        activity.findViewById(R.id.settings_about).performClick();
+        idle();
+    }
 
     /**
      * Whether the panel offers this app version. The upgrade manager and panel live as long as
