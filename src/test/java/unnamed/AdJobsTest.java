@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -17,26 +20,44 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 
+    /** The data-saving proxy reports count ads blocked on the callback binder that the app registered with it. */
+    private static void proxyReportsBlocked(long count) throws Exception {
+        Parcel data = Parcel.obtain();
+        data.writeLong(0L);
+        data.writeLong(0L);
+        data.writeLong(count);
+        TurboManager.controller.callback.transact(3, data, null, IBinder.FLAG_ONEWAY);
+        data.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void adsBlockedOnAPageAreToldInAToastOncePerHost() throws Exception {
+        // The proxy runs with the phone-state permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         OperaMainActivity activity = Launcher.startApp();
-        String url = activity.getTabManager().getActiveTab().getUrl();
-        // The page starts, the data-saving proxy reports what it blocked, the page finishes.
-        EventBus.post(new TitleHolder(url));
-        EventBus.post(new BlockedCountEvent(3));
-        EventBus.post(new TextHolder(url));
-        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = BrowserJobsTest.webViewOf(SearchJobsTest.go(activity, "http://ads.example/"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        // The page starts, the proxy reports what it blocked, the page finishes; the toast comes
+        // 3 s after the start.
+        shadowOf(web).pushEntryToHistory(url);
+        web.getWebViewClient().onPageStarted(web, url, null);
+        proxyReportsBlocked(3);
+        web.getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(activity.getString(R.string.ad_block_popup_notification, 3L), ShadowToast.getTextOfLatestToast());
         // The host was told once: later blocks on it give no toast.
         ShadowToast.reset();
-        EventBus.post(new BlockedCountEvent(2));
-        EventBus.post(new TextHolder(url));
-        shadowOf(Looper.getMainLooper()).idle();
+        web.getWebViewClient().onPageStarted(web, url, null);
+        proxyReportsBlocked(2);
+        web.getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
