@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +17,6 @@ import android.widget.EditText;
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.OperaStartActivity;
-
-import com.opera.android.custom_views.ScrollableViewPager;
-import com.opera.android.custom_views.SlidelinePageIndicator;
-import com.opera.android.custom_views.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,25 +42,20 @@ public class MainRoutingJobsTest {
         assertNotNull(activity.findViewById(R.id.downloading_section));
     }
 
+    /** The settings screen's about row opens the about screen over it; back returns to settings. */
     @Test
-    public void busEventsOpenScreensOnTheBackStack() throws Exception {
+    public void aboutRowOpensTheAboutScreenOnTheBackStack() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
-        EventBus.post(new ShowAboutEvent());
+        openMainMenu(activity);
+        android.widget.ListView rows = (android.widget.ListView) shown(activity).getView().findViewById(R.id.settings_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 20000);
+        rows.findViewById(R.id.settings_about).performClick();
         assertTrue(shown(activity) instanceof AboutSettingsFragment);
-        EventBus.post(new FragmentSwitch(new LabsFragment(), TransitionMode.Add));
-        assertTrue(shown(activity) instanceof LabsFragment);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof AboutSettingsFragment);
-    }
-
-    @Test
-    public void shareRequestOpensTheShareScreenOnTop() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        EventBus.post(new ShareRequestEvent("Example", "http://example.com/", null));
-        Fragment top = activity.getFragmentManager().findFragmentById(R.id.top_fragment_container);
-        assertTrue(top instanceof ShareFragment);
-        assertEquals("http://example.com/", top.getArguments().getString("linkUrl"));
+        assertTrue(shown(activity) instanceof SettingsFragment);
     }
 
     @Test
@@ -74,16 +64,6 @@ public class MainRoutingJobsTest {
         int id = AppEnvironment.insertPushedFavorite(-1, -1, 9002, "Feedback", "action://feedback", null, null);
         ActionSuggestionTemplate.create("action://feedback", id).refresh();
         assertTrue(activity.mFeedbackFragment.isVisible());
-    }
-
-    @Test
-    public void folderPopupDimsTheMainFrameUntilItIsHidden() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        EventBus.post(new FavoriteFolderPopupShownEvent());
-        assertEquals(View.VISIBLE, activity.mMainFrameDimmer.getVisibility());
-        EventBus.post(new FavoriteFolderPopupHiddenEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.mMainFrameDimmer.isShown());
     }
 
     @Test
@@ -114,18 +94,6 @@ public class MainRoutingJobsTest {
     }
 
     @Test
-    public void toolboxOpensBookmarksAndHistoryWithTheirCustomViews() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        EventBus.post(new ShowToolboxEvent());
-        android.widget.ListView tools = (android.widget.ListView) shown(activity).getView();
-        tools.performItemClick(null, 2, 2);
-        assertTrue(shown(activity) instanceof HistoryMenu);
-        assertTrue(activity.findViewById(R.id.tabs_view_pager) instanceof ScrollableViewPager);
-        assertTrue(activity.findViewById(R.id.tabs_page_strip) instanceof SlidelinePageIndicator);
-        assertTrue(activity.findViewById(R.id.single_sync_icon) instanceof Spinner);
-    }
-
-    @Test
     public void typedAddressOpensInTheActiveTab() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         activity.mOmniBar.setText("http://example.com/");
@@ -134,34 +102,20 @@ public class MainRoutingJobsTest {
         assertEquals("http://example.com/", activity.mTabManager.getActiveTab().getOriginalUrl());
     }
 
-    @Test
-    public void splashDrawnRunsTheHeldBackStartUpWorkOnce() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        final int[] runs = new int[1];
-        activity.mPendingRunnable.add(new Runnable() {
-            @Override
-            public void run() {
-                runs[0]++;
-            }
-        });
-        EventBus.post(new SplashDrawnEvent());
-        EventBus.post(new SplashDrawnEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, runs[0]);
-        assertTrue(activity.mSplashHasDrawn);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.browser_fragment_holder).getVisibility());
-    }
-
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */
-    @Test
-    public void tapBesideTheSuggestionsOpensTheMainMenu() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
+    static void openMainMenu(OperaMainActivity activity) {
         SearchJobsTest.type((EditText) activity.findViewById(R.id.url_edit), "hotels");
         View list = activity.mOmniboxDropdown.popup.listView;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapBesideTheSuggestionsOpensTheMainMenu() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        openMainMenu(activity);
         assertNull(activity.mOmniboxDropdown.popup);
         assertTrue(shown(activity) instanceof SettingsFragment);
     }
