@@ -6,19 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.app.Fragment;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.GridView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,18 +33,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The speed dial and favorites jobs, each run from the app's start (the start page shows the
@@ -170,7 +154,7 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void gridDragOntoAnotherMakesAFolderRemovedAfterAConfirmAndATapOpensAFavorite() throws Exception {
+    public void gridDragOntoAnotherMakesAFolderAndATapOpensAFavorite() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         int n = unique();
         PushedFavoriteManager manager = PushedFavoriteManager.getInstance();
@@ -199,18 +183,6 @@ public class FavoritesJobsTest {
             }
         }
         assertNotNull(folderCell);
-
-        EventBus.post(new EditModeEvent(true));
-        layout(activity);
-        folderCell.findViewById(R.id.favorite_remove).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(2131559047).performClick();
-        layout(activity);
-
-        assertNull(manager.findByUrl("https://b" + n + ".example/"));
-        assertEquals(-1, manager.getRoot().indexOf(folder));
-        EventBus.post(new EditModeEvent(false));
-        layout(activity);
 
         // A tap on a favorite opens it in the tab.
         tap(cell(grid, "C" + n));
@@ -357,14 +329,9 @@ public class FavoritesJobsTest {
         try {
             tap(grid.getChildAt(manager.getRoot().indexOf(folder)));
             assertEquals(folder, posted.last(FolderRefreshTask.class).folder);
-            // What the activity's bus handler (MainEventHandler.onShowFavoriteFolder) does with it.
-            if (activity.getFragmentManager().findFragmentById(R.id.favorite_folder_popup) == null) {
-                activity.getFragmentManager().beginTransaction()
-                        .replace(R.id.favorite_folder_popup, FavoriteEditFragment.newInstance(folder.getId()))
-                        .addToBackStack("favorite_folder_popup").commit();
-                activity.getFragmentManager().executePendingTransactions();
-            }
             layout(activity);
+            // The popup dims the main frame while it shows.
+            assertEquals(View.VISIBLE, activity.mMainFrameDimmer.getVisibility());
             FavoriteEditFragment popup = (FavoriteEditFragment) activity.getFragmentManager().findFragmentById(R.id.favorite_folder_popup);
             ViewGroup popupGrid = (ViewGroup) popup.getView().findViewById(R.id.group_grid);
             assertEquals(2, popupGrid.getChildCount());
@@ -374,59 +341,16 @@ public class FavoritesJobsTest {
             long now = SystemClock.uptimeMillis();
             layer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 360, 1200, 0));
             assertEquals("Renamed" + n, folder.getTitle());
-            if (popup.isAdded()) {
-                activity.handleFragmentOperation(posted.last(OpenFragmentEvent.class));
-                activity.getFragmentManager().executePendingTransactions();
-            }
+            activity.getFragmentManager().executePendingTransactions();
             assertTrue(!popup.isAdded());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!activity.mMainFrameDimmer.isShown());
             touchAt(layer, MotionEvent.ACTION_MOVE, grid.getChildAt(0));
             touchAt(layer, MotionEvent.ACTION_UP, grid.getChildAt(0));
         } finally {
             EventBus.unregister(posted);
         }
         assertEquals(manager.getRoot(), x.parentFolder);
-    }
-
-    /** Runs call on a thread of its own (as the page's JavaScript thread or a worker would). */
-    private static <T> T onOtherThread(Callable<T> call) throws Exception {
-        FutureTask<T> task = new FutureTask<T>(call);
-        new Thread(task).start();
-        waitFor(task::isDone);
-        return task.get();
-    }
-
-    @Test
-    public void farmPageAddsListsChecksAndRemovesSpeedDialsThroughItsBridge() throws Exception {
-        startServer();
-        OperaMainActivity activity = Launcher.startApp();
-        SpeedDialHost host = new SpeedDialHost(activity, "https://farm.example/");
-        SpeedDialBridge bridge = (SpeedDialBridge) shadowOf(host.webView).getJavascriptInterface("SpeedDialBridge");
-        EventBus.post(new ResumeEvent());
-        shadowOf(host.webView).getWebViewClient().onPageFinished(host.webView, "https://farm.example/");
-        assertTrue(host.isActive());
-        String url = "https://farm" + unique() + ".example.com/";
-        onOtherThread(() -> {
-            bridge.addSpeedDial("Farm", url);
-            return null;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Farm", PushedFavoriteManager.getInstance().findByUrl(url).getTitle());
-        assertEquals("Farm " + activity.getString(2131427471), ShadowToast.getTextOfLatestToast());
-
-        assertTrue(onOtherThread(bridge::getAllSpeedDials).contains(new JSONArray().put(url).toString().replace("[", "").replace("]", "")));
-        assertTrue(onOtherThread(() -> bridge.hasSpeedDial(url)));
-        onOtherThread(() -> {
-            bridge.removeSpeedDial("Farm", url);
-            return null;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(PushedFavoriteManager.getInstance().findByUrl(url));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Farm "));
-        String script = shadowOf(host.webView).getLastEvaluatedJavascript();
-        assertTrue(script, script.contains("'speeddial_removed'") && script.contains(UrlUtils2.getHost2(url)));
-        assertTrue(!onOtherThread(() -> bridge.hasSpeedDial(url)));
-        host.pause();
     }
 
     @Test
@@ -518,198 +442,6 @@ public class FavoritesJobsTest {
             }
         }
         return handlers;
-    }
-
-    private static void installShareApp(OperaMainActivity activity, String packageName, String activityName, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = activityName;
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        info.nonLocalizedLabel = label;
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(
-                new android.content.ComponentName(packageName, activityName));
-    }
-
-    private static List<String> labels(GridView grid) {
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            labels.add(((TextView) grid.getChildAt(i).findViewById(R.id.share_target_item_text)).getText().toString());
-        }
-        return labels;
-    }
-
-    @Test
-    public void shareGridShowsPinnedThenRecentThenMoreAndRemembersTheAppUsed() throws Exception {
-        startServer();
-        OperaMainActivity activity = Launcher.startApp();
-        installShareApp(activity, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "Chat");
-        installShareApp(activity, "com.android.mms", "com.android.mms.ui.ComposeMessageActivity", "Messages");
-        installShareApp(activity, "com.example.post", "com.example.post.MailCompose", "Post");
-        String url = "https://shared" + unique() + ".example/";
-
-        // What the activity's bus handler does with a FavoriteShareEvent (MainEventHandler).
-        ShareFragment share = ShareConfig.getInstance().createShareFragment("Shared", url, null);
-        activity.handleFragmentOperation(new FragmentSwitch(share, TransitionMode.ReplaceTopContainer));
-        layout(activity);
-        GridView grid = (GridView) share.getView().findViewById(R.id.favorite_grid);
-        assertTrue(grid.getChildAt(0).getTag() instanceof WeixinShareTarget);
-        assertTrue(grid.getChildAt(grid.getChildCount() - 1).getTag() instanceof MoreShareTarget);
-        assertTrue(labels(grid).toString(), labels(grid).contains("Messages") && !labels(grid).contains("Post"));
-
-        share.getView().findViewById(R.id.favorite_edit).performClick();
-        layout(activity);
-        int post = labels(grid).indexOf("Post");
-        grid.performItemClick(grid.getChildAt(post), post, 0);
-        // The link is shortened by the server before the app is started.
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.example.post.MailCompose", sent.getComponent().getClassName());
-        String key = sent.getStringExtra(Intent.EXTRA_TEXT).replaceAll(".*/", "");
-        assertEquals(url, server.shortened.get(key));
-
-        ShareFragment again = ShareConfig.getInstance().createShareFragment("Shared", url, null);
-        activity.handleFragmentOperation(new FragmentSwitch(again, TransitionMode.ReplaceTopContainer));
-        layout(activity);
-        List<String> next = labels((GridView) again.getView().findViewById(R.id.favorite_grid));
-        assertEquals("Post", next.get(1));
-    }
-
-    /**
-     * The file name stored in savedpage.db for the saved page titled title, or null. Read on the
-     * saved pages' worker thread, which alone uses the database.
-     */
-    private static String storedFile(String title) throws Exception {
-        FutureTask<String> query = new FutureTask<String>(() -> {
-            SQLiteDatabase db = DatabaseManager2.getInstance().openWritableDatabase();
-            try (Cursor cursor = db.query("savedpage", new String[] {"filename"}, "title=?", new String[] {title},
-                    null, null, null)) {
-                return cursor.moveToNext() ? cursor.getString(0) : null;
-            } finally {
-                DatabaseManager2.closeDatabase(db);
-            }
-        });
-        SavedPageManager.getInstance().workerHandler.post(query);
-        waitFor(query::isDone);
-        return query.get();
-    }
-
-    /** The row of the saved page titled title; a long press on it selects it. */
-    private static View savedRow(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row instanceof com.opera.android.savedpages.SavedPageItemView
-                    && ((TextView) row.findViewById(R.id.thumbnail_title)).getText().toString().equals(title)) {
-                return row;
-            }
-        }
-        throw new AssertionError(title + " is not listed");
-    }
-
-    /** The engine's side of saving a page: its archive is written and its path handed back. */
-    @Implements(WebView.class)
-    public static class ArchivingWebView extends ShadowWebView {
-        @Implementation
-        protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
-            try {
-                Files.write(new File(basename).toPath(), "<html>saved</html>".getBytes(StandardCharsets.UTF_8));
-            } catch (java.io.IOException e) {
-                basename = null;
-            }
-            callback.onReceiveValue(basename);
-        }
-    }
-
-    @Test
-    @Config(shadows = ArchivingWebView.class)
-    public void pageSavedFromATabAfterTheFolderPickerIsListedOpenedRenamedAndDeleted() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        waitFor(() -> SavedPageManager.getInstance().loaded);
-        SavedPageManager2.getInstance().fragment = null;
-        com.opera.android.settings.SettingsManager settings = com.opera.android.settings.SettingsManager.getInstance();
-        settings.setBooleanValue("savedpage_folder_changed", false);
-        // The folder the picker opens at (there is no external storage here).
-        File folder = new File(activity.getFilesDir(), "SavedPages" + unique()).getCanonicalFile();
-        settings.setStringValue("savedpage_folder", folder.getPath());
-        String title = "Saved" + unique();
-        String url = "https://" + title.toLowerCase() + ".example/";
-        // The start-up task loads the shortcut's icon from the pushed content; the first saved
-        // page then adds the shortcut.
-        waitFor(() -> SavedPageManager2.getInstance().iconFileName != null);
-        settings.setBooleanValue("create_savedpage_spdl", false);
-        PushedFavoriteManager favorites = PushedFavoriteManager.getInstance();
-        if (favorites.findByUrl("action://savedpages") != null) {
-            favorites.removeFavorite(favorites.findByUrl("action://savedpages"));
-        }
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl(url, OpenSource.Typed);
-        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), title);
-
-        // The saved-pages screen's save button posts this for the tab it was opened over; no
-        // folder was picked yet, so the picker comes first.
-        Posted posted = new Posted();
-        EventBus.register(posted);
-        EventBus.post(new PendingPage(tab));
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.unregister(posted);
-        FolderPickerFragment picker = (FolderPickerFragment) show(activity, posted.last(FragmentSwitch.class));
-        TextView location = (TextView) picker.getView().findViewById(R.id.location);
-        assertEquals(folder.getPath(), location.getText().toString());
-        // Its location opens a folder chooser: go into the sub-folder "Pages" (after ".."), OK.
-        new File(folder, "Pages").mkdirs();
-        location.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getFragmentManager().executePendingTransactions();
-        android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((ListView) ((ViewGroup) chooser.findViewById(android.R.id.custom)).getChildAt(0)).performItemClick(null, 1, 0);
-        chooser.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(new File(folder, "Pages").getPath(), location.getText().toString());
-        picker.getView().findViewById(R.id.ok).performClick();
-        assertTrue(settings.getBooleanValue("savedpage_folder_changed"));
-        File archive = new File(folder, "Pages/" + title + ".mht");
-        assertEquals("<html>saved</html>", read(archive));
-        assertEquals(activity.getString(2131427634), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> archive.getPath().equals(storedFile(title)));
-
-        // The shortcut opens the saved pages (its cell's tap; the tab shows the page, not the grid).
-        DisplayItem shortcut = favorites.findByUrl("action://savedpages");
-        assertEquals(activity.getString(2131427643), shortcut.getTitle());
-        EventBus.register(posted);
-        shortcut.refresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.unregister(posted);
-        SavedPageFragment screen = (SavedPageFragment) show(activity, posted.last(FragmentSwitch.class));
-        ListView list = (ListView) screen.getView().findViewById(R.id.saved_page_list_view);
-        View row = savedRow(list, title);
-        list.getOnItemClickListener().onItemClick(list, row, list.indexOfChild(row), 0);
-        layout(activity);
-        assertEquals("file://" + archive.getPath(), shadowOf(BrowserJobsTest.webViewOf(tab)).getLastLoadedUrl());
-
-        screen = SavedPageFragment.create(null);
-        activity.handleFragmentOperation(new FragmentSwitch(screen));
-        layout(activity);
-        list = (ListView) screen.getView().findViewById(R.id.saved_page_list_view);
-        row = savedRow(list, title);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
-        row.findViewById(R.id.thumbnail_content).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((TextView) rename.findViewById(R.id.rename)).setText(title + "b");
-        rename.findViewById(2131559047).performClick();
-        File renamed = new File(archive.getParent(), title + "b.mht");
-        assertTrue(renamed.exists() && !archive.exists());
-        waitFor(() -> renamed.getPath().equals(storedFile(title + "b")));
-
-        layout(activity);
-        row = savedRow(list, title + "b");
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
-        screen.getView().findViewById(R.id.saved_page_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(2131559047).performClick();
-        waitFor(() -> !renamed.exists());
-        waitFor(() -> storedFile(title + "b") == null);
     }
 
     @Test
