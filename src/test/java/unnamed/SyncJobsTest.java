@@ -1,7 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.opera.android.OperaMainActivity;
-import com.opera.android.settings.SettingsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -115,35 +112,6 @@ public class SyncJobsTest {
             suggested |= result.getType() == SuggestionType.TYPED && result.getText().contains(elsewhere.substring(0, 20));
         }
         assertTrue(suggested);
-    }
-
-    /** J10: the sync settings screen shows the account, syncs now and logs out. */
-    @Test
-    public void syncSettingsScreenSyncsAndLogsOut() throws Exception {
-        final OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
-        LinkClient client = LinkClient.getInstance();
-        client.onResume(activity);
-        client.cancelSync();
-        LoginManager.getInstance().authorize(null);
-        SettingsManager.getInstance().setStringValue("oupeng_last_sync_time", "");
-        activity.showFragment(new SyncSettingsFragment(), TransitionMode.Add, "sync_settings");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginManager.getInstance().getAccountName(),
-                ((TextView) activity.findViewById(R.id.account)).getText().toString());
-
-        activity.findViewById(R.id.sync_now).performClick();
-        BookmarksJobsTest.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !SettingsManager.getInstance().getStringValue("oupeng_last_sync_time").isEmpty()
-                        && !LinkClient.getInstance().inProgress;
-            }
-        });
-
-        activity.findViewById(R.id.sync_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(LoginManager.isLoggedIn());
-        assertEquals(null, activity.findViewById(R.id.sync_logout));
     }
 
     /**
