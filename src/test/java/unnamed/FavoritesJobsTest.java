@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class FavoritesJobsTest {
 
     /** Lays the window out on a phone-sized screen and runs the posted work. */
-    private static void layout(OperaMainActivity activity) {
+    static void layout(OperaMainActivity activity) {
         View root = activity.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -57,7 +57,7 @@ public class FavoritesJobsTest {
     }
 
     /** The grid cell whose title (favorite_title or headline) is title, or null. */
-    private static View cell(ViewGroup grid, String title) {
+    static View cell(ViewGroup grid, String title) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             for (int id : new int[] {R.id.favorite_title, R.id.headline}) {
@@ -142,7 +142,7 @@ public class FavoritesJobsTest {
     }
 
     /** Taps a grid cell; taps less than 600 ms apart (on any test's clock) are dropped. */
-    private static void tap(View cell) throws Exception {
+    static void tap(View cell) throws Exception {
         java.lang.reflect.Field last = DisplayItem.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Integer.MIN_VALUE);

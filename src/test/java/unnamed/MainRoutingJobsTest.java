@@ -58,11 +58,18 @@ public class MainRoutingJobsTest {
         assertTrue(shown(activity) instanceof SettingsFragment);
     }
 
+    /** A pushed speed-dial tile for an internal action, tapped on the start page. */
+    private static void tapTile(OperaMainActivity activity, String title, String url) throws Exception {
+        AppEnvironment.insertPushedFavorite(-1, -1, 9000 + title.length(), title, url, null, null);
+        FavoritesJobsTest.layout(activity);
+        FavoritesJobsTest.tap(FavoritesJobsTest.cell((android.view.ViewGroup) activity.findViewById(R.id.card_pager), title));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void feedbackTileOpensTheFeedbackScreen() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
-        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9002, "Feedback", "action://feedback", null, null);
-        ActionSuggestionTemplate.create("action://feedback", id).refresh();
+        tapTile(activity, "Feedback", "action://feedback");
         assertTrue(activity.mFeedbackFragment.isVisible());
     }
 
@@ -88,8 +95,7 @@ public class MainRoutingJobsTest {
     @Test
     public void speedDialActionTileOpensItsScreen() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
-        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9001, "Downloads", "action://download", null, null);
-        ActionSuggestionTemplate.create("action://download", id).refresh();
+        tapTile(activity, "Downloads", "action://download");
         assertTrue(shown(activity) instanceof DownloadsFragment);
     }
 
