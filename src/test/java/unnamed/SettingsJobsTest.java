@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -69,6 +70,10 @@ public class SettingsJobsTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), TurboService.class),
                 service.onBind(new Intent()));
 
+        // The app's receivers are a process-wide set that registered with an earlier test's app.
+        for (ManagedReceiver receiver : ReceiverManager.getInstance().receivers) {
+            receiver.registered = false;
+        }
         OperaMainActivity activity = Launcher.startApp();
         Field field = TurboService.class.getDeclaredField("proxy");
         field.setAccessible(true);
@@ -80,6 +85,13 @@ public class SettingsJobsTest {
         }
         assertNotNull("the app started the proxy", proxy);
         assertNotNull(awaitCommand(proxy, "FEATURES"));
+        // A change of network tells it the network's type; each page load is reported to it.
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNotNull(awaitCommand(proxy, "CTYPE"));
+        Tab tab = activity.getBrowserFragment().getActiveTab();
+        tab.loadUrl("http://example.com/a", OpenSource.Typed);
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), "A");
+        assertTrue(String.valueOf(awaitCommand(proxy, "PAGE_LOAD")).endsWith(" example.com"));
 
         TurboManager.getInstance().clearBrowsingData();
         assertNotNull(awaitCommand(proxy, "CLEAR_COOKIES"));
