@@ -26,6 +26,9 @@ final class PagerOffsetListener implements OffsetChangeListener {
         }
         if (headerView != null) {
             headerView.setTranslationY((float)(-n));
+            // The header slot, where the action bar sits, collapses with it.
+            controller.containerView.scrollOffset = n;
+            controller.containerView.layoutStub(n);
         }
         // The same arguments are then forwarded unchanged to the optional external listener.
         if (this.controller.offsetListener != null) {

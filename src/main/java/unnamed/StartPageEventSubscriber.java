@@ -64,7 +64,7 @@ public final class StartPageEventSubscriber {
     @fdx
     public final void onPageViewBound(final ViewWrapper viewWrapper) {
         final StartPageContainerView container = this.container;
-        ((PageItem)viewWrapper.view.getTag(R.id.pulltorefresh_pos)).onPageSelected(container.getExpandedOffset());
+        ((PageItem)viewWrapper.view.getTag(R.id.view_page_item)).onPageSelected(container.getExpandedOffset());
     }
 
     @fdx

@@ -131,6 +131,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     /** The browser fragment under the name the event handlers use; set in onCreate. */
     public BrowserFragment mTabManager;
     public ActionBar mActionBar;
+    /** The start page's header slot that the action bar follows, or null while it keeps its place. */
+    private View mActionBarAlignView;
     /** The suggestion dropdown of the action bar's text field. */
     public OmniboxDropdown mOmniboxDropdown;
     /** Dims the main frame under popups; built in onCreate above the fragment containers. */
@@ -830,9 +832,13 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         mActionBar.setLayoutParams(params);
     }
 
-    /** The page is laid out again to line up with the action bar. */
+    /**
+     * UPDATE makes the action bar follow the start page's header slot again; ALIGN_TO_ACTION_BAR
+     * (the start page's controls are hidden under the big plus) keeps it at its own place.
+     */
     public void updateActionBarAlignView(UpdateType type) {
-        findViewById(R.id.browser_fragment_holder).requestLayout();
+        mActionBarAlignView = type == UpdateType.UPDATE ? findViewById(R.id.speeddial_stub) : null;
+        updateActionBarVerticalPosition();
     }
 
     public void updateActionBarButtonSet(int buttonSet) {
@@ -847,9 +853,13 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         mActionBar.setPadding(left, top, right, mActionBar.getPaddingBottom());
     }
 
-    /** The action bar goes back to its place at the edge. */
+    /**
+     * While the start page's header slot is shown, the action bar moves up as far as the slot has
+     * collapsed; otherwise it stays at its place at the edge.
+     */
     public void updateActionBarVerticalPosition() {
-        mActionBar.setTranslationY(0);
+        View slot = mActionBarAlignView;
+        mActionBar.setTranslationY(slot != null && slot.isShown() ? Math.min(0, slot.getTop()) : 0);
     }
 
     /** There is no bottom navigation bar in this layout. */

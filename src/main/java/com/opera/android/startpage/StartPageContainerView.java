@@ -202,7 +202,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
             layoutParams1.height = -2;
         }
         setLayoutParams(layoutParams1);
-        View header = this.findViewById(R.id.sdpwrapper);
+        View header = this.findViewById(R.id.speed_dial_pager);
         header.setVisibility(expanded ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -250,7 +250,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
 
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
-        viewPager = (CollapsingHeaderLayout) findViewById(R.id.sdpwrapper);
+        viewPager = (CollapsingHeaderLayout) findViewById(R.id.speed_dial_pager);
         stubView = ((ViewStub) findViewById(R.id.speeddial_stub)).inflate();
         shadowView = findViewById(R.id.oupeng_sd_pull_tab_shadow);
         headerView = findViewById(R.id.speeddial_header);
