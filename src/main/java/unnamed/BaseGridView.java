@@ -81,7 +81,8 @@ public class BaseGridView extends ViewGroup implements ClickListener, FavoritesO
         removeAllViews();
         if (itemAdapter != null) {
             if (itemAdapter.viewFactory == null) {
-                itemAdapter.viewFactory = new FavoriteItemBinder();
+                // The cells' titles take the grid's title colour (the binder's own default is none).
+                itemAdapter.viewFactory = new FavoriteItemBinder(getResources().getColor(R.color.tabs_manager_item_title));
             }
 
             itemAdapter.viewFactory.clickListener = this;
@@ -205,7 +206,7 @@ public class BaseGridView extends ViewGroup implements ClickListener, FavoritesO
         }
 
         int pages = Math.max(1, (count + itemsPerPage() - 1) / itemsPerPage());
-        setMeasuredDimension(pages * this.pageWidth, this.topPadding + this.rows * this.cellHeight);
+        setMeasuredDimension(pages * this.pageWidth, getPaddingTop() + this.topPadding + this.rows * this.cellHeight);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class BaseGridView extends ViewGroup implements ClickListener, FavoritesO
             int row = (i % perPage) / this.columns;
             int column = i % this.columns;
             int left = page * this.pageWidth + margin + column * this.cellWidth;
-            int top = this.topPadding + row * this.cellHeight;
+            int top = getPaddingTop() + this.topPadding + row * this.cellHeight;
             View child = getChildAt(i);
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
@@ -228,14 +229,14 @@ public class BaseGridView extends ViewGroup implements ClickListener, FavoritesO
      * The cell index under (x, y) in this view's coordinates, or -1 outside the cells.
      */
     final int indexAt(float x, float y) {
-        if (this.cellWidth <= 0 || this.cellHeight <= 0 || this.pageWidth <= 0 || y < this.topPadding) {
+        if (this.cellWidth <= 0 || this.cellHeight <= 0 || this.pageWidth <= 0 || y < getPaddingTop() + this.topPadding) {
             return -1;
         }
 
         int page = (int) (x / this.pageWidth);
         int margin = Math.max(0, (this.pageWidth - this.columns * this.cellWidth) / 2);
         int column = (int) ((x - page * this.pageWidth - margin) / this.cellWidth);
-        int row = (int) ((y - this.topPadding) / this.cellHeight);
+        int row = (int) ((y - getPaddingTop() - this.topPadding) / this.cellHeight);
         if (column < 0 || column >= this.columns || row >= this.rows) {
             return -1;
         }
