@@ -24,7 +24,7 @@ import java.util.Timer;
  * initialized do nothing before prepare.
  */
 public final class FeedController
-    implements PullCallback, ScrollCallback, StatusSyncable, NewsFlowPage, FeedListener {
+    implements PullCallback, ScrollCallback, StatusSyncable, NewsFlowPage, FeedListener, NewsModeFrame {
   boolean visible;
   NewsFlowPageCallback statusListener;
   boolean active;
@@ -42,6 +42,7 @@ public final class FeedController
   private final NetworkListener networkListener = new NetworkChangeListener(this);
   private Timer refreshTimer;
   private boolean initialized;
+  private NewsModeFrameListener newsModeListener;
 
   public FeedController(Context context, Channel channel) {
     this.channel = channel;
@@ -255,6 +256,39 @@ public final class FeedController
       if (!this.visible) contentView.hideHint();
       contentView.setUserVisible(visible);
     }
+    if (newsModeListener != null) newsModeListener.onNewsModeChanged(this, visible);
+  }
+
+  /**
+   * News mode is the feed drawn up over the start page (the header idle); outside it the list is
+   * home, below the start page's grid.
+   */
+  @Override
+  public final void setNewsMode(boolean newsMode) {
+    setSelectedState(newsMode);
+  }
+
+  @Override
+  public final void switchNewsMode(boolean newsMode, Runnable whenDone) {
+    setVisibleThen(newsMode, whenDone);
+  }
+
+  @Override
+  public final void setNewsModeListener(NewsModeFrameListener listener) {
+    newsModeListener = listener;
+  }
+
+  /**
+   * The list's way between home and news mode (0) is this frame's progress: dragged while home
+   * (1), settling while it is shown (4) or sent home (11).
+   */
+  @Override
+  public final void onHeaderMoved(int stateId, float height) {
+    if (newsModeListener == null) return;
+    int home = (int) contentView.headerConfig.homeOffset;
+    if (stateId == 1) newsModeListener.onDragProgress(this, (int) height, home, 0);
+    else if (stateId == 4 || stateId == 11)
+      newsModeListener.onSettleProgress(this, (int) height, 0, home);
   }
 
   @Override
@@ -351,6 +385,11 @@ public final class FeedController
         this.context
             .getResources()
             .getDimensionPixelOffset(R.dimen.newsflow_smart_tip_top_layout_hight);
+    // Home, the list sits just below the start page's grid: the grid frame's height less the tab
+    // bar's, which the feed pager is padded with.
+    headerConfig.offsetTop =
+        this.context.getResources().getDimensionPixelSize(R.dimen.newsflow_page_height)
+            - this.context.getResources().getDimensionPixelSize(R.dimen.newsflow_tab_height);
     headerConfig.pullTextSize =
         this.context.getResources().getDimensionPixelSize(R.dimen.newsflow_pull_header_viewtext);
     FeedLayout layout = this.contentView;

@@ -146,6 +146,13 @@ public final class FeedLayout extends FrameLayout {
                 runPendingActions(stateId);
             }
         }
+
+        @Override
+        public void onHeaderMoved(int stateId, float height) {
+            if (refreshCallback != null) {
+                refreshCallback.onHeaderMoved(stateId, height);
+            }
+        }
     }
 
     private final class HideHintRunnable implements Runnable {

@@ -8,8 +8,8 @@ import android.view.ViewConfiguration;
  * Base of a pull-to-refresh header's controller. It owns the header height, which also moves the
  * host's list down unless the header is sticky, and a current HeaderState that takes the touches
  * passed to onTouch. Its own states are idle (0, feed expanded, a downward pull at the list top
- * starts pulling), home (1, feed sent home, touches ignored), hiding (3, animate closed, then
- * idle), showing (4, animate closed from home, then idle) and pull (7, the header follows the
+ * starts pulling), home (1, the list sits below the start page's grid; an upward drag draws it
+ * up), hiding (3, animate closed, then idle), showing (4, animate closed from home, then idle) and pull (7, the header follows the
  * finger through spec; on release pickStateForHeader names the next state, else it hides).
  */
 public abstract class HeaderController implements View.OnTouchListener {
@@ -71,6 +71,9 @@ public abstract class HeaderController implements View.OnTouchListener {
         if (!host.isHeaderSticky()) {
             view.setTranslationY(height);
         }
+        if (stateTracker != null && currentState != null) {
+            stateTracker.onHeaderMoved(currentState.getTypeId(), height);
+        }
     }
 
     @Override
@@ -129,31 +132,53 @@ public abstract class HeaderController implements View.OnTouchListener {
         }
     }
 
-    /** Feed sent home: header closed, touches ignored. */
+    /**
+     * Feed sent home: the list sits config.homeOffset down. An upward drag draws it up with the
+     * finger; released more than half way up it is shown (then idle), else it goes back home.
+     */
     private final class HomeState implements HeaderState {
         @Override
         public void show() {
             dragging = false;
-            setHeaderHeight(host.getView(), 0.0f);
+            setHeaderHeight(host.getView(), config.homeOffset);
         }
 
         @Override
         public void onReset() {
+            animator.cancel();
         }
 
         @Override
         public boolean onTouchDown(MotionEvent event) {
+            // Raw: the view that hands the touches on may move with the list.
+            downY = event.getRawY();
+            dragging = false;
             return false;
         }
 
         @Override
         public boolean onTouchMove(MotionEvent event) {
-            return false;
+            float distance = downY - event.getRawY();
+            if (!dragging && distance <= touchSlop) {
+                return false;
+            }
+            dragging = true;
+            setHeaderHeight(host.getView(), Math.max(0.0f, Math.min(config.homeOffset, config.homeOffset - distance)));
+            return true;
         }
 
         @Override
         public boolean onTouchUp(MotionEvent event) {
-            return false;
+            if (!dragging) {
+                return false;
+            }
+            dragging = false;
+            if (headerHeight < config.homeOffset / 2) {
+                changeState(showingState);
+            } else {
+                animator.animate(headerHeight, config.homeOffset, HIDE_DURATION, new NoOpRunnable((byte) 0));
+            }
+            return true;
         }
 
         @Override

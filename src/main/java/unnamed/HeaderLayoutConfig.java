@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A feed page's checked header sizes (see HeaderConfig), plus the offsets the header controller
- * animates to: refreshOffset (the hint strip height), homeOffset (the full header height, reached
- * before the page goes home) and homeDuration, in ms.
+ * animates to: refreshOffset (the hint strip height), homeOffset (offsetTop: how far down the list
+ * sits while the page is home, below the start page's grid) and homeDuration, in ms.
  */
 public final class HeaderLayoutConfig {
     static final int HOME_DURATION = 300;
@@ -34,7 +34,7 @@ public final class HeaderLayoutConfig {
         this.tipTopHeight = tipTopHeight;
         this.pullTextSize = pullTextSize;
         this.refreshOffset = tipHeight;
-        this.homeOffset = headerHeight;
+        this.homeOffset = offsetTop;
         this.homeDuration = HOME_DURATION;
     }
 }

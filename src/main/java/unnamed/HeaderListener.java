@@ -11,4 +11,8 @@ public interface HeaderListener {
     int PHASE_ANIMATION_END = 2;
 
     void onStateChanged(int stateId, int phase);
+
+    /** The header's height, by which the list is moved down, is now height. */
+    default void onHeaderMoved(int stateId, float height) {
+    }
 }

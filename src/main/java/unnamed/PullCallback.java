@@ -15,4 +15,7 @@ public interface PullCallback {
 
     /** The feed was expanded (true) or sent home (false) by the header. */
     void setSelectedState(boolean visible);
+
+    /** The header, and the list under it, moved to height while in the state stateId. */
+    void onHeaderMoved(int stateId, float height);
 }
