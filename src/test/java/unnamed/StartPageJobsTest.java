@@ -1,9 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -19,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start page in the first tab, from the app's start: the start-up task swaps the pager's
- * placeholder for the speed-dial page, whose layout brings its custom views.
+ * placeholder for the speed-dial page, whose layout brings its custom views; the action bar sits
+ * over the start page's header slot, the grid below it and the news feed below the grid; drawing
+ * the feed up collapses the header, the bar with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageJobsTest {
@@ -30,5 +38,69 @@ public class StartPageJobsTest {
         assertTrue(activity.findViewById(R.id.speed_dial_pager) instanceof OupengStartPageViewPager);
         assertTrue(activity.findViewById(R.id.scroll_view) instanceof PagableHorizontalScrollView);
         assertTrue(activity.findViewById(R.id.page_indicator) instanceof PageIndicatorView);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
+    }
+
+    /** The list of the feed page on show. */
+    private static View feedList(OperaMainActivity activity) {
+        NewsFlowView feed = activity.findViewById(R.id.newsflow);
+        return NewsJobsTest.find(feed.adapter.getItem(feed.getCurrentItem()).getView(), v -> v instanceof RecyclerView);
+    }
+
+    @Test
+    public void barIsOverTheGridAndTheFeedBelowIt() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View bar = activity.findViewById(R.id.action_bar);
+        ViewGroup root = activity.findViewById(R.id.browser_root);
+        // The bar is drawn after (over) the page it sits on, at the top, and not moved away.
+        assertTrue(root.indexOfChild(bar) > root.indexOfChild(activity.findViewById(R.id.tab_menu_sliding)));
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertEquals(0, top(bar));
+        // The first speed-dial cell starts below the bar; the feed's list starts below the grid.
+        ViewGroup grid = activity.findViewById(R.id.card_pager);
+        assertTrue(top(grid.getChildAt(0)) >= bottom(bar));
+        assertTrue(top(feedList(activity)) >= bottom(grid));
+        assertTrue(top(feedList(activity)) >= bottom(activity.findViewById(R.id.newsflow_intercept_touch)));
+    }
+
+    @Test
+    public void drawingTheFeedUpCollapsesTheHeaderAndTheBar() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View gridFrame = activity.findViewById(R.id.newsflow_intercept_touch);
+        View header = activity.findViewById(R.id.speeddial_header);
+        View bar = activity.findViewById(R.id.action_bar);
+        int headerTop = top(header);
+        // A finger on the grid, below its cells, drawn up to the top of the screen.
+        View window = activity.getWindow().getDecorView();
+        int x = gridFrame.getWidth() / 2;
+        int y = bottom(gridFrame) - 20;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; y - 20 * i > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(top(header) < headerTop);
+        assertEquals(-bar.getHeight(), (int) bar.getTranslationY());
+        // News mode: the channel tabs show at the top, the feed right below them, the grid gone up.
+        View tabs = activity.findViewById(R.id.sliding_tabs);
+        assertTrue(tabs.isShown());
+        assertEquals(0, top(tabs));
+        assertEquals(bottom(tabs), top(feedList(activity)));
+        assertTrue(bottom(gridFrame) <= bottom(tabs));
     }
 }
