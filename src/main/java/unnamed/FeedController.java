@@ -261,11 +261,14 @@ public final class FeedController
 
   /**
    * News mode is the feed drawn up over the start page (the header idle); outside it the list is
-   * home, below the start page's grid.
+   * home, below the start page's grid. Set from outside, the mode is not reported back.
    */
   @Override
   public final void setNewsMode(boolean newsMode) {
+    NewsModeFrameListener listener = newsModeListener;
+    newsModeListener = null;
     setSelectedState(newsMode);
+    newsModeListener = listener;
   }
 
   @Override
