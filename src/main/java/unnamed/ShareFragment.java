@@ -71,6 +71,8 @@ public class ShareFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GridView grid = new GridView(inflater.getContext());
         grid.setNumColumns(4);
+        // Opaque, as it opens over the page.
+        grid.setBackgroundColor(android.graphics.Color.WHITE);
         setGridView(grid);
         return grid;
     }
