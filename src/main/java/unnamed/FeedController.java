@@ -283,15 +283,15 @@ public final class FeedController
 
   /**
    * The list's way between home and news mode (0) is this frame's progress: dragged while home
-   * (1), settling while it is shown (4) or sent home (11).
+   * (1), settling while it is shown (4), sent home (11) or back home.
    */
   @Override
   public final void onHeaderMoved(int stateId, float height) {
     if (newsModeListener == null) return;
     int home = (int) contentView.headerConfig.homeOffset;
-    if (stateId == 1) newsModeListener.onDragProgress(this, (int) height, home, 0);
-    else if (stateId == 4 || stateId == 11)
+    if (stateId == 4 || stateId == 11 || stateId == 1 && (int) height == home)
       newsModeListener.onSettleProgress(this, (int) height, 0, home);
+    else if (stateId == 1) newsModeListener.onDragProgress(this, (int) height, home, 0);
   }
 
   @Override

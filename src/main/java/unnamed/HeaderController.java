@@ -9,8 +9,9 @@ import android.view.ViewConfiguration;
  * host's list down unless the header is sticky, and a current HeaderState that takes the touches
  * passed to onTouch. Its own states are idle (0, feed expanded, a downward pull at the list top
  * starts pulling), home (1, the list sits below the start page's grid; an upward drag draws it
- * up), hiding (3, animate closed, then idle), showing (4, animate closed from home, then idle) and pull (7, the header follows the
- * finger through spec; on release pickStateForHeader names the next state, else it hides).
+ * up), hiding (3, animate closed, then idle), showing (4, animate closed from home, then idle)
+ * and pull (7, the header follows the finger through spec; on release pickStateForHeader names
+ * the next state, else it hides).
  */
 public abstract class HeaderController implements View.OnTouchListener {
     private static final int HIDE_DURATION = 200;
@@ -163,7 +164,8 @@ public abstract class HeaderController implements View.OnTouchListener {
                 return false;
             }
             dragging = true;
-            setHeaderHeight(host.getView(), Math.max(0.0f, Math.min(config.homeOffset, config.homeOffset - distance)));
+            float height = config.homeOffset - distance;
+            setHeaderHeight(host.getView(), Math.max(0.0f, Math.min(config.homeOffset, height)));
             return true;
         }
 

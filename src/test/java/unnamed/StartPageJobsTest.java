@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,23 @@ public class StartPageJobsTest {
         assertTrue(top(feedList(activity)) >= bottom(activity.findViewById(R.id.newsflow_intercept_touch)));
     }
 
+    /** A finger on the grid, below its cells, drawn up by distance (or to the top of the screen). */
+    private static void drawUp(OperaMainActivity activity, int distance) {
+        View gridFrame = activity.findViewById(R.id.newsflow_intercept_touch);
+        View window = activity.getWindow().getDecorView();
+        int x = gridFrame.getWidth() / 2;
+        int y = bottom(gridFrame) - 20;
+        int end = Math.max(0, y - distance);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int at = y - 20; at > end; at -= 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, at, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void drawingTheFeedUpCollapsesTheHeaderAndTheBar() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
@@ -81,18 +99,7 @@ public class StartPageJobsTest {
         View header = activity.findViewById(R.id.speeddial_header);
         View bar = activity.findViewById(R.id.action_bar);
         int headerTop = top(header);
-        // A finger on the grid, below its cells, drawn up to the top of the screen.
-        View window = activity.getWindow().getDecorView();
-        int x = gridFrame.getWidth() / 2;
-        int y = bottom(gridFrame) - 20;
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; y - 20 * i > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawUp(activity, Integer.MAX_VALUE);
 
         assertTrue(top(header) < headerTop);
         assertEquals(-bar.getHeight(), (int) bar.getTranslationY());
@@ -102,5 +109,20 @@ public class StartPageJobsTest {
         assertEquals(0, top(tabs));
         assertEquals(bottom(tabs), top(feedList(activity)));
         assertTrue(bottom(gridFrame) <= bottom(tabs));
+    }
+
+    @Test
+    public void aShortDrawSettlesBackHome() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View gridFrame = activity.findViewById(R.id.newsflow_intercept_touch);
+        int gridBottom = bottom(gridFrame);
+        int listTop = top(feedList(activity));
+        drawUp(activity, 60);
+
+        assertEquals(gridBottom, bottom(gridFrame));
+        assertEquals(listTop, top(feedList(activity)));
+        assertEquals(0, (int) activity.findViewById(R.id.action_bar).getTranslationY());
+        assertFalse(activity.findViewById(R.id.sliding_tabs).isShown());
     }
 }
