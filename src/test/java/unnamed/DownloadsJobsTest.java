@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,13 +20,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.R;
-import com.opera.android.downloads.DownloadsFragmentContent;
 import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.browser.webview.downloads.DownloadService;
 import com.opera.android.settings.SettingsManager;
@@ -205,13 +205,13 @@ public class DownloadsJobsTest {
         updates.offer(1, "99.0", "browser-99.apk", apk, "Faster pages");
         System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
         try {
-            startApp();
+            OperaMainActivity activity = startApp();
             waitUntil(() -> offered("99.0"));
             assertEquals("auto", new JSONObject(updates.checks.get(0)).getString("upgrade_type"));
 
-            View download = new View(RuntimeEnvironment.getApplication());
-            download.setId(2131558482);
-            UpgradePanel.getInstance().onClick(download);
+            openAbout(activity);
+            assertEquals("Download", ((TextView) activity.findViewById(R.id.upgrade_app_ready_text)).getText().toString());
+            activity.findViewById(R.id.upgrade_app_ready_button).performClick();
             Application app = RuntimeEnvironment.getApplication();
             waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent install = shadowOf(app).getNextStartedActivity();
@@ -254,33 +254,33 @@ public class DownloadsJobsTest {
     }
 
     /**
-     * The downloads screen lists a finished download in its section; in edit mode "select all"
-     * and the clear dialog with "delete files" checked remove it with its file.
+     * The download notification opens the downloads screen, which lists a finished download in its
+     * section; its edit button, "select all" and the clear dialog with "delete files" checked remove
+     * it with its file, and edit mode ends.
      */
     @Test
     public void downloadsScreenClearsSelectedDownloadsWithTheirFiles() throws Exception {
         byte[] body = bytes(2000);
         server.start().put("/done.txt", "text/plain", body);
-        OperaMainActivity activity = startApp();
+        startApp();
         DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
                 server.getUrl() + "/done.txt", "UA", null, "text/plain", body.length);
         waitFor(item, DownloadStatus.COMPLETED);
 
-        // The screen as its host fragment shows it, in the activity's fragment container.
-        DownloadsFragmentContent content = new DownloadsFragmentContent();
-        ((ViewGroup) activity.findViewById(R.id.fragment_container)).addView(content.createView());
-        assertEquals(1, content.downloadedSection.getItemCount());
-        assertEquals(0, content.downloadingSection.getItemCount());
-        content.updateEditMode(true);
-        content.setSelectAll(true);
-        assertEquals(1, content.getSelectedCount());
-        content.showClearDialog();
+        Activity activity = Launcher.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.opera.android.OperaStartActivity.class).setAction("com.opera.android.action.SHOW_DOWNLOADS"));
+        DownloadsSectionView downloaded = (DownloadsSectionView) activity.findViewById(R.id.downloaded_section);
+        assertEquals(1, downloaded.getItemCount());
+        activity.findViewById(R.id.downloads_edit_button).performClick();
+        activity.findViewById(R.id.downloads_select_all_button).performClick();
+        assertEquals(1, downloaded.getSelectedCount());
+        activity.findViewById(R.id.downloads_clear_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.CheckBox) dialog.findViewById(R.id.settings_checkbox)).setChecked(true);
         clickPositive(dialog);
         waitUntil(() -> !item.file.exists());
-        assertEquals(0, content.downloadedSection.getItemCount());
-        assertTrue(!content.editMode);
+        assertEquals(0, downloaded.getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.downloads_clear_button).getVisibility());
     }
 
     /**
@@ -419,11 +419,10 @@ public class DownloadsJobsTest {
         updates.remove("/files/gone.apk");
         System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
         try {
-            startApp();
+            OperaMainActivity activity = startApp();
             waitUntil(() -> offered("98.0"));
-            View download = new View(RuntimeEnvironment.getApplication());
-            download.setId(2131558482);
-            UpgradePanel.getInstance().onClick(download);
+            openAbout(activity);
+            activity.findViewById(R.id.upgrade_app_ready_button).performClick();
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             clickPositive(ShadowDialog.getLatestDialog());
@@ -527,17 +526,19 @@ public class DownloadsJobsTest {
         create.setAccessible(true);
         manager.set(null, create.newInstance());
         try {
-            startApp();
+            OperaMainActivity activity = startApp();
             waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_CORE_AVAIL);
             assertEquals("core-7", new JSONObject(updates.checks.get(0)).getString("core_id"));
 
-            View take = new View(app);
-            take.setId(2131559280);
-            UpgradePanel.getInstance().onClick(take);
+            openAbout(activity);
+            activity.findViewById(R.id.upgrade_core_ready_button).performClick();
             clickPositive(ShadowDialog.getLatestDialog());
             waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
             assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
             assertArrayEquals(pak, Files.readAllBytes(new File(libDir.getParentFile(), "opera.pak").toPath()));
+            // The engine record that the next start reads names the installed engine.
+            assertEquals(new ExpectedLibsInfo("core-7", android.os.Build.CPU_ABI, 8, md5(lib), md5(pak)).toJson(),
+                    ExpectedLibsInfo.parseJson(new String(Files.readAllBytes(new File(libDir, "libs.json").toPath()), "UTF-8")).toJson());
         } finally {
             System.clearProperty("app.server.hosts");
             updates.stop();
@@ -547,6 +548,24 @@ public class DownloadsJobsTest {
     }
 
     // Helpers.
+
+    /**
+     * Opens the about screen as a user does: a tap beside the address field's suggestions opens
+     * the main menu (the settings screen), whose "about" row, at its end, opens it.
+     */
+    static void openAbout(OperaMainActivity activity) {
+        SearchJobsTest.type((android.widget.EditText) activity.findViewById(R.id.url_edit), "about");
+        View list = activity.mOmniboxDropdown.popup.listView;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        android.widget.ListView rows = (android.widget.ListView) activity.findViewById(R.id.settings_list);
+        rows.setSelection(rows.getCount() - 1); // scrolled down to the help section
+        idle();
+        activity.findViewById(R.id.settings_about).performClick();
+        idle();
+    }
 
     /**
      * Whether the panel offers this app version. The upgrade manager and panel live as long as
