@@ -25,7 +25,6 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -106,26 +105,31 @@ public class BookmarksJobsTest {
         return prefix + System.nanoTime();
     }
 
-    /** J2: add, rename, move and remove reach the SQLite table; duplicates are refused. */
-    @Test
-    public void storeKeepsBookmarksInTheDatabase() throws Exception {
-        startWithBookmarks();
-        BookmarkManager store = BookmarkManager.getInstance();
-        String url = "http://" + unique("store") + ".example/";
-        int id = store.addBookmark("Store", url, -1, -1);
-        assertTrue(id > 0);
-        assertEquals(-2, store.addBookmark("Again", url, -1, -1));
-        String folderName = unique("Folder");
-        int folder = store.createFolder(folderName, -1, 0);
-        assertEquals(-3, store.createFolder(folderName, -1, 0));
-        waitForRow(id, "Store|-1");
+    /**
+     * Opens the bookmarks and history screen from the tab menu's history button and taps the
+     * strip's tab for page (0 bookmarks, 1 history).
+     */
+    static void openBookmarkHistory(OperaMainActivity activity, int page) {
+        activity.findViewById(R.id.tab_count).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.tab_menu_history_history_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((ViewGroup) activity.findViewById(R.id.single_tab_strip)).getChildAt(page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        BookmarkManager.updateBookmark(store, (Bookmark) store.getItem(id), "Renamed", url);
-        BookmarkManager.moveToFolder(store, (Bookmark) store.getItem(id), (BookmarkFolder) store.getItem(folder));
-        waitForRow(id, "Renamed|" + folder);
+    /** Long-presses the list's row at position, laid out as on screen. */
+    private static void longPress(ListView list, int position) {
+        assertTrue(SearchJobsTest.row(list, position).performLongClick());
+    }
 
-        store.removeItems(Arrays.asList(id), true);
-        waitForRow(id, null);
+    /** The centre of view in the list's coordinates. */
+    private static float[] centreIn(View list, View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        return new float[] {at[0] - origin[0] + view.getWidth() / 2f, at[1] - origin[1] + view.getHeight() / 2f};
     }
 
     /** J1: a folder opens and closes; edit mode selects all and deletes after the confirm. */
@@ -136,8 +140,7 @@ public class BookmarksJobsTest {
         int folder = store.createFolder(unique("Panel"), -1, 0);
         int id = store.addBookmark("In folder", "http://" + unique("panel") + ".example/", folder, -1);
 
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
+        openBookmarkHistory(activity, 0);
         ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
         BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
         int folderRow = indexOf(adapter, folder);
@@ -149,17 +152,16 @@ public class BookmarksJobsTest {
             assertTrue(NewsJobsTest.readable(((TextView) strip.getChildAt(i)).getCurrentTextColor(),
                     ((ColorDrawable) strip.getBackground()).getColor()));
         }
-        TextView folderTitle = (TextView) adapter.getView(folderRow, null, list).findViewById(R.id.line1);
+        TextView folderTitle = (TextView) SearchJobsTest.row(list, folderRow).findViewById(R.id.line1);
         assertTrue(NewsJobsTest.readable(folderTitle.getCurrentTextColor(), Color.WHITE));
         boolean open = indexOf(adapter, id) >= 0;
-        list.performItemClick(adapter.getView(folderRow, null, list), folderRow, folder);
+        list.performItemClick(SearchJobsTest.row(list, folderRow), folderRow, folder);
         assertEquals(!open, indexOf(adapter, id) >= 0);
         if (open) {
-            list.performItemClick(adapter.getView(folderRow, null, list), folderRow, folder);
+            list.performItemClick(SearchJobsTest.row(list, folderRow), folderRow, folder);
         }
 
-        int row = indexOf(adapter, id);
-        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, id);
+        longPress(list, indexOf(adapter, id));
         activity.findViewById(R.id.single_actionmode).performClick();
         activity.findViewById(R.id.bookmark_panel_actionbar_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
@@ -176,12 +178,10 @@ public class BookmarksJobsTest {
         BookmarkManager store = BookmarkManager.getInstance();
         int first = store.addBookmark("One", "http://" + unique("one") + ".example/", -1, -1);
         int second = store.addBookmark("Two", "http://" + unique("two") + ".example/", -1, -1);
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
+        openBookmarkHistory(activity, 0);
         ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
         BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
-        int row = indexOf(adapter, first);
-        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, first);
+        longPress(list, indexOf(adapter, first));
         activity.findViewById(R.id.bookmark_panel_selectall).performClick();
         assertTrue(store.getItem(first).isSelected() && store.getItem(second).isSelected());
 
@@ -190,26 +190,34 @@ public class BookmarksJobsTest {
         assertFalse(store.getItem(first).isSelected());
     }
 
-    /** J1: the new-folder dialog adds a folder; the edit dialog renames a bookmark. */
+    /**
+     * J1: the new-folder dialog adds a folder, and keeps the name of one that is taken; the edit
+     * dialog renames a bookmark in the database.
+     */
     @Test
     public void panelDialogsAddAFolderAndRenameABookmark() throws Exception {
         OperaMainActivity activity = startWithBookmarks();
         BookmarkManager store = BookmarkManager.getInstance();
         int id = store.addBookmark("Old name", "http://" + unique("edit") + ".example/", -1, -1);
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
+        openBookmarkHistory(activity, 0);
 
         activity.findViewById(R.id.bookmark_panel_bottombar_add).performClick();
         String folderName = unique("Added");
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_edit)).setText(folderName);
         ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
         assertNotNull(store.rootFolder.findFolder(folderName));
+        int count = store.rootFolder.children.size();
+        activity.findViewById(R.id.bookmark_panel_bottombar_add).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_edit)).setText(folderName);
+        ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
+        assertEquals(activity.getString(R.string.bookmark_edit_error_dialog_folder_name_taken_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(count, store.rootFolder.children.size());
+        ShadowDialog.getLatestDialog().dismiss();
 
         ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
-        BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
-        int row = indexOf(adapter, id);
-        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, id);
-        adapter.getView(row, null, list).findViewById(R.id.bookmark_row_edit_icon).performClick();
+        int row = indexOf((BookmarkListAdapter) list.getAdapter(), id);
+        longPress(list, row);
+        SearchJobsTest.row(list, row).findViewById(R.id.bookmark_row_edit_icon).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editent_title)).setText("New name");
         ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
         waitForRow(id, "New name|-1");
@@ -223,20 +231,23 @@ public class BookmarksJobsTest {
         int first = store.addBookmark("First", "http://" + unique("first") + ".example/", -1, -1);
         String url = "http://" + unique("second") + ".example/";
         int second = store.addBookmark("Second", url, -1, -1);
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
+        openBookmarkHistory(activity, 0);
         DragSortListView list = (DragSortListView) activity.findViewById(R.id.bookmark_list);
         BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
 
-        // What the drag-sort list reports when the user drops the second row on the first.
-        list.a.drop(indexOf(adapter, second), indexOf(adapter, first));
+        // The second row's drag handle is pressed and lifted over the first row.
+        float[] from = centreIn(list, SearchJobsTest.row(list, indexOf(adapter, second)).findViewById(R.id.drag_handle));
+        float[] to = centreIn(list, SearchJobsTest.row(list, indexOf(adapter, first)));
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, from[0], to[1], 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, from[0], to[1], 0));
         assertEquals(indexOf(adapter, first) - 1, indexOf(adapter, second));
         assertEquals(store.rootFolder.indexOfChild(store.getItem(first)) - 1,
                 store.rootFolder.indexOfChild(store.getItem(second)));
 
         int tabs = activity.getBrowserFragment().tabs.size();
-        int row = indexOf(adapter, second);
-        list.getOnItemLongClickListener().onItemLongClick(list, adapter.getView(row, null, list), row, second);
+        longPress(list, indexOf(adapter, second));
         activity.findViewById(R.id.bookmark_panel_actionbar_copy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(tabs + 1, activity.getBrowserFragment().tabs.size());
@@ -252,12 +263,7 @@ public class BookmarksJobsTest {
     @Test
     public void firstStartShowsTheShippedBookmarks() throws Exception {
         OperaMainActivity activity = startWithBookmarks();
-        activity.findViewById(R.id.tab_count).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        activity.findViewById(R.id.tab_menu_history_history_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        ((android.view.ViewGroup) activity.findViewById(R.id.single_tab_strip)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openBookmarkHistory(activity, 0);
 
         ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
         BookmarkListAdapter adapter = (BookmarkListAdapter) list.getAdapter();
@@ -273,8 +279,7 @@ public class BookmarksJobsTest {
         SystemBookmarks.rows = new Object[][] { { "1", "Imported", url }, { "0", "Only visited", url + "x" } };
         OperaMainActivity activity = startWithBookmarks();
 
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
+        openBookmarkHistory(activity, 0);
         activity.findViewById(R.id.bookmark_panel_bottombar_import).performClick();
         ShadowDialog.getLatestDialog().findViewById(POSITIVE_BUTTON).performClick();
 

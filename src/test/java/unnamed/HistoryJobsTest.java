@@ -42,19 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 public class HistoryJobsTest {
     private static final int POSITIVE_BUTTON = 2131559047;
 
-    /** Opens url in the active tab and lets its engine report the page as loaded. */
+    /** Types url into the address field, goes, and lets the engine report the page as loaded. */
     static void visit(OperaMainActivity activity, String url) {
-        activity.onGo(url, OpenSource.Typed);
-        shadowOf(Looper.getMainLooper()).idle();
-        BrowserTab tab = (BrowserTab) activity.getBrowserFragment().getActiveTab();
-        TabController page = tab.pendingTab != null ? tab.pendingTab : tab.controller.getTab();
-        // The engine enters the page in its back-forward list; its page-finished callback then
-        // has the tab read it (the rest of that callback needs the URL checks of the browser
-        // issue, so only this step is run).
-        WebviewBrowserView view = (WebviewBrowserView) page.view;
-        shadowOf(view.webView).pushEntryToHistory(url);
-        view.syncHistoryEntry();
-        shadowOf(Looper.getMainLooper()).idle();
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(SearchJobsTest.go(activity, url)), url);
     }
 
     static String unique(String prefix) {
@@ -101,10 +91,7 @@ public class HistoryJobsTest {
         String url = unique("panel");
         visit(activity, url);
 
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup strip = (ViewGroup) activity.findViewById(R.id.single_tab_strip);
-        strip.getChildAt(1).performClick();
+        BookmarksJobsTest.openBookmarkHistory(activity, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         OupengHistoryItemView row = findRow(activity.getWindow().getDecorView(), url);
         assertNotNull(row);
@@ -164,6 +151,7 @@ public class HistoryJobsTest {
      */
     @Test
     public void searchBarAndSyncButton() throws Exception {
+        LoginManager.getInstance().logout((Runnable) null);
         OperaMainActivity activity = BookmarksJobsTest.startWithBookmarks();
         String token = "zq" + System.nanoTime();
         BookmarkManager.getInstance().addBookmark("Row", "http://" + token + "row.example/", -1, -1);
@@ -176,7 +164,11 @@ public class HistoryJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.search_container).getVisibility());
         assertEquals(0, results.getCount());
 
-        LoginManager.getInstance().authorize(null);
+        // Signed out, the sync button signs in and opens the account screen over this one.
+        activity.findViewById(R.id.single_sync_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LoginManager.isLoggedIn());
+        activity.onBackPressed();
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         activity.findViewById(R.id.single_sync_layout).performClick();
@@ -185,8 +177,7 @@ public class HistoryJobsTest {
 
     /** Opens the bookmarks and history screen, taps its search button and types text. */
     private static SuggestionsAdapter openSearch(OperaMainActivity activity, String text) {
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
+        BookmarksJobsTest.openBookmarkHistory(activity, 0);
         activity.findViewById(R.id.single_search_button).performClick();
         ((TextView) activity.findViewById(R.id.search_edit_text)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();

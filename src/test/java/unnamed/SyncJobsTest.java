@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,9 +62,26 @@ public class SyncJobsTest {
         return new String(data.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    /** Signed out, the sync button signs in and opens the account screen, which back closes. */
+    private static void signIn(OperaMainActivity activity, View sync) {
+        sync.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LoginManager.isLoggedIn());
+        activity.onBackPressed();
+    }
+
+    /** Opens the bookmarks and history screen and signs in with its sync button, which it returns. */
+    private static View openAndSignIn(OperaMainActivity activity) {
+        LoginManager.getInstance().logout((Runnable) null);
+        BookmarksJobsTest.openBookmarkHistory(activity, 0);
+        View sync = activity.findViewById(R.id.single_sync_layout);
+        signIn(activity, sync);
+        return sync;
+    }
+
     /**
      * J10: signed in, sync sends a new bookmark and a typed URL to the server, and a URL typed on
-     * another device comes back as an address-bar suggestion.
+     * another device comes back as a suggestion of the bookmarks screen's search.
      */
     @Test
     public void syncSendsChangesAndBringsOthers() throws Exception {
@@ -75,8 +92,8 @@ public class SyncJobsTest {
         LinkClient client = LinkClient.getInstance();
         client.onResume(activity);
         client.cancelSync();
-        LoginManager.getInstance().authorize(null);
 
+        // A bookmark that came with the data of an earlier session, and a URL the user types.
         String url = "http://" + BookmarksJobsTest.unique("synced") + ".example/";
         int id = BookmarkManager.getInstance().addBookmark("Synced", url, -1, -1);
         String typed = BookmarksJobsTest.unique("typed") + ".example/page";
@@ -88,21 +105,20 @@ public class SyncJobsTest {
                 + "</content><type>text</type><last_typed>2026-12-01T08:00:00.000Z</last_typed></typed_history>"
                 + "</data></link>");
 
-        // What the screen's sync button runs (a push would follow 10 s after the change); pressed
-        // again while a request that went out before these changes is answered.
+        // The screen's sync button (a push would follow 10 s after the change); pressed again
+        // while a request that went out before these changes is answered.
+        View sync = openAndSignIn(activity);
         String elsewhereKey = TypedHistoryManager.normalizeUrl(elsewhere);
         long end = System.nanoTime() + 20000000000L;
         while (!pull("bookmark").contains(url) || client.inProgress
                 || !TypedHistoryManager.getInstance().idsByKey.containsKey(elsewhereKey)) {
             assertTrue("not synced", System.nanoTime() < end);
-            client.syncNow();
+            sync.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(pull("typed_history").contains(typed));
 
-        activity.onShowBookmarkHistory();
-        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.single_search_button).performClick();
         ((TextView) activity.findViewById(R.id.search_edit_text)).setText(elsewhere.substring(0, 12));
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,20 +140,17 @@ public class SyncJobsTest {
         final LinkClient client = LinkClient.getInstance();
         client.onResume(activity);
         client.cancelSync();
-        LoginManager.getInstance().authorize(null);
+        View sync = openAndSignIn(activity);
 
+        // A poll that came due with the new start goes out first.
+        BookmarksJobsTest.waitFor(() -> !client.inProgress);
         server.endSession(LoginManager.getInstance().getCookie());
-        client.syncNow();
-        BookmarksJobsTest.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !LoginManager.isLoggedIn();
-            }
-        });
+        sync.performClick();
+        BookmarksJobsTest.waitFor(() -> !LoginManager.isLoggedIn());
 
-        LoginManager.getInstance().authorize(null);
+        signIn(activity, sync);
         server.stop();
-        client.syncNow();
+        sync.performClick();
         long end = System.nanoTime() + 20000000000L;
         while (client.retryCounter.retries < 3 || client.inProgress) {
             assertTrue("not retried", System.nanoTime() < end);
