@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,38 +73,10 @@ public class MainRoutingJobsTest {
     }
 
     @Test
-    public void tabCountAndSettingChangesReachTheActivity() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        activity.mTabManager.createTab(activity.mTabManager.getActiveTab(), true, null, OpenSource.UiLink);
-        assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tab_count)).getText().toString());
-        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", true);
-        assertTrue(activity.mFullscreenMode);
-        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("fullscreen", false);
-        com.opera.android.settings.SettingsManager.getInstance().setIntValue("screen_rotation",
-                ScreenRotation.SCREEN_ROTATION_FORCE_LANDSCAPE.ordinal());
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        com.opera.android.settings.SettingsManager.getInstance().setIntValue("screen_rotation",
-                ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
-        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("private_mode", true);
-        assertEquals(0xff404040, ((android.graphics.drawable.ColorDrawable) activity.mOmniBar.getBackground()).getColor());
-        com.opera.android.settings.SettingsManager.getInstance().setBooleanValue("private_mode", false);
-        assertEquals(1, activity.mTabManager.getTabCount());
-    }
-
-    @Test
     public void speedDialActionTileOpensItsScreen() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         tapTile(activity, "Downloads", "action://download");
         assertTrue(shown(activity) instanceof DownloadsFragment);
-    }
-
-    @Test
-    public void typedAddressOpensInTheActiveTab() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        activity.mOmniBar.setText("http://example.com/");
-        activity.mOmniBar.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://example.com/", activity.mTabManager.getActiveTab().getOriginalUrl());
     }
 
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */

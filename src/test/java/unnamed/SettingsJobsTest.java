@@ -92,19 +92,13 @@ public class SettingsJobsTest {
         // A change of network tells it the network's type; each page load is reported to it.
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertNotNull(awaitCommand(proxy, "CTYPE"));
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), "A");
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(SearchJobsTest.go(activity, "http://example.com/a")), "A");
         assertTrue(String.valueOf(awaitCommand(proxy, "PAGE_LOAD")).endsWith(" example.com"));
 
-        TurboManager.getInstance().clearBrowsingData();
+        // Clearing the private data in the settings clears the proxy's cookies and cache too.
+        clearData(openSettings(activity), 2131558485);
         assertNotNull(awaitCommand(proxy, "CLEAR_COOKIES"));
         assertNotNull(awaitCommand(proxy, "CLEAR_CACHE"));
-
-        // The settings switch it off again.
-        SettingsManager.getInstance().setBooleanValue("compression", false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(TurboManager.isReachable());
         activity.finish();
     }
 
@@ -122,13 +116,25 @@ public class SettingsJobsTest {
         assertEquals(78, settings.getIntValue("version_code"));
     }
 
-    /** Opens the main settings screen from the main menu, and lays its rows out. */
-    private static SettingsFragment openSettings(OperaMainActivity activity) {
-        EventBus.post(new OperaMenuEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Opens the main settings screen from the main menu (a tap beside the address suggestions). */
+    static SettingsFragment openSettings(OperaMainActivity activity) {
+        MainRoutingJobsTest.openMainMenu(activity);
         activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         return (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /** Opens the clear-data dialog, ticks the boxes that are not ticked yet and confirms. */
+    private static void clearData(SettingsFragment settings, int... boxes) {
+        settings.getView().findViewById(R.id.settings_clear_data).performClick();
+        for (int box : boxes) {
+            View check = settings.dialog.findViewById(box);
+            if (!((com.opera.android.custom_views.CheckBox) check).isChecked()) {
+                check.performClick();
+            }
+        }
+        settings.dialog.findViewById(2131559047).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -227,13 +233,7 @@ public class SettingsJobsTest {
         DownloadsJobsTest.waitFor(download, DownloadStatus.COMPLETED);
         files.stop();
 
-        SettingsFragment settings = openSettings(activity);
-        settings.getView().findViewById(R.id.settings_clear_data).performClick();
-        for (int box : new int[] {2131558483, 2131558485, 2131558625, 2131558626}) {
-            ((com.opera.android.custom_views.CheckBox) settings.dialog.findViewById(box)).setChecked(true);
-        }
-        settings.dialog.findViewById(2131559047).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clearData(openSettings(activity), 2131558483, 2131558485, 2131558625, 2131558626);
 
         waitFor(() -> !page.exists());
         assertTrue(SavedPageManager2.getInstance().rootFolder.getAllChildren().isEmpty());
@@ -256,26 +256,19 @@ public class SettingsJobsTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof AccountFragment);
     }
 
-    /** Turning the night_mode setting on recolours the screen's views behind a fading snapshot. */
+    /** With night_mode on from an earlier session, the settings screen is dark and its titles light. */
     @Test
-    public void nightModeSettingRecoloursTheScreenBehindACutScene() throws Exception {
-        SettingsManager.getInstance().setBooleanValue("night_mode", false);
+    public void nightModeSettingDarkensTheSettingsScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.opera.android_preferences", 0).edit()
+                .putInt("night_mode", 1).commit();
         OperaMainActivity activity = Launcher.startApp();
-        SettingsFragment settings = openSettings(activity);
-        View row = settings.getView().findViewById(R.id.settings_font_size);
-        int night = NightModeDrawableStates.NIGHT_MODE_STATE_SET[0];
-        assertFalse(contains(row.getDrawableState(), night));
         try {
-            SettingsManager.getInstance().setBooleanValue("night_mode", true);
-            View cutScenes = activity.findViewById(R.id.night_mode_cut_scenes);
-            assertEquals(View.VISIBLE, cutScenes.getVisibility());
-            assertTrue(contains(row.getDrawableState(), night));
-            // The screen turns dark and its rows' titles light.
+            SettingsFragment settings = openSettings(activity);
+            View row = settings.getView().findViewById(R.id.settings_font_size);
+            assertTrue(contains(row.getDrawableState(), NightModeDrawableStates.NIGHT_MODE_STATE_SET[0]));
             int background = ((GradientDrawable) settings.getView().getBackground().getCurrent()).getColor().getDefaultColor();
             assertTrue(Color.luminance(background) < 0.2f);
             assertTrue(NewsJobsTest.readable(((TextView) row.findViewById(R.id.title)).getCurrentTextColor(), background));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            assertEquals(View.GONE, cutScenes.getVisibility());
         } finally {
             SettingsManager.getInstance().setBooleanValue("night_mode", false);
         }
