@@ -22,15 +22,12 @@ import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.custom_views.ThumbnailImageView;
 
-import com.opera.base.ThreadUtils;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -128,17 +125,30 @@ public class FavoritesJobsTest {
         }
     }
 
-    /**
-     * Shows the screen the app asked for, as the activity's bus handler (MainEventHandler) does,
-     * unless that handler already did.
-     */
+    /** The screen the app asked for, once the activity's bus handler (MainEventHandler) showed it. */
     private static Fragment show(OperaMainActivity activity, FragmentSwitch operation) {
-        if (!operation.fragment.isAdded()) {
-            activity.handleFragmentOperation(operation);
-        }
         activity.getFragmentManager().executePendingTransactions();
         layout(activity);
         return operation.fragment;
+    }
+
+    /**
+     * Adds a favorite as the user does: the speed dial's Favorites tile opens the add-favorite
+     * screen, whose address button opens the address and title input.
+     */
+    static void addFavorite(OperaMainActivity activity, String title, String url) throws Exception {
+        layout(activity);
+        tap(cell((ViewGroup) activity.findViewById(R.id.card_pager), activity.getString(R.string.main_menu_favorites)));
+        activity.getFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.add_favorite_open_favorites).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        View address = NewsJobsTest.find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.AutoCompleteTextView);
+        ViewGroup input = (ViewGroup) address.getParent();
+        ((TextView) address).setText(url);
+        ((TextView) input.getChildAt(1)).setText(title);
+        input.getChildAt(2).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a grid cell; taps less than 600 ms apart (on any test's clock) are dropped. */
@@ -192,39 +202,37 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void addedFavoriteGetsItsIconAndIsSavedThreeSecondsLater() throws Exception {
+    public void addedFavoriteGetsItsIconAndIsSavedWithinThreeSeconds() throws Exception {
         startServer();
         OperaMainActivity activity = Launcher.startApp();
         // Robolectric drops the main looper's queue after each test: a save that an earlier test
         // in this JVM left pending would never run.
         FavoriteStore.getInstance().pendingSave = null;
         String url = "https://icon" + unique() + ".example/";
-        activity.addToSpeedDial("Icon", url, null);
+        addFavorite(activity, "Icon", url);
+        // Saves come 3 s after the first of the changes they save.
+        File saved = new File(activity.getFilesDir(), "storage/17/all");
+        assertTrue(!read(saved).contains(url));
+        shadowOf(Looper.getMainLooper()).idleFor(3000, TimeUnit.MILLISECONDS);
+        assertTrue(read(saved).contains(url));
+
         int id = PushedFavoriteManager.getInstance().findByUrl(url).getId();
         File icon = new File(FavoriteStore.filesDirPath, "favorite_IMG_" + id);
         waitFor(() -> icon.length() > 0 && FavoriteStore.getIconUrl(id) != null);
         assertTrue(server.requests.toString(), server.requests.toString().contains(UrlUtils2.getHost2(url)));
-
-        File saved = new File(activity.getFilesDir(), "storage/17/all");
-        shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
-        assertTrue(!read(saved).contains(url));
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        assertTrue(read(saved).contains(url));
     }
 
     @Test
     public void speedDialCounterFromTheNotifyServerShowsOnItsCell() throws Exception {
         startServer();
+        // As in a new process: the notifier is one per process, and its first update comes 10 s
+        // after it is made.
+        ServicesJobsTest.resetSingleton(NewNotificationTracker.class);
         OperaMainActivity activity = Launcher.startApp();
         String url = "https://count" + unique() + ".example/";
-        activity.addToSpeedDial("Count", url, null);
         server.setCounter(url, 7);
-        layout(activity);
-        // As after a fresh install; the notifier is one per process and Robolectric drops the
-        // update it scheduled when an earlier test ended.
+        addFavorite(activity, "Count", url);
         SpeedDialNotifier notifier = NewNotificationTracker.getInstance().speedDials;
-        notifier.nextUpdateTime = 0;
-        ThreadUtils.postDelayed(notifier.updateTask, TimeUnit.SECONDS.toMillis(10));
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         waitFor(() -> Integer.valueOf(7).equals(notifier.numbersByUrl.get(url)));
         layout(activity);
@@ -237,20 +245,12 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void preinstalledFavoritesShowAndPushedOnesJoinThem() throws Exception {
+    public void pushedFavoritesFromTheContentServerShowInTheGrid() throws Exception {
         startServer();
-        OperaMainActivity activity = Launcher.startApp();
-        layout(activity);
-        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
-        assertNotNull(cell(grid, "News"));
-        assertNotNull(cell(grid, "Tools"));
-        // A single favorite's title shows under its tile on the light start page.
-        TextView title = (TextView) cell(grid, "News").findViewById(R.id.favorite_title);
-        assertTrue(NewsJobsTest.readable(title.getCurrentTextColor(), android.graphics.Color.WHITE));
-
         int n = unique();
         String url = "https://pushed" + n + ".example/";
-        String config = "<Favorites resourcePath=\"" + server.getUrl() + "/res/\">"
+        LocalContentServer content = new LocalContentServer().start();
+        content.put("/Favorites/config.xml", ("<Favorites resourcePath=\"" + server.getUrl() + "/res/\">"
                 + "<Favorite id=\"1001\" title=\"News\" url=\"https://news.example/\" thumb=\"news.png\"/>"
                 + "<Favorite id=\"1002\" title=\"Mail\" url=\"https://mail.example/\" thumb=\"mail.png\"/>"
                 + "<Favorite id=\"1003\" title=\"Video\" url=\"https://video.example/\" thumb=\"video.png\"/>"
@@ -259,19 +259,24 @@ public class FavoritesJobsTest {
                 + "<Favorite id=\"1005\" title=\"Weather\" url=\"https://weather.example/\" thumb=\"weather.png\"/>"
                 + "</FavoriteFolder>"
                 + "<Favorite id=\"" + (3000 + n % 1000) + "\" title=\"Pushed" + n + "\" url=\"" + url
-                + "\" thumb=\"pushed" + n + ".png\"/></Favorites>";
-        // The pushed-content fetcher hands a downloaded config to the registered validator on its
-        // worker thread.
-        ContentValidator validator = ResourceManager.getInstance().validators.get(PushedContentType.FAVORITES);
-        FutureTask<Boolean> fetch = new FutureTask<Boolean>(() -> validator.validate(config.getBytes(StandardCharsets.UTF_8)));
-        new Thread(fetch).start();
-        waitFor(() -> fetch.isDone() && PushedFavoriteManager.getInstance().findByUrl(url) != null);
-        assertTrue(fetch.get());
-        layout(activity);
-
-        assertNotNull(cell(grid, "Pushed" + n));
-        assertNotNull(cell(grid, "News"));
-        assertTrue(server.requests.toString(), server.requests.toString().contains("/pushed" + n + ".png"));
+                + "\" thumb=\"pushed" + n + ".png\"/></Favorites>").getBytes(StandardCharsets.UTF_8));
+        // The pushed-content fetcher of this start asks the content server for the favorites.
+        System.setProperty("app.server.hosts", server.hostOverrides() + ",cp.halden.example=" + content.getUrl());
+        ServicesJobsTest.resetSingleton(ResourceManager.class);
+        try {
+            OperaMainActivity activity = Launcher.startApp();
+            waitFor(() -> PushedFavoriteManager.getInstance().findByUrl(url) != null);
+            layout(activity);
+            ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
+            assertNotNull(cell(grid, "Pushed" + n));
+            assertNotNull(cell(grid, "Tools"));
+            // A single favorite's title shows under its tile on the light start page.
+            TextView title = (TextView) cell(grid, "News").findViewById(R.id.favorite_title);
+            assertTrue(NewsJobsTest.readable(title.getCurrentTextColor(), android.graphics.Color.WHITE));
+            assertTrue(server.requests.toString(), server.requests.toString().contains("/pushed" + n + ".png"));
+        } finally {
+            content.stop();
+        }
     }
 
     @Test
@@ -365,7 +370,7 @@ public class FavoritesJobsTest {
         startServer();
         OperaMainActivity activity = Launcher.startApp();
         String url = "https://thumb" + unique() + ".example/";
-        activity.addToSpeedDial("Thumb", url, null);
+        addFavorite(activity, "Thumb", url);
         int id = PushedFavoriteManager.getInstance().findByUrl(url).getId();
         waitFor(() -> FavoriteStore.getIconUrl(id) != null);
         layout(activity);
