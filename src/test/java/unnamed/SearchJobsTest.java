@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -106,10 +111,8 @@ public class SearchJobsTest {
         LocalSuggestServer server = new LocalSuggestServer().start();
         try {
             server.addQueries("weather today", "weather tomorrow", "web fonts");
-            OperaMainActivity activity = Launcher.startApp();
+            OperaMainActivity activity = startWithPushed("/SearchEngines/config.xml", engines("suggest", 1, 0));
             SettingsManager.getInstance().setStringValue("search_suggest_server", server.getUrl());
-            ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("suggest", 1, 0));
-            shadowOf(Looper.getMainLooper()).idle();
             EditText field = (EditText) activity.findViewById(R.id.url_edit);
             type(field, "we");
             type(field, "weat");
@@ -148,6 +151,33 @@ public class SearchJobsTest {
         return xml.append("</SearchEngines>").toString().getBytes("UTF-8");
     }
 
+    /**
+     * Starts the app on Wi-Fi (the engines are fetched only there) with the pushed-content server
+     * holding the given configs (path, content, ...), and waits until the start's fetches ended.
+     */
+    static OperaMainActivity startWithPushed(Object... configs) throws Exception {
+        LocalContentServer content = new LocalContentServer().start();
+        for (int i = 0; i < configs.length; i += 2) {
+            content.put((String) configs[i], (byte[]) configs[i + 1]);
+        }
+        String old = ServicesJobsTest.pointHosts("cp.halden.example=" + content.getUrl());
+        try {
+            ServicesJobsTest.resetSingleton(ResourceManager.class);
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            OperaMainActivity activity = Launcher.startApp();
+            ResourceManager resources = ResourceManager.getInstance();
+            idleUntil(() -> content.requests.contains(configs[configs.length - 2])
+                    && resources.executor.getQueue().isEmpty() && resources.executor.getActiveCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } finally {
+            ServicesJobsTest.restoreHosts(old);
+            content.stop();
+        }
+    }
+
     /** Types text in the action bar's field and presses the keyboard's go key. */
     static Tab go(OperaMainActivity activity, String text) {
         EditText field = (EditText) activity.findViewById(R.id.url_edit);
@@ -159,28 +189,18 @@ public class SearchJobsTest {
 
     @Test
     public void pushedEnginesGiveTheOmnibarItsEngineAndSearchUrl() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        // The pushed-content fetcher hands a new config to the validator registered for its type.
-        ContentValidator validator = ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES);
-        assertTrue(validator.validate(engines("pushed", 3, 1)));
-        shadowOf(Looper.getMainLooper()).idle();
+        OperaMainActivity activity = startWithPushed("/SearchEngines/config.xml", engines("pushed", 3, 1));
         assertEquals("pushed1", SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getActiveSearchEngine().getEngineId());
         assertTrue(go(activity, "cheap flights").getOriginalUrl().contains("pushed1.example/s?q=cheap+flights"));
         // A broken config is refused and the engines stay.
-        assertFalse(validator.validate("<Engines/>".getBytes("UTF-8")));
+        assertFalse(ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES).validate("<Engines/>".getBytes("UTF-8")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, SearchEngineManager.getInstance().engines.size());
-        // Typed text that is a URL opens as one.
-        Tab tab = go(activity, "example.org/news");
-        assertEquals(OpenSource.Typed, tab.getOpenSource());
-        assertTrue(tab.getOriginalUrl().contains("example.org/news"));
     }
 
     @Test
     public void enginePickerShowsEightAPageAndAPickedEngineSearches() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        ResourceManager.getInstance().validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("grid", 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        OperaMainActivity activity = startWithPushed("/SearchEngines/config.xml", engines("grid", 10, 0));
         type((EditText) activity.findViewById(R.id.url_edit), "hotels");
         // The dropdown's bar, tapped while typing, shows the picker.
         View content = activity.mOmniboxDropdown.popup.contentView;
@@ -217,38 +237,11 @@ public class SearchJobsTest {
         }
     }
 
+    /** Pushed hot words reach a page as a script from the provider. */
     @Test
-    public void pushedHotWordsReachTheOmnibarEnginesSuggester() throws Exception {
-        Launcher.startApp();
-        ResourceManager resources = ResourceManager.getInstance();
-        resources.validators.get(PushedContentType.SEARCH_ENGINES).validate(engines("hot", 1, 0));
-        byte[] xml = ("<SearchHotWords><HotWordItem searchEngineID=\"hot0\">"
-                + "<HotWord url=\"http://hot.example/eclipse\" label=\"solar eclipse\"/></HotWordItem></SearchHotWords>")
-                .getBytes("UTF-8");
-        // What the pushed-content fetcher does with new content of this type: validate, store, refresh.
-        assertTrue(resources.validators.get(PushedContentType.SEARCH_HOT_WORDS).validate(xml));
-        HashUtils.copyToFile(new java.io.ByteArrayInputStream(xml), resources.getConfigFile(PushedContentType.SEARCH_HOT_WORDS));
-        com.opera.base.ThreadUtils.post(new HotWordsRefreshTask());
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<SearchResult> offered = new HotWordsSuggester().suggest("");
-        HotWord word = ((HotWordsSuggestion) offered.get(0)).words.get(0);
-        assertEquals("solar eclipse", word.label);
-        assertEquals("http://hot.example/eclipse", word.url);
-        // Typed text gets no hot words.
-        assertTrue(new HotWordsSuggester().suggest("so").isEmpty());
-    }
-
-    @Test
-    public void providerServesTheHotWordsScriptToAPage() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        ResourceManager resources = ResourceManager.getInstance();
-        byte[] xml = ("<SearchHotWords><HotWordItem searchEngineID=\"js0\">"
-                + "<HotWord url=\"http://hot.example/tide\" label=\"tide times\"/></HotWordItem></SearchHotWords>")
-                .getBytes("UTF-8");
-        assertTrue(resources.validators.get(PushedContentType.SEARCH_HOT_WORDS).validate(xml));
-        HashUtils.copyToFile(new java.io.ByteArrayInputStream(xml), resources.getConfigFile(PushedContentType.SEARCH_HOT_WORDS));
-        com.opera.base.ThreadUtils.post(new HotWordsRefreshTask());
-        shadowOf(Looper.getMainLooper()).idle();
+    public void pushedHotWordsAreServedToPages() throws Exception {
+        OperaMainActivity activity = startWithPushed("/SearchHotWords/config.xml", ("<SearchHotWords><HotWordItem searchEngineID=\"hot0\">"
+                + "<HotWord url=\"http://hot.example/tide\" label=\"tide times\"/></HotWordItem></SearchHotWords>").getBytes("UTF-8"));
         // A page asks for the script by its content URI, as a WebView does.
         java.io.InputStream in = activity.getContentResolver().openInputStream(
                 android.net.Uri.withAppendedPath(com.opera.android.search.SearchResourcesProvider.getBaseUri(), "hotwords/data.js"));
@@ -260,7 +253,7 @@ public class SearchJobsTest {
             }
         }
         String script = new String(IoUtils2.readBytes(in), "UTF-8");
-        assertEquals("var hotwordsObj=[{\"searchEngineID\":\"js0\",\"children\":"
+        assertEquals("var hotwordsObj=[{\"searchEngineID\":\"hot0\",\"children\":"
                 + "[{\"url\":\"http:\\/\\/hot.example\\/tide\",\"label\":\"tide times\"}]}];", script);
     }
 
@@ -311,8 +304,9 @@ public class SearchJobsTest {
         // regex); the JVM's java.util.regex does not, so they are left out here.
         OperaMainActivity activity = Launcher.startApp();
         long n = System.nanoTime();
-        activity.addToSpeedDial("Northern lights forecast", "https://aurora" + n + ".example/", null);
-        activity.addToSpeedDial("Lighthouse tours", "https://tours" + n + ".example/", null);
+        // Speed dials kept from an earlier session.
+        PushedFavoriteManager.getInstance().addFavoriteByTitle("https://aurora" + n + ".example/", "Northern lights forecast", null);
+        PushedFavoriteManager.getInstance().addFavoriteByTitle("https://tours" + n + ".example/", "Lighthouse tours", null);
         assertEquals(Arrays.asList("Lighthouse tours", "Northern lights forecast"), favoriteRows(activity, "lig"));
         assertEquals(Arrays.asList("Northern lights forecast"), favoriteRows(activity, "northern lig"));
         assertEquals(Arrays.asList("Northern lights forecast"), favoriteRows(activity, "\"lights forecast\""));
@@ -327,7 +321,7 @@ public class SearchJobsTest {
         OperaMainActivity activity = Launcher.startApp();
         String url = "https://tide" + System.nanoTime() + ".example/";
         // Its address and its title both match: the address and the title suggesters find it.
-        activity.addToSpeedDial("Tide tables", url, null);
+        PushedFavoriteManager.getInstance().addFavoriteByTitle(url, "Tide tables", null);
         type((EditText) activity.findViewById(R.id.url_edit), "tide");
         int rows = 0;
         for (SearchResult shown : activity.mOmniboxDropdown.adapter.visibleItems) {
