@@ -656,6 +656,20 @@ public class BrowserJobsTest {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
+        // The device's media store, which an app that targets API 29 or lower has scan the camera's file; it indexes none here.
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
+        };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        media.attachInfo(activity, info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, media);
         assertTrue(web.getWebChromeClient().onShowFileChooser(web, uris -> chosen.addAll(Arrays.asList(uris)), params));
         idle();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;

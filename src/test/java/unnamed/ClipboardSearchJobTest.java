@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.ToastPresenter;
+import android.widget.Toast;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -29,11 +34,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClipboardSearchJobTest.DeviceToast.class)
 public class ClipboardSearchJobTest {
+    /** A device's text toast: for an app that targets API 29 or lower it holds the framework's own view. */
+    @Implements(Toast.class)
+    public static class DeviceToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, int text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R) {
+                toast.setView(ToastPresenter.getTextToastView(context, context.getText(text)));
+            }
+            return toast;
+        }
+    }
 
     /** Starts the app with the clipboard search on, and the service that the app's start starts. */
     private static WeatherAndSearchService startService() throws Exception {
@@ -108,5 +130,23 @@ public class ClipboardSearchJobTest {
         assertEquals(View.VISIBLE, on.getVisibility());
         assertEquals(service.getString(R.string.toggle_switch_on), on.getText().toString());
         assertTrue(service.getSharedPreferences("clipboard_search_setting", 0).getBoolean("clipboard_search_mobile_network_enabled", false));
+    }
+
+    /** Turning the search off with the panel's switch shows the toast with its added line. */
+    @Test
+    public void panelSwitchTurnsTheSearchOffWithAToastThatSaysWhereToTurnItOn() throws Exception {
+        WeatherAndSearchService service = startService();
+        copy(service, "mountain bikes", R.id.search_tip_go);
+        overlayView(service, R.id.search_tip_settings_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        overlayView(service, R.id.search_tip_search_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(SettingsManager.getInstance().getBooleanValue("clipboard_search"));
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        ViewGroup view = (ViewGroup) toast.getView();
+        TextView added = (TextView) view.getChildAt(view.getChildCount() - 1);
+        assertEquals(Html.fromHtml(service.getString(R.string.search_tip_search_disabled_toast_2)).toString(), added.getText().toString());
     }
 }
