@@ -380,4 +380,39 @@ public class SettingsJobsTest {
             server.socket.close();
         }
     }
+
+    /** A settings toggle's track has the off colour while its setting is off, and the on colour once a tap turns it on. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void settingsToggleTrackShowsTheColourOfItsState() throws Exception {
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsManager.getInstance().setBooleanValue("text_wrap", false);
+        MainRoutingJobsTest.openMainMenu(activity);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View toggle = root.findViewById(R.id.settings_advanced_toggle_2).findViewById(R.id.rounded_toggle_switch_control);
+        int on = activity.getResources().getColor(R.color.toggle_switch_on_end);
+        int off = activity.getResources().getColor(R.color.toggle_switch_off);
+        assertTrue(pixels(toggle, off) > 0 && pixels(toggle, on) == 0);
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(SettingsManager.getInstance().getBooleanValue("text_wrap"));
+        assertTrue(pixels(toggle, on) > 0 && pixels(toggle, off) == 0);
+    }
+
+    /** How many of the view's drawn pixels have the colour. */
+    private static int pixels(View view, int colour) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
+    }
 }
