@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -70,6 +71,17 @@ public final class FeedLayout extends FrameLayout {
         }
         ((RefreshResultState) headerController.refreshResultState).setResult(success, message);
         headerController.setState(10);
+    }
+
+    /** The header's controller sees the list's touches first and takes a pull away from it. */
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent event) {
+        return headerController != null && headerController.onTouch(this, event);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        return headerController != null && headerController.onTouch(this, event);
     }
 
     @Override

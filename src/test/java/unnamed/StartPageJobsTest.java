@@ -77,13 +77,17 @@ public class StartPageJobsTest {
     /** A finger on the grid, below its cells, drawn up by distance (or to the top of the screen). */
     private static void drawUp(OperaMainActivity activity, int distance) {
         View gridFrame = activity.findViewById(R.id.newsflow_intercept_touch);
-        View window = activity.getWindow().getDecorView();
-        int x = gridFrame.getWidth() / 2;
         int y = bottom(gridFrame) - 20;
-        int end = Math.max(0, y - distance);
+        drag(activity, gridFrame.getWidth() / 2, y, Math.max(0, y - distance));
+    }
+
+    /** A finger put down at (x, y), moved in steps of 20 px to end and lifted. */
+    private static void drag(OperaMainActivity activity, int x, int y, int end) {
+        View window = activity.getWindow().getDecorView();
+        int step = end < y ? -20 : 20;
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int at = y - 20; at > end; at -= 20) {
+        for (int at = y + step; step < 0 ? at > end : at < end; at += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, at, 0));
         }
@@ -109,6 +113,28 @@ public class StartPageJobsTest {
         assertEquals(0, top(tabs));
         assertEquals(bottom(tabs), top(feedList(activity)));
         assertTrue(bottom(gridFrame) <= bottom(tabs));
+    }
+
+    @Test
+    public void pullingTheFeedDownInNewsModeGoesBackHome() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View gridFrame = activity.findViewById(R.id.newsflow_intercept_touch);
+        ViewGroup grid = activity.findViewById(R.id.card_pager);
+        View bar = activity.findViewById(R.id.action_bar);
+        int gridTop = top(grid.getChildAt(0));
+        drawUp(activity, Integer.MAX_VALUE);
+        assertTrue(activity.findViewById(R.id.sliding_tabs).isShown());
+
+        // A finger at the top of the feed's list pulled down most of the screen.
+        View list = feedList(activity);
+        drag(activity, list.getWidth() / 2, top(list) + 20, activity.getWindow().getDecorView().getHeight() - 20);
+
+        assertEquals(gridTop, top(grid.getChildAt(0)));
+        assertTrue(bar.isShown());
+        assertEquals(0, top(bar));
+        assertTrue(top(feedList(activity)) >= bottom(gridFrame));
+        assertFalse(activity.findViewById(R.id.sliding_tabs).isShown());
     }
 
     @Test
