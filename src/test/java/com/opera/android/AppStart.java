@@ -13,14 +13,17 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app under Robolectric, prints the view tree of the first screen and writes a picture
- * of the window to target/app-start.png. Run it with the command that README.md gives.
+ * of the window to target/app-start.png. Run it with the command that README.md gives. The display
+ * is 720x1280 px (360x640 dp at xhdpi), the size of the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     @Test
     public void start() throws Exception {
