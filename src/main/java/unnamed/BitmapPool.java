@@ -2,15 +2,16 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.ref.SoftReference;
 import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
  * Reference-counted bitmap holder. When the count drops to zero it goes into a pool of soft
- * references, capped at 3, for reuse.
+ * references, capped at 3, for reuse. A tab's thumbnail is one, which the tab menu saves.
  */
-public final class BitmapPool {
+public final class BitmapPool implements BitmapProvider {
 
 	private static final int MAX_DATA_COUNT = 3;
 	private static LinkedList<SoftReference<BitmapPool>> pool = new LinkedList<SoftReference<BitmapPool>>();
@@ -112,6 +113,12 @@ public final class BitmapPool {
 		BitmapPool.pool.clear();
 	}
 
+
+	@Override
+	public EncodedImage encode(final Bitmap.CompressFormat format) {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		return bitmap.compress(format, 80, out) ? new EncodedImage(out.toByteArray()) : null;
+	}
 
 	/** Increases the reference count of this object. */
 	public synchronized void acquire() {

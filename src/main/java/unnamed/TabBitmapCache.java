@@ -25,4 +25,11 @@ public final class TabBitmapCache {
             old.release();
         }
     }
+
+    /**
+     * Hands over the thumbnail restored for the tab, or null; the caller releases it.
+     */
+    public final synchronized PageLoadResult takeLoadResult(Object tab) {
+        return loadResults.remove(tab);
+    }
 }

@@ -95,7 +95,14 @@ public final class TabMenuEventHandler {
 		} 
 		else 
 			tabLoaderBinding.tab.setSecurityInfo((BitmapPool) null, false);
+		// The tab's thumbnail is what the tab menu saves for it.
+		TabContainer.getBitmapCache().providers.put(tabLoaderBinding.tab.hashCode(), tabLoaderBinding.tab.getSecurityInfo());
 	}		
+
+	@Subscribe
+	public final void onTabHidden(TabHideEvent tabHideEvent) {
+		TabContainer.getBitmapCache().providers.remove(tabHideEvent.tab.hashCode());
+	}
 
 	@Subscribe
 	public final void onTabLimit(IntBox tabsLimitEvent)

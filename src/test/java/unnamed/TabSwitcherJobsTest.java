@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -21,6 +25,7 @@ import com.opera.android.TabContainer;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -190,5 +195,40 @@ public class TabSwitcherJobsTest {
         OperaMainActivity next = Launcher.startApp();
         assertEquals("http://example.com/kept", tabContainer(next).historyAdapter.entries.get(0).url);
         assertEquals("http://example.com/closed", tabContainer(next).historyAdapter.entries.get(1).url);
+    }
+
+    /**
+     * The page that a tab shows is saved as its thumbnail when the switcher closes; on the next
+     * start the switcher shows the saved thumbnail of the restored tab, whose page is not loaded.
+     */
+    @Test
+    public void aTabsThumbnailIsSavedAndShownAgainAfterARestart() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/kept");
+        Tab kept = activity.mTabManager.getActiveTab();
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(kept), "Kept");
+        newTab(activity);
+        Bitmap thumbnail = kept.getSecurityInfo().bitmap;
+
+        byte[] file = Files.readAllBytes(activity.getFileStreamPath(
+                "tabbitmap_" + TabContainer.getBitmapKey("http://example.com/kept")).toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(file, 4, file.length - 4);
+        assertEquals(thumbnail.getWidth(), saved.getWidth());
+        assertEquals(thumbnail.getHeight(), saved.getHeight());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        OperaMainActivity next = Launcher.startApp();
+        Tab restored = next.mTabManager.getTabs().get(0);
+        for (long end = System.currentTimeMillis() + 10000; restored.getSecurityInfo() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        openSwitcher(next);
+        ViewGroup item = (ViewGroup) ((ViewGroup) ((ViewGroup) tabContainer(next).listView.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        ImageView shown = (ImageView) item.findViewById(R.id.tab_thumbnail_image);
+        Bitmap shownBitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(ImageView.ScaleType.MATRIX, shown.getScaleType());
+        assertEquals(saved.getWidth(), shownBitmap.getWidth());
+        assertEquals(saved.getHeight(), shownBitmap.getHeight());
     }
 }

@@ -20,6 +20,7 @@ import java.util.List;
 import unnamed.AppEnvironment2;
 import unnamed.BrowserHost;
 import unnamed.HistoryAdapter;
+import unnamed.PageLoadResult;
 import unnamed.Tab;
 import unnamed.TabActionQueue;
 import unnamed.TabBitmapCache;
@@ -140,8 +141,20 @@ public class TabContainer extends FrameLayout {
         }
     }
 
-    /** Binds every thumbnail again, e.g. after the saved ones were read. */
+    /**
+     * Binds every thumbnail again after the saved ones were read; a tab still without a thumbnail
+     * gets its saved one.
+     */
     public final void refreshThumbnails() {
+        for (Tab tab : getTabs()) {
+            PageLoadResult restored = BITMAP_CACHE.takeLoadResult(tab);
+            if (restored != null) {
+                if (tab.getSecurityInfo() == null) {
+                    tab.setSecurityInfo(restored.getFullBitmap(), false);
+                }
+                restored.release();
+            }
+        }
         for (int i = 0; i < listView.adapter.getCount(); i++) {
             listView.refresh(i);
         }

@@ -57,7 +57,8 @@ public final class Launcher {
 
     /**
      * Each start stands for a new process, but the bus is static: the handler that an earlier
-     * start's tab menu registered for the life of its process would act on this start's tabs.
+     * start's tab menu registered for the life of its process would act on this start's tabs,
+     * and the tab menu reads the saved thumbnails once per process.
      */
     private static void dropOldTabMenuHandlers() {
         try {
@@ -70,6 +71,9 @@ public final class Launcher {
                     EventBus.unregister(subscriber.get(subscription));
                 }
             }
+            Field loadPosted = TabMenu.class.getDeclaredField("sLoadPosted");
+            loadPosted.setAccessible(true);
+            loadPosted.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
