@@ -218,6 +218,8 @@ public class TabSwitcherJobsTest {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         OperaMainActivity next = Launcher.startApp();
+        // Both tabs come back, and the tab-count button counts them.
+        assertEquals("2", ((android.widget.TextView) next.findViewById(R.id.tab_count)).getText().toString());
         Tab restored = next.mTabManager.getTabs().get(0);
         for (long end = System.currentTimeMillis() + 10000; restored.getSecurityInfo() == null
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {

@@ -163,6 +163,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         if (tabs.isEmpty()) {
             restoreSession();
+            EventBus.post(new IntBox(tabs.size()));
             EventBus.post(new TabsAvailableEvent());
         }
         if (tabs.isEmpty()) {
