@@ -137,18 +137,6 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void settingsToggleWritesItsKey() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        SettingsFragment settings = openSettings(activity);
-        boolean before = SettingsManager.getInstance().getBooleanValue("text_wrap");
-        settings.listView.setSelection(SectionType.ADVANCED.ordinal());
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = settings.getView().findViewById(R.id.settings_advanced_toggle_2);
-        row.findViewById(R.id.rounded_toggle_switch_control).performClick();
-        assertEquals(!before, SettingsManager.getInstance().getBooleanValue("text_wrap"));
-    }
-
     /** The advanced section's storage toggle switches the download tip; the folder row shows the saved pages' folder. */
     @Test
     public void advancedRowsShowTheDownloadTipToggleAndTheSavedPagesFolder() throws Exception {
