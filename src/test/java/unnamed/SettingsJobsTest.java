@@ -396,4 +396,56 @@ public class SettingsJobsTest {
         }
         return count;
     }
+
+    /** Taps the option with the given text in the choice dialog that a settings row opened. */
+    private static void choose(OperaMainActivity activity, int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ChoiceDialog dialog = (ChoiceDialog) activity.getFragmentManager().findFragmentByTag("dialog");
+        NewsJobsTest.find(dialog.getDialog().getWindow().getDecorView(), v -> v instanceof android.widget.RadioButton
+                && activity.getString(text).equals(((TextView) v).getText().toString())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Screen rotation: the row opens its choices, and tapping Landscape turns the activity and keeps the choice. */
+    @Test
+    public void screenRotationChoiceTurnsTheActivity() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsManager.getInstance().setIntValue("screen_rotation", ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
+        try {
+            SettingsFragment settings = openSettings(activity);
+            settings.listView.setSelection(SectionType.ADVANCED.ordinal());
+            shadowOf(Looper.getMainLooper()).idle();
+            settings.getView().findViewById(R.id.settings_screen_rotation).performClick();
+            choose(activity, R.string.screen_rotation_landscape);
+            assertEquals(ScreenRotation.SCREEN_ROTATION_FORCE_LANDSCAPE, SettingsManager.getInstance().getScreenRotation());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        } finally {
+            SettingsManager.getInstance().setIntValue("screen_rotation", ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
+        }
+    }
+
+    /** The action bar's bottom edge in a 720x1280 window. */
+    private static int actionBarBottom(OperaMainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return activity.findViewById(R.id.action_bar).getBottom();
+    }
+
+    /** Navigation bar: choosing Bottom moves the action bar to the bottom edge, and it stays there after a restart. */
+    @Test
+    public void navigationBarChoiceMovesTheActionBarToTheBottom() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsManager.getInstance().setIntValue("navigation_bar_placement", 0);
+        try {
+            assertTrue(actionBarBottom(activity) < 640);
+            openSettings(activity).getView().findViewById(R.id.settings_navigation_bar_placement).performClick();
+            choose(activity, R.string.navigation_bar_bottom);
+            assertEquals(1280, actionBarBottom(activity));
+            activity.finish();
+            assertEquals(1280, actionBarBottom(Launcher.startApp()));
+        } finally {
+            SettingsManager.getInstance().setIntValue("navigation_bar_placement", 0);
+        }
+    }
 }

@@ -244,6 +244,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.register(removeFavoriteHandler);
         mActionBar = getOperaActionBar();
         EventBus.register(mActionBar);
+        updateActionBarPlacement();
         mOmniBar = (OmniBar) findViewById(R.id.url_edit);
         mBrowserIMEToolBar = (BrowserIMEToolBar) findViewById(R.id.ime_toolbar);
         mOmniboxDropdown = new OmniboxDropdown(this, mOmniBar);
