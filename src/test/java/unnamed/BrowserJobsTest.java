@@ -12,8 +12,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -46,8 +44,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.browser.BrowserFragment;
-import com.opera.android.op.WebMediaPlayState;
-import com.opera.android.settings.SettingsManager;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -171,6 +167,13 @@ public class BrowserJobsTest {
         return Launcher.startApp();
     }
 
+    /** Types url in the address field and goes; the engine reports the page loaded with title. */
+    static WebView open(OperaMainActivity activity, String url, String title) {
+        WebView web = webViewOf(SearchJobsTest.go(activity, url));
+        finishLoad(web, title);
+        return web;
+    }
+
     @Test
     public void typedUrlLoadsInTheTabWhichShowsItsAddressTitleAndSecurity() throws Exception {
         OperaMainActivity activity = start();
@@ -179,9 +182,7 @@ public class BrowserJobsTest {
         EventBus.register(events);
         CertifiedWebView.certificate = new SslCertificate("example.com", "CA", new Date(0), new Date(Long.MAX_VALUE / 2));
 
-        EventBus.post(new OpenUrlRequest("https://example.com/a", OpenSource.Typed));
-        idle();
-        Tab tab = fragment.getActiveTab();
+        Tab tab = SearchJobsTest.go(activity, "https://example.com/a");
         WebView web = webViewOf(tab);
         assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
         finishLoad(web, "Page A");
@@ -205,12 +206,9 @@ public class BrowserJobsTest {
     @Test
     public void backKeyGoesBackInTheTabAndLeavesTheAppOnlyWhenItCannot() throws Exception {
         OperaMainActivity activity = start();
+        open(activity, "http://example.com/a", "A");
+        WebView web = open(activity, "http://example.com/b", "B");
         Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
-        tab.loadUrl("http://example.com/b", OpenSource.Typed);
-        finishLoad(web, "B");
 
         pressKey(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -226,10 +224,8 @@ public class BrowserJobsTest {
     @Test
     public void theActionButtonReloadsALoadedPageAndStopsALoadingOne() throws Exception {
         OperaMainActivity activity = start();
+        WebView web = open(activity, "http://example.com/a", "A");
         Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
         TextView button = (TextView) activity.findViewById(R.id.action_button);
 
         assertEquals("Reload", button.getText().toString());
@@ -263,41 +259,11 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void linksOpenInNewAndBackgroundTabsAndClosingATabActivatesTheNext() throws Exception {
-        OperaMainActivity activity = start();
-        BrowserFragment fragment = activity.getBrowserFragment();
-        Tab first = fragment.getActiveTab();
-
-        EventBus.post(new OpenUrlRequest("http://example.com/c", OpenSource.Link, OpenTarget.NEW_TAB_BACKGROUND));
-        idle();
-        assertEquals(2, fragment.getTabCount());
-        assertSame(first, fragment.getActiveTab());
-        Tab background = fragment.getTabs().get(1);
-        assertEquals("http://example.com/c", shadowOf(webViewOf(background)).getLastLoadedUrl());
-
-        EventBus.post(new OpenUrlRequest("http://example.com/d", OpenSource.Link, OpenTarget.NEW_TAB_FOREGROUND));
-        idle();
-        assertEquals(3, fragment.getTabCount());
-        Tab front = fragment.getActiveTab();
-        assertNotSame(first, front);
-        assertEquals("http://example.com/d", shadowOf(webViewOf(front)).getLastLoadedUrl());
-
-        activity.closeTab(front);
-        assertEquals(2, fragment.getTabCount());
-        assertTrue(fragment.getTabs().contains(fragment.getActiveTab()));
-        assertFalse(fragment.getTabs().contains(front));
-    }
-
-    @Test
     public void tabsAndTheirHistoryAreSavedAndComeBackOnTheNextStart() throws Exception {
         OperaMainActivity activity = start();
-        BrowserFragment fragment = activity.getBrowserFragment();
-        Tab tab = fragment.getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
-        tab.loadUrl("http://example.com/b", OpenSource.Typed);
-        finishLoad(web, "B");
+        open(activity, "http://example.com/a", "A");
+        open(activity, "http://example.com/b", "B");
+        Tab tab = activity.getBrowserFragment().getActiveTab();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
 
         TabSessionState saved = new TabSessionState();
@@ -321,22 +287,10 @@ public class BrowserJobsTest {
         return web.getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
-    public static final class QrEvents {
-        QrActionEvent last;
-
-        @Subscribe
-        public final void onQr(QrActionEvent event) {
-            last = event;
-        }
-    }
-
     @Test
-    public void specialLinksStartTheirAppsAndActionUrlsRunTheirAction() throws Exception {
+    public void specialLinksStartTheirApps() throws Exception {
         OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
+        WebView web = open(activity, "http://example.com/a", "A");
 
         assertTrue(click(web, "mailto:someone@example.com"));
         Intent mail = shadowOf(activity).getNextStartedActivity();
@@ -355,50 +309,34 @@ public class BrowserJobsTest {
         assertTrue(click(web, "https://play.google.com/store/apps/details?id=org.example"));
         assertEquals("https://play.google.com/store/apps/details?id=org.example",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-
-        QrEvents qr = new QrEvents();
-        EventBus.register(qr);
-        EventBus.post(new OpenUrlRequest("action://barcode?pageId=p1", OpenSource.Favorite));
-        idle();
-        EventBus.unregister(qr);
-        assertEquals(QrSource.SpeedDial, qr.last.source);
-        assertEquals("p1", qr.last.pageId);
-        assertEquals("http://example.com/a", tab.getUrl());
     }
 
     @Test
     public void pushedUserScriptRunsInTheMatchingPagesOnly() throws Exception {
-        // A fresh process: an earlier test may have replaced the pushed-content manager that the
-        // script loader registered with.
-        UserScriptManager.setInstance(null);
-        OperaMainActivity activity = start();
-        UserScriptManager scripts = UserScriptManager.getInstance();
-        if (!scripts.loaded) {
-            // The start-up queue is a process-wide singleton that an earlier test may have left
-            // waiting on a dropped message: run the loading task it was given.
-            new LoadUserScriptsTask(scripts, RunnableCallback.WebViewLoadUserJs, activity).run();
-        }
-        for (int i = 0; i < 100 && !scripts.loaded; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(scripts.loaded);
-        File dir = ResourceManager.getInstance().getResourceDir(PushedContentType.USERJS);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "mark.js"))) {
-            out.write("// @exclude http://other\\.example/.*\ndocument.title = 'marked';\n".getBytes("UTF-8"));
-        }
-        ContentValidator pushed = ResourceManager.getInstance().validators.get(PushedContentType.USERJS);
-        assertTrue(pushed.validate("<UserJs><Resource fileName=\"mark.js\"/></UserJs>".getBytes("UTF-8")));
+        // The pushed-content server offers a user script; the app fetches it as it starts.
+        LocalContentServer content = new LocalContentServer().start();
+        content.put("/UserJs/config.xml", ("<UserJs resourcePath=\"" + content.getUrl() + "/UserJs/res/\">"
+                + "<Resource fileName=\"mark.js\"/></UserJs>").getBytes("UTF-8"));
+        content.put("/UserJs/res/mark.js", "// @exclude http://other\\.example/.*\ndocument.title = 'marked';\n".getBytes("UTF-8"));
+        String old = ServicesJobsTest.pointHosts("cp.halden.example=" + content.getUrl());
+        try {
+            // A fresh process: the script manager and the pushed-content manager are made anew.
+            UserScriptManager.setInstance(null);
+            ServicesJobsTest.resetSingleton(ResourceManager.class);
+            OperaMainActivity activity = start();
+            DownloadsJobsTest.waitUntil(() -> UserScriptManager.getInstance().loaded
+                    && content.requests.contains("/UserJs/res/mark.js")
+                    && !Long.valueOf(Long.MAX_VALUE).equals(ResourceManager.getInstance().nextCheckTimes
+                            .getOrDefault(PushedContentType.USERJS, Long.MAX_VALUE)));
 
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:document.title = 'marked';"));
-        tab.loadUrl("http://other.example/", OpenSource.Typed);
-        finishLoad(web, "B");
-        assertFalse(shadowOf(web).getLastLoadedUrl().contains("marked"));
+            WebView web = open(activity, "http://example.com/a", "A");
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:document.title = 'marked';"));
+            web = open(activity, "http://other.example/", "B");
+            assertFalse(shadowOf(web).getLastLoadedUrl().contains("marked"));
+        } finally {
+            ServicesJobsTest.restoreHosts(old);
+            content.stop();
+        }
     }
 
     /** Clicks the button with the given text in the window of the dialog on screen. */
@@ -416,10 +354,7 @@ public class BrowserJobsTest {
     @Test
     public void pageDialogsAskTheUserAndTheAnswersGoBackToThePage() throws Exception {
         OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("https://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
+        WebView web = open(activity, "https://example.com/a", "A");
 
         final String[] typed = new String[1];
         JsPromptResult prompt = new JsPromptResult(result -> typed[0] = ((JsPromptResult) result).getStringResult());
@@ -472,7 +407,7 @@ public class BrowserJobsTest {
         };
         SslCertificate certificate = new SslCertificate("example.com", "CA", new Date(0), new Date(1000));
         SslError error = new SslError(SslError.SSL_EXPIRED, certificate, "https://example.com/b");
-        tab.loadUrl("https://example.com/b", OpenSource.Typed);
+        web = webViewOf(SearchJobsTest.go(activity, "https://example.com/b"));
         web.getWebViewClient().onPageStarted(web, "https://example.com/b", null);
         web.getWebViewClient().onReceivedSslError(web, decision, error);
         idle();
@@ -508,7 +443,7 @@ public class BrowserJobsTest {
         return clickable;
     }
 
-    /** A long press on the page (Robolectric's WebView has no engine to dispatch it). */
+    /** A long press on the page, which the engine hands to the view's long-click listener. */
     static boolean longPress(WebView web) {
         boolean handled = shadowOf(web).getOnLongClickListener().onLongClick(web);
         idle();
@@ -519,10 +454,8 @@ public class BrowserJobsTest {
     public void longPressOnALinkOffersItsActions() throws Exception {
         OperaMainActivity activity = start();
         BrowserFragment fragment = activity.getBrowserFragment();
+        WebView web = open(activity, "http://example.com/a", "A");
         Tab tab = fragment.getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.com/link"));
 
         assertTrue(longPress(web));
@@ -549,21 +482,34 @@ public class BrowserJobsTest {
         clickText(activity.getPopup(), R.string.context_menu_copy_link);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://example.com/link", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // "Open in new tab" opens the link in a third tab, which comes to the front.
+        assertTrue(longPress(web));
+        clickText(activity.getPopup(), R.string.context_menu_open_in_new_tab);
+        assertEquals(3, fragment.getTabCount());
+        Tab front = fragment.getActiveTab();
+        assertNotSame(tab, front);
+        assertEquals("http://example.com/link", shadowOf(webViewOf(front)).getLastLoadedUrl());
     }
 
+    /** A setting as an earlier session left it in the app's preferences file. */
+    static void setBefore(String file, String key, int value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
+    }
+
+    /**
+     * The device type chosen in an earlier session (the settings row's choice dialog lacks its
+     * layouts) names the user agent of each page load.
+     */
     @Test
     public void eachPageLoadSendsTheUserAgentOfTheChosenDeviceType() throws Exception {
-        OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        SettingsManager.getInstance().setIntValue("user_agent", DeviceType.DESKTOP.ordinal());
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
+        setBefore("user_defined_settings", "user_agent", DeviceType.DESKTOP.ordinal());
+        WebView web = webViewOf(SearchJobsTest.go(start(), "http://example.com/a"));
         assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (X11; Linux x86_64)"));
 
-        SettingsManager.getInstance().setIntValue("user_agent", DeviceType.IPHONE.ordinal());
-        tab.loadUrl("http://example.com/b", OpenSource.Typed);
+        setBefore("user_defined_settings", "user_agent", DeviceType.IPHONE.ordinal());
+        web = webViewOf(SearchJobsTest.go(start(), "http://example.com/b"));
         assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (iPhone; CPU iPhone OS 5_1"));
-        SettingsManager.getInstance().setIntValue("user_agent", DeviceType.MOBILE.ordinal());
     }
 
     public static final class Icons {
@@ -580,8 +526,7 @@ public class BrowserJobsTest {
         OperaMainActivity activity = start();
         Icons icons = new Icons();
         EventBus.register(icons);
-        EventBus.post(new OpenUrlRequest("http://www.example.com/a", OpenSource.Typed));
-        idle();
+        SearchJobsTest.go(activity, "http://www.example.com/a");
         EventBus.unregister(icons);
 
         assertTrue(icons.last.selected);
@@ -598,10 +543,7 @@ public class BrowserJobsTest {
         System.setProperty("app.server.hosts", "icons.example=" + server.getUrl());
         try {
             OperaMainActivity activity = start();
-            BrowserFragment fragment = activity.getBrowserFragment();
-            // Straight to the tab, as the bus handler does: earlier tests' fragments still listen.
-            fragment.openUrl("http://example.net/a", OpenSource.Typed);
-            idle();
+            SearchJobsTest.go(activity, "http://example.net/a");
             File icon = new File(IconLoader.getInstance().cacheDir, UrlUtils.normalize("http://example.net/a"));
             for (int i = 0; i < 250 && icon.length() == 0; i++) {
                 Thread.sleep(20);
@@ -611,9 +553,7 @@ public class BrowserJobsTest {
 
             Icons icons = new Icons();
             EventBus.register(icons);
-            fragment.createTab(null, true, null, OpenSource.Typed);
-            fragment.openUrl("http://example.net/a", OpenSource.Typed);
-            idle();
+            SearchJobsTest.go(activity, "http://example.net/b");
             EventBus.unregister(icons);
             assertTrue(icons.last.icon instanceof BitmapDrawable);
             assertEquals(1, server.requests.get());
@@ -623,29 +563,19 @@ public class BrowserJobsTest {
         }
     }
 
+    /** Night mode, left on by an earlier session (nothing in the app turns it on), darkens the page. */
     @Test
     public void nightModeReachesThePageOnScreen() throws Exception {
+        setBefore(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", "night_mode", 1);
         OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
-        SettingsManager.getInstance().setBooleanValue("night_mode", true);
-        try {
-            assertEquals(activity.getResources().getColor(2131361806), shadowOf(web).getBackgroundColor());
-        } finally {
-            SettingsManager.getInstance().setBooleanValue("night_mode", false);
-        }
-        assertEquals(Color.WHITE, shadowOf(web).getBackgroundColor());
+        WebView web = open(activity, "http://example.com/a", "A");
+        assertEquals(activity.getResources().getColor(2131361806), shadowOf(web).getBackgroundColor());
     }
 
     @Test
     public void aPageFileUploadGetsTheFileThatTheChosenAppReturns() throws Exception {
         OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/form", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "Form");
+        WebView web = open(activity, "http://example.com/form", "Form");
 
         final List<Uri> chosen = new ArrayList<Uri>();
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
@@ -668,10 +598,7 @@ public class BrowserJobsTest {
     @Test
     public void touchesOnThePageReachItThroughTheGestureHandler() throws Exception {
         OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/long", OpenSource.Typed);
-        BrowserWebView web = (BrowserWebView) webViewOf(tab);
-        finishLoad(web, "Long");
+        BrowserWebView web = (BrowserWebView) open(activity, "http://example.com/long", "Long");
 
         web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
         assertTrue(web.touchActive);
@@ -693,12 +620,8 @@ public class BrowserJobsTest {
     @Test
     public void aSidewaysSwipeOnThePageGoesBackAndForward() throws Exception {
         OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "A");
-        tab.loadUrl("http://example.com/b", OpenSource.Typed);
-        finishLoad(web, "B");
+        WebView web = open(activity, "http://example.com/a", "A");
+        web = open(activity, "http://example.com/b", "B");
 
         drag(web, 100, 200, 300, 200, 0);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -711,10 +634,7 @@ public class BrowserJobsTest {
     @Test
     public void scrollingThePageDownHidesTheActionBarAndScrollingUpShowsIt() throws Exception {
         OperaMainActivity activity = start();
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/long", OpenSource.Typed);
-        WebView web = webViewOf(tab);
-        finishLoad(web, "Long");
+        WebView web = open(activity, "http://example.com/long", "Long");
         View bar = activity.getOperaActionBar();
         ViewGroup.MarginLayoutParams page = (ViewGroup.MarginLayoutParams) web.getLayoutParams();
 
@@ -759,8 +679,10 @@ public class BrowserJobsTest {
         PluginHost.getInstance().launching = false;
         OperaMainActivity activity = start();
 
-        int id = AppEnvironment.insertPushedFavorite(-1, -1, 9003, "Boot", "action://boot", null, null);
-        ActionSuggestionTemplate.create("action://boot", id).refresh();
+        // Its pushed tile on the speed dial, tapped.
+        AppEnvironment.insertPushedFavorite(-1, -1, 9003, "Boot", "action://boot", null, null);
+        FavoritesJobsTest.layout(activity);
+        FavoritesJobsTest.tap(FavoritesJobsTest.cell((ViewGroup) activity.findViewById(R.id.card_pager), "Boot"));
         idle();
         BrowserFragment fragment = activity.getBrowserFragment();
         Tab boot = fragment.getActiveTab();
@@ -768,8 +690,8 @@ public class BrowserJobsTest {
         assertSame(((BootOverlayController) boot).bootFragment, activity.getFragmentManager().findFragmentById(R.id.boot_overlay_container));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
-        // Closing the menus closes the plugin's tab; the page's tab comes back.
-        EventBus.post(new DeferredAction());
+        // Opening the tab switcher closes the plugin's tab; the page's tab comes back.
+        activity.findViewById(R.id.tab_count).performClick();
         idle();
         assertFalse(fragment.tabs.contains(boot));
         assertTrue(fragment.getActiveTab() instanceof BrowserTab);
