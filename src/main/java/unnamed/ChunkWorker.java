@@ -96,8 +96,9 @@ final class ChunkWorker implements Runnable {
     }
 
     /**
-     * Connects again from the next missing byte. With reconnect, chunk 0 hands its new response
-     * to the owner first, so the download can be split again. A finished chunk stays finished.
+     * Connects again from the next missing byte. With reconnect, or when its first response never
+     * reached the owner, chunk 0 hands its new response to the owner first, so the download can be
+     * split again. A finished chunk stays finished.
      */
     final void resume(boolean reconnect) {
         if (cancelled || finished) {
@@ -106,7 +107,7 @@ final class ChunkWorker implements Runnable {
         paused = false;
         synchronized (this) {
             released = false;
-            connectFirst = reconnect && index == 0;
+            connectFirst = (reconnect || connectFirst) && index == 0;
         }
         start();
     }

@@ -52,7 +52,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsJobsTest {
-    private final LocalFileServer server = new LocalFileServer();
+    /** While offline is set, the connection of a request for a file not served yet drops. */
+    private final LocalFileServer server = new LocalFileServer() {
+        @Override
+        protected Reply answer(String method, String path, java.util.Map<String, String> headers, byte[] body) {
+            if (offline) {
+                throw new IllegalStateException("the connection dropped");
+            }
+            return super.answer(method, path, headers, body);
+        }
+    };
+    volatile boolean offline;
+    /* The activity whose tab shows the file server's page */
+    private OperaMainActivity pageShownIn;
     static DownloadService service;
 
     @After
@@ -68,8 +80,7 @@ public class DownloadsJobsTest {
         server.start().put("/file.zip", "application/zip", zip);
         server.put("/clip.mp4", "video/mp4", video);
         OperaMainActivity activity = startApp();
-        EventBus.post(new OpenUrlRequest(server.getUrl() + "/page.html", OpenSource.Typed));
-        idle();
+        SearchJobsTest.go(activity, server.getUrl() + "/page.html");
         WebView webView = webViewOf(activity);
 
         shadowOf(webView).getDownloadListener().onDownloadStart(server.getUrl() + "/file.zip", "UA",
@@ -98,14 +109,14 @@ public class DownloadsJobsTest {
         byte[] body = bytes(3 << 19);
         server.start().put("/big.bin", "application/octet-stream", body);
         server.hold = new java.util.concurrent.CountDownLatch(1);
-        startApp();
-        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/big.bin", "UA", null, "application/octet-stream", body.length);
+        OperaMainActivity activity = startApp();
+        DownloadItem item = download(activity, "/big.bin", "application/octet-stream", body.length);
         waitForProgress(item);
-        item.pause();
+        openDownloads(activity);
+        tapRow(activity, item);
         waitFor(item, DownloadStatus.PAUSED);
         release();
-        item.start();
+        tapRow(activity, item);
         waitFor(item, DownloadStatus.COMPLETED);
 
         assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
@@ -131,9 +142,7 @@ public class DownloadsJobsTest {
         byte[] body = bytes(400 << 10);
         server.start().put("/doc.pdf", "application/pdf", body);
         server.hold = new java.util.concurrent.CountDownLatch(1);
-        startApp();
-        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/doc.pdf", "UA", null, "application/pdf", body.length);
+        DownloadItem item = download(startApp(), "/doc.pdf", "application/pdf", body.length);
         waitForProgress(item);
         int id = ((DownloadTask) item).task.id;
         Intent button = new Intent("com.opera.android.action.DOWNLOAD_NOTIFICATION_ACTION_BUTTON_CLICKED")
@@ -153,17 +162,19 @@ public class DownloadsJobsTest {
     }
 
     /**
-     * A download left waiting resumes when the network comes back, but only on wifi.
+     * A download whose connection dropped waits; it resumes when the network comes back, but only
+     * on wifi.
      */
     @Test
     public void waitingDownloadResumesWhenWifiReturns() throws Exception {
         byte[] body = bytes(3000);
-        server.start().put("/song.mp3", "audio/mpeg", body);
-        startApp();
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
-        DownloadItem item = DownloadManager2.getInstance().createTask("song.mp3", null, true, "UA",
-                server.getUrl() + "/song.mp3", null, null, "audio/mpeg", body.length, false);
+        server.start();
+        offline = true;
+        DownloadItem item = download(startApp(), "/song.mp3", "audio/mpeg", body.length);
         waitFor(item, DownloadStatus.PAUSED);
+        offline = false;
+        server.put("/song.mp3", "audio/mpeg", body);
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         RuntimeEnvironment.getApplication().sendBroadcast(change);
         settle();
@@ -183,7 +194,9 @@ public class DownloadsJobsTest {
         thunder.packageName = "com.xunlei.downloadprovider";
         shadowOf(activity.getPackageManager()).installPackage(thunder);
         String magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567";
-        EventBus.post(new OpenUrlRequest(magnet, OpenSource.Link));
+        // A magnet link in a page is clicked.
+        BrowserJobsTest.open(activity, "http://example.com/", "Links");
+        assertTrue(BrowserJobsTest.click(webViewOf(activity), magnet));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ThunderDownloadDialog);
@@ -235,17 +248,14 @@ public class DownloadsJobsTest {
         server.put("/b.bin", "application/octet-stream", body);
         server.hold = new java.util.concurrent.CountDownLatch(1);
         OperaMainActivity activity = startApp();
-        DownloadItem first = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/a.bin", "UA", null, "application/octet-stream", body.length);
+        DownloadItem first = download(activity, "/a.bin", "application/octet-stream", body.length);
         waitForProgress(first);
         idle();
         RingProgressView tip = NewDownloadTip.getContentView();
         assertEquals(activity.findViewById(R.id.download_tip_container), tip.getParent());
         assertTrue((Float) field(tip, "sweepAngle") > 0);
 
-        DownloadItem second = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/b.bin", "UA", null, "application/octet-stream", body.length);
-        idle();
+        DownloadItem second = download(activity, "/b.bin", "application/octet-stream", body.length);
         assertEquals("2", field(tip, "text"));
         assertEquals(true, field(tip, "showText"));
         release(); // no held download runs on into the next test
@@ -254,21 +264,18 @@ public class DownloadsJobsTest {
     }
 
     /**
-     * The download notification opens the downloads screen, which lists a finished download in its
-     * section; its edit button, "select all" and the clear dialog with "delete files" checked remove
-     * it with its file, and edit mode ends.
+     * The downloads screen lists a finished download in its section; its edit button, "select all"
+     * and the clear dialog with "delete files" checked remove it with its file, and edit mode ends.
      */
     @Test
     public void downloadsScreenClearsSelectedDownloadsWithTheirFiles() throws Exception {
         byte[] body = bytes(2000);
         server.start().put("/done.txt", "text/plain", body);
-        startApp();
-        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/done.txt", "UA", null, "text/plain", body.length);
+        OperaMainActivity activity = startApp();
+        DownloadItem item = download(activity, "/done.txt", "text/plain", body.length);
         waitFor(item, DownloadStatus.COMPLETED);
 
-        Activity activity = Launcher.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.opera.android.OperaStartActivity.class).setAction("com.opera.android.action.SHOW_DOWNLOADS"));
+        openDownloads(activity);
         DownloadsSectionView downloaded = (DownloadsSectionView) activity.findViewById(R.id.downloaded_section);
         assertEquals(1, downloaded.getItemCount());
         activity.findViewById(R.id.downloads_edit_button).performClick();
@@ -305,7 +312,11 @@ public class DownloadsJobsTest {
             PluginLoader plugin = registry.findPlugin("action://sharer");
             assertEquals(PluginState.REMOTE, plugin.state);
 
-            assertTrue(PluginHost.getInstance().launch("action://sharer", null));
+            // Its pushed tile on the speed dial, tapped.
+            AppEnvironment.insertPushedFavorite(-1, -1, 9004, "Sharer", "action://sharer", null, null);
+            FavoritesJobsTest.layout(activity);
+            FavoritesJobsTest.tap(FavoritesJobsTest.cell((android.view.ViewGroup) activity.findViewById(R.id.card_pager), "Sharer"));
+            idle();
             assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_light)
                     instanceof PluginDownloadFragment);
             waitUntil(() -> plugins.requests.contains("GET /plugins/sharer.apk"));
@@ -325,18 +336,16 @@ public class DownloadsJobsTest {
     @Test
     public void waitingDownloadIsOfferedToContinueAfterRestart() throws Exception {
         byte[] body = bytes(3000);
-        server.start().put("/movie.mp4", "video/mp4", body);
-        server.put("/next.txt", "text/plain", bytes(10));
-        startApp();
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
-        DownloadItem waiting = DownloadManager2.getInstance().createTask("movie.mp4", null, true,
-                "UA", server.getUrl() + "/movie.mp4", null, null, "video/mp4", body.length, false);
+        server.start().put("/next.txt", "text/plain", bytes(10));
+        offline = true;
+        DownloadItem waiting = download(startApp(), "/movie.zip", "application/zip", body.length);
         waitFor(waiting, DownloadStatus.PAUSED);
         settle(); // the service writes its state
+        offline = false;
+        server.put("/movie.zip", "application/zip", body);
 
-        startApp(); // the app and its download service start again
-        DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/next.txt", "UA", null, "text/plain", 10);
+        // The app and its download service start again; the first download of this start asks.
+        download(startApp(), "/next.txt", "text/plain", 10);
         waitUntil(() -> DownloadManager3.getInstance().items.size() == 2);
         DownloadItem restored = DownloadManager3.getInstance().items.get(1);
         assertEquals(waiting.file, restored.file);
@@ -347,8 +356,8 @@ public class DownloadsJobsTest {
     }
 
     /**
-     * A site added to the speed dial gets its icon from the icon server; a failed fetch is tried
-     * again ten seconds later.
+     * A site added to the speed dial (its address typed in the add-favorite screen) gets its icon
+     * from the icon server; a failed fetch is tried again ten seconds later.
      */
     @Test
     public void speedDialIconIsFetchedAgainAfterAFailure() throws Exception {
@@ -357,7 +366,18 @@ public class DownloadsJobsTest {
         try {
             OperaMainActivity activity = startApp();
             String url = "http://retry" + System.nanoTime() + ".example/news/today.html";
-            activity.addToSpeedDial("Site", url, null);
+            FavoritesJobsTest.layout(activity);
+            FavoritesJobsTest.tap(FavoritesJobsTest.cell((android.view.ViewGroup) activity.findViewById(R.id.card_pager),
+                    activity.getString(R.string.main_menu_favorites)));
+            idle();
+            activity.findViewById(R.id.add_favorite_open_favorites).performClick();
+            idle();
+            View field = NewsJobsTest.find(activity.getWindow().getDecorView(), android.widget.AutoCompleteTextView.class::isInstance);
+            ((android.widget.EditText) field).setText(url);
+            View input = (View) field.getParent();
+            ((android.widget.EditText) NewsJobsTest.find(input, v -> v instanceof android.widget.EditText
+                    && !(v instanceof android.widget.AutoCompleteTextView))).setText("Site");
+            NewsJobsTest.find(input, android.widget.Button.class::isInstance).performClick();
             waitUntil(() -> server.requests.size() == 1); // answered 404: nothing served there yet
             String path = server.requests.get(0).split(" ")[1];
             byte[] png = bytes(300);
@@ -373,37 +393,36 @@ public class DownloadsJobsTest {
         }
     }
 
-    /** A download the server refuses fails; once the file is there, a retry fetches it. */
+    /** A download the server refuses fails; once the file is there, a tap on its row fetches it. */
     @Test
     public void failedDownloadIsRetried() throws Exception {
         server.start();
-        startApp();
-        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/later.bin", "UA", null, "application/octet-stream", 0);
+        OperaMainActivity activity = startApp();
+        DownloadItem item = download(activity, "/later.bin", "application/octet-stream", 0);
         waitFor(item, DownloadStatus.FAILED);
         byte[] body = bytes(5000);
         server.put("/later.bin", "application/octet-stream", body);
-        item.start();
+        openDownloads(activity);
+        tapRow(activity, item);
         waitFor(item, DownloadStatus.COMPLETED);
         assertArrayEquals(body, Files.readAllBytes(item.file.toPath()));
     }
 
-    /** Cancel drops the running download and its data and starts it again from the beginning. */
+    /**
+     * An APK that is not a valid package is broken; a tap on its row drops it with its data and
+     * downloads it again from the beginning.
+     */
     @Test
-    public void cancelledDownloadStartsAgain() throws Exception {
-        byte[] body = bytes(300 << 10);
-        server.start().put("/again.bin", "application/octet-stream", body);
-        server.hold = new java.util.concurrent.CountDownLatch(1);
-        startApp();
-        DownloadItem item = DownloadManager2.getInstance().startDownload(server.getUrl() + "/",
-                server.getUrl() + "/again.bin", "UA", null, "application/octet-stream", body.length);
-        waitForProgress(item);
-        item.cancel();
+    public void brokenDownloadStartsAgain() throws Exception {
+        byte[] body = bytes(3000);
+        server.start().put("/app.apk", "application/vnd.android.package-archive", body);
+        OperaMainActivity activity = startApp();
+        DownloadItem item = download(activity, "/app.apk", "application/vnd.android.package-archive", body.length);
+        waitFor(item, DownloadStatus.FILE_BROKEN);
+        openDownloads(activity);
+        tapRow(activity, item);
         assertTrue(!DownloadManager3.getInstance().items.contains(item));
-        DownloadItem again = lastItem();
-        release();
-        waitFor(again, DownloadStatus.COMPLETED);
-        assertArrayEquals(body, Files.readAllBytes(again.file.toPath()));
+        waitFor(lastItem(), DownloadStatus.FILE_BROKEN);
         assertEquals(2, server.requests.size());
     }
 
@@ -548,6 +567,37 @@ public class DownloadsJobsTest {
     }
 
     // Helpers.
+
+    /**
+     * The page's link to path (on the file server) is a download: the engine hands it to the
+     * page's download listener. The page is opened by typing its address first.
+     */
+    private DownloadItem download(OperaMainActivity activity, String path, String type, long length) {
+        String page = server.getUrl() + "/";
+        if (pageShownIn != activity) {
+            SearchJobsTest.go(activity, page);
+            pageShownIn = activity;
+        }
+        shadowOf(webViewOf(activity)).getDownloadListener().onDownloadStart(page.substring(0, page.length() - 1) + path,
+                "UA", "attachment", type, length);
+        idle();
+        return lastItem();
+    }
+
+    /** Opens the downloads screen from the speed dial's downloads tile. */
+    static void openDownloads(OperaMainActivity activity) throws Exception {
+        AppEnvironment.insertPushedFavorite(-1, -1, 9005, "Downloads", "action://download", null, null);
+        FavoritesJobsTest.layout(activity);
+        FavoritesJobsTest.tap(FavoritesJobsTest.cell((android.view.ViewGroup) activity.findViewById(R.id.card_pager), "Downloads"));
+        idle();
+    }
+
+    /** Taps the downloads screen's row of item. */
+    static void tapRow(OperaMainActivity activity, DownloadItem item) {
+        View name = NewsJobsTest.findText(activity.findViewById(R.id.main_fragment_container), item.file.getName());
+        ((View) name.getParent().getParent()).performClick();
+        idle();
+    }
 
     /**
      * Opens the about screen as a user does: a tap beside the address field's suggestions opens
