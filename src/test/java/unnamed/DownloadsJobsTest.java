@@ -473,15 +473,13 @@ public class DownloadsJobsTest {
                 + server.getUrl() + "/img/\",\"list\":[{\"id\":\"p9\",\"type\":\"notification\","
                 + "\"layout\":\"poster\",\"title\":\"Pictured\",\"show_target\":2,\"image_path\":\"poster.png\","
                 + "\"event\":{\"after\":" + (now - 60) + ",\"before\":" + (now + 3600) + "}}]}").getBytes("UTF-8"));
-        System.setProperty("app.server.hosts", "messages.example=" + server.getUrl());
+        LocalContentServer content = ServicesJobsTest.pushChannelConfig();
+        System.setProperty("app.server.hosts", "messages.example=" + server.getUrl() + ",cp.halden.example=" + content.getUrl());
         try {
-            startApp();
-            Application app = RuntimeEnvironment.getApplication();
-            Robolectric.buildService(com.opera.android.daemon.OupengDaemonService.class).create().startCommand(0, 1);
+            Application app = ServicesJobsTest.startAppAndDaemon();
             MessageSyncController.getInstance().manager = null; // made again for this app
-            Intent start = new Intent(com.opera.android.pushsdk.PushService.ACTION_START).putExtra("uid", "u9");
             org.robolectric.android.controller.ServiceController<com.opera.android.pushsdk.PushService> pushService =
-                    Robolectric.buildService(com.opera.android.pushsdk.PushService.class, start).create();
+                    ServicesJobsTest.startPushService(app);
             PushPrefs.getInstance().setMtdServerIp(push.getHost(), 600000);
             pushService.startCommand(0, 1);
             File picture = new File(app.getDir("push_messages", 0), "poster.png");
@@ -495,6 +493,7 @@ public class DownloadsJobsTest {
         } finally {
             System.clearProperty("app.server.hosts");
             push.stop();
+            content.stop();
             PushPrefs.getInstance().putLong("sid", 0L); // the next test's push service registers anew
         }
     }
