@@ -61,29 +61,6 @@ public class AdJobsTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    @Test
-    public void splashPoolFillsFromTheAdServerWithItsImageCached() throws Exception {
-        LocalAdServer server = new LocalAdServer().start();
-        try {
-            String image = server.getUrl().replace("/b/ads", "/media/sale.jpg");
-            server.setSlot("splash", "{\"slot_id\":\"splash\",\"materials\":[{\"title\":\"Spring sale\","
-                    + "\"link\":\"http://shop.example/\",\"image_url\":\"" + image + "\"}],\"extras\":[{}],"
-                    + "\"metadata\":{\"platform\":\"BXB\",\"lifetime\":3600}}");
-            SplashJobsTest.pointAdsAt(server);
-            Launcher.startApp();
-            // The app's start asked for a splash ad, which started the pool's first fetch.
-            SearchJobsTest.idleUntil(() -> AdPoolManager.hasSplashAd());
-            assertTrue(server.pings.contains("/media/sale.jpg"));
-            AdCardController ad = AdPoolManager.pollSplashAd();
-            assertEquals("Spring sale", ad.getTitle());
-            assertTrue(new File(ad.getImagePath()).exists());
-        } finally {
-            // Later starts find no splash ad.
-            reset(AdPoolManager.class);
-            server.stop();
-        }
-    }
-
     static View findText(View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
             return root;

@@ -63,7 +63,10 @@ public class NewsJobsTest {
         server.stop();
     }
 
-    /** Job 1: the start page holds the speed dial and the feed; edit mode hides it, the setting removes it. */
+    /**
+     * Job 1: the start page holds the speed dial and the feed; the downloads screen's edit mode
+     * hides it, and with the feed turned off in an earlier session the start page has none.
+     */
     @Test
     public void homePageHoldsTheFeedUntilEditModeOrTheSettingTurnsItOff() throws Exception {
         start();
@@ -71,12 +74,13 @@ public class NewsJobsTest {
         assertSame(activity.findViewById(R.id.newsflow_container), feed.getParent());
         assertNotNull(activity.findViewById(R.id.card_pager));
 
-        EventBus.post(new EditModeEvent(true));
+        DownloadsJobsTest.openDownloads(activity);
+        activity.findViewById(R.id.downloads_edit_button).performClick();
         idle();
         assertEquals(View.INVISIBLE, feed.getVisibility());
 
-        SettingsManager.getInstance().setBooleanValue("newsflow_enable", false);
-        idle();
+        BrowserJobsTest.setBefore(activity.getPackageName() + "_preferences", "newsflow_enable", 0);
+        start();
         assertNull(activity.findViewById(R.id.newsflow));
     }
 
@@ -95,7 +99,10 @@ public class NewsJobsTest {
         assertEquals("p1", SettingsManager.getInstance().getStringValue("newsflow_channel_profile"));
     }
 
-    /** Job 3: a tab tap turns the pager; a new channel order keeps the pages of the kept channels. */
+    /**
+     * Job 3: a tab tap turns the pager; a new channel order (Jokes taken out and put back at the
+     * end in manage channels) keeps the pages of the kept channels.
+     */
     @Test
     public void tabTapTurnsThePagerAndReorderedChannelsKeepTheirPages() throws Exception {
         start();
@@ -103,17 +110,23 @@ public class NewsJobsTest {
         findText(activity.findViewById(R.id.sliding_tabs), "duanzi").performClick();
         idle();
         assertEquals(2, pager.getCurrentItem());
-
         NewsFlowPage jokes = pager.adapter.getItem(2);
-        List<ChannelConfig> order = new ArrayList<>();
-        for (Channel channel : ChannelManager.getInstance().channels) {
-            order.add(0, channel.config);
-        }
-        ChannelManager.getInstance().setChannels(order, -1);
+
+        activity.findViewById(R.id.home).performClick();
         idle();
-        assertSame(jokes, pager.adapter.getItem(order.size() - 3));
-        assertEquals(order.size() - 3, pager.getCurrentItem());
-        assertEquals("tuijian", tabTitles().get(order.size() - 1));
+        View screen = activity.findViewById(R.id.main_fragment_container);
+        findText(screen, "Edit").performClick();
+        idle();
+        ((View) findText(screen, "Jokes").getParent()).performClick();
+        idle();
+        ((View) findText(activity.findViewById(R.id.channel_all_list), "+ Jokes").getParent()).performClick();
+        idle();
+        activity.findViewById(R.id.header_back_button).performClick();
+        idle();
+        int last = tabTitles().size() - 1;
+        assertEquals("duanzi", tabTitles().get(last));
+        assertSame(jokes, pager.adapter.getItem(last));
+        assertEquals(last, pager.getCurrentItem());
     }
 
     /** Job 4: the feed page refreshes from the server, shows the rows, loads more and opens an item (ids are strings). */
@@ -258,18 +271,10 @@ public class NewsJobsTest {
     @Test
     public void speedDialNewsActionOpensTheFeedOnItsChannel() throws Exception {
         start();
-        PushedFavoriteManager.getInstance().addFavoriteByTitle("action://meitu", "Photo action", null);
-        idle();
-        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.card_pager);
-        View cell = findText(grid, "Photo action");
-        while (cell.getParent() != grid) {
-            cell = (View) cell.getParent();
-        }
-        // Taps less than 600 ms apart (on any test's clock) are dropped.
-        Field last = DisplayItem.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Integer.MIN_VALUE);
-        cell.performClick();
+        // A pushed tile for the action, tapped.
+        AppEnvironment.insertPushedFavorite(-1, -1, 9006, "Photo action", "action://meitu", null, null);
+        FavoritesJobsTest.layout(activity);
+        FavoritesJobsTest.tap(FavoritesJobsTest.cell((ViewGroup) activity.findViewById(R.id.card_pager), "Photo action"));
         idle();
         NewsFlowView pager = (NewsFlowView) activity.findViewById(R.id.newsflow);
         assertEquals("meitu", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -80,8 +79,8 @@ public class PopupMenuJobsTest {
         try {
             longPressOpensTheMenuAndItsItemRuns(activity);
         } finally {
-            // The detail screen counts itself active in a static until it stops: close it.
-            activity.getFragmentManager().popBackStackImmediate("NewsJokeDetailFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // The detail screen counts itself active in a static until it stops: back closes it.
+            BrowserJobsTest.pressKey(activity, android.view.KeyEvent.KEYCODE_BACK);
         }
     }
 
