@@ -196,6 +196,14 @@ public class BrowserJobsTest {
         assertTrue(tab.isSecure());
     }
 
+    /** A link that another app hands to the launcher activity opens in the main activity's tab. */
+    @Test
+    public void outsideLinkOpensInTheActiveTab() throws Exception {
+        Intent view = Launcher.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse("http://example.com/"));
+        OperaMainActivity activity = (OperaMainActivity) Launcher.start(view);
+        assertEquals("http://example.com/", shadowOf(webViewOf(activity.getBrowserFragment().getActiveTab())).getLastLoadedUrl());
+    }
+
     /** A device key pressed and let go, through the activity's dispatch. */
     static void pressKey(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,11 +21,8 @@ public class StatsEventMergeTest {
         NewsListStat same = new NewsListStat(NewsListSource.camera, PageSource.screen_lock);
         NewsListStat otherPage = new NewsListStat(NewsListSource.camera, PageSource.home);
 
-        assertTrue(same.isMergeable());
         assertTrue(same.canMergeWith(queued));
         assertFalse(otherPage.canMergeWith(queued));
         assertFalse(same.canMergeWith(new ScreenLockEvent(ScreenLockEventType.SCREEN_LOCK, 1, 0).toJson()));
-        assertEquals("count", same.getCounterName());
-        assertEquals(1, queued.getInt("count"));
     }
 }

@@ -12,14 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionJsonParserTest {
 
+    /** A JSONP wrapper is looked through; a body without suggestions or not JSON gives none. */
     @Test
-    public void readsSuggestionsInsideAJsonpWrapper() {
+    public void readsSuggestionsInsideAJsonpWrapperOrNone() {
         String body = "window.cb && cb({\"q\":\"ope\",\"s\":[\"opens\",\"open\"]});";
         assertEquals(Arrays.asList("opens", "open"), new SuggestionJsonParser().getSuggestions(body));
-    }
-
-    @Test
-    public void givesNothingForABodyWithoutSuggestions() {
         assertTrue(new SuggestionJsonParser().getSuggestions("{\"q\":\"ope\"}").isEmpty());
         assertTrue(new SuggestionJsonParser().getSuggestions("not json").isEmpty());
     }
