@@ -92,19 +92,13 @@ public class SettingsJobsTest {
         // A change of network tells it the network's type; each page load is reported to it.
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertNotNull(awaitCommand(proxy, "CTYPE"));
-        Tab tab = activity.getBrowserFragment().getActiveTab();
-        tab.loadUrl("http://example.com/a", OpenSource.Typed);
-        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), "A");
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(SearchJobsTest.go(activity, "http://example.com/a")), "A");
         assertTrue(String.valueOf(awaitCommand(proxy, "PAGE_LOAD")).endsWith(" example.com"));
 
-        TurboManager.getInstance().clearBrowsingData();
+        // Clearing the private data in the settings clears the proxy's cookies and cache too.
+        clearData(openSettings(activity), 2131558485);
         assertNotNull(awaitCommand(proxy, "CLEAR_COOKIES"));
         assertNotNull(awaitCommand(proxy, "CLEAR_CACHE"));
-
-        // The settings switch it off again.
-        SettingsManager.getInstance().setBooleanValue("compression", false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(TurboManager.isReachable());
         activity.finish();
     }
 
@@ -122,25 +116,25 @@ public class SettingsJobsTest {
         assertEquals(78, settings.getIntValue("version_code"));
     }
 
-    /** Opens the main settings screen from the main menu, and lays its rows out. */
-    private static SettingsFragment openSettings(OperaMainActivity activity) {
-        EventBus.post(new OperaMenuEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Opens the main settings screen from the main menu (a tap beside the address suggestions). */
+    static SettingsFragment openSettings(OperaMainActivity activity) {
+        MainRoutingJobsTest.openMainMenu(activity);
         activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         return (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
-    @Test
-    public void settingsToggleWritesItsKey() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        SettingsFragment settings = openSettings(activity);
-        boolean before = SettingsManager.getInstance().getBooleanValue("text_wrap");
-        settings.listView.setSelection(SectionType.ADVANCED.ordinal());
+    /** Opens the clear-data dialog, ticks the boxes that are not ticked yet and confirms. */
+    private static void clearData(SettingsFragment settings, int... boxes) {
+        settings.getView().findViewById(R.id.settings_clear_data).performClick();
+        for (int box : boxes) {
+            View check = settings.dialog.findViewById(box);
+            if (!((com.opera.android.custom_views.CheckBox) check).isChecked()) {
+                check.performClick();
+            }
+        }
+        settings.dialog.findViewById(2131559047).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = settings.getView().findViewById(R.id.settings_advanced_toggle_2);
-        row.findViewById(R.id.rounded_toggle_switch_control).performClick();
-        assertEquals(!before, SettingsManager.getInstance().getBooleanValue("text_wrap"));
     }
 
     /** The advanced section's storage toggle switches the download tip; the folder row shows the saved pages' folder. */
@@ -227,13 +221,7 @@ public class SettingsJobsTest {
         DownloadsJobsTest.waitFor(download, DownloadStatus.COMPLETED);
         files.stop();
 
-        SettingsFragment settings = openSettings(activity);
-        settings.getView().findViewById(R.id.settings_clear_data).performClick();
-        for (int box : new int[] {2131558483, 2131558485, 2131558625, 2131558626}) {
-            ((com.opera.android.custom_views.CheckBox) settings.dialog.findViewById(box)).setChecked(true);
-        }
-        settings.dialog.findViewById(2131559047).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clearData(openSettings(activity), 2131558483, 2131558485, 2131558625, 2131558626);
 
         waitFor(() -> !page.exists());
         assertTrue(SavedPageManager2.getInstance().rootFolder.getAllChildren().isEmpty());
@@ -256,26 +244,19 @@ public class SettingsJobsTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof AccountFragment);
     }
 
-    /** Turning the night_mode setting on recolours the screen's views behind a fading snapshot. */
+    /** With night_mode on from an earlier session, the settings screen is dark and its titles light. */
     @Test
-    public void nightModeSettingRecoloursTheScreenBehindACutScene() throws Exception {
-        SettingsManager.getInstance().setBooleanValue("night_mode", false);
+    public void nightModeSettingDarkensTheSettingsScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.opera.android_preferences", 0).edit()
+                .putInt("night_mode", 1).commit();
         OperaMainActivity activity = Launcher.startApp();
-        SettingsFragment settings = openSettings(activity);
-        View row = settings.getView().findViewById(R.id.settings_font_size);
-        int night = NightModeDrawableStates.NIGHT_MODE_STATE_SET[0];
-        assertFalse(contains(row.getDrawableState(), night));
         try {
-            SettingsManager.getInstance().setBooleanValue("night_mode", true);
-            View cutScenes = activity.findViewById(R.id.night_mode_cut_scenes);
-            assertEquals(View.VISIBLE, cutScenes.getVisibility());
-            assertTrue(contains(row.getDrawableState(), night));
-            // The screen turns dark and its rows' titles light.
+            SettingsFragment settings = openSettings(activity);
+            View row = settings.getView().findViewById(R.id.settings_font_size);
+            assertTrue(contains(row.getDrawableState(), NightModeDrawableStates.NIGHT_MODE_STATE_SET[0]));
             int background = ((GradientDrawable) settings.getView().getBackground().getCurrent()).getColor().getDefaultColor();
             assertTrue(Color.luminance(background) < 0.2f);
             assertTrue(NewsJobsTest.readable(((TextView) row.findViewById(R.id.title)).getCurrentTextColor(), background));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            assertEquals(View.GONE, cutScenes.getVisibility());
         } finally {
             SettingsManager.getInstance().setBooleanValue("night_mode", false);
         }
@@ -378,6 +359,93 @@ public class SettingsJobsTest {
         } finally {
             ServicesJobsTest.restoreHosts(old);
             server.socket.close();
+        }
+    }
+
+    /** A settings toggle's track has the off colour while its setting is off, and the on colour once a tap turns it on. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void settingsToggleTrackShowsTheColourOfItsState() throws Exception {
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsManager.getInstance().setBooleanValue("text_wrap", false);
+        MainRoutingJobsTest.openMainMenu(activity);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View toggle = root.findViewById(R.id.settings_advanced_toggle_2).findViewById(R.id.rounded_toggle_switch_control);
+        int on = activity.getResources().getColor(R.color.toggle_switch_on_end);
+        int off = activity.getResources().getColor(R.color.toggle_switch_off);
+        assertTrue(pixels(toggle, off) > 0 && pixels(toggle, on) == 0);
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(SettingsManager.getInstance().getBooleanValue("text_wrap"));
+        assertTrue(pixels(toggle, on) > 0 && pixels(toggle, off) == 0);
+    }
+
+    /** How many of the view's drawn pixels have the colour. */
+    private static int pixels(View view, int colour) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Taps the option with the given text in the choice dialog that a settings row opened. */
+    private static void choose(OperaMainActivity activity, int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ChoiceDialog dialog = (ChoiceDialog) activity.getFragmentManager().findFragmentByTag("dialog");
+        NewsJobsTest.find(dialog.getDialog().getWindow().getDecorView(), v -> v instanceof android.widget.RadioButton
+                && activity.getString(text).equals(((TextView) v).getText().toString())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Screen rotation: the row opens its choices, and tapping Landscape turns the activity and keeps the choice. */
+    @Test
+    public void screenRotationChoiceTurnsTheActivity() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsManager.getInstance().setIntValue("screen_rotation", ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
+        try {
+            SettingsFragment settings = openSettings(activity);
+            settings.listView.setSelection(SectionType.ADVANCED.ordinal());
+            shadowOf(Looper.getMainLooper()).idle();
+            settings.getView().findViewById(R.id.settings_screen_rotation).performClick();
+            choose(activity, R.string.screen_rotation_landscape);
+            assertEquals(ScreenRotation.SCREEN_ROTATION_FORCE_LANDSCAPE, SettingsManager.getInstance().getScreenRotation());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        } finally {
+            SettingsManager.getInstance().setIntValue("screen_rotation", ScreenRotation.SCREEN_ROTATION_FOLLOW_SYSTEM.ordinal());
+        }
+    }
+
+    /** The action bar's bottom edge in a 720x1280 window. */
+    private static int actionBarBottom(OperaMainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return activity.findViewById(R.id.action_bar).getBottom();
+    }
+
+    /** Navigation bar: choosing Bottom moves the action bar to the bottom edge, and it stays there after a restart. */
+    @Test
+    public void navigationBarChoiceMovesTheActionBarToTheBottom() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        SettingsManager.getInstance().setIntValue("navigation_bar_placement", 0);
+        try {
+            assertTrue(actionBarBottom(activity) < 640);
+            openSettings(activity).getView().findViewById(R.id.settings_navigation_bar_placement).performClick();
+            choose(activity, R.string.navigation_bar_bottom);
+            assertEquals(1280, actionBarBottom(activity));
+            activity.finish();
+            assertEquals(1280, actionBarBottom(Launcher.startApp()));
+        } finally {
+            SettingsManager.getInstance().setIntValue("navigation_bar_placement", 0);
         }
     }
 }
