@@ -505,18 +505,26 @@ public class BrowserJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
-    /**
-     * The device type chosen in an earlier session (the settings row's choice dialog lacks its
-     * layouts) names the user agent of each page load.
-     */
+    /** Picks the device type in the settings screen's user-agent row, then leaves the screen. */
+    static void chooseUserAgent(OperaMainActivity activity, DeviceType type) {
+        MainRoutingJobsTest.openMainMenu(activity);
+        activity.findViewById(R.id.settings_user_agent).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_dialog_radio_group).findViewWithTag(type.ordinal()).performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+    }
+
     @Test
     public void eachPageLoadSendsTheUserAgentOfTheChosenDeviceType() throws Exception {
-        setBefore("user_defined_settings", "user_agent", DeviceType.DESKTOP.ordinal());
-        WebView web = webViewOf(SearchJobsTest.go(start(), "http://example.com/a"));
+        OperaMainActivity activity = start();
+        chooseUserAgent(activity, DeviceType.DESKTOP);
+        WebView web = webViewOf(SearchJobsTest.go(activity, "http://example.com/a"));
         assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (X11; Linux x86_64)"));
 
-        setBefore("user_defined_settings", "user_agent", DeviceType.IPHONE.ordinal());
-        web = webViewOf(SearchJobsTest.go(start(), "http://example.com/b"));
+        chooseUserAgent(activity, DeviceType.IPHONE);
+        web = webViewOf(SearchJobsTest.go(activity, "http://example.com/b"));
         assertTrue(web.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (iPhone; CPU iPhone OS 5_1"));
     }
 
