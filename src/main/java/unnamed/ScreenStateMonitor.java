@@ -20,11 +20,12 @@ public final class ScreenStateMonitor {
      * dispatch, so no unregister call is needed.
      */
     public final void dispatchEvent(ScreenEvent event) {
-        // A copy: a listener may add another (MessageManager registers on first use).
-        for (WeakReference<ScreenListener> reference : new ArrayList<WeakReference<ScreenListener>>(listeners)) {
-            ScreenListener listener = reference.get();
+        // By index: a listener may add another (MessageManager registers on first use, while the
+        // daemon handles a screen-off), and the one added hears the same event.
+        for (int i = 0; i < listeners.size(); i++) {
+            ScreenListener listener = listeners.get(i).get();
             if (listener == null) {
-                listeners.remove(reference);
+                listeners.remove(i--);
             } else {
                 listener.onScreenEvent(event);
             }
