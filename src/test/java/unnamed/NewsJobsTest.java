@@ -107,11 +107,12 @@ public class NewsJobsTest {
     public void tabTapTurnsThePagerAndReorderedChannelsKeepTheirPages() throws Exception {
         start();
         NewsFlowView pager = (NewsFlowView) activity.findViewById(R.id.newsflow);
-        findText(activity.findViewById(R.id.sliding_tabs), "duanzi").performClick();
+        tab("duanzi").performClick();
         idle();
         assertEquals(2, pager.getCurrentItem());
         NewsFlowPage jokes = pager.adapter.getItem(2);
 
+        assertTrue(activity.findViewById(R.id.home).isShown());
         activity.findViewById(R.id.home).performClick();
         idle();
         View screen = activity.findViewById(R.id.main_fragment_container);
@@ -172,7 +173,7 @@ public class NewsJobsTest {
         waitFor(() -> findText(feed, "First news") != null);
 
         server.setPages("oupeng", "tuijian", Arrays.asList(page(2, item("201", "Fresh news", 0))));
-        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        tab("tuijian").performClick();
         waitFor(() -> findText(feed, "Fresh news") != null);
         assertNotNull(findText(feed, activity.getString(R.string.newsflow_refresh_show_new, 1)));
         TextView history = (TextView) activity.findViewById(R.id.history_subtitle);
@@ -232,6 +233,8 @@ public class NewsJobsTest {
     @Test
     public void manageChannelsRemovesAChannelWhenClosed() throws Exception {
         start();
+        StartPageJobsTest.drawUp(activity, Integer.MAX_VALUE);
+        assertTrue(activity.findViewById(R.id.home).isShown());
         activity.findViewById(R.id.home).performClick();
         idle();
         View screen = activity.findViewById(R.id.main_fragment_container);
@@ -288,7 +291,7 @@ public class NewsJobsTest {
         View feed = activity.findViewById(R.id.newsflow);
         waitFor(() -> findText(feed, "Old one") != null);
         server.setPages("oupeng", "tuijian", Arrays.asList(page(2, item("201", "Fresh news", 0))));
-        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        tab("tuijian").performClick();
         waitFor(() -> findText(feed, "Fresh news") != null);
 
         View history = (View) activity.findViewById(R.id.history_subtitle).getParent();
@@ -312,7 +315,7 @@ public class NewsJobsTest {
                 "{\"source\":\"op_joke\",\"content\":{\"id\":\"501\",\"title\":\"A joke\",\"content\":\"Why so?\","
                         + "\"type\":\"TEXT\",\"likeCount\":4,\"dislikeCount\":1}}")));
         start();
-        findText(activity.findViewById(R.id.sliding_tabs), "duanzi").performClick();
+        tab("duanzi").performClick();
         View feed = activity.findViewById(R.id.newsflow);
         waitFor(() -> findText(feed, "Why so?") != null);
         View card = row(feed, "Why so?");
@@ -349,7 +352,7 @@ public class NewsJobsTest {
         server.setAlbum("601", "{\"id\":601,\"title\":\"Bridges\",\"s\":\"Over the river\","
                 + "\"images\":[{\"url\":\"http://img.test/601a.jpg\",\"w\":400,\"h\":300}]}");
         start();
-        findText(activity.findViewById(R.id.sliding_tabs), "meitu").performClick();
+        tab("meitu").performClick();
         idle();
         View feed = activity.findViewById(R.id.newsflow);
         ((View) findText(feed, "City").getParent()).performClick();
@@ -378,7 +381,7 @@ public class NewsJobsTest {
                 "{\"source\":\"novel_17k\",\"content\":{\"id\":\"701\",\"title\":\"A long road\",\"author\":\"Someone\","
                         + "\"summary\":\"It begins\",\"category\":\"Fantasy\",\"url\":\"http://novel.example/701\"}}")));
         start();
-        View tab = findText(activity.findViewById(R.id.sliding_tabs), "novel");
+        View tab = tab("novel");
         tab.performClick();
         View feed = activity.findViewById(R.id.newsflow);
         waitFor(() -> findText(feed, "A long road") != null);
@@ -403,7 +406,7 @@ public class NewsJobsTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity = Launcher.startApp();
-        findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
+        tab("tuijian").performClick();
         waitFor(() -> activity.findViewById(R.id.error_prompt_retry) != null);
         View prompt = activity.findViewById(R.id.error_prompt_retry);
         assertSame(activity.findViewById(android.R.id.content), prompt.getParent().getParent());
@@ -424,6 +427,19 @@ public class NewsJobsTest {
         activity = Launcher.startApp();
         SettingsManager.getInstance().setStringValue("newsflow_server_url", server.getUrl());
         idle();
+    }
+
+    /**
+     * The channel tab titled title, on the tab strip that news mode shows: unless it shows, the
+     * feed is drawn up from the grid first, as a user does.
+     */
+    private View tab(String title) {
+        View tabs = activity.findViewById(R.id.sliding_tabs);
+        if (!tabs.isShown()) {
+            StartPageJobsTest.drawUp(activity, Integer.MAX_VALUE);
+        }
+        assertTrue(tabs.isShown());
+        return findText(tabs, title);
     }
 
     /** The row view (a direct child of the list) that shows the given title. */

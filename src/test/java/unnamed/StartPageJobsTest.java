@@ -75,7 +75,7 @@ public class StartPageJobsTest {
     }
 
     /** A finger on the grid, below its cells, drawn up by distance (or to the top of the screen). */
-    private static void drawUp(OperaMainActivity activity, int distance) {
+    static void drawUp(OperaMainActivity activity, int distance) {
         View gridFrame = activity.findViewById(R.id.newsflow_intercept_touch);
         int y = bottom(gridFrame) - 20;
         drag(activity, gridFrame.getWidth() / 2, y, Math.max(0, y - distance));
