@@ -136,8 +136,7 @@ public class AdJobsTest {
             Pool pool = AdPoolManager.getPool("bxb_feed");
             SearchJobsTest.idleUntil(() -> pool.size() > 0);
             SettingsManager.getInstance().setStringValue("newsflow_server_url", news.getUrl());
-            StartPageJobsTest.drawUp(activity, Integer.MAX_VALUE);
-            assertTrue(activity.findViewById(R.id.sliding_tabs).isShown());
+            StartPageJobsTest.intoNewsMode(activity);
             findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
             View feed = activity.findViewById(R.id.newsflow);
             SearchJobsTest.idleUntil(() -> findText(feed, "Spring sale") != null);
@@ -180,8 +179,7 @@ public class AdJobsTest {
             pushNewsConfig("");
             OperaMainActivity activity = Launcher.startApp();
             SettingsManager.getInstance().setStringValue("newsflow_server_url", news.getUrl());
-            StartPageJobsTest.drawUp(activity, Integer.MAX_VALUE);
-            assertTrue(activity.findViewById(R.id.sliding_tabs).isShown());
+            StartPageJobsTest.intoNewsMode(activity);
             findText(activity.findViewById(R.id.sliding_tabs), "tuijian").performClick();
             View feed = activity.findViewById(R.id.newsflow);
             SearchJobsTest.idleUntil(() -> findText(feed, "Partner story") != null);

@@ -366,7 +366,6 @@ public class FavoritesJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void favoriteThumbnailIsDrawnAtItsCellSizeAndCached() throws Exception {
-        startNativeGraphics();
         startServer();
         OperaMainActivity activity = Launcher.startApp();
         String url = "https://thumb" + unique() + ".example/";
@@ -401,15 +400,9 @@ public class FavoritesJobsTest {
         assertEquals(placeholder, broken.bitmap.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
-    /** Native graphics are set up on the test thread before the app decodes on background threads. */
-    private static void startNativeGraphics() {
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openingTheTabMenuCapturesTheStartPageForItsThumbnail() throws Exception {
-        startNativeGraphics();
         OperaMainActivity activity = Launcher.startApp();
         layout(activity);
         Tab tab = activity.mTabManager.getActiveTab();

@@ -233,8 +233,7 @@ public class NewsJobsTest {
     @Test
     public void manageChannelsRemovesAChannelWhenClosed() throws Exception {
         start();
-        StartPageJobsTest.drawUp(activity, Integer.MAX_VALUE);
-        assertTrue(activity.findViewById(R.id.home).isShown());
+        StartPageJobsTest.intoNewsMode(activity);
         activity.findViewById(R.id.home).performClick();
         idle();
         View screen = activity.findViewById(R.id.main_fragment_container);
@@ -436,9 +435,8 @@ public class NewsJobsTest {
     private View tab(String title) {
         View tabs = activity.findViewById(R.id.sliding_tabs);
         if (!tabs.isShown()) {
-            StartPageJobsTest.drawUp(activity, Integer.MAX_VALUE);
+            StartPageJobsTest.intoNewsMode(activity);
         }
-        assertTrue(tabs.isShown());
         return findText(tabs, title);
     }
 

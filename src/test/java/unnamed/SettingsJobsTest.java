@@ -366,7 +366,6 @@ public class SettingsJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void settingsToggleTrackShowsTheColourOfItsState() throws Exception {
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         OperaMainActivity activity = Launcher.startApp();
         SettingsManager.getInstance().setBooleanValue("text_wrap", false);
         MainRoutingJobsTest.openMainMenu(activity);

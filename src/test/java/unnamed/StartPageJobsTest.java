@@ -74,8 +74,15 @@ public class StartPageJobsTest {
         assertTrue(top(feedList(activity)) >= bottom(activity.findViewById(R.id.newsflow_intercept_touch)));
     }
 
+    /** News mode as a user reaches it: the feed drawn up from the grid, so the channel tabs show. */
+    static void intoNewsMode(OperaMainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawUp(activity, Integer.MAX_VALUE);
+        assertTrue(activity.findViewById(R.id.sliding_tabs).isShown());
+    }
+
     /** A finger on the grid, below its cells, drawn up by distance (or to the top of the screen). */
-    static void drawUp(OperaMainActivity activity, int distance) {
+    private static void drawUp(OperaMainActivity activity, int distance) {
         View gridFrame = activity.findViewById(R.id.newsflow_intercept_touch);
         int y = bottom(gridFrame) - 20;
         drag(activity, gridFrame.getWidth() / 2, y, Math.max(0, y - distance));

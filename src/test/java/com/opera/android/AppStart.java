@@ -27,9 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        // The start page decodes its thumbnails on background threads; the native graphics are
-        // set up here on the test thread first, as two threads setting them up at once abort.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Activity activity = Launcher.start(Launcher.launcherIntent());
         View root = activity.getWindow().getDecorView();
         print(root, "");

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -80,6 +82,9 @@ public final class Launcher {
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException, IOException {
+        // Under native graphics the first thread that draws sets them up, and the app's background
+        // threads racing there abort the JVM: the test's own thread draws first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         dropOldTabMenuHandlers();
         answerWeather();
         while (true) {
