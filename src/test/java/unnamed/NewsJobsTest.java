@@ -333,13 +333,18 @@ public class NewsJobsTest {
 
         card.performClick();
         idle();
-        View detail = activity.findViewById(R.id.view_pager);
-        assertEquals("Why so?", ((TextView) detail.findViewById(R.id.joke_content)).getText().toString());
-        assertEquals("5", ((TextView) detail.findViewById(R.id.vote_up)).getText().toString());
-        // Each vote count has its icon; the share button has its word.
-        assertNotNull(((TextView) detail.findViewById(R.id.vote_up)).getCompoundDrawables()[0]);
-        assertNotNull(((TextView) detail.findViewById(R.id.vote_down)).getCompoundDrawables()[0]);
-        assertEquals(activity.getString(R.string.share_default_title), ((TextView) detail.findViewById(R.id.comment)).getText().toString());
+        try {
+            View detail = activity.findViewById(R.id.view_pager);
+            assertEquals("Why so?", ((TextView) detail.findViewById(R.id.joke_content)).getText().toString());
+            assertEquals("5", ((TextView) detail.findViewById(R.id.vote_up)).getText().toString());
+            // Each vote count has its icon; the share button has its word.
+            assertNotNull(((TextView) detail.findViewById(R.id.vote_up)).getCompoundDrawables()[0]);
+            assertNotNull(((TextView) detail.findViewById(R.id.vote_down)).getCompoundDrawables()[0]);
+            assertEquals(activity.getString(R.string.share_default_title), ((TextView) detail.findViewById(R.id.comment)).getText().toString());
+        } finally {
+            // The detail screen counts itself active in a static until it stops: back closes it.
+            BrowserJobsTest.pressKey(activity, android.view.KeyEvent.KEYCODE_BACK);
+        }
     }
 
     /** Job 12: the photo channel's sub-channel tabs, an album card's like, and the photo viewer. */
