@@ -78,6 +78,15 @@ public class SettingsJobsTest {
         for (ManagedReceiver receiver : ReceiverManager.getInstance().receivers) {
             receiver.registered = false;
         }
+        // So are the proxy's manager and controller, which an earlier test's app may have set up
+        // and bound to its own service: this start sets them up anew, as a new process would.
+        if (TurboManager.controller != null) {
+            EventBus.unregister(TurboManager.controller);
+        }
+        ServicesJobsTest.resetSingleton(TurboProxyController.class);
+        Field shared = TurboNetworkController.class.getDeclaredField("sharedInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         OperaMainActivity activity = Launcher.startApp();
         Field field = TurboService.class.getDeclaredField("proxy");
         field.setAccessible(true);
