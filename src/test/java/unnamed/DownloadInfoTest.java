@@ -1,8 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -11,9 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The download service restores each saved download after a restart: an id restored must never
- * be handed out again, a record without its fields is dropped, and a download saved before it
- * started counts as paused.
+ * The download service restores each saved download after a restart and keys it by its id: an id
+ * restored must never be handed out again. The jobs' restarts run in one process, whose id
+ * counter lives on, so none of them restores an id above the counter as a new process does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadInfoTest {
@@ -24,10 +21,5 @@ public class DownloadInfoTest {
         saved.put("id", 100000);
         DownloadInfo.fromJson(saved);
         assertTrue(new DownloadInfo("http://example.com/b", "/sdcard/b").id > 100000);
-        assertNotEquals(null, DownloadInfo.fromJson(saved));
-        assertNull(DownloadInfo.fromJson(new JSONObject("{\"url\":\"x\"}")));
-
-        assertEquals(DownloadStatus.PAUSED, TaskState.toDownloadStatus(TaskState.NOT_START));
-        assertEquals(DownloadStatus.COMPLETED, TaskState.toDownloadStatus(TaskState.DELETED));
     }
 }

@@ -238,14 +238,13 @@ public class DownloadsJobsTest {
 
     /**
      * The floating tip shows the running download's progress as its ring, and the count when
-     * two run.
+     * two run; the same file downloaded again gets a name of its own.
      */
     @Test
     public void downloadTipFollowsRunningDownloads() throws Exception {
         NewDownloadTip.hide(); // an activity of an earlier test in this JVM may still hold it
         byte[] body = bytes(300 << 10);
         server.start().put("/a.bin", "application/octet-stream", body);
-        server.put("/b.bin", "application/octet-stream", body);
         server.hold = new java.util.concurrent.CountDownLatch(1);
         OperaMainActivity activity = startApp();
         DownloadItem first = download(activity, "/a.bin", "application/octet-stream", body.length);
@@ -255,7 +254,9 @@ public class DownloadsJobsTest {
         assertEquals(activity.findViewById(R.id.download_tip_container), tip.getParent());
         assertTrue((Float) field(tip, "sweepAngle") > 0);
 
-        DownloadItem second = download(activity, "/b.bin", "application/octet-stream", body.length);
+        // The same file again: its name is taken, so it gets "(1)".
+        DownloadItem second = download(activity, "/a.bin", "application/octet-stream", body.length);
+        assertEquals("a(1).bin", second.file.getName());
         assertEquals("2", field(tip, "text"));
         assertEquals(true, field(tip, "showText"));
         release(); // no held download runs on into the next test

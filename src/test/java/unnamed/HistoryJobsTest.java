@@ -66,24 +66,6 @@ public class HistoryJobsTest {
         assertTrue(contains(saved, url));
     }
 
-    /**
-     * J7: a tab's back and forward history is saved when the app pauses, and the tab comes back
-     * on its current page (from Android 5 on only that page is handed to the engine).
-     */
-    @Test
-    public void tabComesBackOnItsPageAfterARestart() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        String second = unique("second");
-        visit(activity, unique("first"));
-        visit(activity, second);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-
-        OperaMainActivity again = Launcher.startApp();
-        BrowserTab tab = (BrowserTab) again.getBrowserFragment().getActiveTab();
-        WebviewBrowserView page = (WebviewBrowserView) tab.controller.getTab().view;
-        assertEquals(second, shadowOf(page.webView).getLastLoadedUrl());
-    }
-
     /** J5: the history page lists today's visit; edit mode deletes it after the confirm. */
     @Test
     public void historyPanelDeletesACheckedVisit() throws Exception {

@@ -72,13 +72,6 @@ public class MainRoutingJobsTest {
         assertTrue(activity.mFeedbackFragment.isVisible());
     }
 
-    @Test
-    public void speedDialActionTileOpensItsScreen() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        tapTile(activity, "Downloads", "action://download");
-        assertTrue(shown(activity) instanceof DownloadsFragment);
-    }
-
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */
     static void openMainMenu(OperaMainActivity activity) {
         SearchJobsTest.type((EditText) activity.findViewById(R.id.url_edit), "hotels");

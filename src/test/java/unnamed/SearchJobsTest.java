@@ -305,28 +305,16 @@ public class SearchJobsTest {
         OperaMainActivity activity = Launcher.startApp();
         long n = System.nanoTime();
         // Speed dials kept from an earlier session.
-        PushedFavoriteManager.getInstance().addFavoriteByTitle("https://aurora" + n + ".example/", "Northern lights forecast", null);
+        PushedFavoriteManager.getInstance().addFavoriteByTitle("https://northern" + n + ".example/", "Northern lights forecast", null);
         PushedFavoriteManager.getInstance().addFavoriteByTitle("https://tours" + n + ".example/", "Lighthouse tours", null);
         assertEquals(Arrays.asList("Lighthouse tours", "Northern lights forecast"), favoriteRows(activity, "lig"));
+        // Its address and its title both match: the address and the title suggesters find it, once shown.
+        assertEquals(Arrays.asList("Northern lights forecast"), favoriteRows(activity, "north"));
         assertEquals(Arrays.asList("Northern lights forecast"), favoriteRows(activity, "northern lig"));
         assertEquals(Arrays.asList("Northern lights forecast"), favoriteRows(activity, "\"lights forecast\""));
         // Two letters match only a whole word; words match only from their start; a phrase only in its order.
         assertTrue(favoriteRows(activity, "li").isEmpty());
         assertTrue(favoriteRows(activity, "ights").isEmpty());
         assertTrue(favoriteRows(activity, "\"forecast lights\"").isEmpty());
-    }
-
-    @Test
-    public void dropdownShowsEachPageOnce() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        String url = "https://tide" + System.nanoTime() + ".example/";
-        // Its address and its title both match: the address and the title suggesters find it.
-        PushedFavoriteManager.getInstance().addFavoriteByTitle(url, "Tide tables", null);
-        type((EditText) activity.findViewById(R.id.url_edit), "tide");
-        int rows = 0;
-        for (SearchResult shown : activity.mOmniboxDropdown.adapter.visibleItems) {
-            rows += url.equals(shown.getUrl()) ? 1 : 0;
-        }
-        assertEquals(1, rows);
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.TreeSet;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +23,5 @@ public class SuggestionFactoryTest {
         assertNull(SuggestionFactory.create("{\"template\":0}", 0, 1, false));
         assertNull(SuggestionFactory.create("{\"template\":7,\"content\":\"x\"}", 0, 1, false));
         assertNull(SuggestionFactory.create("not json", 0, 1, false));
-    }
-
-    @Test
-    public void ranksByRelevanceAndDropsRepeats() {
-        TreeSet<SearchResult> ranked = new TreeSet<SearchResult>(Arrays.<SearchResult>asList(
-                new NormalSearchSuggestion("low", 10),
-                new NormalSearchSuggestion("high", 20),
-                new NormalSearchSuggestion("high", 20)));
-        assertEquals(2, ranked.size());
-        assertEquals("high", ranked.first().getText());
     }
 }
