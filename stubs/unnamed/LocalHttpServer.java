@@ -59,7 +59,12 @@ public abstract class LocalHttpServer<S extends LocalHttpServer<S>> {
     @SuppressWarnings("unchecked")
     public S start() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::acceptAll, getClass().getSimpleName());
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptAll();
+            }
+        }, getClass().getSimpleName());
         thread.setDaemon(true);
         thread.start();
         return (S) this;
@@ -94,9 +99,14 @@ public abstract class LocalHttpServer<S extends LocalHttpServer<S>> {
     private void acceptAll() {
         while (!socket.isClosed()) {
             try {
-                Socket client = socket.accept();
+                final Socket client = socket.accept();
                 if (threadPerConnection) {
-                    Thread thread = new Thread(() -> serve(client), getClass().getSimpleName() + "-client");
+                    Thread thread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            serve(client);
+                        }
+                    }, getClass().getSimpleName() + "-client");
                     thread.setDaemon(true);
                     thread.start();
                 } else {

@@ -6,10 +6,7 @@ import android.webkit.WebView;
  * Adds bookmarks to the bookmark root folder through BookmarkManager.
  */
 final class BookmarkHelperImpl implements BookmarkHelper {
-    final WebView webView;
-
     BookmarkHelperImpl(WebView webView) {
-        this.webView = webView;
     }
 
     @Override

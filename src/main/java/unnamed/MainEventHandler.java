@@ -261,12 +261,7 @@ public final class MainEventHandler {
      */
     @Subscribe
     public final void onPickSavedPageFolder(ItemHolder event) {
-        final CompletionCallback waiting = event.item;
-        EventBus.post(new ShowFolderPickerEvent(() -> {
-            if (waiting != null) {
-                waiting.onComplete();
-            }
-        }));
+        EventBus.post(new ShowFolderPickerEvent(new CompletionFolderPickerCallback(event.item)));
     }
 
     @Subscribe

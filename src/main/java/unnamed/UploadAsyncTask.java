@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.opera.android.statistics.OupengStatsReporter;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Sends the stats files left by failed uploads, oldest first, stopping at the first failure.
@@ -27,11 +29,21 @@ public final class UploadAsyncTask extends AsyncTask<Void, Void, Void> {
         if (TextUtils.isEmpty(dirPath)) {
             return null;
         }
-        File[] files = new File(dirPath).listFiles((dir, name) -> name.startsWith(UploadTask.FILE_PREFIX));
+        File[] files = new File(dirPath).listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.startsWith(UploadTask.FILE_PREFIX);
+            }
+        });
         if (files == null || files.length == 0) {
             return null;
         }
-        Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
         OupengStatsReporter.getWakeLock(reporter).acquire(60000L);
         try {
             for (File file : files) {

@@ -753,19 +753,25 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
      * the folder) and adds it to the saved pages once the WebView has written it.
      */
     public void saveForOffline(final Tab tab, String label) {
-        SavedPageManager2.getInstance().runWhenFolderReady(() -> {
-            String extension = unnamed.AppConfig.getInstance().isMhtSupported() ? ".mht" : unnamed.UrlUtils.DEFAULT_EXTENSION;
-            File file = SavedPageManager2.createSavedPageFile(tab.getTitle(), tab.getUrl(), extension);
-            View view = tab.getTabController().getView();
-            if (file != null && view instanceof android.webkit.WebView) {
-                final android.webkit.WebView webView = (android.webkit.WebView) view;
-                file.getParentFile().mkdirs();
-                webView.saveWebArchive(file.getPath(), false, path -> {
-                    if (path != null) {
-                        SavedPageManager2.getInstance().addSavedPage(webView, java.util.UUID.randomUUID().toString(),
-                                System.currentTimeMillis(), path, new File(path).length());
-                    }
-                });
+        SavedPageManager2.getInstance().runWhenFolderReady(new Runnable() {
+            @Override
+            public void run() {
+                String extension = unnamed.AppConfig.getInstance().isMhtSupported() ? ".mht" : unnamed.UrlUtils.DEFAULT_EXTENSION;
+                File file = SavedPageManager2.createSavedPageFile(tab.getTitle(), tab.getUrl(), extension);
+                View view = tab.getTabController().getView();
+                if (file != null && view instanceof android.webkit.WebView) {
+                    final android.webkit.WebView webView = (android.webkit.WebView) view;
+                    file.getParentFile().mkdirs();
+                    webView.saveWebArchive(file.getPath(), false, new android.webkit.ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String path) {
+                            if (path != null) {
+                                SavedPageManager2.getInstance().addSavedPage(webView, java.util.UUID.randomUUID().toString(),
+                                        System.currentTimeMillis(), path, new File(path).length());
+                            }
+                        }
+                    });
+                }
             }
         });
     }
