@@ -125,10 +125,16 @@ public class ClipboardSearchJobTest {
         TextView off = (TextView) toggle.findViewById(R.id.toggle_switch_off_label);
         assertEquals(View.VISIBLE, off.getVisibility());
         assertEquals(service.getString(R.string.toggle_switch_off), off.getText().toString());
+        View thumb = toggle.findViewById(R.id.toggle_switch_thumb);
+        int offThumb = ((android.graphics.drawable.ColorDrawable) thumb.getBackground()).getColor();
 
         toggle.performClick();
         assertEquals(View.VISIBLE, on.getVisibility());
         assertEquals(service.getString(R.string.toggle_switch_on), on.getText().toString());
+        // The thumb is grey while off and green while on.
+        int onThumb = ((android.graphics.drawable.ColorDrawable) thumb.getBackground()).getColor();
+        assertTrue(android.graphics.Color.red(offThumb) == android.graphics.Color.green(offThumb)
+                && android.graphics.Color.green(onThumb) > android.graphics.Color.red(onThumb) + 64);
         assertTrue(service.getSharedPreferences("clipboard_search_setting", 0).getBoolean("clipboard_search_mobile_network_enabled", false));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
@@ -77,6 +80,27 @@ public class MainRoutingJobsTest {
         OperaMainActivity activity = Launcher.startApp();
         tapTile(activity, "Downloads", "action://download");
         assertTrue(shown(activity) instanceof DownloadsFragment);
+    }
+
+    /**
+     * The saved-pages tile opens the screen with its bottom bar hidden; the header's menu button
+     * shows the bar, whose button opens the folder picker.
+     */
+    @Test
+    public void savedPagesTileOpensTheScreenWithItsBarHidden() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        tapTile(activity, "Saved pages", "action://savedpages");
+        View screen = shown(activity).getView();
+        View folder = screen.findViewById(R.id.button_download);
+        assertFalse(folder.isShown());
+        assertEquals(activity.getString(R.string.saved_page_delete), ((TextView) screen.findViewById(R.id.saved_page_remove)).getText().toString());
+
+        screen.findViewById(R.id.button_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(folder.isShown());
+        folder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof FolderPickerFragment);
     }
 
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */

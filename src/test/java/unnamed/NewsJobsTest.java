@@ -140,6 +140,8 @@ public class NewsJobsTest {
         View feed = activity.findViewById(R.id.newsflow);
         waitFor(() -> findText(feed, "First news") != null);
         assertEquals("/feed/oupeng/tuijian?page=0", server.requests.get(0));
+        // The reload banner over the fresh rows shows its icon.
+        assertNotNull(((android.widget.ImageView) row(feed, activity.getString(R.string.feed_tip_reload)).findViewById(R.id.iv)).getDrawable());
 
         findText(feed, "Tap to load more").performClick();
         waitFor(() -> findText(feed, "Older news") != null);
@@ -182,12 +184,20 @@ public class NewsJobsTest {
         assertNull(findText(historyRow, "Fresh news"));
     }
 
-    /** Job 6: each row layout from the item's images and style; a read item changes colour. */
+    /**
+     * Job 6: each row layout from the item's images and style, a loaded picture within a row
+     * shorter than the screen; a read item changes colour.
+     */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void rowsTakeTheirLayoutFromTheItemAndReadItemsChangeColour() throws Exception {
+        LocalFileServer pictures = new LocalFileServer().start();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        pictures.put("/102.png", "image/png", png.toByteArray());
         server.setPages("oupeng", "tuijian", Arrays.asList(page(1,
-                item("101", "Text row", 0), item("102", "One image row", 1), item("103", "Three image row", 3),
+                item("101", "Text row", 0), item("102", "One image row", 1).replace("http://img.test/1020.jpg", pictures.getUrl() + "/102.png"),
+                item("103", "Three image row", 3),
                 "{\"source\":\"oupeng\",\"content\":{\"id\":\"104\",\"ctype\":9,\"title\":\"Big row\","
                         + "\"url\":\"http://news.test/104\",\"images\":[{\"url\":\"http://img.test/104.jpg\"}]}}",
                 "{\"source\":\"toutiao\",\"content\":{\"group_id\":105,\"title\":\"Video row\","
@@ -197,7 +207,10 @@ public class NewsJobsTest {
         View feed = activity.findViewById(R.id.newsflow);
         waitFor(() -> findText(feed, "Text row") != null);
         assertNull(row(feed, "Text row").findViewById(R.id.image));
-        assertNotNull(row(feed, "One image row").findViewById(R.id.image));
+        android.widget.ImageView picture = (android.widget.ImageView) row(feed, "One image row").findViewById(R.id.image);
+        waitFor(() -> picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
+        assertTrue(row(feed, "One image row").getHeight() < activity.getWindow().getDecorView().getHeight());
+        pictures.stop();
         assertNotNull(row(feed, "Three image row").findViewById(R.id.image_3));
         assertNotNull(((View) findText(feed, "Big row").getParent()).findViewById(R.id.cover));
         assertNotNull(row(feed, "Video row").findViewById(R.id.video_duration));
@@ -247,8 +260,8 @@ public class NewsJobsTest {
         activity.findViewById(R.id.header_back_button).performClick();
         idle();
         assertNull(activity.findViewById(R.id.channel_selected_list));
-        assertEquals(Arrays.asList("tuijian", "meitu", "duanzi", "novel", "tech"), tabTitles());
-        assertEquals("tuijian,meitu,duanzi,novel,tech", SettingsManager.getInstance().getStringValue("newsflow_channels"));
+        assertEquals(Arrays.asList("tuijian", "meitu", "duanzi", "novel", "tech", "shipin"), tabTitles());
+        assertEquals("tuijian,meitu,duanzi,novel,tech,shipin", SettingsManager.getInstance().getStringValue("newsflow_channels"));
     }
 
     /** Job 9: the pushed channel-guide card shows in the top channel; a tap on a channel opens its tab. */
@@ -269,7 +282,7 @@ public class NewsJobsTest {
         assertEquals("sports", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());
     }
 
-    /** A speed-dial news action (a pushed favorite) opens the feed on its channel. */
+    /** A speed-dial news action (a pushed favorite) opens the feed on its channel; the shipped list holds the video channel. */
     @Test
     public void speedDialNewsActionOpensTheFeedOnItsChannel() throws Exception {
         start();
@@ -280,6 +293,12 @@ public class NewsJobsTest {
         idle();
         NewsFlowView pager = (NewsFlowView) activity.findViewById(R.id.newsflow);
         assertEquals("meitu", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());
+
+        AppEnvironment.insertPushedFavorite(-1, -1, 9007, "Video action", "action://video", null, null);
+        FavoritesJobsTest.layout(activity);
+        FavoritesJobsTest.tap(FavoritesJobsTest.cell((ViewGroup) activity.findViewById(R.id.card_pager), "Video action"));
+        idle();
+        assertEquals("shipin", pager.adapter.getItem(pager.getCurrentItem()).getChannelId());
     }
 
     /** Job 10: the history card's "more" shows older rows; a failed load-more leaves a retry footer. */
@@ -341,6 +360,17 @@ public class NewsJobsTest {
             assertNotNull(((TextView) detail.findViewById(R.id.vote_up)).getCompoundDrawables()[0]);
             assertNotNull(((TextView) detail.findViewById(R.id.vote_down)).getCompoundDrawables()[0]);
             assertEquals(activity.getString(R.string.share_default_title), ((TextView) detail.findViewById(R.id.comment)).getText().toString());
+            // The first open shows the swipe guide over the dimmed screen; a touch puts it away for good.
+            TextView guide = (TextView) activity.findViewById(R.id.popup_slide_guide);
+            assertTrue(guide.isShown() && guide.getText().length() > 0 && guide.getCompoundDrawables()[1] != null);
+            int[] at = new int[2];
+            guide.getLocationInWindow(at);
+            View window = activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+            idle();
+            assertEquals(View.GONE, guide.getVisibility());
+            assertTrue(SettingsManager.getInstance().getBooleanValue("joke_detail_slide_guide_viewed"));
         } finally {
             // The detail screen counts itself active in a static until it stops: back closes it.
             BrowserJobsTest.pressKey(activity, android.view.KeyEvent.KEYCODE_BACK);

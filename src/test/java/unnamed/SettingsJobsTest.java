@@ -382,7 +382,7 @@ public class SettingsJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         View toggle = root.findViewById(R.id.settings_advanced_toggle_2).findViewById(R.id.rounded_toggle_switch_control);
-        int on = activity.getResources().getColor(R.color.toggle_switch_on_end);
+        int on = activity.getResources().getColor(R.color.toggle_switch_on);
         int off = activity.getResources().getColor(R.color.toggle_switch_off);
         assertTrue(pixels(toggle, off) > 0 && pixels(toggle, on) == 0);
 
