@@ -4,16 +4,13 @@ import android.graphics.Bitmap;
 
 /**
  * Asks the UI to share an image: an already decoded bitmap (may be null), a title and the image
- * URL.
+ * URL. It is a share request, so the share grid takes it with the bitmap as its thumbnail.
  */
-public class ShareImageEvent {
+public class ShareImageEvent extends ShareRequestEvent {
     public final Bitmap image;
-    public final String title;
-    public final String url;
 
     public ShareImageEvent(Bitmap image, String title, String url) {
+        super(title, url, image);
         this.image = image;
-        this.title = title;
-        this.url = url;
     }
 }

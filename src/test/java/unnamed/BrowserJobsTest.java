@@ -500,6 +500,52 @@ public class BrowserJobsTest {
         assertEquals("http://example.com/link", shadowOf(webViewOf(front)).getLastLoadedUrl());
     }
 
+    /**
+     * A long press on an image offers "Share image": the share grid opens with the apps that share
+     * text, and the one tapped gets the image's address, shortened by the link shortener.
+     */
+    @Test
+    public void longPressOnAnImageSharesItThroughTheShareGrid() throws Exception {
+        LocalFavoritesServer server = new LocalFavoritesServer().start();
+        System.setProperty("app.server.hosts", server.hostOverrides());
+        try {
+            OperaMainActivity activity = start();
+            android.content.pm.ResolveInfo notes = new android.content.pm.ResolveInfo();
+            notes.activityInfo = new ActivityInfo();
+            notes.activityInfo.packageName = "com.example.notes";
+            notes.activityInfo.name = "com.example.notes.NewNote";
+            notes.nonLocalizedLabel = "Notes";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+            WebView web = open(activity, "http://example.com/a", "A");
+            shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://example.com/cat.png"));
+
+            assertTrue(longPress(web));
+            clickText(activity.getPopup(), R.string.share_image_title);
+            FavoritesJobsTest.layout(activity);
+            View cell = NewsJobsTest.find(activity.getWindow().getDecorView(), v -> v instanceof TextView
+                    && "Notes".contentEquals(((TextView) v).getText()) && v.isShown());
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                        at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0));
+            }
+            Intent shared = null;
+            for (long end = System.currentTimeMillis() + 30000; shared == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                shared = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals("com.example.notes.NewNote", shared.getComponent().getClassName());
+            String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+            assertEquals("http://example.com/cat.png", server.shortened.get(text.substring(text.lastIndexOf('/') + 1)));
+        } finally {
+            System.clearProperty("app.server.hosts");
+            server.stop();
+        }
+    }
+
     /** A setting as an earlier session left it in the app's preferences file. */
     static void setBefore(String file, String key, int value) {
         RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
