@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 /**
  * The "about" screen: the app's name and version, and the upgrade panel, whose buttons act on an
- * offered or downloaded upgrade.
+ * offered or downloaded upgrade, with the switch of automatic downloads on Wi-Fi.
  */
-public class AboutSettingsFragment extends BaseFragment {
+public class AboutSettingsFragment extends BaseSettingsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View screen = inflater.inflate(R.layout.about_settings, container, false);
@@ -29,6 +29,7 @@ public class AboutSettingsFragment extends BaseFragment {
                 R.id.upgrade_relaunch_button }) {
             screen.findViewById(button).setOnClickListener(UpgradePanel.getInstance());
         }
+        bindToggle(R.id.upgrade_auto_download_wifi, screen);
         screen.setBackgroundColor(0xffffffff);
         screen.setClickable(true);
         return screen;
@@ -42,5 +43,6 @@ public class AboutSettingsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         UpgradePanel.getInstance().appCondition.onChanged();
+        UpgradePanel.getInstance().coreCondition.onChanged();
     }
 }

@@ -67,9 +67,17 @@ public class DownloadsJobsTest {
     private OperaMainActivity pageShownIn;
     static DownloadService service;
 
+    /* The update server of an upgrade test */
+    private LocalUpdateServer updates;
+
     @After
     public void stopServer() throws Exception {
         server.stop();
+        if (updates != null) {
+            System.clearProperty("app.server.hosts");
+            updates.stop();
+            setStatic(AppConfig.class, "instance", null); // the next start reads its own engine
+        }
     }
 
     /** An attachment goes straight to the service; a video asks first, and "download" fetches it. */
@@ -134,28 +142,26 @@ public class DownloadsJobsTest {
     }
 
     /**
-     * The notification's button pauses and resumes the download; when it is done, tapping the
-     * notification opens the file.
+     * The notification shows the file's name, its progress and a button, which pauses and resumes
+     * the download; when it is done, tapping the notification opens the file.
      */
     @Test
     public void notificationButtonPausesAndResumesThenOpensFile() throws Exception {
-        byte[] body = bytes(400 << 10);
+        byte[] body = bytes(40 << 10);
         server.start().put("/doc.pdf", "application/pdf", body);
         server.hold = new java.util.concurrent.CountDownLatch(1);
         DownloadItem item = download(startApp(), "/doc.pdf", "application/pdf", body.length);
         waitForProgress(item);
         int id = ((DownloadTask) item).task.id;
-        Intent button = new Intent("com.opera.android.action.DOWNLOAD_NOTIFICATION_ACTION_BUTTON_CLICKED")
-                .putExtra("taskId", id);
-        RuntimeEnvironment.getApplication().sendBroadcast(button);
+        waitUntil(() -> ((android.widget.ProgressBar) notificationView(id).findViewById(R.id.download_notification_progress)).getProgress() > 0);
+        assertEquals("doc.pdf", ((TextView) notificationView(id).findViewById(R.id.download_notification_title)).getText().toString());
+        assertTrue(notificationView(id).findViewById(R.id.download_notification_button).performClick());
         waitFor(item, DownloadStatus.PAUSED);
         release();
-        RuntimeEnvironment.getApplication().sendBroadcast(button);
+        assertTrue(notificationView(id).findViewById(R.id.download_notification_button).performClick());
         waitFor(item, DownloadStatus.COMPLETED);
 
-        Field field = DownloadNotifier.class.getDeclaredField("notificationManager");
-        field.setAccessible(true);
-        Notification shown = shadowOf((NotificationManager) field.get(null)).getNotification(id);
+        Notification shown = notification(id);
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(item.file.getPath(), open.getData().getPath());
@@ -212,28 +218,141 @@ public class DownloadsJobsTest {
      */
     @Test
     public void upgradeCheckDownloadsTheOfferedApkAndInstallsIt() throws Exception {
-        LocalUpdateServer updates = new LocalUpdateServer();
-        updates.start();
         byte[] apk = bytes(20000);
-        updates.offer(1, "99.0", "browser-99.apk", apk, "Faster pages");
-        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
-        try {
-            OperaMainActivity activity = startApp();
-            waitUntil(() -> offered("99.0"));
-            assertEquals("auto", new JSONObject(updates.checks.get(0)).getString("upgrade_type"));
+        updateServer().offer(1, "99.0", "browser-99.apk", apk, "Faster pages");
+        OperaMainActivity activity = startApp();
+        waitUntil(() -> offered("99.0"));
+        assertEquals("auto", new JSONObject(updates.checks.get(0)).getString("upgrade_type"));
 
-            openAbout(activity);
-            assertEquals("Download", ((TextView) activity.findViewById(R.id.upgrade_app_ready_text)).getText().toString());
-            activity.findViewById(R.id.upgrade_app_ready_button).performClick();
-            Application app = RuntimeEnvironment.getApplication();
-            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent install = shadowOf(app).getNextStartedActivity();
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-        } finally {
-            System.clearProperty("app.server.hosts");
-            updates.stop();
-        }
+        openAbout(activity);
+        assertEquals("Download", ((TextView) activity.findViewById(R.id.upgrade_app_ready_text)).getText().toString());
+        activity.findViewById(R.id.upgrade_app_ready_button).performClick();
+        assertArrayEquals(apk, installed());
+    }
+
+    /**
+     * An offer that the server marks for automatic download is fetched at the check on Wi-Fi; it
+     * pauses when the phone moves to mobile data and goes on when Wi-Fi is back, and when it is
+     * done a dialog asks to install it.
+     */
+    @Test
+    public void wifiAutoDownloadPausesOnMobileDataAndAsksToInstallWhenDone() throws Exception {
+        byte[] apk = bytes(40 << 10);
+        updateServer().offer(1, "99.2", "browser-99.2.apk", apk, "Fetched on Wi-Fi");
+        updates.autoDownload = true;
+        updates.hold = new java.util.concurrent.CountDownLatch(1);
+        startApp();
+        UpgradeManager upgrades = UpgradeManager.getInstance();
+        waitUntil(() -> upgrades.currentUpgrade != null && upgrades.currentUpgrade.session.getDownloadedBytes() > 0);
+        assertEquals(UpgradeState.WIFI_AUTO_DOWNLOADING, UpgradePanel.getInstance().state);
+
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        idle();
+        assertEquals(2, upgrades.currentUpgrade.status); // paused
+        long fetched = upgrades.currentUpgrade.session.getDownloadedBytes();
+        updates.hold.countDown();
+        updates.hold = null;
+        settle();
+        assertEquals(fetched, upgrades.currentUpgrade.session.getDownloadedBytes());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(updates.requests.toString(), updates.requests.toString().contains("GET /files/browser-99.2.apk bytes="));
+        SettingsDialog dialog = (SettingsDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Install", ((TextView) dialog.findViewById(2131559047)).getText().toString());
+        clickPositive(dialog);
+        assertArrayEquals(apk, installed());
+    }
+
+    /**
+     * The server's notification type decides whether the about screen's panel shows the
+     * auto-download switch: an offer without it shows only the download button.
+     */
+    @Test
+    public void offerWithoutThePanelBitShowsNoAutoDownloadSwitch() throws Exception {
+        updateServer().offer(1, "99.3", "browser-99.3.apk", bytes(1000), "Quiet");
+        OperaMainActivity activity = startApp();
+        waitUntil(() -> offered("99.3"));
+        openAbout(activity);
+        assertTrue(activity.findViewById(R.id.upgrade_app_ready_button).isShown());
+        assertTrue(!activity.findViewById(R.id.upgrade_auto_download_wifi).isShown());
+    }
+
+    /**
+     * With the panel bit, the about screen's panel shows the switch of automatic downloads on
+     * Wi-Fi; turned off, the next start's check offers an update that the server marks for
+     * automatic download instead of fetching it.
+     */
+    @Test
+    public void autoDownloadSwitchTurnedOffLeavesTheNextOfferToTheUser() throws Exception {
+        updateServer().offer(1, "99.4", "browser-99.4.apk", bytes(1000), "Asked");
+        updates.notificationType = 2;
+        OperaMainActivity activity = startApp();
+        waitUntil(() -> offered("99.4"));
+        openAbout(activity);
+        View row = activity.findViewById(R.id.upgrade_auto_download_wifi);
+        assertTrue(row.isShown());
+        assertTrue(((com.opera.android.custom_views.RoundedToggleSwitch) row.findViewById(R.id.rounded_toggle_switch_control)).checked);
+        row.findViewById(R.id.rounded_toggle_switch_control).performClick();
+        assertTrue(!SettingsManager.getInstance().getBooleanValue("wifi_auto_update"));
+
+        updates.autoDownload = true;
+        newProcess();
+        startApp();
+        waitUntil(() -> offered("99.4"));
+        assertEquals(2, updates.checks.size());
+        assertTrue(!updates.requests.toString().contains("/files/"));
+    }
+
+    /**
+     * An engine offer whose notification type asks at once opens a dialog at the check; its
+     * button fetches the engine and installs it, and the app asks to be restarted.
+     */
+    @Test
+    public void engineOfferedAtTheCheckIsInstalledFromItsDialog() throws Exception {
+        File libDir = installEngine();
+        byte[] lib = bytes(900);
+        byte[] pak = bytes(1000);
+        updateServer().offer(2, "8.0", "core-8.zip", zip("libopera.so", lib, "opera.pak", pak), "New engine");
+        updates.coreId = "core-8";
+        updates.notificationType = 4;
+        startApp();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upgrade_new_version_title) + " v8.0",
+                shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
+        assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
+        assertArrayEquals(pak, Files.readAllBytes(new File(libDir, "opera.pak").toPath()));
+    }
+
+    /**
+     * An app update offered with an engine patch is fetched as one full file that holds both: the
+     * patch is checked and its files staged beside the engine, then the app goes to the installer.
+     */
+    @Test
+    public void appUpdateWithAnEnginePatchIsFetchedAsOneFullFile() throws Exception {
+        File libDir = installEngine();
+        byte[] lib = bytes(900);
+        byte[] pak = bytes(1000);
+        byte[] apk = bytes(3000);
+        byte[] patch = enginePatch(lib, pak);
+        updateServer().offer(1, "99.5", "browser-99.5.apk", apk, "App and engine");
+        updates.offer(3, "8.0", "core-8.zip", patch, "App and engine");
+        updates.coreId = "core-8";
+        updates.offerFullFile("full-99.5.zip", zip("browser-99.5.apk", apk, "core-8.zip", patch));
+        OperaMainActivity activity = startApp();
+        waitUntil(() -> offered("99.5"));
+        openAbout(activity);
+        activity.findViewById(R.id.upgrade_app_ready_button).performClick();
+        assertArrayEquals(apk, installed());
+        assertTrue(updates.requests.toString(), updates.requests.contains("GET /files/full-99.5.zip"));
+        assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so.pre").toPath()));
+        assertEquals(new ExpectedLibsInfo("core-8", android.os.Build.CPU_ABI, 8, md5(lib), md5(pak)).toJson(),
+                ExpectedLibsInfo.parseJson(new String(Files.readAllBytes(new File(libDir, "preinstalled_libs.json").toPath()), "UTF-8")).toJson());
     }
 
     /**
@@ -432,25 +551,17 @@ public class DownloadsJobsTest {
      */
     @Test
     public void failedUpgradeDownloadOffersRetryThatChecksAgain() throws Exception {
-        LocalUpdateServer updates = new LocalUpdateServer();
-        updates.start();
-        updates.offer(1, "98.0", "gone.apk", bytes(1000), "Gone");
+        updateServer().offer(1, "98.0", "gone.apk", bytes(1000), "Gone");
         updates.remove("/files/gone.apk");
-        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
-        try {
-            OperaMainActivity activity = startApp();
-            waitUntil(() -> offered("98.0"));
-            openAbout(activity);
-            activity.findViewById(R.id.upgrade_app_ready_button).performClick();
-            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog
-                    && ShadowDialog.getLatestDialog().isShowing());
-            clickPositive(ShadowDialog.getLatestDialog());
-            waitUntil(() -> updates.checks.size() == 2);
-            assertEquals("manual", new JSONObject(updates.checks.get(1)).getString("upgrade_type"));
-        } finally {
-            System.clearProperty("app.server.hosts");
-            updates.stop();
-        }
+        OperaMainActivity activity = startApp();
+        waitUntil(() -> offered("98.0"));
+        openAbout(activity);
+        activity.findViewById(R.id.upgrade_app_ready_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitUntil(() -> updates.checks.size() == 2);
+        assertEquals("manual", new JSONObject(updates.checks.get(1)).getString("upgrade_type"));
     }
 
     /**
@@ -505,64 +616,23 @@ public class DownloadsJobsTest {
      */
     @Test
     public void enginePatchIsFetchedCheckedAndStaged() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppEnvironment2.setAppContext(app);
-        File libDir = new File(app.getDir("core", Context.MODE_PRIVATE), "lib");
-        libDir.mkdirs();
-        byte[] oldLib = bytes(700);
-        Files.write(new File(libDir, "libopera.so").toPath(), oldLib);
-        Files.write(new File(libDir, "opera.pak").toPath(), bytes(800));
-        Files.write(new File(libDir, "libs.json").toPath(), new ExpectedLibsInfo("core-7",
-                android.os.Build.CPU_ABI, 7, md5(oldLib), md5(bytes(800))).toJson().getBytes("UTF-8"));
+        File libDir = installEngine();
         byte[] lib = bytes(900);
         byte[] pak = bytes(1000);
-        JSONObject list = new JSONObject().put("version", 8).put("patchfiles", new org.json.JSONArray()
-                .put(new JSONObject().put("name", "libopera.so").put("md5", md5(lib))
-                        .put("oldfilemd5", md5(oldLib)).put("newfilemd5", md5(lib)))
-                .put(new JSONObject().put("name", "opera.pak").put("md5", md5(pak))
-                        .put("oldfilemd5", md5(bytes(800))).put("newfilemd5", md5(pak))));
-        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-            for (Object[] entry : new Object[][] {{"library.json", list.toString().getBytes("UTF-8")},
-                    {"libopera.so.patch", lib}, {"opera.pak.patch", pak}}) {
-                out.putNextEntry(new java.util.zip.ZipEntry((String) entry[0]));
-                out.write((byte[]) entry[1]);
-            }
-        }
-        LocalUpdateServer updates = new LocalUpdateServer();
-        updates.start();
-        updates.offer(3, "8.0", "core-8.zip", zip.toByteArray(), "New engine");
-        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
-        // The engine is read once per process: make it and the upgrade manager again for this app.
-        Field config = AppConfig.class.getDeclaredField("instance");
-        config.setAccessible(true);
-        config.set(null, null);
-        Field manager = UpgradeManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        Object oldManager = manager.get(null);
-        java.lang.reflect.Constructor<UpgradeManager> create = UpgradeManager.class.getDeclaredConstructor();
-        create.setAccessible(true);
-        manager.set(null, create.newInstance());
-        try {
-            OperaMainActivity activity = startApp();
-            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_CORE_AVAIL);
-            assertEquals("core-7", new JSONObject(updates.checks.get(0)).getString("core_id"));
+        updateServer().offer(3, "8.0", "core-8.zip", enginePatch(lib, pak), "New engine");
+        OperaMainActivity activity = startApp();
+        waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEW_CORE_AVAIL);
+        assertEquals("core-7", new JSONObject(updates.checks.get(0)).getString("core_id"));
 
-            openAbout(activity);
-            activity.findViewById(R.id.upgrade_core_ready_button).performClick();
-            clickPositive(ShadowDialog.getLatestDialog());
-            waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
-            assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
-            assertArrayEquals(pak, Files.readAllBytes(new File(libDir.getParentFile(), "opera.pak").toPath()));
-            // The engine record that the next start reads names the installed engine.
-            assertEquals(new ExpectedLibsInfo("core-7", android.os.Build.CPU_ABI, 8, md5(lib), md5(pak)).toJson(),
-                    ExpectedLibsInfo.parseJson(new String(Files.readAllBytes(new File(libDir, "libs.json").toPath()), "UTF-8")).toJson());
-        } finally {
-            System.clearProperty("app.server.hosts");
-            updates.stop();
-            manager.set(null, oldManager);
-            config.set(null, null);
-        }
+        openAbout(activity);
+        activity.findViewById(R.id.upgrade_core_ready_button).performClick();
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitUntil(() -> UpgradePanel.getInstance().state == UpgradeState.NEED_RELAUNCH);
+        assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libopera.so").toPath()));
+        assertArrayEquals(pak, Files.readAllBytes(new File(libDir.getParentFile(), "opera.pak").toPath()));
+        // The engine record that the next start reads names the installed engine.
+        assertEquals(new ExpectedLibsInfo("core-7", android.os.Build.CPU_ABI, 8, md5(lib), md5(pak)).toJson(),
+                ExpectedLibsInfo.parseJson(new String(Files.readAllBytes(new File(libDir, "libs.json").toPath()), "UTF-8")).toJson());
     }
 
     // Helpers.
@@ -626,12 +696,98 @@ public class DownloadsJobsTest {
                 && version.equals(pending.newAppVersion);
     }
 
+    /**
+     * Starts the update server that the start's check reaches. The upgrade manager and panel live
+     * as long as the process, and the engine is read once per process: they are made anew, as a
+     * new process makes them.
+     */
+    private LocalUpdateServer updateServer() throws Exception {
+        updates = new LocalUpdateServer();
+        updates.start();
+        System.setProperty("app.server.hosts", "update1.next.vendor.example=" + updates.getUrl());
+        newProcess();
+        return updates;
+    }
+
+    static void newProcess() throws Exception {
+        AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
+        setStatic(AppConfig.class, "instance", null);
+        setStatic(UpgradePanel.class, "instance", null);
+        java.lang.reflect.Constructor<UpgradeManager> create = UpgradeManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        setStatic(UpgradeManager.class, "instance", create.newInstance());
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The engine an earlier install left: core-7, version 7, its files and their record. */
+    static File installEngine() throws Exception {
+        File libDir = new File(RuntimeEnvironment.getApplication().getDir("core", Context.MODE_PRIVATE), "lib");
+        libDir.mkdirs();
+        Files.write(new File(libDir, "libopera.so").toPath(), bytes(700));
+        Files.write(new File(libDir, "opera.pak").toPath(), bytes(800));
+        Files.write(new File(libDir, "libs.json").toPath(), new ExpectedLibsInfo("core-7",
+                android.os.Build.CPU_ABI, 7, md5(bytes(700)), md5(bytes(800))).toJson().getBytes("UTF-8"));
+        return libDir;
+    }
+
+    /** A patch of that engine to version 8 that brings these files whole, with its list. */
+    static byte[] enginePatch(byte[] lib, byte[] pak) throws Exception {
+        JSONObject list = new JSONObject().put("version", 8).put("patchfiles", new org.json.JSONArray()
+                .put(new JSONObject().put("name", "libopera.so").put("md5", md5(lib))
+                        .put("oldfilemd5", md5(bytes(700))).put("newfilemd5", md5(lib)))
+                .put(new JSONObject().put("name", "opera.pak").put("md5", md5(pak))
+                        .put("oldfilemd5", md5(bytes(800))).put("newfilemd5", md5(pak))));
+        return zip("library.json", list.toString().getBytes("UTF-8"), "libopera.so.patch", lib, "opera.pak.patch", pak);
+    }
+
+    /** A zip of the given names and contents, in turn. */
+    static byte[] zip(Object... entries) throws Exception {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new java.util.zip.ZipEntry((String) entries[i]));
+                out.write((byte[]) entries[i + 1]);
+            }
+        }
+        return zip.toByteArray();
+    }
+
+    /** The package that the app hands to the system's installer, once it does. */
+    static byte[] installed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        return Files.readAllBytes(new File(install.getData().getPath()).toPath());
+    }
+
     /** Lets the server's held bodies go on, and holds no later ones. */
     private void release() {
         java.util.concurrent.CountDownLatch latch = server.hold;
         server.hold = null;
         if (latch != null) {
             latch.countDown();
+        }
+    }
+
+    /** The notification that the download of this id shows. */
+    static Notification notification(int id) throws Exception {
+        Field field = DownloadNotifier.class.getDeclaredField("notificationManager");
+        field.setAccessible(true);
+        return shadowOf((NotificationManager) field.get(null)).getNotification(id);
+    }
+
+    /** The notification's own view, as the system's notification shade shows it. */
+    static View notificationView(int id) {
+        try {
+            return notification(id).contentView.apply(RuntimeEnvironment.getApplication(), null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
