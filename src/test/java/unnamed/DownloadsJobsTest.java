@@ -697,9 +697,9 @@ public class DownloadsJobsTest {
     }
 
     /**
-     * Starts the update server that the start's check reaches. The upgrade manager and panel live
-     * as long as the process, and the engine is read once per process: they are made anew, as a
-     * new process makes them.
+     * Starts the update server that the start's check reaches. The upgrade manager and panel and the
+     * app's receivers (which hand network changes on) live as long as the process, and the engine
+     * is read once per process: they are made anew, as a new process makes them.
      */
     private LocalUpdateServer updateServer() throws Exception {
         updates = new LocalUpdateServer();
@@ -713,6 +713,7 @@ public class DownloadsJobsTest {
         AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
         setStatic(AppConfig.class, "instance", null);
         setStatic(UpgradePanel.class, "instance", null);
+        ReceiverManager.instance = new ReceiverManager();
         java.lang.reflect.Constructor<UpgradeManager> create = UpgradeManager.class.getDeclaredConstructor();
         create.setAccessible(true);
         setStatic(UpgradeManager.class, "instance", create.newInstance());
