@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posted when no more tabs may be opened.
+ * Posted when no more tabs may be opened: a refused new tab, so the tab-limit toast shows.
  */
-public class TabLimitEvent {
+public class TabLimitEvent extends TabLimitExceededEvent {
 }
