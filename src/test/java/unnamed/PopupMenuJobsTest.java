@@ -61,7 +61,10 @@ public class PopupMenuJobsTest {
         OperaMainActivity activity = Launcher.startApp();
         SettingsManager.getInstance().setStringValue("newsflow_server_url", server.getUrl());
         idle();
-        NewsJobsTest.findText(activity.findViewById(R.id.sliding_tabs), "duanzi").performClick();
+        StartPageJobsTest.intoNewsMode(activity);
+        View tab = NewsJobsTest.findText(activity.findViewById(R.id.sliding_tabs), "duanzi");
+        assertTrue("the channel tab shows in news mode", tab.isShown() && tab.getHeight() > 0);
+        tab.performClick();
         View feed = activity.findViewById(R.id.newsflow);
         long end = System.currentTimeMillis() + 20000;
         while (NewsJobsTest.findText(feed, "Why so?") == null && System.currentTimeMillis() < end) {
