@@ -232,9 +232,17 @@ public class BrowserJobsTest {
     @Test
     public void theActionButtonReloadsALoadedPageAndStopsALoadingOne() throws Exception {
         OperaMainActivity activity = start();
-        WebView web = open(activity, "http://example.com/a", "A");
-        Tab tab = activity.getBrowserFragment().getActiveTab();
         TextView button = (TextView) activity.findViewById(R.id.action_button);
+        // The tab's first page, typed on the start page, loads beside it; Stop stops that load.
+        Tab tab = SearchJobsTest.go(activity, "http://example.com/first");
+        WebView first = webViewOf(tab);
+        first.getWebViewClient().onPageStarted(first, "http://example.com/first", null);
+        assertEquals("Stop", button.getText().toString());
+        button.performClick();
+        assertFalse(tab.isLoading());
+        assertEquals("Reload", button.getText().toString());
+
+        WebView web = open(activity, "http://example.com/a", "A");
 
         assertEquals("Reload", button.getText().toString());
         button.performClick();

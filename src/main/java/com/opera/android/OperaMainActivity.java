@@ -518,7 +518,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     }
 
     public void onStopLoading() {
-        mTabManager.getCurrentController().stop();
+        mTabManager.getActiveTab().stopLoading();
     }
 
     public void onReload() {
