@@ -545,7 +545,6 @@ public final class BrowserTab
         EventBus.post(new BooleanTabEventB(this, otherBackground));
         this.postPageUrl(this.currentOriginalUrl);
         this.postUpdate();
-        EventBus.post(new HistoryStateChangedEvent(this.getStateWriter()));
         // The private_mode setting is re-read, except on the start page.
         if (!UrlUtils2.isStartPageUrl(this.currentAddress)) {
             this.privateMode = SettingsManager.getInstance().getBooleanValue("private_mode");

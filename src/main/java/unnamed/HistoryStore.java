@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * Id-based access to the global history kept by HistoryManager, plus the two lookups the address
  * bar uses: urlMap (one HistoryEntry2 per URL, keyed by the URL without its scheme and "www.")
  * and contentIndex (the same entries, searchable by the words of their titles). Visits come from
- * HistoryStateChangedEvent (a tab reached a page): a web page's record moves to the front with the
+ * BooleanTabEventB (a tab reached a page): a web page's record moves to the front with the
  * new time and title, or is created. Visiting, deleting or clearing saves the history 3 s later and
  * posts HistoryChangedEvent or HistoryClearedEvent.
  */
@@ -43,8 +43,8 @@ public final class HistoryStore {
     }
 
     @Subscribe
-    public final void onHistoryStateChanged(HistoryStateChangedEvent event) {
-        HistoryRecord current = ((HistoryState) event.source).getCurrentEntry();
+    public final void onTabNavigated(BooleanTabEventB event) {
+        HistoryRecord current = ((HistoryState) event.tab.getStateWriter()).getCurrentEntry();
         addVisit(current.url, current.title);
     }
 

@@ -161,7 +161,10 @@ public class TabHVListView extends FrameLayout {
         adapter.bindView(position);
     }
 
-    /** Fades and slides the thumbnails in. */
+    /**
+     * Fades and slides the thumbnails in, at full size again after a close-all, whose listener
+     * their animators drop.
+     */
     public final void startShowAnimation() {
         for (int i = 0; i < strip.getChildCount(); i++) {
             View child = strip.getChildAt(i);
@@ -171,8 +174,8 @@ public class TabHVListView extends FrameLayout {
             } else {
                 child.setTranslationX(child.getWidth() / 2f);
             }
-            child.animate().alpha(1f).translationX(0).translationY(0).setDuration(200)
-                    .setStartDelay(30L * i).start();
+            child.animate().setListener(null).scaleX(1f).scaleY(1f).alpha(1f).translationX(0).translationY(0)
+                    .setDuration(200).setStartDelay(30L * i).start();
         }
     }
 

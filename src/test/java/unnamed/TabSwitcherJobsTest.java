@@ -46,9 +46,12 @@ public class TabSwitcherJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Taps the tab count and waits until the switcher has slid in and takes taps. */
     private static void openSwitcher(OperaMainActivity activity) {
         activity.findViewById(R.id.tab_count).performClick();
-        settle();
+        for (int i = 0; i < 10 && (i == 0 || !activity.findViewById(R.id.tab_menu).isEnabled()); i++) {
+            settle();
+        }
     }
 
     /** Opens the switcher and taps its new tab button, which closes it; returns the new tab. */
@@ -152,6 +155,56 @@ public class TabSwitcherJobsTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
     }
 
+    /** Opens the switcher's Closed tabs page. */
+    private static TabContainer closedTabs(OperaMainActivity activity) {
+        openSwitcher(activity);
+        activity.findViewById(R.id.tslHistoryTab).performClick();
+        settle();
+        return tabContainer(activity);
+    }
+
+    /** The Closed tabs page of a fresh start says it is empty and opens bookmarks and history. */
+    @Test
+    public void theEmptyClosedTabsPageOpensHistory() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        TabContainer container = closedTabs(activity);
+        int panel = ((ColorDrawable) container.getBackground()).getColor();
+        ViewGroup empty = (ViewGroup) container.findViewById(R.id.tab_menu_history_empty);
+        TextView history = (TextView) empty.findViewById(R.id.tab_menu_history_history_button);
+        assertTrue(empty.isShown() && history.isShown());
+        assertTrue(NewsJobsTest.readable(((TextView) empty.getChildAt(0)).getCurrentTextColor(), panel));
+        assertTrue(NewsJobsTest.readable(history.getCurrentTextColor(), panel));
+        history.performClick();
+        settle();
+        assertTrue(activity.findViewById(R.id.single_tab_strip).isShown());
+    }
+
+    /** Close all lists each closed tab once on the Closed tabs page, in rows readable there. */
+    @Test
+    public void closeAllListsEachClosedTabOnce() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        String[] pages = {"one", "two", "three"};
+        for (int i = 0; i < pages.length; i++) {
+            Tab tab = i == 0 ? activity.mTabManager.getActiveTab() : newTab(activity);
+            HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/" + pages[i]);
+            BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), pages[i]);
+        }
+        openSwitcher(activity);
+        activity.findViewById(R.id.tslDelAll).performClick();
+        settle();
+        TabContainer container = closedTabs(activity);
+        java.util.List<String> listed = new java.util.ArrayList<String>();
+        for (HistoryEntry entry : container.historyAdapter.entries) {
+            listed.add(entry.url);
+        }
+        assertEquals(java.util.Arrays.asList("http://example.com/three", "http://example.com/two", "http://example.com/one"), listed);
+        int panel = ((ColorDrawable) container.getBackground()).getColor();
+        for (final int id : new int[] {R.id.tab_menu_history_day_marker, R.id.title, R.id.url}) {
+            TextView text = (TextView) NewsJobsTest.find(container, v -> v.getId() == id && v.isShown());
+            assertTrue(NewsJobsTest.readable(text.getCurrentTextColor(), panel));
+        }
+    }
+
     /** Real pixels: the legacy canvas keeps a text record of each of the many thumbnail draws. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -184,7 +237,7 @@ public class TabSwitcherJobsTest {
         settle();
         try (DataInputStream in = new DataInputStream(new FileInputStream(activity.getFileStreamPath("tabhistory.bin")))) {
             assertEquals(1, in.readInt());
-            assertTrue(in.readInt() >= 2);
+            assertEquals("the closed tab, once", 1, in.readInt());
             in.readLong();
             in.readUTF();
             assertEquals("http://example.com/closed", in.readUTF());

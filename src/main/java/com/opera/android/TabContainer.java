@@ -75,11 +75,9 @@ public class TabContainer extends FrameLayout {
         historyPanel.addView(historyList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TextView dateHeader = new TextView(context);
         dateHeader.setId(R.id.tab_menu_history_day_marker);
+        dateHeader.setTextColor(0xFFBBBBBB);
         historyPanel.addView(dateHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        TextView empty = new TextView(context);
-        empty.setId(R.id.tab_menu_history_empty);
-        empty.setGravity(Gravity.CENTER);
-        empty.setText(R.string.placeholder_empty);
+        View empty = inflate(context, R.layout.tab_menu_history_empty, null);
         historyPanel.addView(empty, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         historyPanel.setVisibility(GONE);
         content.addView(historyPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -87,6 +85,7 @@ public class TabContainer extends FrameLayout {
         historyAdapter = isInEditMode() ? null : new HistoryAdapter(context, historyList, dateHeader);
         if (historyAdapter != null) {
             historyList.setAdapter(historyAdapter);
+            empty.findViewById(R.id.tab_menu_history_history_button).setOnClickListener(historyAdapter);
             historyAdapter.registerDataSetObserver(new TabContainerDataObserver(this));
         }
     }
