@@ -369,6 +369,10 @@ public final class PageBrowserView implements PageListener, BrowserController {
     @Override
     public final void setActive(boolean active) {
         setVisible(active);
+        if (!active) {
+            // The start page's dimmer over a page loading behind it goes with the start page.
+            AppEnvironment2.getMainActivity().removeStartPageDimmer();
+        }
     }
 
     @Override

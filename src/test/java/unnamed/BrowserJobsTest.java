@@ -185,8 +185,12 @@ public class BrowserJobsTest {
         Tab tab = SearchJobsTest.go(activity, "https://example.com/a");
         WebView web = webViewOf(tab);
         assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(web, "https://example.com/a", null);
+        assertTrue("the start page is dimmed while the page loads behind it", activity.mMainFrameDimmer.isShown());
         finishLoad(web, "Page A");
         EventBus.unregister(events);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse("the loaded page that replaced it is not dimmed", activity.mMainFrameDimmer.isShown());
 
         assertSame(fragment.container, web.getParent());
         assertEquals("https://example.com/a", tab.getUrl());

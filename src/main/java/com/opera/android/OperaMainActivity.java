@@ -512,7 +512,10 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         KeyboardUtils.hideKeyboard(getCurrentFocus());
     }
 
-    /** A tab being restored from its saved state is blocked until it has loaded. */
+    /**
+     * The start page is blocked while a page loads behind it, until that page is shown, the load
+     * ends or a tap stops it.
+     */
     public boolean isTabLoadingBlockerNeeded(Tab tab) {
         return mTabLoadingBlocker == null && tab.isLoading() && tab.getSessionState() != null;
     }
@@ -734,7 +737,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         }
     }
 
-    /** Lifts the dimmer over a restored tab once it has loaded. */
+    /** Lifts the dimmer over the start page, once the page that loaded behind it is shown. */
     public void removeStartPageDimmer() {
         if (mTabLoadingBlocker != null) {
             mMainFrameDimmer.undim(mTabLoadingBlocker, true);
