@@ -4,11 +4,9 @@ package unnamed;
  * Matches the leaf whose url equals the query.
  */
 final class PageUrlFilter implements PageFilter {
-    final PushedFavoriteManager owner;
     final String query;
 
-    PageUrlFilter(PushedFavoriteManager manager, String url) {
-        owner = manager;
+    PageUrlFilter(String url) {
         query = url;
     }
 

@@ -585,7 +585,7 @@ public final class PushedFavoriteManager implements FavoritesListener {
      * The first leaf whose url equals url, or null.
      */
     public final DisplayItem findByUrl(String url) {
-        return findFirst(new PageUrlFilter(this, url), root);
+        return findFirst(new PageUrlFilter(url), root);
     }
 
     /**
