@@ -76,8 +76,9 @@ public class MainRoutingJobsTest {
     }
 
     /**
-     * The saved-pages tile opens the screen with its bottom bar hidden; the header's menu button
-     * shows the bar, whose button opens the folder picker.
+     * The saved-pages tile opens the screen with its bottom bar hidden; the Menu key shows the bar
+     * and Back hides it before it closes the screen; the header's menu button shows the bar too,
+     * whose button opens the folder picker.
      */
     @Test
     public void savedPagesTileOpensTheScreenWithItsBarHidden() throws Exception {
@@ -87,6 +88,14 @@ public class MainRoutingJobsTest {
         View folder = screen.findViewById(R.id.button_download);
         assertFalse(folder.isShown());
         assertEquals(activity.getString(R.string.saved_page_delete), ((TextView) screen.findViewById(R.id.saved_page_remove)).getText().toString());
+
+        BrowserJobsTest.pressKey(activity, android.view.KeyEvent.KEYCODE_MENU);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(folder.isShown());
+        BrowserJobsTest.pressKey(activity, android.view.KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(folder.isShown());
+        assertTrue(screen.isShown());
 
         screen.findViewById(R.id.button_menu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

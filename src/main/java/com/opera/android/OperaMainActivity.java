@@ -396,15 +396,26 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     }
 
     /**
-     * Back closes an open popup menu first, then goes to the screen that registered last to handle
-     * the device keys, if any, else leaves the screen on top of the back stack, else goes back in
-     * the active tab while it can, and leaves the app only when it can't.
+     * The screen that handles the device keys itself: the saved-pages screen while it is open, else
+     * the one that registered last, if any.
+     */
+    private ButtonPressReceiver keyReceiver() {
+        if (mSavedPageFragment != null) {
+            return mSavedPageFragment;
+        }
+        return buttonPressReceivers.isEmpty() ? null : buttonPressReceivers.get(buttonPressReceivers.size() - 1);
+    }
+
+    /**
+     * Back closes an open popup menu first, then goes to the screen that handles the device keys,
+     * if any, else leaves the screen on top of the back stack, else goes back in the active tab
+     * while it can, and leaves the app only when it can't.
      */
     @Override
     public void onBackPressed() {
         if (popup != null) {
             hidePopupMenu();
-        } else if (buttonPressReceivers.isEmpty()) {
+        } else if (keyReceiver() == null) {
             if (getFragmentManager().popBackStackImmediate()) {
                 // A screen over the page closed.
             } else if (browserFragment.getActiveTab().canGoBackInTab()) {
@@ -413,15 +424,22 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
                 super.onBackPressed();
             }
         } else {
-            buttonPressReceivers.get(buttonPressReceivers.size() - 1).onBackPressed();
+            keyReceiver().onBackPressed();
         }
     }
 
-    /** The volume keys go to the bus, whose handler sets the volume. */
+    /**
+     * The volume keys go to the bus, whose handler sets the volume; the Menu key goes to the screen
+     * that handles the device keys.
+     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             EventBus.post(new VolumeKeyEvent(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN));
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_MENU && keyReceiver() != null) {
+            keyReceiver().onMenuPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
