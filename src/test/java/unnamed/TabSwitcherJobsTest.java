@@ -128,10 +128,17 @@ public class TabSwitcherJobsTest {
         assertTrue(activity.findViewById(R.id.browser_fragment_holder).getScaleX() < 1f);
     }
 
+    /** A tapped thumbnail shows its tab, and the action button says what it does for that tab. */
     @Test
     public void theReopenedSwitcherListsTheNewTabsAndATappedThumbnailShowsItsTab() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
+        Tab first = activity.mTabManager.getActiveTab();
+        HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/first");
+        BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(first), "first");
+        TextView button = (TextView) activity.findViewById(R.id.action_button);
+        assertEquals("Reload", button.getText().toString());
         Tab second = newTab(activity);
+        assertEquals("Go", button.getText().toString());
         newTab(activity);
         openSwitcher(activity);
         assertEquals(3, tabContainer(activity).listView.adapter.getCount());
@@ -139,6 +146,10 @@ public class TabSwitcherJobsTest {
         touchThumbnail(activity, 1, 0);
         assertEquals(second, activity.mTabManager.getActiveTab());
         assertFalse(activity.mTabMenuSlidingMenuManager.isOpen());
+        openSwitcher(activity);
+        touchThumbnail(activity, 0, 0);
+        assertEquals(first, activity.mTabManager.getActiveTab());
+        assertEquals("Reload", button.getText().toString());
     }
 
     @Test

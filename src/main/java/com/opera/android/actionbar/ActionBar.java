@@ -15,6 +15,7 @@ import unnamed.ActionButtonType;
 import unnamed.BooleanTabEvent;
 import unnamed.Subscribe;
 import unnamed.Tab;
+import unnamed.TabSwitchEvent;
 
 /**
  * The bar at the top of the browser with the address field. It slides up out of view and back
@@ -103,6 +104,19 @@ public class ActionBar extends FrameLayout {
         actionButton = type;
         ((TextView) findViewById(R.id.action_button))
                 .setText(getResources().getStringArray(R.array.action_button_labels)[type.ordinal()]);
+    }
+
+    /**
+     * A tab that comes to the front shows its own state: Stop while it loads, Go on a built-in
+     * page, else Reload.
+     */
+    @Subscribe
+    public final void onTabSwitched(TabSwitchEvent event) {
+        if (event.tab.isLoading()) {
+            setActionButton(ActionButtonType.Stop);
+        } else {
+            setActionButton(event.tab.isOperaUiAddress() ? ActionButtonType.Go : ActionButtonType.Reload);
+        }
     }
 
     /** While the active tab loads, the button stops it; once it has loaded, it reloads it. */
