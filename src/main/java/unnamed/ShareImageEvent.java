@@ -7,10 +7,7 @@ import android.graphics.Bitmap;
  * URL. It is a share request, so the share grid takes it with the bitmap as its thumbnail.
  */
 public class ShareImageEvent extends ShareRequestEvent {
-    public final Bitmap image;
-
     public ShareImageEvent(Bitmap image, String title, String url) {
         super(title, url, image);
-        this.image = image;
     }
 }
