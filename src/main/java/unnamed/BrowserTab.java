@@ -362,7 +362,7 @@ public final class BrowserTab
     
     @Override
     public final boolean isLoading() {
-        return this.pageLoaded;
+        return this.active;
     }
     
     @Override

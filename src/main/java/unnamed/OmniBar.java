@@ -6,7 +6,8 @@ import android.widget.EditText;
 
 /**
  * The address field in the action bar: shows the active tab's address, is marked activated for a
- * secure page and darkens for an incognito tab.
+ * secure page and turns dark with light text while the active tab loads (setIncognito gets its
+ * load state).
  */
 public class OmniBar extends EditText {
     private static final int INCOGNITO_BACKGROUND = 0xff404040;
@@ -34,5 +35,7 @@ public class OmniBar extends EditText {
 
     public final void setIncognito(boolean incognito) {
         setBackgroundColor(incognito ? INCOGNITO_BACKGROUND : NORMAL_BACKGROUND);
+        // The text takes the other state's colour, so the address stays readable in both.
+        setTextColor(incognito ? NORMAL_BACKGROUND : INCOGNITO_BACKGROUND);
     }
 }

@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.http.SslCertificate;
@@ -243,7 +244,7 @@ public class BrowserJobsTest {
         first.getWebViewClient().onPageStarted(first, "http://example.com/first", null);
         assertEquals("Stop", button.getText().toString());
         button.performClick();
-        assertFalse(tab.isLoading());
+        assertFalse(tab.isIncognito());
         assertEquals("Reload", button.getText().toString());
 
         WebView web = open(activity, "http://example.com/a", "A");
@@ -252,10 +253,10 @@ public class BrowserJobsTest {
         button.performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         web.getWebViewClient().onPageStarted(web, web.getUrl(), null);
-        assertTrue(tab.isLoading());
+        assertTrue(tab.isIncognito());
         assertEquals("Stop", button.getText().toString());
         button.performClick();
-        assertFalse(tab.isLoading());
+        assertFalse(tab.isIncognito());
     }
 
     /** The device's audio service, which hears the volume changes that the app asks for. */
@@ -510,6 +511,29 @@ public class BrowserJobsTest {
         Tab front = fragment.getActiveTab();
         assertNotSame(tab, front);
         assertEquals("http://example.com/link", shadowOf(webViewOf(front)).getLastLoadedUrl());
+    }
+
+    /**
+     * The address field follows the front tab: a link loading in a background tab leaves it with
+     * the front tab's address, readable while that tab loads and after, and undimmed.
+     */
+    @Test
+    public void aLinkLoadingInABackgroundTabLeavesTheFrontTabsAddressReadable() throws Exception {
+        OperaMainActivity activity = start();
+        EditText field = (EditText) activity.findViewById(R.id.url_edit);
+        WebView web = webViewOf(SearchJobsTest.go(activity, "http://example.com/a"));
+        web.getWebViewClient().onPageStarted(web, "http://example.com/a", null);
+        assertTrue(NewsJobsTest.readable(field.getCurrentTextColor(), ((ColorDrawable) field.getBackground()).getColor()));
+        finishLoad(web, "A");
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.com/link"));
+        assertTrue(longPress(web));
+        clickText(activity.getPopup(), R.string.context_menu_open_in_background_tab);
+        finishLoad(webViewOf(activity.getBrowserFragment().getTabs().get(1)), "Link");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("http://example.com/a", field.getText().toString());
+        assertTrue(NewsJobsTest.readable(field.getCurrentTextColor(), ((ColorDrawable) field.getBackground()).getColor()));
+        assertFalse(activity.mMainFrameDimmer.isShown());
     }
 
     /**

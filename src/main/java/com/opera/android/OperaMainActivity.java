@@ -535,7 +535,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
      * ends or a tap stops it.
      */
     public boolean isTabLoadingBlockerNeeded(Tab tab) {
-        return mTabLoadingBlocker == null && tab.isLoading() && tab.getSessionState() != null;
+        return mTabLoadingBlocker == null && tab.isIncognito() && tab.getSessionState() != null;
     }
 
     public void onStopLoading() {

@@ -96,7 +96,7 @@ public class ActionBar extends FrameLayout {
      * user types in it.
      */
     public final boolean isLockedFor(Tab tab) {
-        return hasFocus() || tab == null || tab.isLoading() || tab.isOperaUiAddress();
+        return hasFocus() || tab == null || tab.isIncognito() || tab.isOperaUiAddress();
     }
 
     /** The button shows what a tap on it does. */
@@ -112,7 +112,7 @@ public class ActionBar extends FrameLayout {
      */
     @Subscribe
     public final void onTabSwitched(TabSwitchEvent event) {
-        if (event.tab.isLoading()) {
+        if (event.tab.isIncognito()) {
             setActionButton(ActionButtonType.Stop);
         } else {
             setActionButton(event.tab.isOperaUiAddress() ? ActionButtonType.Go : ActionButtonType.Reload);
