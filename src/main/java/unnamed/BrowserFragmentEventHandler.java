@@ -122,7 +122,7 @@ public final class BrowserFragmentEventHandler {
     
     @fdx
     public final void onTabSelected(final BooleanTabEvent booleanTabEvent) {
-        // The UI refreshes only when the tab is loading and the event flag is set.
+        // The UI refreshes only for the front tab, when the event flag is set.
         if (booleanTabEvent.tab.isLoading() && booleanTabEvent.enabled) {
             BrowserFragment.refreshUi(this.fragment);
         }

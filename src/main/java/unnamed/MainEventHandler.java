@@ -88,8 +88,8 @@ public final class MainEventHandler {
             dimmer.dimWithOffsets(this.activity.mTabLoadingBlocker, dimmer.defaultColor, 0, 0, 0, false);
         }
         BrowserHelper.access$2800(this.browserHelper, activeTab, updateMenu);
-        // The user agent is copied to the saved-page view only for a non-incognito tab that is
-        // that fragment's page source.
+        // The user agent is copied to the saved-page view only for the front tab, when it is not
+        // loading (isIncognito() is the load state) and is that fragment's page source.
         if (activeTab.isLoading() && SavedPageManager2.isSavedPageFile(activeTab.getTitle())) {
             SavedPageManager2 savedPageManager2 = SavedPageManager2.getInstance();
             if (!activeTab.isIncognito() && savedPageManager2.fragment != null) {
@@ -109,7 +109,7 @@ public final class MainEventHandler {
     public final void onFavoriteActivated(LoadRequest event) {
         // recordTabState posts nothing for an id of 0.
         recordTabState(event.item.getId());
-        // With an incognito active tab, loading is stopped first and the favorite is handed to
+        // While the active tab loads, loading is stopped first and the favorite is handed to
         // ThreadUtils.post as a task. Otherwise it opens directly.
         if (this.activity.mTabManager.getActiveTab().isIncognito()) {
             this.activity.onStopLoading();
@@ -656,8 +656,8 @@ public final class MainEventHandler {
 
     @Subscribe
     public final void onTabFinishedLoading(BooleanTabEvent event) {
-        // This handler, like the title, focus and URL handlers below, acts only when the event's
-        // tab reports isLoading().
+        // This handler, like the title, focus and URL handlers below, acts only for the front tab
+        // (isLoading() is the front-tab flag).
         if (event.tab.isLoading()) {
             updateTabViews(event.tab, false);
             // The start-page dimmer is removed only when the flag is false and the tab has a
@@ -968,7 +968,7 @@ public final class MainEventHandler {
     public final void onStartPageShown(ShowStartPageEvent event) {
         this.activity.onShowStartPage(event.animated);
         if (!this.activity.mTabManager.getActiveTab().isIncognito()) {
-            // The omni bar text is cleared only for a non-incognito active tab.
+            // The omni bar text is cleared only while the active tab is not loading.
             this.activity.mOmniBar.setText("");
         }
     }
@@ -1083,7 +1083,7 @@ public final class MainEventHandler {
 
     @Subscribe
     public final void onStopLoadingIfNeeded(StopLoadingEvent event) {
-        // Loading is stopped only when the active tab is incognito.
+        // Loading is stopped only while the active tab loads.
         if (this.activity.mTabManager.getActiveTab().isIncognito()) {
             this.activity.onStopLoading();
         }
@@ -1107,7 +1107,7 @@ public final class MainEventHandler {
         }
         this.activity.updateVisibleTitle(event.tab);
         Drawable drawable = null;
-        // A placeholder drawable is sent only for an incognito tab whose title is a speed-dial
+        // A placeholder drawable is sent only for a loading tab whose title is a speed-dial
         // URL. Otherwise the icon state carries null.
         boolean z = UrlUtils2.isStartPageUrl(event.tab.getTitle()) && event.tab.isIncognito();
         if (z) {
@@ -1195,7 +1195,7 @@ public final class MainEventHandler {
 
     final void updateOfflineStorageLoading(Tab tab) {
         boolean z = true;
-        // The hint is shown only for an incognito tab that is loading, whose original URL is an
+        // The hint is shown only for the front tab while it loads, whose original URL is an
         // offline-storage URL, while no saved-page fragment is set.
         if (!tab.isIncognito() || !tab.isLoading() || !UrlUtils2.isRestrictedUrl(tab.getOriginalUrl()) || SavedPageManager2.getInstance().fragment != null) {
             z = false;
@@ -1269,7 +1269,7 @@ public final class MainEventHandler {
     @Subscribe
     public final void onTabNavigated(BooleanTabEventB event) {
         // The session-restore prompt is dismissed on any navigation, even when the tab is not
-        // loading.
+        // the front one.
         this.activity.mSessionRestore.dismiss();
         if (event.tab.isLoading()) {
             onTabChanged(event.tab, false);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens an activated favorite once the loading of the incognito tab has been stopped.
+ * Opens an activated favorite once the active tab's loading has been stopped.
  */
 final class OpenFavoriteTask implements Runnable {
     private final MainEventHandler handler;

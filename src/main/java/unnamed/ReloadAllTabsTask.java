@@ -11,7 +11,7 @@ public final class ReloadAllTabsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Loading or pinned tabs are reopened first. Then private mode is cleared under a busy
+		// The front tab and pinned tabs are reopened first. Then private mode is cleared under a busy
 		// flag, or a refresh is scheduled.
 		for (Tab tab : TabMenu.getTabModel(this.menu).getTabs()) {
 			if (tab.isLoading() || tab.isPinned()) {

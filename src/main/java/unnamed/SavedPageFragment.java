@@ -34,7 +34,7 @@ public final class SavedPageFragment extends BaseFragment implements ButtonPress
     private SoftInputDismissListener dismissListener;
 
     /**
-     * May be null. Its user agent reaches the list hint only when the tab is not incognito and has
+     * May be null. Its user agent reaches the list hint only when the tab is not loading and has
      * a valid title.
      */
     public final Tab pageSource;
