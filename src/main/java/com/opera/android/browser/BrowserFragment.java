@@ -372,12 +372,13 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
     }
 
     /**
-     * A sideways swipe on the page goes back or forward only once the page shown can't scroll
-     * further that way (a swipe from the screen's edge always can).
+     * A sideways swipe on the page goes back or forward only once the page shown (on the start
+     * page, its pager) can't scroll further that way (a swipe from the screen's edge always can).
      */
     @Override
     public final boolean canNavigate(boolean forward) {
-        return shownPage == null || !shownPage.canScrollHorizontally(forward ? 1 : -1);
+        final View pager = shownPage != null ? shownPage.findViewById(R.id.speed_dial_pager) : null;
+        return shownPage == null || !(pager != null ? pager : shownPage).canScrollHorizontally(forward ? 1 : -1);
     }
 
     @Override
