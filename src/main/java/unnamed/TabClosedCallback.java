@@ -3,7 +3,8 @@ package unnamed;
 import com.opera.android.TabContainer;
 
 /**
- * Gets the last capture of a tab that was closed and then takes the tab out of the tab menu.
+ * Gets the last capture of a tab that was closed and then takes the tab out of the tab menu and
+ * its saved thumbnails.
  */
 public final class TabClosedCallback implements LoadCallback {
     final TabContainer container;
@@ -16,6 +17,7 @@ public final class TabClosedCallback implements LoadCallback {
 
     @Override
     public final void onResult(PageLoadResult result) {
+        TabContainer.getBitmapCache().providers.remove(tab.hashCode());
         container.removeTab(tab, true);
     }
 }

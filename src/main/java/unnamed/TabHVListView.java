@@ -93,7 +93,7 @@ public class TabHVListView extends FrameLayout {
         }
         View view = position < strip.getChildCount() ? strip.getChildAt(position) : null;
         if (animate && view != null && isShown()) {
-            view.animate().alpha(0f).setDuration(150).withEndAction(new TabRemoveTask(this, tab)).start();
+            view.animate().setListener(null).alpha(0f).setDuration(150).withEndAction(new TabRemoveTask(this, tab)).start();
         } else {
             dropTab(tab);
         }

@@ -100,11 +100,6 @@ public final class TabMenuEventHandler {
 	}		
 
 	@Subscribe
-	public final void onTabHidden(TabHideEvent tabHideEvent) {
-		TabContainer.getBitmapCache().providers.remove(tabHideEvent.tab.hashCode());
-	}
-
-	@Subscribe
 	public final void onTabLimit(IntBox tabsLimitEvent)
 	{
 		this.menu.setTabLimitState(tabsLimitEvent.value);

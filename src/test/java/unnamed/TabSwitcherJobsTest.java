@@ -261,6 +261,31 @@ public class TabSwitcherJobsTest {
         assertEquals("http://example.com/closed", tabContainer(next).historyAdapter.entries.get(1).url);
     }
 
+    /** Two thumbnails dragged up one after the other close their tabs and leave the strip. */
+    @Test
+    public void thumbnailsDraggedUpCloseTheirTabsAndLeaveTheStrip() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        String[] pages = {"one", "two", "three"};
+        for (int i = 0; i < pages.length; i++) {
+            Tab tab = i == 0 ? activity.mTabManager.getActiveTab() : newTab(activity);
+            HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/" + pages[i]);
+            BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), pages[i]);
+        }
+        openSwitcher(activity);
+        touchThumbnail(activity, 0, -500);
+        touchThumbnail(activity, 0, -500);
+        assertEquals(1, activity.mTabManager.getTabCount());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tabContainer(activity).listView.getChildAt(0)).getChildAt(0);
+        assertEquals(1, strip.getChildCount());
+        assertEquals(1f, strip.getChildAt(0).getAlpha(), 0f);
+        assertEquals("three", ((TextView) strip.getChildAt(0).findViewById(R.id.tab_thumbnail_title)).getText().toString());
+        java.util.List<String> listed = new java.util.ArrayList<String>();
+        for (HistoryEntry entry : closedTabs(activity).historyAdapter.entries) {
+            listed.add(entry.url);
+        }
+        assertEquals(java.util.Arrays.asList("http://example.com/two", "http://example.com/one"), listed);
+    }
+
     /**
      * The page that a tab shows is saved as its thumbnail when the switcher closes; on the next
      * start the switcher shows the saved thumbnail of the restored tab, whose page is not loaded.

@@ -50,6 +50,7 @@ import unnamed.StreamWritable;
 import unnamed.Tab;
 import unnamed.TabContentFactory;
 import unnamed.TabController;
+import unnamed.TabCloseEvent;
 import unnamed.TabHideEvent;
 import unnamed.TabManager;
 import unnamed.TabSessionState;
@@ -536,6 +537,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         }
         tabs.remove(index);
         EventBus.post(new TabHideEvent(tab));
+        EventBus.post(new TabCloseEvent(tab));
         for (PendingDialog pending : pendingDialogs) {
             if (pending.tab == tab) {
                 pendingDialogs.remove(pending);
@@ -552,7 +554,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         }
         EventBus.post(new IntBox(tabs.size()));
         if (tab instanceof BrowserTab) {
-            tab.pause();
+            // Not paused: a paused tab drops the switcher's last capture, which takes its thumbnail out.
             tab.getTabController().destroy();
         }
         refreshUi();
