@@ -50,6 +50,7 @@ import unnamed.StreamWritable;
 import unnamed.Tab;
 import unnamed.TabContentFactory;
 import unnamed.TabController;
+import unnamed.TabCloseEvent;
 import unnamed.TabHideEvent;
 import unnamed.TabManager;
 import unnamed.TabSessionState;
@@ -372,12 +373,13 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
     }
 
     /**
-     * A sideways swipe on the page goes back or forward only once the page shown can't scroll
-     * further that way (a swipe from the screen's edge always can).
+     * A sideways swipe on the page goes back or forward only once the page shown (on the start
+     * page, its pager) can't scroll further that way (a swipe from the screen's edge always can).
      */
     @Override
     public final boolean canNavigate(boolean forward) {
-        return shownPage == null || !shownPage.canScrollHorizontally(forward ? 1 : -1);
+        final View pager = shownPage != null ? shownPage.findViewById(R.id.speed_dial_pager) : null;
+        return shownPage == null || !(pager != null ? pager : shownPage).canScrollHorizontally(forward ? 1 : -1);
     }
 
     @Override
@@ -535,6 +537,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         }
         tabs.remove(index);
         EventBus.post(new TabHideEvent(tab));
+        EventBus.post(new TabCloseEvent(tab));
         for (PendingDialog pending : pendingDialogs) {
             if (pending.tab == tab) {
                 pendingDialogs.remove(pending);
@@ -551,7 +554,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         }
         EventBus.post(new IntBox(tabs.size()));
         if (tab instanceof BrowserTab) {
-            tab.pause();
+            // Not paused: a paused tab drops the switcher's last capture, which takes its thumbnail out.
             tab.getTabController().destroy();
         }
         refreshUi();
