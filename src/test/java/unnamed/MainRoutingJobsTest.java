@@ -13,12 +13,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.OperaStartActivity;
+import com.opera.android.savedpages.SavedPageItemView;
+import com.opera.android.settings.SettingsManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +111,41 @@ public class MainRoutingJobsTest {
         folder.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof FolderPickerFragment);
+    }
+
+    /**
+     * On the saved-pages screen with two pages, Delete and Open in tabs stay off until a page is
+     * ticked: a long press on its row ticks it.
+     */
+    @Test
+    public void savedPagesActionsWaitForATickedPage() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        DownloadsJobsTest.waitUntil(() -> SavedPageManager.getInstance().loaded);
+        SettingsManager.getInstance().setStringValue("savedpage_folder", new File(activity.getFilesDir(), "SavedPages").getPath());
+        for (String title : new String[] {"One", "Two"}) {
+            File page = SavedPageManager2.createSavedPageFile(title, "https://" + title + ".example/", ".mht");
+            page.getParentFile().mkdirs();
+            Files.write(page.toPath(), title.getBytes(StandardCharsets.UTF_8));
+            SavedPageManager2.getInstance().addSavedPage(new WebView(activity), UUID.randomUUID().toString(),
+                    System.currentTimeMillis(), page.getPath(), page.length());
+        }
+        tapTile(activity, "Saved pages", "action://savedpages");
+        FavoritesJobsTest.layout(activity);
+        View screen = shown(activity).getView();
+        View delete = screen.findViewById(R.id.saved_page_remove);
+        View open = screen.findViewById(R.id.saved_page_open);
+        assertFalse(delete.isEnabled() || open.isEnabled());
+
+        View row = NewsJobsTest.find(screen.findViewById(R.id.saved_page_list_view), v -> v instanceof SavedPageItemView);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(delete.isEnabled() && open.isEnabled());
     }
 
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */
