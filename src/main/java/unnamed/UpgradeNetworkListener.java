@@ -25,6 +25,7 @@ public final class UpgradeNetworkListener {
             if(UpgradeManager.getNetworkType(this.controller.context) == 1) {
                if(this.controller.currentUpgrade.status == 2) {
                   this.controller.attachAndStart(this.controller.currentUpgrade);
+                  this.controller.setDownloadState(1);
                }
             } else if(this.controller.currentUpgrade.status == 1) {
                UpgradeManager.pauseCurrentDownload(this.controller);

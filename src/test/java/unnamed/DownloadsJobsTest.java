@@ -214,7 +214,9 @@ public class DownloadsJobsTest {
 
     /**
      * At start the app asks the update server; an offered APK is fetched when the user takes it
-     * and then handed to the system's installer.
+     * and then handed to the system's installer. The server's notification type decides whether
+     * the about screen's panel shows the auto-download switch: an offer without that bit shows
+     * only the download button.
      */
     @Test
     public void upgradeCheckDownloadsTheOfferedApkAndInstallsIt() throws Exception {
@@ -226,14 +228,16 @@ public class DownloadsJobsTest {
 
         openAbout(activity);
         assertEquals("Download", ((TextView) activity.findViewById(R.id.upgrade_app_ready_text)).getText().toString());
+        assertTrue(activity.findViewById(R.id.upgrade_app_ready_button).isShown());
+        assertTrue(!activity.findViewById(R.id.upgrade_auto_download_wifi).isShown());
         activity.findViewById(R.id.upgrade_app_ready_button).performClick();
         assertArrayEquals(apk, installed());
     }
 
     /**
      * An offer that the server marks for automatic download is fetched at the check on Wi-Fi; it
-     * pauses when the phone moves to mobile data and goes on when Wi-Fi is back, and when it is
-     * done a dialog asks to install it.
+     * pauses each time the phone moves to mobile data and goes on when Wi-Fi is back, and when it
+     * is done a dialog asks to install it.
      */
     @Test
     public void wifiAutoDownloadPausesOnMobileDataAndAsksToInstallWhenDone() throws Exception {
@@ -257,6 +261,19 @@ public class DownloadsJobsTest {
         settle();
         assertEquals(fetched, upgrades.currentUpgrade.session.getDownloadedBytes());
 
+        // Resumed on Wi-Fi, it pauses again on a second move to mobile data.
+        updates.delayPerKbMs = 100;
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        waitUntil(() -> upgrades.currentUpgrade.session.getDownloadedBytes() > fetched);
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        settle();
+        long resumed = upgrades.currentUpgrade.session.getDownloadedBytes();
+        settle();
+        assertEquals(resumed, upgrades.currentUpgrade.session.getDownloadedBytes());
+        updates.delayPerKbMs = 0;
+
         setNetwork(ConnectivityManager.TYPE_WIFI);
         RuntimeEnvironment.getApplication().sendBroadcast(change);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -265,20 +282,6 @@ public class DownloadsJobsTest {
         assertEquals("Install", ((TextView) dialog.findViewById(2131559047)).getText().toString());
         clickPositive(dialog);
         assertArrayEquals(apk, installed());
-    }
-
-    /**
-     * The server's notification type decides whether the about screen's panel shows the
-     * auto-download switch: an offer without it shows only the download button.
-     */
-    @Test
-    public void offerWithoutThePanelBitShowsNoAutoDownloadSwitch() throws Exception {
-        updateServer().offer(1, "99.3", "browser-99.3.apk", bytes(1000), "Quiet");
-        OperaMainActivity activity = startApp();
-        waitUntil(() -> offered("99.3"));
-        openAbout(activity);
-        assertTrue(activity.findViewById(R.id.upgrade_app_ready_button).isShown());
-        assertTrue(!activity.findViewById(R.id.upgrade_auto_download_wifi).isShown());
     }
 
     /**
