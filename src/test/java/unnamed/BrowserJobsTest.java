@@ -447,10 +447,16 @@ public class BrowserJobsTest {
         assertEquals(Arrays.asList(1), sent);
     }
 
-    /** Clicks the view showing the given text under root. */
+    /** Taps the view showing the given text under root where it shows in the window. */
     static void clickText(View root, int textId) {
         View item = findText(root, root.getContext().getString(textId));
-        assertTrue(item.performClick());
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + item.getWidth() / 2f, at[1] + item.getHeight() / 2f, 0));
+        }
         idle();
     }
 
@@ -498,6 +504,9 @@ public class BrowserJobsTest {
         assertSame(tab, fragment.getActiveTab());
         assertEquals("http://example.com/link", shadowOf(webViewOf(fragment.getTabs().get(1))).getLastLoadedUrl());
 
+        // Pressed at the page's right edge, the menu stays inside the screen.
+        long now = android.os.SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, web.getWidth() - 1, 10, 0));
         assertTrue(longPress(web));
         clickText(activity.getPopup(), R.string.context_menu_copy_link);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

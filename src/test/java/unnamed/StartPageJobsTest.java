@@ -122,6 +122,10 @@ public class StartPageJobsTest {
         assertTrue(bottom(gridFrame) <= bottom(tabs));
     }
 
+    /**
+     * In news mode a short pull on the feed, let go, closes again and leaves the list where it
+     * was; a pull down most of the screen goes back home.
+     */
     @Test
     public void pullingTheFeedDownInNewsModeGoesBackHome() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
@@ -133,8 +137,13 @@ public class StartPageJobsTest {
         drawUp(activity, Integer.MAX_VALUE);
         assertTrue(activity.findViewById(R.id.sliding_tabs).isShown());
 
-        // A finger at the top of the feed's list pulled down most of the screen.
         View list = feedList(activity);
+        int listTop = top(list);
+        drag(activity, list.getWidth() / 2, listTop + 20, listTop + 100);
+        assertEquals(listTop, top(feedList(activity)));
+        assertTrue(activity.findViewById(R.id.sliding_tabs).isShown());
+
+        // A finger at the top of the feed's list pulled down most of the screen.
         drag(activity, list.getWidth() / 2, top(list) + 20, activity.getWindow().getDecorView().getHeight() - 20);
 
         assertEquals(gridTop, top(grid.getChildAt(0)));

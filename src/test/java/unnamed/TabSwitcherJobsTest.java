@@ -152,20 +152,6 @@ public class TabSwitcherJobsTest {
         assertEquals("Reload", button.getText().toString());
     }
 
-    @Test
-    public void closeAllLeavesOneNewTab() throws Exception {
-        OperaMainActivity activity = Launcher.startApp();
-        Tab first = activity.mTabManager.getActiveTab();
-        newTab(activity);
-        newTab(activity);
-        openSwitcher(activity);
-        activity.findViewById(R.id.tslDelAll).performClick();
-        settle();
-        assertEquals(1, activity.mTabManager.getTabCount());
-        assertFalse(activity.mTabManager.getTabs().contains(first));
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
-    }
-
     /** Opens the switcher's Closed tabs page. */
     private static TabContainer closedTabs(OperaMainActivity activity) {
         openSwitcher(activity);
@@ -190,19 +176,26 @@ public class TabSwitcherJobsTest {
         assertTrue(activity.findViewById(R.id.single_tab_strip).isShown());
     }
 
-    /** Close all lists each closed tab once on the Closed tabs page, in rows readable there. */
+    /**
+     * Close all leaves one new tab, and lists each closed tab once on the Closed tabs page, in rows
+     * readable there.
+     */
     @Test
     public void closeAllListsEachClosedTabOnce() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
+        Tab first = activity.mTabManager.getActiveTab();
         String[] pages = {"one", "two", "three"};
         for (int i = 0; i < pages.length; i++) {
-            Tab tab = i == 0 ? activity.mTabManager.getActiveTab() : newTab(activity);
+            Tab tab = i == 0 ? first : newTab(activity);
             HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/" + pages[i]);
             BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), pages[i]);
         }
         openSwitcher(activity);
         activity.findViewById(R.id.tslDelAll).performClick();
         settle();
+        assertEquals(1, activity.mTabManager.getTabCount());
+        assertFalse(activity.mTabManager.getTabs().contains(first));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
         TabContainer container = closedTabs(activity);
         java.util.List<String> listed = new java.util.ArrayList<String>();
         for (HistoryEntry entry : container.historyAdapter.entries) {
