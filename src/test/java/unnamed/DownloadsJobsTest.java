@@ -816,9 +816,7 @@ public class DownloadsJobsTest {
      * download client's binding the service as the system would start it.
      */
     static OperaMainActivity startApp() throws Exception {
-        Field instance = DownloadManager2.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(DownloadManager2.class, "instance", null);
         DownloadManager3.getInstance().items.clear();
         setNetwork(ConnectivityManager.TYPE_WIFI);
         OperaMainActivity activity = Launcher.startApp();

@@ -413,9 +413,10 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
      */
     @Override
     public void onBackPressed() {
+        ButtonPressReceiver receiver = keyReceiver();
         if (popup != null) {
             hidePopupMenu();
-        } else if (keyReceiver() == null) {
+        } else if (receiver == null) {
             if (getFragmentManager().popBackStackImmediate()) {
                 // A screen over the page closed.
             } else if (browserFragment.getActiveTab().canGoBackInTab()) {
@@ -424,7 +425,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
                 super.onBackPressed();
             }
         } else {
-            keyReceiver().onBackPressed();
+            receiver.onBackPressed();
         }
     }
 
@@ -438,8 +439,9 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             EventBus.post(new VolumeKeyEvent(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN));
             return true;
         }
-        if (keyCode == KeyEvent.KEYCODE_MENU && keyReceiver() != null) {
-            keyReceiver().onMenuPressed();
+        ButtonPressReceiver receiver = keyReceiver();
+        if (keyCode == KeyEvent.KEYCODE_MENU && receiver != null) {
+            receiver.onMenuPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -378,8 +378,11 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
      */
     @Override
     public final boolean canNavigate(boolean forward) {
-        final View pager = shownPage != null ? shownPage.findViewById(R.id.speed_dial_pager) : null;
-        return shownPage == null || !(pager != null ? pager : shownPage).canScrollHorizontally(forward ? 1 : -1);
+        if (shownPage == null) {
+            return true;
+        }
+        View pager = shownPage.findViewById(R.id.speed_dial_pager);
+        return !(pager != null ? pager : shownPage).canScrollHorizontally(forward ? 1 : -1);
     }
 
     @Override
