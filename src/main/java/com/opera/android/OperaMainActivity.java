@@ -180,6 +180,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     public ContextMenu2 mCurrentMenu;
     /** Routes the bus events to this activity; one main activity routes them at a time. */
     private static MainEventHandler eventHandler;
+    /** The saved pages' worker thread runs once a process. */
+    private static boolean savedPageWorkerStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +207,11 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         FavoritesLoader.getInstance().load(this);
         ResourceManager.getInstance().register(PushedContentType.FAVORITES, FavoritesLoader.getInstance(), null);
         SavedPageManager2.getInstance().context = this;
-        new Thread(new SavedPageWorker(SavedPageManager.getInstance()), "SavedPageWorker").start();
+        // One worker a process: a second start would load the kept pages into the list again.
+        if (!savedPageWorkerStarted) {
+            savedPageWorkerStarted = true;
+            new Thread(new SavedPageWorker(SavedPageManager.getInstance()), "SavedPageWorker").start();
+        }
         StartupTaskManager.getInstance().post(new TopUrlsRefreshRunnable(TopUrlsManager.getInstance(), RunnableCallback.RefreshTopUrls));
         StartupTaskManager.getInstance().post(new unnamed.SavedPageLoadTask(SavedPageManager2.getInstance(), RunnableCallback.LoadSavedPageIcon));
         // The start page's news feed shows these channels.
