@@ -114,7 +114,7 @@ public class MainRoutingJobsTest {
     }
 
     /**
-     * On the saved-pages screen with two pages, Delete and Open in tabs stay off until a page is
+     * On the saved-pages screen with two pages, each listed once, Delete and Open in tabs stay off until a page is
      * ticked: a long press on its row ticks it.
      */
     @Test
@@ -129,34 +129,31 @@ public class MainRoutingJobsTest {
             SavedPageManager2.getInstance().addSavedPage(new WebView(activity), UUID.randomUUID().toString(),
                     System.currentTimeMillis(), page.getPath(), page.length());
         }
-        SavedPageManager2 pages = SavedPageManager2.getInstance();
-        try {
-            tapTile(activity, "Saved pages", "action://savedpages");
-            FavoritesJobsTest.layout(activity);
-            View screen = shown(activity).getView();
-            View delete = screen.findViewById(R.id.saved_page_remove);
-            View open = screen.findViewById(R.id.saved_page_open);
-            assertFalse(delete.isEnabled() || open.isEnabled());
-
-            View row = NewsJobsTest.find(screen.findViewById(R.id.saved_page_list_view), v -> v instanceof SavedPageItemView);
-            int[] at = new int[2];
-            row.getLocationInWindow(at);
-            long now = SystemClock.uptimeMillis();
-            View window = activity.getWindow().getDecorView();
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(delete.isEnabled() && open.isEnabled());
-        } finally {
-            // The saved-page managers outlive this start, as in one process: the pages go, so that
-            // the next start's load does not add them to the kept list again.
-            java.util.List<Integer> ids = new java.util.ArrayList<Integer>();
-            for (SavedPage page : pages.rootFolder.getAllChildren()) {
-                ids.add(page.getId());
-            }
-            pages.deleteItems(ids);
+        // Opened again in the same process, the app lists each kept page once.
+        activity = Launcher.startApp();
+        Thread.sleep(500);
+        tapTile(activity, "Saved pages", "action://savedpages");
+        FavoritesJobsTest.layout(activity);
+        View screen = shown(activity).getView();
+        int ones = 0;
+        for (SavedPage page : SavedPageManager2.getInstance().rootFolder.getAllChildren()) {
+            ones += page.getTitle().equals("One") ? 1 : 0;
         }
+        assertEquals(1, ones);
+        View delete = screen.findViewById(R.id.saved_page_remove);
+        View open = screen.findViewById(R.id.saved_page_open);
+        assertFalse(delete.isEnabled() || open.isEnabled());
+
+        View row = NewsJobsTest.find(screen.findViewById(R.id.saved_page_list_view), v -> v instanceof SavedPageItemView);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(delete.isEnabled() && open.isEnabled());
     }
 
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */
