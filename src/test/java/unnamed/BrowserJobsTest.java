@@ -450,15 +450,19 @@ public class BrowserJobsTest {
 
     /** Taps the view showing the given text under root where it shows in the window. */
     static void clickText(View root, int textId) {
-        View item = findText(root, root.getContext().getString(textId));
+        tap(findText(root, root.getContext().getString(textId)));
+        idle();
+    }
+
+    /** A finger down and up at the middle of the view, through its window. */
+    static void tap(View item) {
         int[] at = new int[2];
         item.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            root.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+            item.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
                     at[0] + item.getWidth() / 2f, at[1] + item.getHeight() / 2f, 0));
         }
-        idle();
     }
 
     private static View findText(View root, String text) {
@@ -570,13 +574,7 @@ public class BrowserJobsTest {
             FavoritesJobsTest.layout(activity);
             View cell = NewsJobsTest.find(activity.getWindow().getDecorView(), v -> v instanceof TextView
                     && "Notes".contentEquals(((TextView) v).getText()) && v.isShown());
-            int[] at = new int[2];
-            cell.getLocationInWindow(at);
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                        at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0));
-            }
+            tap(cell);
             Intent shared = null;
             for (long end = System.currentTimeMillis() + 30000; shared == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -23,7 +23,6 @@ import com.opera.android.settings.SettingsManager;
 import com.opera.newsflow.custom_views.SlidingTabLayout;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,11 +49,11 @@ public class NewsJobsTest {
     @Before
     public void setUp() throws Exception {
         // The channel list and the page cache are process-wide; each test starts from none.
-        reset(ChannelManager.class);
-        reset(CacheManager.class);
+        DownloadsJobsTest.setStatic(ChannelManager.class, "instance", null);
+        DownloadsJobsTest.setStatic(CacheManager.class, "instance", null);
         // Pushed content lives under this test's files; the app sets the same context as it starts.
         AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
-        reset(ResourceManager.class);
+        DownloadsJobsTest.setStatic(ResourceManager.class, "instance", null);
         server = new NewsContentServer().start();
     }
 
@@ -363,11 +362,7 @@ public class NewsJobsTest {
             // The first open shows the swipe guide over the dimmed screen; a touch puts it away for good.
             TextView guide = (TextView) activity.findViewById(R.id.popup_slide_guide);
             assertTrue(guide.isShown() && guide.getText().length() > 0 && guide.getCompoundDrawables()[1] != null);
-            int[] at = new int[2];
-            guide.getLocationInWindow(at);
-            View window = activity.getWindow().getDecorView();
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+            BrowserJobsTest.tap(guide);
             idle();
             assertEquals(View.GONE, guide.getVisibility());
             assertTrue(SettingsManager.getInstance().getBooleanValue("joke_detail_slide_guide_viewed"));
@@ -487,12 +482,6 @@ public class NewsJobsTest {
     private RecyclerView currentList() {
         NewsFlowView pager = (NewsFlowView) activity.findViewById(R.id.newsflow);
         return (RecyclerView) find(pager.adapter.getItem(pager.getCurrentItem()).getView(), v -> v instanceof RecyclerView);
-    }
-
-    private static void reset(Class<?> singleton) throws Exception {
-        Field field = singleton.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static void idle() {

@@ -18,7 +18,6 @@ import com.opera.android.Launcher;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.settings.SettingsManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -40,9 +39,7 @@ public class PopupMenuJobsTest {
     @Before
     public void setUp() throws Exception {
         for (Class<?> singleton : new Class<?>[] {ChannelManager.class, CacheManager.class, ResourceManager.class}) {
-            Field field = singleton.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
+            DownloadsJobsTest.setStatic(singleton, "instance", null);
         }
         AppEnvironment2.setAppContext(RuntimeEnvironment.getApplication());
         server = new NewsContentServer().start();

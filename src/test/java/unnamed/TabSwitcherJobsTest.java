@@ -160,6 +160,27 @@ public class TabSwitcherJobsTest {
         return tabContainer(activity);
     }
 
+    /** The addresses that the Closed tabs page lists, in order. */
+    private static java.util.List<String> closedUrls(TabContainer container) {
+        java.util.List<String> listed = new java.util.ArrayList<String>();
+        for (HistoryEntry entry : container.historyAdapter.entries) {
+            listed.add(entry.url);
+        }
+        return listed;
+    }
+
+    /** Types example.com/one, two and three into the first tab and two new ones; returns the first. */
+    private static Tab threeLoadedTabs(OperaMainActivity activity) {
+        Tab first = activity.mTabManager.getActiveTab();
+        String[] pages = {"one", "two", "three"};
+        for (int i = 0; i < pages.length; i++) {
+            Tab tab = i == 0 ? first : newTab(activity);
+            HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/" + pages[i]);
+            BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), pages[i]);
+        }
+        return first;
+    }
+
     /** The Closed tabs page of a fresh start says it is empty and opens bookmarks and history. */
     @Test
     public void theEmptyClosedTabsPageOpensHistory() throws Exception {
@@ -183,13 +204,7 @@ public class TabSwitcherJobsTest {
     @Test
     public void closeAllListsEachClosedTabOnce() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
-        Tab first = activity.mTabManager.getActiveTab();
-        String[] pages = {"one", "two", "three"};
-        for (int i = 0; i < pages.length; i++) {
-            Tab tab = i == 0 ? first : newTab(activity);
-            HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/" + pages[i]);
-            BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), pages[i]);
-        }
+        Tab first = threeLoadedTabs(activity);
         openSwitcher(activity);
         activity.findViewById(R.id.tslDelAll).performClick();
         settle();
@@ -197,11 +212,8 @@ public class TabSwitcherJobsTest {
         assertFalse(activity.mTabManager.getTabs().contains(first));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
         TabContainer container = closedTabs(activity);
-        java.util.List<String> listed = new java.util.ArrayList<String>();
-        for (HistoryEntry entry : container.historyAdapter.entries) {
-            listed.add(entry.url);
-        }
-        assertEquals(java.util.Arrays.asList("http://example.com/three", "http://example.com/two", "http://example.com/one"), listed);
+        assertEquals(java.util.Arrays.asList("http://example.com/three", "http://example.com/two", "http://example.com/one"),
+                closedUrls(container));
         int panel = ((ColorDrawable) container.getBackground()).getColor();
         for (final int id : new int[] {R.id.tab_menu_history_day_marker, R.id.title, R.id.url}) {
             TextView text = (TextView) NewsJobsTest.find(container, v -> v.getId() == id && v.isShown());
@@ -258,12 +270,7 @@ public class TabSwitcherJobsTest {
     @Test
     public void thumbnailsDraggedUpCloseTheirTabsAndLeaveTheStrip() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
-        String[] pages = {"one", "two", "three"};
-        for (int i = 0; i < pages.length; i++) {
-            Tab tab = i == 0 ? activity.mTabManager.getActiveTab() : newTab(activity);
-            HistoryJobsTest.typeAddressAndGo(activity, "http://example.com/" + pages[i]);
-            BrowserJobsTest.finishLoad(BrowserJobsTest.webViewOf(tab), pages[i]);
-        }
+        threeLoadedTabs(activity);
         openSwitcher(activity);
         touchThumbnail(activity, 0, -500);
         touchThumbnail(activity, 0, -500);
@@ -272,11 +279,8 @@ public class TabSwitcherJobsTest {
         assertEquals(1, strip.getChildCount());
         assertEquals(1f, strip.getChildAt(0).getAlpha(), 0f);
         assertEquals("three", ((TextView) strip.getChildAt(0).findViewById(R.id.tab_thumbnail_title)).getText().toString());
-        java.util.List<String> listed = new java.util.ArrayList<String>();
-        for (HistoryEntry entry : closedTabs(activity).historyAdapter.entries) {
-            listed.add(entry.url);
-        }
-        assertEquals(java.util.Arrays.asList("http://example.com/two", "http://example.com/one"), listed);
+        assertEquals(java.util.Arrays.asList("http://example.com/two", "http://example.com/one"),
+                closedUrls(closedTabs(activity)));
     }
 
     /**
