@@ -613,6 +613,8 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
                 } else {
                     if (this.fragment != null) {
                         SavedPageFragment fragment = this.fragment;
+                        // The item is still selected here: the buttons stay on while another is.
+                        fragment.setActionsEnabled(this.selectedItems.size() > 1);
                     }
                     this.selectedItems.remove(item);
                     if (this.selectedItems.size() == 0) {

@@ -188,6 +188,12 @@ public class BrowserJobsTest {
         assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
         web.getWebViewClient().onPageStarted(web, "https://example.com/a", null);
         assertTrue("the start page is dimmed while the page loads behind it", activity.mMainFrameDimmer.isShown());
+        // The action bar stays above the dimmer: the tab count opens the switcher and the load goes on.
+        tap(activity.findViewById(R.id.tab_count));
+        idle();
+        assertTrue(activity.mTabMenuSlidingMenuManager.isOpen());
+        assertTrue(activity.mMainFrameDimmer.isShown());
+        tap(activity.findViewById(R.id.tab_count));
         finishLoad(web, "Page A");
         EventBus.unregister(events);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -509,10 +515,14 @@ public class BrowserJobsTest {
         assertSame(tab, fragment.getActiveTab());
         assertEquals("http://example.com/link", shadowOf(webViewOf(fragment.getTabs().get(1))).getLastLoadedUrl());
 
-        // Pressed at the page's right edge, the menu stays inside the screen.
+        // Pressed at the page's right edge, the menu stays inside the window.
         long now = android.os.SystemClock.uptimeMillis();
         web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, web.getWidth() - 1, 10, 0));
         assertTrue(longPress(web));
+        View menu = ((ChoiceGroup) activity.getPopup()).content;
+        int[] at = new int[2];
+        menu.getLocationInWindow(at);
+        assertTrue(menu.getWidth() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + menu.getWidth() <= menu.getRootView().getWidth());
         clickText(activity.getPopup(), R.string.context_menu_copy_link);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://example.com/link", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -154,6 +154,10 @@ public class MainRoutingJobsTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(delete.isEnabled() && open.isEnabled());
+        // A tap on its tick box unticks it: with no page ticked both wait again.
+        BrowserJobsTest.tap(row.findViewById(R.id.thumbnail_edit));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(delete.isEnabled() || open.isEnabled());
     }
 
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */

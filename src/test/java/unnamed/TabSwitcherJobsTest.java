@@ -126,6 +126,9 @@ public class TabSwitcherJobsTest {
         settle();
         assertTrue(activity.mTabMenuSlidingMenuManager.isOpen());
         assertTrue(activity.findViewById(R.id.browser_fragment_holder).getScaleX() < 1f);
+        // The first opening by a drag shows the tab, as the tab count does.
+        ViewGroup scroller = (ViewGroup) tabContainer(activity).listView.getChildAt(0);
+        assertEquals(1, ((ViewGroup) scroller.getChildAt(0)).getChildCount());
     }
 
     /** A tapped thumbnail shows its tab, and the action button says what it does for that tab. */

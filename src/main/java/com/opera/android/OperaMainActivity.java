@@ -207,7 +207,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         FavoritesLoader.getInstance().load(this);
         ResourceManager.getInstance().register(PushedContentType.FAVORITES, FavoritesLoader.getInstance(), null);
         SavedPageManager2.getInstance().context = this;
-        // One worker a process: a second start would load the kept pages into the list again.
+        // The worker starts once a process.
         if (!savedPageWorkerStarted) {
             savedPageWorkerStarted = true;
             new Thread(new SavedPageWorker(SavedPageManager.getInstance()), "SavedPageWorker").start();
@@ -258,8 +258,9 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             startService(WeatherServiceUtils.createIntent(this).putExtra("startClipboardSearch", true));
         }
         ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
+        // Over the page and the start page; the action bar and the tab switcher stay above it.
         mMainFrameDimmer = new Dimmer(this);
-        root.addView(mMainFrameDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
+        ((ViewGroup) findViewById(R.id.browser_fragment_holder)).addView(mMainFrameDimmer);
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mFindInPage = (FindInPage) findViewById(R.id.find_in_page);
@@ -841,15 +842,15 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         if (mTabMenuSlidingMenuManager.isOpen()) {
             mTabMenuSlidingMenuManager.hide(true, true);
         } else {
-            mTabMenu.showFrom(findViewById(R.id.tab_count));
             mTabMenuSlidingMenuManager.open(true);
         }
     }
 
-    /** The tab switcher opens: typing in the address field ends. */
+    /** The tab switcher opens, from the tab count or an edge drag: typing ends and the tabs are shown. */
     @Override
     public void onShowTabMenu() {
         unfocusUrlField();
+        mTabMenu.showFrom(findViewById(R.id.tab_count));
     }
 
     /**

@@ -557,7 +557,6 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         }
         EventBus.post(new IntBox(tabs.size()));
         if (tab instanceof BrowserTab) {
-            // Not paused: a paused tab drops the switcher's last capture, which takes its thumbnail out.
             tab.getTabController().destroy();
         }
         refreshUi();
