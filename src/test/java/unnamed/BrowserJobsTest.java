@@ -244,14 +244,19 @@ public class BrowserJobsTest {
     public void theActionButtonReloadsALoadedPageAndStopsALoadingOne() throws Exception {
         OperaMainActivity activity = start();
         TextView button = (TextView) activity.findViewById(R.id.action_button);
-        // The tab's first page, typed on the start page, loads beside it; Stop stops that load.
+        // The tab's first page, typed on the start page, loads beside it under the dimmer; a tap on
+        // the dimmed start page stops that load.
         Tab tab = SearchJobsTest.go(activity, "http://example.com/first");
         WebView first = webViewOf(tab);
         first.getWebViewClient().onPageStarted(first, "http://example.com/first", null);
         assertEquals("Stop", button.getText().toString());
-        button.performClick();
+        idle();
+        tap(activity.findViewById(R.id.browser_fragment_holder));
+        idle();
         assertFalse(tab.isIncognito());
         assertEquals("Reload", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(activity.mMainFrameDimmer.isShown());
 
         WebView web = open(activity, "http://example.com/a", "A");
 

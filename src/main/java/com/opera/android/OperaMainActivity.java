@@ -258,9 +258,7 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
             startService(WeatherServiceUtils.createIntent(this).putExtra("startClipboardSearch", true));
         }
         ViewGroup root = (ViewGroup) findViewById(R.id.browser_root);
-        // Over the page and the start page; the action bar and the tab switcher stay above it.
         mMainFrameDimmer = new Dimmer(this);
-        ((ViewGroup) findViewById(R.id.browser_fragment_holder)).addView(mMainFrameDimmer);
         mBottomNavigationBarDimmer = new Dimmer(this);
         root.addView(mBottomNavigationBarDimmer, root.indexOfChild(findViewById(R.id.fragment_container)));
         mFindInPage = (FindInPage) findViewById(R.id.find_in_page);
@@ -339,6 +337,9 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // Over the page and the start page, whose view is in the holder by now; the action bar and
+        // the tab switcher stay above it.
+        ((ViewGroup) findViewById(R.id.browser_fragment_holder)).addView(mMainFrameDimmer);
         handleIntent(getIntent());
     }
 
