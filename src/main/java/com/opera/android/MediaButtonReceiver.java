@@ -26,9 +26,13 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Registers the receiver on the activity once; later calls do nothing.
+     * Registers the receiver on the activity; a later call replaces the earlier registration.
      */
     public static void register(BrowserFragment fragment, Activity activity) {
+        if (registered != null) {
+            activity.getApplicationContext().unregisterReceiver(registered);
+            registered = null;
+        }
         if (registered == null) {
             registered = new MediaButtonReceiver(fragment);
             final IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -45,7 +49,17 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
             if (key == null || key.getAction() != KeyEvent.ACTION_DOWN) {
                 return;
             }
-            resume = key.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY;
+            final int code = key.getKeyCode();
+            if (code == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || code == KeyEvent.KEYCODE_HEADSETHOOK) {
+                resume = true;
+                for (Tab tab : BrowserFragment.getTabs(fragment)) {
+                    if (tab.getMediaPlayState() == WebMediaPlayState.MediaPlaying) {
+                        resume = false;
+                    }
+                }
+            } else {
+                resume = code == KeyEvent.KEYCODE_MEDIA_PLAY;
+            }
         }
         for (Tab tab : BrowserFragment.getTabs(fragment)) {
             if (resume && tab.getMediaPlayState() == WebMediaPlayState.MediaSuspended) {
