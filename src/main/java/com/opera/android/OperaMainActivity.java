@@ -133,6 +133,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
     private boolean stopped = true;
     private FavoritesBinder favoritesBinder;
     private final RemoveFavoriteHandler removeFavoriteHandler = new RemoveFavoriteHandler();
+    private UpgradeCheckListener upgradeCheckListener;
+    private UpgradeNetworkListener upgradeNetworkListener;
 
     /** The browser fragment under the name the event handlers use; set in onCreate. */
     public BrowserFragment mTabManager;
@@ -305,8 +307,10 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         UpgradeSettings.prefs = new PrefsWrapper("upgrade", this);
         upgrade.updateScheduler = new UpgradeSettings();
         upgrade.updateScheduler.context = getApplicationContext();
-        EventBus.register(new UpgradeCheckListener(upgrade, (byte) 0));
-        EventBus.register(new UpgradeNetworkListener(upgrade, true));
+        upgradeCheckListener = new UpgradeCheckListener(upgrade, (byte) 0);
+        EventBus.register(upgradeCheckListener);
+        upgradeNetworkListener = new UpgradeNetworkListener(upgrade, true);
+        EventBus.register(upgradeNetworkListener);
         EventBus.post(new UpgradeCheckEvent());
         // The floating tip that follows the downloads.
         NewDownloadTip.show();
@@ -340,7 +344,9 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         // Over the page and the start page, whose view is in the holder by now; the action bar and
         // the tab switcher stay above it.
         ((ViewGroup) findViewById(R.id.browser_fragment_holder)).addView(mMainFrameDimmer);
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
     }
 
     @Override
@@ -386,6 +392,8 @@ public class OperaMainActivity extends Activity implements TabMenuListener {
         EventBus.unregister(favoritesBinder);
         EventBus.unregister(removeFavoriteHandler);
         EventBus.unregister(mActionBar);
+        EventBus.unregister(upgradeCheckListener);
+        EventBus.unregister(upgradeNetworkListener);
         if (AppEnvironment2.getMainActivity() == this) {
             AppEnvironment2.setMainActivity(null);
             EventBus.unregister(eventHandler);
