@@ -47,6 +47,8 @@ public class SlidingMenuManager extends FrameLayout {
     private boolean dragActive;
     private boolean edgeDragEnabled = true;
     private long delayUntil;
+    private MenuEventHandler eventHandler;
+    private boolean eventHandlerRegistered;
 
     public SlidingMenuManager(Context context) {
         this(context, null);
@@ -60,7 +62,27 @@ public class SlidingMenuManager extends FrameLayout {
         this.noneEffect = new NoneEffect(this, (byte) 0);
         if (!isInEditMode()) {
             refreshDragAreaWidth(this);
-            EventBus.register(new MenuEventHandler(this, (byte) 0));
+            this.eventHandler = new MenuEventHandler(this, (byte) 0);
+            EventBus.register(this.eventHandler);
+            this.eventHandlerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.eventHandler != null && !this.eventHandlerRegistered) {
+            EventBus.register(this.eventHandler);
+            this.eventHandlerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.eventHandlerRegistered) {
+            EventBus.unregister(this.eventHandler);
+            this.eventHandlerRegistered = false;
         }
     }
 
