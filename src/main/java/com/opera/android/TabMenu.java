@@ -17,6 +17,7 @@ import com.opera.android.nightmode.NightModeLinearLayout;
 import com.opera.android.settings.SettingsManager;
 
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -311,13 +312,14 @@ public class TabMenu extends NightModeLinearLayout implements MenuListener, TabM
                 // encoded bitmap, as writeTabBitmaps writes it. For example, a 1,200-byte
                 // thumbnail gives a 1,204-byte file that starts with 00 00 04 B0.
                 byte[] prefixBytes = new byte[Integer.SIZE / 8];
-                is.read(prefixBytes);
+                DataInputStream dis = new DataInputStream(is);
+                dis.readFully(prefixBytes);
                 int size = ByteBuffer.wrap(prefixBytes).asIntBuffer().get();
                 // A length of 0 is what writeTabBitmaps stores when no thumbnail existed, so such
                 // a file caches nothing.
                 if (size > 0) {
                     byte[] b = new byte[size];
-                    is.read(b);
+                    dis.readFully(b);
                     EncodedImage bmp = new EncodedImage(b);
                     // Only requests marked restore also seed a page load result; every decoded
                     // bitmap is cached either way.
