@@ -105,6 +105,7 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
     public final BrowserEngine defaultEngine = BrowserEngine.Webview;
     private WebviewBrowserManager webviewManager;
     private ReadWritableState hostListener;
+    private TabContentFactory startPageFactory;
     private View overlayView;
     private View shownPage;
     private final Handler overlayHandler = new Handler(Looper.getMainLooper());
@@ -144,7 +145,8 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
         mediaNotifications = new MediaNotificationReceiver(this, activity);
         webviewManager = new WebviewBrowserManager(activity, null);
         // New tabs open on the start page, the content of operaui://startpage URLs.
-        registerContentFactory("startpage", new StartPageController(this, activity), true);
+        startPageFactory = new StartPageController(this, activity);
+        registerContentFactory("startpage", startPageFactory, true);
         // User scripts from pushed content are loaded once per process.
         if (UserScriptManager.getInstance() == null) {
             UserScriptManager.setInstance(new UserScripts().loadScripts(activity));
@@ -196,6 +198,12 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
     public void onDestroy() {
         EventBus.unregister(eventHandler);
         getActivity().unregisterReceiver(mediaNotifications);
+        if (contentFactories.get("startpage") == startPageFactory) {
+            contentFactories.remove("startpage");
+        }
+        if (defaultContentFactory == startPageFactory) {
+            defaultContentFactory = null;
+        }
         super.onDestroy();
     }
 
@@ -545,6 +553,9 @@ public class BrowserFragment extends Fragment implements TabManager, BrowserHost
             if (pending.tab == tab) {
                 pendingDialogs.remove(pending);
             }
+        }
+        if (activeDialog != null && activeDialog.tab == tab) {
+            activeDialog.dialog.dismiss();
         }
         mediaNotifications.cancelNotification(tab);
         if (tab == activeTab) {
