@@ -310,6 +310,7 @@ public class NightModeWebView extends CompatWebView {
 
     public void release() {
         EventBus.unregister(busListener);
+        velocityTracker.recycle();
     }
 
     public int getMaxScrollY() {
