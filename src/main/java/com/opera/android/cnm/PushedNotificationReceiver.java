@@ -39,7 +39,7 @@ public class PushedNotificationReceiver extends PushActionReceiver {
     public final void onClick(Context context, String uri) {
         Intent intent;
         if (TextUtils.isEmpty(uri)) {
-            intent = new Intent();
+            intent = new Intent(context, OperaStartActivity.class);
         } else {
             // An explicit ACTION_VIEW intent that opens the URI in OperaStartActivity.
             intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri), context,
