@@ -358,7 +358,7 @@ public class CrashHandler
         }
 
         StringBuilder crashLogSb = new StringBuilder();
-        crashLogSb.append(String.format(
+        crashLogSb.append(String.format(Locale.US,
                 "BROWSER-CRASHLOG V1 %s %s %d Android %s/%s\n\n",
                 productName,
                 versionNumber,
