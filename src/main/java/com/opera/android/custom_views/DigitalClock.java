@@ -136,6 +136,7 @@ public class DigitalClock extends LinearLayout {
      */
     private void updateDisplay() {
         calendar.setTimeInMillis(System.currentTimeMillis());
+        timeFormat.setTimeZone(calendar.getTimeZone());
         String timeString = timeFormat.format(calendar.getTime());
 
         // The five views match the five characters "hh:mm".
@@ -153,6 +154,7 @@ public class DigitalClock extends LinearLayout {
         }
 
         SimpleDateFormat df = new SimpleDateFormat(getContext().getString(2131427852), Locale.CHINA);
+        df.setTimeZone(calendar.getTimeZone());
         dateView.setText(df.format(new Date()));
     }
 
