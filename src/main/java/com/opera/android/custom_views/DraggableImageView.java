@@ -47,7 +47,7 @@ public class DraggableImageView extends NightModeImageView {
             consumed = super.dispatchTouchEvent(e);
         } else {
             // events taken by the drag helper are not passed on
-            consumed = !dragHelper.onTouchEvent(e) && super.dispatchTouchEvent(e);
+            consumed = dragHelper.onTouchEvent(e) || super.dispatchTouchEvent(e);
             // When the helper consumes events, super may not clear the pressed state, so up and
             // cancel clear it here.
             if (e.getAction() == MotionEvent.ACTION_UP
