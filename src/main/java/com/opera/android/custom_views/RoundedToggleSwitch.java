@@ -139,9 +139,9 @@ public class RoundedToggleSwitch extends View implements NightModeAware {
     public final void setNightMode(boolean nightMode) {
         if (nightMode != this.nightMode) {
             this.nightMode = nightMode;
-            // This only redraws. The stored track and thumb colours follow the new mode on the
-            // next onSpringUpdate.
-            postInvalidate();
+            // The stored track and thumb colours are recomputed for the new mode from the
+            // spring's current value, which also redraws.
+            onSpringUpdate(this.spring.getCurrentValue());
         }
     }
 
