@@ -23,4 +23,9 @@ public class ScrollableViewPager extends ViewPager {
         // swipe paging starts.
         return !this.swipeLocked && super.onInterceptTouchEvent(ev);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !this.swipeLocked && super.onTouchEvent(ev);
+    }
 }
