@@ -288,6 +288,7 @@ implements ScreenListener {
             }
         }
 
+        stopPreload();
         started = false;
     }
 
