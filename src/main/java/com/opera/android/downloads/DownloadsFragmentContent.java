@@ -50,18 +50,24 @@ public final class DownloadsFragmentContent implements DownloadsContent {
         downloadingSection.setSectionListener(sectionListener);
         downloadedSection.setSectionListener(sectionListener);
 
-        // The results are not used; the content panel is shown below in any case.
+        // The empty panel is used only when both sections are empty.
+        boolean empty = false;
         if (downloadingSection.isEmpty()) {
-            downloadedSection.isEmpty();
+            empty = downloadedSection.isEmpty();
         }
 
         emptyView = rootView.findViewById(R.id.empty_panel);
         ((TextView) emptyView).setText(2131427479);
         ((TextView) emptyView).setCompoundDrawablesWithIntrinsicBounds(0, 2130837853, 0, 0);
 
-        // The content panel is always shown and the empty panel hidden, whatever the sections
-        // hold.
-        showContent();
+        // The content panel is shown and the empty panel hidden unless both sections are
+        // empty.
+        if (empty) {
+            emptyView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.GONE);
+        } else {
+            showContent();
+        }
         // Pairs with unregisterEvents; calling createView twice without it registers the handler
         // again.
         EventBus.register(eventHandler);
