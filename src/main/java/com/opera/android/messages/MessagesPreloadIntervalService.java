@@ -39,7 +39,7 @@ public class MessagesPreloadIntervalService extends IntentService {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, MessagesPreloadIntervalService$OnAlarmReceive.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (initDelayMS == 0) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, DayRange.currentTimeMillis(), pendingIntent);
+                context.sendBroadcast(new Intent(context, MessagesPreloadIntervalService$OnAlarmReceive.class));
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, DayRange.currentTimeMillis() + repeatDelayMS, repeatDelayMS, pendingIntent);
             } else {
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, DayRange.currentTimeMillis() + initDelayMS, repeatDelayMS, pendingIntent);
