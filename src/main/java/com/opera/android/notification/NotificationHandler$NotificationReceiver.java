@@ -32,7 +32,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                 if (action.equals("com.opera.android.notification.NotificationHandler_notification_cnmmsg_clicked")) {
                     String msgUrl = intent.getStringExtra("com.oupeng.mini.android.sys_noti_bar_msg_url");
                     if (msgUrl == null) {
-                        intent = new Intent();
+                        intent = new Intent(context, OperaStartActivity.class);
                     } else {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(msgUrl), context, OperaStartActivity.class);
                     }
@@ -46,7 +46,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                 } else if (action.equals("com.opera.android.notification.NotificationHandler_notification_newsmsg_clicked")) {
                     String msgUrl = intent.getStringExtra("com.oupeng.mini.android.sys_noti_bar_msg_url");
                     if (msgUrl == null) {
-                        intent = new Intent();
+                        intent = new Intent(context, OperaStartActivity.class);
                     } else {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(msgUrl), context, OperaStartActivity.class);
                     }
@@ -56,7 +56,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                 } else if (action.equals("com.opera.android.notification.NotificationHandler_notification_wakeupmsg_clicked")) {
                     String msgUrl = intent.getStringExtra("com.oupeng.mini.android.sys_noti_bar_msg_url");
                     if (msgUrl == null) {
-                        intent = new Intent();
+                        intent = new Intent(context, OperaStartActivity.class);
                     } else {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(msgUrl), context, OperaStartActivity.class);
                     }
