@@ -34,6 +34,7 @@ public class PushService extends Service {
     public static final String ACTION_SCHEDULE = "com.opera.android.pushsdk.action.internal.SCHEDULE";
 
     private PingChecker checker;
+    private int lastStartId;
 
     @Override
     public void onCreate() {
@@ -101,16 +102,16 @@ public class PushService extends Service {
     }
 
     private void ping(int startId) {
+        lastStartId = startId;
         if (checker.pingTask != null) {
             return;
         }
         PushPrefs.getInstance().putLong("last_check_time", System.currentTimeMillis());
-        final Runnable stop = new StopServiceRunnable(this, startId);
         checker.callback = new PendingPingRunnable(this, new PendingLogRunnable(this, new Runnable() {
             @Override
             public void run() {
                 scheduleAlarm();
-                stop.run();
+                new StopServiceRunnable(PushService.this, lastStartId).run();
             }
         }));
         checker.pingTask = new PingTask(checker, (byte) 0);
