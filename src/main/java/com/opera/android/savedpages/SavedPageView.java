@@ -69,6 +69,7 @@ public class SavedPageView extends NightModeFrameLayout {
         if (text != null) {
             setupHintView(headerView, text);
             setupHintView(emptyHintView, text);
+            emptyHintView.setVisibility(VISIBLE);
         } else {
             // A null text hides only the empty-view hint. The header hint keeps whatever it last
             // showed.
