@@ -23,6 +23,7 @@ public class Header extends NightModeTextView {
 
     public Header(Context context) {
         super(context);
+        readStyledAttributes(context, null);
     }
 
     public Header(Context context, AttributeSet attrs) {
