@@ -433,9 +433,14 @@ public class SettingsManager {
             // If load_images was never stored, an image mode of NO_IMAGES is turned into
             // load_images 0, medium quality and the always-no-image policy.
             if (! hasSetting("load_images")) {
-                if (getImageMode() == ImageQuality.NO_IMAGES) {
+                final int oldImageMode = savedVersionCode <= 77
+                        ? defaultPrefs.getInt("image_mode", userDefinedBundle.getInt("image_mode", 0))
+                        : getIntValue("image_mode");
+                if (oldImageMode == ImageQuality.NO_IMAGES.ordinal()) {
                     setIntValue("load_images", 0);
                     setImageMode(ImageQuality.MEDIUM);
+                    if (savedVersionCode <= 77)
+                        defaultPrefs.putInt("image_mode", ImageQuality.MEDIUM.ordinal(), false);
                     setSmartNoImage(ImageLoadPolicy.ALWAYS_NO_IMAGE);
                 }
             } else if (! hasSetting("smart_no_image") && ! getBooleanValue("load_images")) {
