@@ -98,7 +98,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
                 }
 
                 boolean alreadySettling = !scrollView.scroller.isFinished()
-                        && scrollView.scroller.scrollerX.finalPosition == getCollapsedOffset();
+                        && scrollView.scroller.scrollerY.finalPosition == getCollapsedOffset();
                 if (alreadySettling) return;
 
                 // Current fling speed, from the own scroller or from the platform scroller via reflection
@@ -131,7 +131,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
                     OverScroller scroller = scrollView.scroller;
                     int startX = scrollView.getScrollX();
                     int startY = scrollView.getScrollY();
-                    int deltaY = endY - scrollView.getScrollX();
+                    int deltaY = endY - scrollView.getScrollY();
                     scroller.scrollerX.start(startX, 0, 0);
                     scroller.scrollerY.start(startY, deltaY, speed);
                     if (Build.VERSION.SDK_INT >= 16) {
@@ -272,9 +272,9 @@ public class StartPageContainerView extends FrameLayout implements NightModeAwar
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         layoutStub(scrollOffset);
-        viewPager.layout(l, t, r, b);
+        viewPager.layout(0, 0, r - l, b - t);
         if (shadowView != null) {
-            shadowView.layout(l, t, r, b);
+            shadowView.layout(0, 0, r - l, b - t);
         }
     }
 
