@@ -50,7 +50,7 @@ import unnamed.DataUtils;
 import unnamed.AppEnvironment2;
 
 public class OupengStatsReporter {
-    private static OupengStatsReporter instance;
+    private static volatile OupengStatsReporter instance;
     private LinkedList<JSONObject> normalEvents = new LinkedList<JSONObject>();
     private LinkedList<JSONObject> mergedEvents = new LinkedList<JSONObject>();
     private static int maxEventCount = readMaxEventCount();
