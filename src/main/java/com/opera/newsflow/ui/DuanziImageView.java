@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,11 @@ public class DuanziImageView extends NightModeImageView {
     public void setImageBitmap(Bitmap bm) {
         Drawable old = getDrawable();
         super.setImageBitmap(bm);
-        updateDrawableCount(old, false);
+        // From API 21 the platform clears the drawable before it calls setImageDrawable, which
+        // then sees no old drawable to unpin; below 21 setImageDrawable has unpinned it already.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            updateDrawableCount(old, false);
+        }
     }
 
     @Override
