@@ -75,6 +75,6 @@ final class AccessibilityDelegateBridge implements AccessibilityHelper {
     @Override
     public final void onInitializeAccessibilityEvent(final View view, final AccessibilityEvent accessibilityEvent) {
         final AccessibilityDelegateCompat delegate = this.delegate;
-        AccessibilityDelegateCompat.sendAccessibilityEvent(view, accessibilityEvent);
+        new View.AccessibilityDelegate().onInitializeAccessibilityEvent(view, accessibilityEvent);
     }
 }
