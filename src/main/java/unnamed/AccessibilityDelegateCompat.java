@@ -55,7 +55,7 @@ public class AccessibilityDelegateCompat {
     }
 
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        impl.onInitializeAccessibilityEvent2(nativeDelegate, host, event);
+        impl.onPopulateAccessibilityEvent2(nativeDelegate, host, event);
     }
 
     static {
