@@ -149,7 +149,7 @@ final class AdFetchTask extends AsyncTask {
             connection.setReadTimeout(request.readTimeout);
             // Send request data
             DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-            outputStream.writeBytes(requestBody.toString());
+            outputStream.write(requestBody.toString().getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
 
