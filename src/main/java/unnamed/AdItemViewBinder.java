@@ -50,8 +50,9 @@ public final class AdItemViewBinder extends FlowItemBinder implements ImageReque
         }
         final View inflate = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
         viewGroup.addView(inflate);
-        // This is checked before the display type, so a meitu channel always takes this branch.
-        if (channel instanceof OupengMeituChannel) {
+        // A meitu channel takes this branch unless the display type is AS_NEWS, matching the layout
+        // chosen above.
+        if (channel instanceof OupengMeituChannel && controller.getStyle() != ImageType.AS_NEWS) {
             ImageView imageView = (ImageView) inflate.findViewById(R.id.profile);
             AdCardController controller2 = holder.adData;
             ImageLoadUtils.loadImageDefault(imageView, controller2.getAdSize().url);
