@@ -68,6 +68,9 @@ public class AdPoolManager {
                         "preinstall/" + PushedContentType.AD_CONFIG + "/" +
                         PushedContentType.AD_CONFIG.getConfigFileName());
                 manager.pools = parsePools(manager.gson, configStr);
+                if (manager.pools == null) {
+                    manager.pools = new HashMap<>();
+                }
             }
         }
     }
