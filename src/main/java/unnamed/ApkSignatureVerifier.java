@@ -127,6 +127,25 @@ public final class ApkSignatureVerifier {
 			} while (is.read(buffer, 0, buffer.length) != -1);
 			is.close();
 			certs = entry.getCertificates();
+			if (certs == null) {
+				return false;
+			}
+			// Every other entry outside META-INF has to be read fully and signed by the same certificate
+			Enumeration<JarEntry> jarEntries = jar.entries();
+			while (jarEntries.hasMoreElements()) {
+				JarEntry je = jarEntries.nextElement();
+				if (je.isDirectory() || je.getName().startsWith("META-INF/")) {
+					continue;
+				}
+				InputStream jis = jar.getInputStream(je);
+				do {
+				} while (jis.read(buffer, 0, buffer.length) != -1);
+				jis.close();
+				Certificate[] entryCerts = je.getCertificates();
+				if (entryCerts == null || !certs[0].equals(entryCerts[0])) {
+					return false;
+				}
+			}
 		} catch (IOException e) {
 			return false;
 		} catch (NullPointerException e2) {
@@ -164,7 +183,7 @@ public final class ApkSignatureVerifier {
 					String line = br.readLine();
 					if (line == null) {
 						break;
-					} else if (line.startsWith("SHA1-Digest-Manifest")) {
+					} else if (line.startsWith("SHA1-Digest-Manifest:")) {
 						String[] parts = line.split(":");
 						if (parts.length != 2) {
 							break;
