@@ -49,7 +49,7 @@ public final class BitmapUtils {
      * @return the number of bytes the pixel data of the image uses
      */
     public static int getBitmapByteCount(Bitmap bitmap) {
-        // Bytes per pixel follow the config: 1 for ALPHA_8, 4 for ARGB_8888 and 2 for RGB_565. A
+        // Bytes per pixel follow the config: 1 for ALPHA_8, 4 for ARGB_8888 and 2 for RGB_565 and ARGB_4444. A
         // null or any other config falls back to 1. Multiplication binds before the shift, so
         // 100x50 ARGB_8888 gives 5000 << 2 = 20000.
         Bitmap.Config config = bitmap.getConfig();
@@ -59,6 +59,7 @@ public final class BitmapUtils {
                 return bitmap.getWidth() * bitmap.getHeight();
             case ARGB_8888:
                 return bitmap.getWidth() * bitmap.getHeight() << 2;
+            case ARGB_4444:
             case RGB_565:
                 return bitmap.getWidth() * bitmap.getHeight() << 1;
             default:
@@ -257,6 +258,7 @@ public final class BitmapUtils {
             // readRawBitmap maps this stored code back to a config through swigToEnum.
             output.writeInt(format.swigValue());
             output.write(bmpBuffer);
+            output.flush();
         } finally {
             if (output != null) {
                 IoUtils2.closeQuietly(new Closeable[]{output});
