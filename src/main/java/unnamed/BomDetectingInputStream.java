@@ -26,7 +26,7 @@ public final class BomDetectingInputStream extends InputStream {
             if (header[0] == (byte) 0 && header[1] == (byte) 0 && header[2] == (byte) -2 && header[3] == (byte) -1) {
                 this.charset = "UTF-32BE";
                 remaining = read - 4;
-            } else if (header[0] == (byte) -1 && header[1] == (byte) -2 && header[2] == (byte) 0 && header[3] == (byte) 0) {
+            } else if (read == 4 && header[0] == (byte) -1 && header[1] == (byte) -2 && header[2] == (byte) 0 && header[3] == (byte) 0) {
                 this.charset = "UTF-32LE";
                 remaining = read - 4;
             } else if (header[0] == (byte) -17 && header[1] == (byte) -69 && header[2] == (byte) -65) {
@@ -49,6 +49,7 @@ public final class BomDetectingInputStream extends InputStream {
                 this.pushbackStream.unread(header, read - remaining, remaining);
             }
         } catch (Exception unused) {
+            this.charset = defaultCharset;
         }
     }
 
