@@ -570,8 +570,10 @@ public final class BookmarkManager
             continue;
          }
          
-         this.addBookmarkChecked(title, url, folder, false);
-         ++result;
+         if (this.addBookmarkChecked(title, url, folder, false) > 0)
+         {
+            ++result;
+         }
       }
       
       return result;
@@ -585,13 +587,13 @@ public final class BookmarkManager
       if (item != null)
       {
          info.enabled = item.folder;
-         info.title = item.uuid;
+         info.title = item.title;
          info.position = item.parentId;
-         info.url = item.title;
+         info.uuid = item.uuid;
          info.timestamp = item.timestamp;
          if (!info.enabled)
          {
-            info.uuid = ((Bookmark)item).url;
+            info.url = ((Bookmark)item).url;
          }
       }
       

@@ -39,7 +39,7 @@ final class BookmarkSyncManager extends BaseSyncer {
                     fillNode(node, entry, true);
 
                     if ((entry.flags & 2) != 0) {
-                        node.title = bookmarkInfo.url;
+                        node.title = bookmarkInfo.title;
                     }
                     if ((entry.flags & 16) != 0) {
                         int parent = nodeStore.getOrder(entry.key);
@@ -59,10 +59,10 @@ final class BookmarkSyncManager extends BaseSyncer {
                         node.parentFolderId = getUuid(parent);
                     }
                     if ((entry.flags & 2) != 0) {
-                        node.title = bookmarkInfo.url;
+                        node.title = bookmarkInfo.title;
                     }
                     if ((entry.flags & 4) != 0) {
-                        node.url = bookmarkInfo.uuid;
+                        node.url = bookmarkInfo.url;
                     }
 
                     sink.addItem(node);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,9 @@ public class SyncJobsTest {
             Thread.sleep(50);
         }
         assertTrue(pull("typed_history").contains(typed));
+        // Each bookmark goes by its id, not its address, and so does the one before it.
+        String bookmarks = pull("bookmark");
+        assertFalse(bookmarks, bookmarks.contains("id=\"http") || bookmarks.contains("<previous>http"));
 
         activity.findViewById(R.id.single_search_button).performClick();
         ((TextView) activity.findViewById(R.id.search_edit_text)).setText(elsewhere.substring(0, 12));
