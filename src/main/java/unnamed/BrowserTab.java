@@ -274,7 +274,7 @@ public final class BrowserTab
      */
     static boolean commitPendingTab(final BrowserTab browserTab) {
         boolean committed = false;
-        if (browserTab.pendingTab == null || !browserTab.pendingTab.discarded) {
+        if (browserTab.pendingTab != null && !browserTab.pendingTab.discarded) {
             // The old tab is kept so it can be deactivated and paused after the swap.
             final TabController previousTab = browserTab.controller.getTab();
             browserTab.controller.attachTab(browserTab.pendingTab);
