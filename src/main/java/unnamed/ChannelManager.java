@@ -189,9 +189,9 @@ public class ChannelManager implements ContentValidator {
                                 Channel ch = createChannel(channelConfig);
                                 if (ch != null) {
                                     // Positions 0 and 1 both insert at index 1 and keep index 0
-                                    // first, which needs at least one channel present. Positions 2
+                                    // first when at least one channel is present. Positions 2
                                     // to size-1 insert at that index. Anything else appends.
-                                    if (o.position == 0 || o.position == 1) {
+                                    if ((o.position == 0 || o.position == 1) && !this.channels.isEmpty()) {
                                         this.channels.add(1, ch);
                                     } else if (!(o.position <= 1 || o.position >= this.channels.size())) {
                                         this.channels.add(o.position, ch);
@@ -373,9 +373,18 @@ public class ChannelManager implements ContentValidator {
             // if parsing failed.
             File oldFile = new File(this.channelDir, NewsProviderType.fromValue(new PrefsWrapper("news_provider_type").getString("news_provider_type", NewsProviderType.OUPENG.toString())).toString() + "/channel_list_v1");
             if (oldFile.exists()) {
+                FileReader reader = null;
                 try {
-                    v1Settings = (ChannelSettingsV1) this.gson.fromJson(new FileReader(oldFile), ChannelSettingsV1.class);
+                    reader = new FileReader(oldFile);
+                    v1Settings = (ChannelSettingsV1) this.gson.fromJson(reader, ChannelSettingsV1.class);
                 } catch (Exception e) {
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
                 oldFile.delete();
             }
