@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * One HTTP connection of a download: it fetches a byte range of the URL and writes it at the same
@@ -40,6 +41,9 @@ final class ChunkWorker implements Runnable {
     private volatile boolean paused;
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
+    /* The thread that currently runs this chunk; an older one stops */
+    private volatile Thread worker;
+    private final ReentrantLock runLock = new ReentrantLock();
 
     ChunkWorker(int index, ConnectionCallback owner, String filePath, String userAgent, String url,
             String cookies, String etag, String mimeType, long rangeStart, long rangeEnd) {
@@ -76,7 +80,12 @@ final class ChunkWorker implements Runnable {
     }
 
     final void start() {
-        new Thread(this, "ChunkWorker" + index).start();
+        Thread thread = new Thread(this, "ChunkWorker" + index);
+        synchronized (this) {
+            worker = thread;
+            notifyAll();
+        }
+        thread.start();
     }
 
     /**
@@ -141,7 +150,7 @@ final class ChunkWorker implements Runnable {
     }
 
     private boolean stopped() {
-        return cancelled || paused;
+        return cancelled || paused || worker != Thread.currentThread();
     }
 
     private HttpURLConnection open() throws IOException {
@@ -169,10 +178,18 @@ final class ChunkWorker implements Runnable {
 
     @Override
     public final void run() {
+        synchronized (this) {
+            // A chunk handed straight to an executor never went through start(): its first run
+            // claims it.
+            if (worker == null) {
+                worker = Thread.currentThread();
+            }
+        }
         HttpURLConnection conn = null;
         InputStream in = null;
         RandomAccessFile out = null;
         boolean writing = false;
+        runLock.lock();
         try {
             conn = open();
             connection = conn;
@@ -200,6 +217,9 @@ final class ChunkWorker implements Runnable {
                 }
             } else {
                 DownloadError error = errorFor(code);
+                if (error == null && code == HttpURLConnection.HTTP_OK && position > 0) {
+                    error = DownloadError.UNHANDLED_SERVER_STATUS;
+                }
                 if (error != null) {
                     owner.onChunkError(index, error);
                     return;
@@ -262,6 +282,7 @@ final class ChunkWorker implements Runnable {
                 conn.disconnect();
             }
             connection = null;
+            runLock.unlock();
         }
     }
 }
