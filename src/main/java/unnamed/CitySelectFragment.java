@@ -138,4 +138,12 @@ public final class CitySelectFragment extends BaseFragment implements View.OnCli
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (toast != null) {
+            ((WindowManager) getActivity().getSystemService("window")).removeView(toast);
+        }
+        super.onDestroyView();
+    }
 }
