@@ -148,8 +148,10 @@ final class DetailPagerAdapter extends PagerAdapter {
             // With a single page, position 0 is also the last, so only atLastPage is set.
             if (position == fragment.pager.adapter.getCount() - 1) {
                 fragment.pager.atLastPage = true;
+                fragment.pager.atFirstPage = false;
             } else if (position == 0) {
                 fragment.pager.atFirstPage = true;
+                fragment.pager.atLastPage = false;
             } else {
                 fragment.pager.atLastPage = false;
                 fragment.pager.atFirstPage = false;
