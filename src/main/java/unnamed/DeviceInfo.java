@@ -54,7 +54,7 @@ final class DeviceInfo {
             osVersion = defaultOsVersion;
         } else {
             try {
-                final Pattern versionPattern = Pattern.compile("(\\d\\.)+\\d");
+                final Pattern versionPattern = Pattern.compile("(\\d+\\.)+\\d+");
                 final Matcher matcher = versionPattern.matcher(osVersionStr);
                 matcher.find();
                 final String matchedVersion = matcher.group();
