@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -817,10 +818,15 @@ public final class DeviceInfoUtils {
             properties = propertiesCache.get(string);
             if (properties == null) {
                 properties = new Properties();
+                InputStream inputStream = null;
                 try {
-                    properties.load(context.getAssets().open(string));
+                    inputStream = context.getAssets().open(string);
+                    properties.load(inputStream);
                 }
                 catch (Exception exception) {}
+                finally {
+                    IoUtils2.closeQuietly(new Closeable[]{inputStream});
+                }
             }
             propertiesCache.put(string, properties);
         }
