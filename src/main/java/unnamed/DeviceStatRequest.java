@@ -22,6 +22,7 @@ public final class DeviceStatRequest implements ConfigListener3 {
 
         if (bSuccess) {
             owner.sending = false;
+            owner.failCount = 0;
             owner.lastUsedTime = System.currentTimeMillis();
             PrefsStore.getInstance().putLong2("turbo_client_last_used", owner.lastUsedTime);
             // Activation is saved only once, on the first success.
