@@ -26,7 +26,11 @@ public final class DownloadTask3 implements DownloadListener2 {
   @Override public final void onStateChanged(int opId, DownloadStatus s, int errorCode) {
     DownloadStatus state = downloader.getStatus();
     if (state == DownloadStatus.COMPLETED) {
-      if (!listener.verifyFile(tempFile)) return;
+      if (!listener.verifyFile(tempFile)) {
+        tempFile.delete();
+        listener.onFailure();
+        return;
+      }
       File renameTo;
       if (listener.isStashEnabled()) renameTo = stashFile;
       else {
