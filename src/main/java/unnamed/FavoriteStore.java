@@ -858,13 +858,13 @@ public final class FavoriteStore {
                this.folderCounts.put(node.name, favoriteCount);
             }
 
-            for(int childId = ((FavoriteFolder)node).firstChildId; childId != -1; childId = nextId) {
+            for(int childId = ((FavoriteFolder)node).firstChildId, childNextId; childId != -1; childId = childNextId) {
                FavoriteNode child = this.nodes.get(childId);
                this.nodes.remove(childId);
-               nextId = child.nextId;
+               childNextId = child.nextId;
                this.removeItem((FavoriteItem)child, false);
                if (this.listener != null) {
-                  this.listener.onNodeRemoved(childId, id, nextId, child.uuid);
+                  this.listener.onNodeRemoved(childId, id, childNextId, child.uuid);
                }
             }
 
