@@ -298,9 +298,10 @@ public final class FavoritesLoader implements ContentValidator {
 				AppEnvironment2.getAppContext();
 			AssetManager assetManager =
 				appContext.getAssets();
-			InputStream stream =
-				assetManager.open(filePath);
-			IoUtils2.copy(stream, output);
+			try (InputStream stream =
+				assetManager.open(filePath)) {
+				IoUtils2.copy(stream, output);
+			}
 			bytes = output.toByteArray();
 		} catch (Exception e) {
 		}
@@ -348,11 +349,12 @@ public final class FavoritesLoader implements ContentValidator {
 				context.getAssets();
 			String filePath =
 				"preinstall/favorites/version";
-			InputStream stream =
-				assetManager.open(filePath);
-			Charset charset =
-				Charset.defaultCharset();
-			version = IoUtils2.readString(stream, charset);
+			try (InputStream stream =
+				assetManager.open(filePath)) {
+				Charset charset =
+					Charset.defaultCharset();
+				version = IoUtils2.readString(stream, charset);
+			}
 		} catch (Exception e) {
 		}
 		if (version == null) {
@@ -467,9 +469,10 @@ public final class FavoritesLoader implements ContentValidator {
 					context.getAssets();
 				String configPath =
 					"preinstall/favorites/config.xml";
-				InputStream configStream =
-					assetManager.open(configPath);
-				parsed = this.parseStream(configStream);
+				try (InputStream configStream =
+					assetManager.open(configPath)) {
+					parsed = this.parseStream(configStream);
+				}
 				if (parsed) {
 					// Stored titles, the local order file and the order-changed flag are reset
 					// before the new entries are inserted.
@@ -495,6 +498,7 @@ public final class FavoritesLoader implements ContentValidator {
 				}
 			} catch (Exception e) {
 				parsed = false;
+				this.reset();
 			}
 		}
 		this.parsing = false;
@@ -512,13 +516,15 @@ public final class FavoritesLoader implements ContentValidator {
 			Runnable startTask = new LoadStartTask(this);
 			ThreadUtils.post(startTask);
 		}
-		// Waits even when parsing failed. Since loaded is only ever set to true, later calls
-		// return at once. Interrupts are swallowed and the wait goes on.
+		// Waits only when parsing succeeded. Since loaded is only ever set to true, later calls
+		// return at once. An interrupt ends the wait and is kept on the thread.
 		synchronized (this) {
-			while (!this.loaded) {
+			while (parsed && !this.loaded) {
 				try {
 					this.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
