@@ -323,7 +323,7 @@ public final class FeedController
         if (layout.headerController.getCurrentState() != 11
             && layout.headerController.getCurrentState() != 4
             && (layout.headerController.getCurrentState() != 8
-                || layout.headerController.getCurrentState() != 9)) {
+                && layout.headerController.getCurrentState() != 9)) {
           layout.headerController.setState(9);
           return;
         }
@@ -457,7 +457,7 @@ public final class FeedController
     }
     NewsFlowPageCallback listener = statusListener;
     if (autoRefreshEnabled) applyRefreshState();
-    if (savedState != null) restoreState(savedState);
+    if (savedState != null) this.presenter.restoreState(savedState);
     initialized = true;
   }
 
