@@ -54,7 +54,7 @@ final class FeedHandler extends JsonHttpResponseHandler {
                     item.source = rawItem.optString("source");
                     item.url = rawItem.optString("url");
                     item.summary = rawItem.optString("abstract");
-                    item.url = rawItem.optString("article_url");
+                    item.url = rawItem.optString("article_url", item.url);
                     item.tip = rawItem.optInt("tip");
                     item.label = rawItem.optString("label");
                     item.adId = rawItem.optLong("ad_id");
@@ -111,7 +111,7 @@ final class FeedHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onRetry(int attempt) {
-        callback.onFeedLoaded(-3, false, null);
+        super.onRetry(attempt);
     }
 
     @Override
