@@ -57,6 +57,7 @@ public final class GiftManager
     this.currentNoteId = this.preferences.getInt("gift2_cur_note_id", 0);
     this.currentNote = this.preferences.getString("gift2_cur_note", null);
     this.savedPopedDialogId = this.preferences.getString("gift2_poped_dialog_id", "N/A");
+    this.popedDialogId = this.savedPopedDialogId;
     updateStatsThresholds();
     postNoteIfChanged();
   }
