@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UTFDataFormatException;
 
 /**
  * Flattens one history entry (URL, original URL, title) for the pre-Chromium WebView's saved
@@ -14,12 +15,21 @@ final class HistoryItemSerializer {
     HistoryItemSerializer(HistoryItem item) {
         final DataOutputStream out = new DataOutputStream(data);
         try {
-            out.writeUTF(item.getUrl() != null ? item.getUrl() : "");
-            out.writeUTF(item.getOriginalUrl() != null ? item.getOriginalUrl() : "");
-            out.writeUTF(item.getTitle() != null ? item.getTitle() : "");
+            writeField(out, item.getUrl());
+            writeField(out, item.getOriginalUrl());
+            writeField(out, item.getTitle());
             out.flush();
         } catch (IOException e) {
             // Writes to memory do not fail.
+        }
+    }
+
+    private static void writeField(DataOutputStream out, String value) throws IOException {
+        try {
+            out.writeUTF(value != null ? value : "");
+        } catch (UTFDataFormatException e) {
+            // Too long for the record format; nothing was written, so store it as empty.
+            out.writeUTF("");
         }
     }
 }
