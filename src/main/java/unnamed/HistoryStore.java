@@ -76,6 +76,7 @@ public final class HistoryStore {
             record.setTimestamp(now);
             item = urlMap.get(urlKey(url));
             item.addVisit(title, now);
+            item.visitCount--;
             contentIndex.put(title, item);
         }
         int id = manager.getId(record);

@@ -66,11 +66,16 @@ public class HistoryJobsTest {
         assertTrue(contains(saved, url));
     }
 
-    /** J5: the history page lists today's visit; edit mode deletes it after the confirm. */
+    /**
+     * J5: the history page lists today's visit; edit mode deletes it after the confirm. A page
+     * visited twice has one record, and deleting it takes the address out of the suggestions.
+     */
     @Test
     public void historyPanelDeletesACheckedVisit() throws Exception {
         OperaMainActivity activity = Launcher.startApp();
         String url = unique("panel");
+        visit(activity, url);
+        visit(activity, unique("between"));
         visit(activity, url);
 
         BookmarksJobsTest.openBookmarkHistory(activity, 1);
