@@ -39,7 +39,7 @@ class HistoryUrlSuggester extends RankedSuggester {
                 HistoryStore.getInstance().urlMap.tailMap(UrlUtils2.stripProtocolPrefix(text));
         List<HistoryEntry2> list = new ArrayList<HistoryEntry2>();
         for (Map.Entry<String, HistoryEntry2> entry : map.entrySet()) {
-            if (entry.getKey().length() >= text.length() && entry.getKey().startsWith(text)) {
+            if (entry.getKey().startsWith(UrlUtils2.stripProtocolPrefix(text))) {
                 list.add(entry.getValue());
             }
         }
