@@ -93,7 +93,7 @@ public final class HotWordsParser {
                     attributeValue = xmlPullParser.getAttributeValue(null, "originalUrl");
                     // originalUrl is appended as a query parameter unless the url already carries
                     // one.
-                    if (!(TextUtils.isEmpty(attributeValue) || attributeValue2.indexOf("originalUrl=") != -1)) {
+                    if (!(TextUtils.isEmpty(attributeValue) || TextUtils.isEmpty(attributeValue2) || attributeValue2.indexOf("originalUrl=") != -1)) {
                         attributeValue2 = UrlUtils2.appendQueryParam(attributeValue2, "originalUrl", attributeValue);
                     }
                     // Hot words missing a url or a label are dropped.
@@ -108,6 +108,10 @@ public final class HotWordsParser {
             }
             searchEngineHotWords2.hotWords.addAll(linkedList);
             searchEngineHotWords = searchEngineHotWords2;
+        } else {
+            while (!("HotWordItem".equals(xmlPullParser.getName()) && xmlPullParser.getEventType() == 3)) {
+                xmlPullParser.next();
+            }
         }
         return searchEngineHotWords;
     }
