@@ -124,12 +124,19 @@ final class HttpTask implements Runnable {
         });
     }
 
-    private void deliver(Runnable result) {
+    private void deliver(final Runnable result) {
         if (listener == null || cancelled) {
             return;
         }
         if (handler != null) {
-            handler.post(result);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!cancelled) {
+                        result.run();
+                    }
+                }
+            });
         } else {
             result.run();
         }
