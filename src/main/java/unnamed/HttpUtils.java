@@ -124,7 +124,7 @@ public final class HttpUtils {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 // Drain the response body
-                while (inputStream.read() > 0) {
+                while (inputStream.read() != -1) {
                 }
             }
         } catch (Throwable ignored) {
