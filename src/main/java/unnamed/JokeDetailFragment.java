@@ -548,8 +548,10 @@ public final class JokeDetailFragment extends BaseFragment
         guideView = rootView.findViewById(R.id.popup_slide_guide);
         pager = (SlidingViewPager) rootView.findViewById(R.id.view_pager);
         titleView = (TextView) rootView.findViewById(R.id.toolbar_small_title);
-        // Relies on onCreate having set channel.
-        titleView.setText(channel.info.title);
+        // channel stays null when onCreate queued a pop instead of setting it.
+        if (channel != null) {
+            titleView.setText(channel.info.title);
+        }
         closeButton = rootView.findViewById(R.id.back_btn);
         closeButton.setOnClickListener(this);
         final DetailPagerAdapter adapter = new DetailPagerAdapter(this);
