@@ -62,7 +62,9 @@ public final class JsonHttpSender {
 			try {
 				// The URI is built only to validate url. A malformed url returns without sending.
 				new URI(url);
-				entity = new StringEntity(body);
+				entity = DEFAULT_CONTENT_TYPE.equals(contentType)
+						? new StringEntity(body, "UTF-8")
+						: new StringEntity(body);
 				entity.setContentType(contentType);
 			} catch (URISyntaxException e1) {
 				return;
