@@ -21,17 +21,17 @@ final class LongImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     // Bounds of the given 2048-pixel-high strip of the image.
     private static Rect regionRect(final int width, final int height, final int i) {
         // i << 11 is i * 2048. Example: height 5000 gives 2 full strips and a remainder of 904.
-        // Strip 2 runs from 4096 to 904 + 4096 - 1 = 4999.
+        // Strip 2 runs from 4096 to an exclusive bottom of 904 + 4096 = 5000.
         final int rows = height / 2048;
         final int column = height % 2048;
         // With no remainder, every strip is a full 2048 high.
         if (column == 0) {
-            return new Rect(0, i << 11, width, (i + 1 << 11) - 1);
+            return new Rect(0, i << 11, width, i + 1 << 11);
         }
         if (i < rows) {
-            return new Rect(0, i << 11, width, (i + 1 << 11) - 1);
+            return new Rect(0, i << 11, width, i + 1 << 11);
         }
-        return new Rect(0, i << 11, width, column + (i << 11) - 1);
+        return new Rect(0, i << 11, width, column + (i << 11));
     }
 
     BitmapRegionDecoder decoder;
