@@ -81,7 +81,7 @@ final class NewsFlowEventHandler {
             }
         }
         if (refresh) {
-            newItems.get(0).prepare();
+            newItems.get(newPosition).prepare();
         }
         // Callbacks are detached from the old pages before the swap and attached to the new ones
         // after, so only listed pages report.
