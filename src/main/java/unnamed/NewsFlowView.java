@@ -56,9 +56,9 @@ public final class NewsFlowView extends ViewPager {
 
     public final void setCurrentNewsMode(boolean mode) {
         NewsFlowPage page;
-        // Does nothing if there is no adapter, the position is negative, or the current page is
-        // not a NewsModeFrame.
-        if (this.adapter != null && getCurrentItem() >= 0 && (page = this.adapter.getItem(getCurrentItem())) instanceof NewsModeFrame) {
+        // Does nothing if there is no adapter, the position is outside the pages, or the current
+        // page is not a NewsModeFrame.
+        if (this.adapter != null && getCurrentItem() >= 0 && getCurrentItem() < this.adapter.getCount() && (page = this.adapter.getItem(getCurrentItem())) instanceof NewsModeFrame) {
             ((NewsModeFrame) page).switchNewsMode(mode, null);
         }
     }
@@ -82,9 +82,9 @@ public final class NewsFlowView extends ViewPager {
                 }
             }
         }
-        // Leaving news mode resets the first page. pendingUpdate ends up true when leaving and
-        // false when entering.
-        if (!mode) {
+        // Leaving news mode resets the first page, if there is one. pendingUpdate ends up true
+        // when leaving and false when entering.
+        if (!mode && !pages.isEmpty()) {
             this.adapter.getItem(0).reset();
         }
         if (!mode) {

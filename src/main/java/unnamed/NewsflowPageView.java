@@ -116,6 +116,23 @@ public final class NewsflowPageView implements GridItemCallback, PageItem, DragL
         EventBus.unregister(eventSubscriber);
         eventSubscriber = null;
 
+        if (this.newsflowView != null) {
+            this.newsflowView.setListener(null);
+            NewsFlowView newsflow = this.newsflowView;
+            if (newsflow.adapter != null) {
+                newsflow.detachPageCallbacks();
+                EventBus.unregister(newsflow.eventHandler);
+                newsflow.setAdapter(null);
+                newsflow.adapter = null;
+                newsflow.removeOnPageChangeListener(newsflow.pageChangeListener);
+            }
+            this.container.removeView(this.newsflowView);
+            this.container.removeView(this.tabBarContainer);
+            AdPoolManager.releasePools();
+            this.tabBarContainer = null;
+            this.newsflowView = null;
+        }
+
         this.scrollSync = null;
         this.scrollHelper.release(this.cardPager);
         this.scrollHelper = null;
@@ -297,8 +314,7 @@ public final class NewsflowPageView implements GridItemCallback, PageItem, DragL
 
                 NewsFlowView newsflow = this.newsflowView;
                 // Builds the tab adapter once, with one page per channel and none when the channel
-                // list is null. Page 0 is activated without a check, so at least one channel is
-                // expected.
+                // list is null. Page 0 is activated only when at least one page exists.
                 if (newsflow.adapter == null) {
                     newsflow.adapter = new CardPagerAdapter(newsflow.getContext(), newsflow);
                     newsflow.setAdapter(newsflow.adapter);
@@ -313,8 +329,10 @@ public final class NewsflowPageView implements GridItemCallback, PageItem, DragL
                         newsflow.listener.getTabLayout().setViewPager(newsflow);
                     }
                     newsflow.attachPageCallbacks();
-                    newsflow.adapter.getItem(0).prepare();
-                    newsflow.selectPage(0);
+                    if (!pages.isEmpty()) {
+                        newsflow.adapter.getItem(0).prepare();
+                        newsflow.selectPage(0);
+                    }
                     newsflow.updateNewsMode(false, 0, true);
                     newsflow.newsMode = false;
                     if (newsflow.listener != null) {
