@@ -14,6 +14,7 @@ public final class NightModeController {
     private static final long TRANSITION_MS = 400;
     private static NightModeController instance;
     private NightModeCutScenes activeCutScenes;
+    private Runnable pendingRunner;
 
     private NightModeController() {
     }
@@ -41,7 +42,9 @@ public final class NightModeController {
         EventBus.post(new ThemeChangedEvent());
         if (this.activeCutScenes != null) {
             cutScenes.animate().alpha(0.0f).setDuration(TRANSITION_MS);
-            cutScenes.postDelayed(new NightModeCutSceneRunner(cutScenes), TRANSITION_MS);
+            Runnable runner = new NightModeCutSceneRunner(cutScenes);
+            this.pendingRunner = runner;
+            cutScenes.postDelayed(runner, TRANSITION_MS);
         }
     }
 
@@ -50,6 +53,8 @@ public final class NightModeController {
         NightModeCutScenes cutScenes = this.activeCutScenes;
         if (cutScenes != null) {
             this.activeCutScenes = null;
+            cutScenes.removeCallbacks(this.pendingRunner);
+            this.pendingRunner = null;
             cutScenes.animate().cancel();
             cutScenes.setVisibility(View.GONE);
             cutScenes.firstImage.setImageDrawable(null);
