@@ -92,6 +92,7 @@ public class PageChangeListener2 implements OnPageChangeListener
         if (this.header.indicator != null)
         {
             CustomViewPagerIndicator indicator = this.header.indicator;
+            indicator.onPageScrollStateChanged(state);
         }
     }
 }
