@@ -108,9 +108,12 @@ public final class PersistentCookieStore implements CookieStore {
 
 		// TreeSet.add keeps an existing equal element, so the old one is removed first. An expired
 		// cookie still removes its stored twin.
-		cookies.remove(cookie);
-		if (cookie.isExpired(new Date()))
+		final boolean removed = cookies.remove(cookie);
+		if (cookie.isExpired(new Date())) {
+			if (removed)
+				scheduleSave();
 			return;
+		}
 
 		cookies.add(cookie);
 		if (cookie.isPersistent())
