@@ -201,8 +201,11 @@ public final class PersistentSettings {
         Context context;
         for (String str : clearableKeys) {
             context = AppEnvironment2.getAppContext();
-            Settings.System.putString(context.getContentResolver(), getSettingKey(context, str), null);
-            Settings.System.putString(context.getContentResolver(), getChecksumKey(context, str), null);
+            try {
+                Settings.System.putString(context.getContentResolver(), getSettingKey(context, str), null);
+                Settings.System.putString(context.getContentResolver(), getChecksumKey(context, str), null);
+            } catch (Exception e) {
+            }
             SharedPreferences.Editor edit = AppEnvironment2.getAppContext().getSharedPreferences("CONST_" + str, 4).edit();
             edit.remove("kkk");
             edit.remove("ccc");
