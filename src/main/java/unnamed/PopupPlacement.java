@@ -81,8 +81,8 @@ public final class PopupPlacement {
             case ALIGN_TO_RIGHT:
                 if (measuredWidth < availableWidth) {
                     // anchorRect.left + width() is the anchor's right edge, and the right padding
-                    // is subtracted so the visible content lines up with it.
-                    toRect.right = anchorRect.left + anchorRect.width() - owner.content.getPaddingRight();
+                    // is added so the visible content lines up with it.
+                    toRect.right = anchorRect.left + anchorRect.width() + owner.content.getPaddingRight();
                     toRect.left = toRect.right - measuredWidth;
 
                     if (toRect.left < 0) {
