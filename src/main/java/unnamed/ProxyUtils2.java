@@ -26,6 +26,7 @@ import org.apache.http.HttpHost;
 public class ProxyUtils2 {
 
     static HandlerThread proxyThread;
+    private static Handler proxyHandler;
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static Proxy findProxy(Context context, URI uri) {
@@ -80,13 +81,17 @@ public class ProxyUtils2 {
             // The proxy is set on a separate handler thread, reused while it is alive
             Handler l_handler;
             if (proxyThread != null && proxyThread.isAlive()) {
-                l_handler = new Handler(proxyThread.getLooper());
+                if (proxyHandler == null || proxyHandler.getLooper() != proxyThread.getLooper()) {
+                    proxyHandler = new Handler(proxyThread.getLooper());
+                }
+                l_handler = proxyHandler;
                 // Drop tasks still queued from an earlier call
                 l_handler.removeCallbacksAndMessages(null);
             } else {
                 proxyThread = new HandlerThread("WebviewProxyConfigThread");
                 proxyThread.start();
                 l_handler = new Handler(proxyThread.getLooper());
+                proxyHandler = l_handler;
             }
             l_handler.post(new ProxySetupTask(context, proxyHost, l_handler));
             return;
