@@ -50,8 +50,14 @@ public final class PushMessage2 {
                         message.imagePath = o.optString("image_path", "");
                         message.url = o.optString("url", "");
                         // show_target is an ordinal index into FailureStrategy. A value outside
-                        // the enum's range throws ArrayIndexOutOfBoundsException.
-                        message.showTarget = FailureStrategy.values()[o.optInt("show_target", FailureStrategy.NO_DISPLAY.ordinal())];
+                        // the enum's range drops the element.
+                        final int showTarget = o.optInt("show_target", FailureStrategy.NO_DISPLAY.ordinal());
+                        if (showTarget < 0 || showTarget >= FailureStrategy.values().length) {
+                            message = null;
+                        }
+                        else {
+                            message.showTarget = FailureStrategy.values()[showTarget];
+                        }
                     }
                 }
                 if (message != null) {
