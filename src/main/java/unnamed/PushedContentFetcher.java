@@ -81,6 +81,7 @@ public final class PushedContentFetcher implements Runnable {
                             try {
                                 HashUtils.copyToFile(new ByteArrayInputStream(buf), mgr.getConfigFile(type));
                             } catch (Exception e) {
+                                break;
                             }
                             owner.setLastModified(type, this.lastModified);
                             owner.prefs.putInt(type + "_handler_version", type.currentVersion(), true);
@@ -105,6 +106,7 @@ public final class PushedContentFetcher implements Runnable {
                         break;
                     }
                 } catch (IOException e) {
+                    retry = true;
                 }
 
                 {
