@@ -448,6 +448,18 @@ public final class PushedFavoriteManager implements FavoritesListener {
         DeviceUtils.initDevice();
         AppEnvironment.startLoading();
         pushedDir = context.getDir("pushed_favorites", 0).getAbsolutePath();
+        File orders = new File(pushedDir, "local_pushed_orders.dat");
+        if (orders.exists()) {
+            ObjectInputStream orderIn = null;
+            try {
+                orderIn = new ObjectInputStream(new FileInputStream(orders));
+                savedOrder = (List<Integer>) orderIn.readObject();
+            } catch (Exception ex) {
+                ex.getMessage();
+            } finally {
+                IoUtils2.closeQuietly(orderIn);
+            }
+        }
         // Keeps any listener already installed on the loader; this instance registers only when
         // there is none.
         if (FavoritesLoader.getInstance().listener == null) {
