@@ -33,7 +33,9 @@ final class RegionDecodeTask extends AsyncTask<Void, Void, Void> {
             try {
                 final File file = Glide.with(adapter.fragment).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 if (file != null && file.exists()) {
-                    decoder = BitmapRegionDecoder.newInstance(new FileInputStream(file), false);
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        decoder = BitmapRegionDecoder.newInstance(in, false);
+                    }
                     bitmap = decoder.decodeRegion(new Rect(0, 0, decoder.getWidth(), 2048), new BitmapFactory.Options());
                 }
             } catch (Exception e) {
