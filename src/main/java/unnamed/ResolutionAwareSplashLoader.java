@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.io.InputStream;
+import java.util.Locale;
 
 public final class ResolutionAwareSplashLoader extends XmlContentParser {
     private ResolutionAwareSplashLoader() {
@@ -29,7 +30,7 @@ public final class ResolutionAwareSplashLoader extends XmlContentParser {
         // "1080/1920/".
         int shortEdge = Math.min(width, height);
         int longEdge = Math.max(width, height);
-        url += String.format("%d/%d/", shortEdge, longEdge);
+        url += String.format(Locale.US, "%d/%d/", shortEdge, longEdge);
         entry.url = url;
         return entry;
     }
