@@ -59,6 +59,7 @@ public final class SavedPageAdapter extends BaseAdapter {
 		Bitmap icon;
 		if (itemView.itemActions instanceof SavedPageFolder) {
 			itemView.iconView.setImageResource(R.drawable.bookmark_folder);
+			itemView.iconView.setVisibility(View.VISIBLE);
 			itemView.sizeView.setVisibility(View.GONE);
 			itemView.sizeView.setText("");
 			itemView.pathView.setVisibility(View.GONE);
