@@ -238,13 +238,11 @@ public final class SavedPageFragment extends BaseFragment implements ButtonPress
                 case R.id.saved_page_remove:
                     DeleteSelectedCallback callback = new DeleteSelectedCallback(this);
                     // The dialog stays cached until one of its buttons clears it. The item count
-                    // in its message is fixed when it is built.
+                    // in its message is refreshed each time it is shown.
                     if (this.confirmDialog == null) {
                         ConfirmClickListener3 listener = new ConfirmClickListener3(this, callback);
                         SettingsDialog dialog = new SettingsDialog(this.activity);
                         dialog.setTitle(2131427641);
-                        dialog.setMessage(rootView.getResources().getString(2131427642,
-                            this.savedPages.selectedItems.size()));
                         dialog.setPositiveButton(2131427381, listener);
                         dialog.setNegativeButton(2131427382, listener);
                         dialog.setCanceledOnTouchOutside(true);
@@ -252,6 +250,8 @@ public final class SavedPageFragment extends BaseFragment implements ButtonPress
                     }
                     // Prevents a second show while the dialog is already up.
                     if (!this.confirmDialog.isShowing()) {
+                        this.confirmDialog.setMessage(rootView.getResources().getString(2131427642,
+                            this.savedPages.selectedItems.size()));
                         this.confirmDialog.show();
                     }
                     break;
