@@ -508,7 +508,10 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
 
     public final boolean isSavedPagesFolderPath(String path) {
         String basePath = getSavedPageFolder();
-        return path != null && path.startsWith("file://" + basePath);
+        String prefix = "file://" + basePath;
+        return path != null && path.startsWith(prefix)
+                && (path.length() == prefix.length() || prefix.endsWith(File.separator)
+                || path.charAt(prefix.length()) == File.separatorChar);
     }
 
     final void addSelected(SavedPage item) {
@@ -537,7 +540,9 @@ public final class SavedPageManager2 implements AdapterView.OnItemClickListener,
             }
             // The item's parent id must map to a folder.
             SavedPageFolder parent = (SavedPageFolder) getItem(item.parent);
-            if (item instanceof SavedPageFile && parent.files.contains(item)) {
+            if (parent == null) {
+                // The parent folder was already removed earlier in this loop.
+            } else if (item instanceof SavedPageFile && parent.files.contains(item)) {
                 parent.files.remove(item);
             } else if (item instanceof SavedPageFolder && parent.folders.contains(item)) {
                 parent.folders.remove(item);
