@@ -128,8 +128,11 @@ final class SavedPageWorkerHandler extends Handler {
 				SQLiteDatabase db = DatabaseManager2.getInstance()
 						.openWritableDatabase();
 				if (db != null) {
-					db.insertOrThrow("savedpage", null, values);
-					DatabaseManager2.closeDatabase(db);
+					try {
+						db.insertOrThrow("savedpage", null, values);
+					} finally {
+						DatabaseManager2.closeDatabase(db);
+					}
 				}
 			} catch (SQLException e) {
 			}
