@@ -56,7 +56,7 @@ public final class SecureSQLiteSettings {
 		if (this.cache.keySet().contains(key)) {
 			fromCache = this.cache.get(key);
 		} else {
-			if (this.secureKeys.contains(key) && this.loaded) {
+			if (this.secureKeys != null && this.secureKeys.contains(key) && this.loaded) {
 				// Once loaded, every stored secure key is already in the cache.
 			} else {
 				fromCache = this.queryFromDatabase(key);
@@ -79,8 +79,12 @@ public final class SecureSQLiteSettings {
 			SQLiteDatabase db = this.acquireDatabase();
 			Cursor cursor = db.rawQuery("select value FROM SecureSettings WHERE key=?", new String[] { key });
 
-			if( cursor.moveToNext() ){
-				result = cursor.getString(cursor.getColumnIndex("value"));
+			try {
+				if( cursor.moveToNext() ){
+					result = cursor.getString(cursor.getColumnIndex("value"));
+				}
+			} finally {
+				cursor.close();
 			}
 
 		} catch (Exception e) {
