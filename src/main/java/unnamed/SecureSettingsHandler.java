@@ -40,12 +40,13 @@ final class SecureSettingsHandler extends Handler
 
 			// Checks that this is not running on the main thread.
 			ThreadUtils.checkNotOnUiThread("SQLiteSecureSettingsManager.loadKeys");
+			Cursor cursor = null;
 			try
 			{
 				String key;
 				String encryptedValue;
 				SQLiteDatabase db = setting.acquireDatabase();
-				Cursor cursor = db.rawQuery("select * FROM SecureSettings", null);
+				cursor = db.rawQuery("select * FROM SecureSettings", null);
 				while (cursor.moveToNext())
 				{
 					key = cursor.getString(cursor.getColumnIndex("key"));
@@ -64,6 +65,10 @@ final class SecureSettingsHandler extends Handler
 			{
 			} finally
 			{
+				if (cursor != null)
+				{
+					cursor.close();
+				}
 				setting.releaseDatabase();
 			}
 
@@ -87,6 +92,7 @@ final class SecureSettingsHandler extends Handler
 	
 				} 
 			}catch (Exception e){
+				Logger.log("SecureSQLiteSettingsManager", "setStringToDB(), write failed: " + e);
 				
 			} finally{
 					sqliteSettings.releaseDatabase();
