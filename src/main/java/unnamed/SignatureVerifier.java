@@ -35,7 +35,7 @@ public final class SignatureVerifier {
                     // Hashes the certificate's encoded public key with SHA-1, not the whole
                     // certificate.
                     byte[] digestBytes = digest.digest(((X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(sig.toByteArray()))).getPublicKey().getEncoded());
-                    hex = String.format("%0" + ((digestBytes.length + 1) / 2) + "x", new BigInteger(1, digestBytes));
+                    hex = String.format("%0" + (digestBytes.length * 2) + "x", new BigInteger(1, digestBytes));
                 }
                 // Case-insensitive, so upper- or lower-case hex in allowedSignature both match.
                 if (allowedSignature.equalsIgnoreCase(hex)) {
