@@ -61,7 +61,7 @@ public final class SslErrorDialogFactory implements DialogFactory {
             if (error.hasError(SslError.SSL_INVALID)) {
                 addErrorRow(inflater, errorList, R.string.ssl_dialog_message_invalid);
             }
-            if (errorMessages.getChildCount() == 0) {
+            if (errorList.getChildCount() == 0) {
                 addErrorRow(inflater, errorList, R.string.ssl_dialog_message_generic);
             }
         }
