@@ -63,7 +63,7 @@ public final class StatisticsLogger {
     }
 
     public final void reportDaily() {
-        final long date = (System.currentTimeMillis() + 28800L) / 1000L;
+        final long date = System.currentTimeMillis() / 1000L + 28800L;
         // Rounds down to a multiple of 86400. For example, 200000 becomes 172800.
         final long day = date - date % 86400L;
         final long logDate = PushPrefs.getInstance().getLong("log_date");
