@@ -87,6 +87,8 @@ public class SuggestionsAdapter extends SuggestionSettings implements ListAdapte
       SuggestionItemView2 itemView = this.createView(this.visibleItems.get(position), convertView, parent);
       if(position == this.highlightIndex) {
          itemView.setFilterText(this.searchEngineProvider.getActiveSearchEngine().getFilterText());
+      } else {
+         itemView.setFilterText(null);
       }
 
       CharSequence query = this.query;
