@@ -108,7 +108,8 @@ public class TabHVListView extends FrameLayout {
         adapter.tabs.remove(position);
         adapter.resetLoaded();
         rebuild();
-        setSelection(Math.min(adapter.selectedPosition, adapter.getCount() - 1));
+        setSelection(Math.min(position < adapter.selectedPosition ? adapter.selectedPosition - 1 : adapter.selectedPosition,
+                adapter.getCount() - 1));
     }
 
     /**

@@ -286,6 +286,21 @@ public class TabSwitcherJobsTest {
                 closedUrls(closedTabs(activity)));
     }
 
+    /** A thumbnail dragged up left of the active tab's leaves the active tab's marked. */
+    @Test
+    public void closingATabLeftOfTheActiveOneKeepsTheActiveOneMarked() throws Exception {
+        OperaMainActivity activity = Launcher.startApp();
+        threeLoadedTabs(activity);
+        openSwitcher(activity);
+        touchThumbnail(activity, 1, 0);
+        openSwitcher(activity);
+        touchThumbnail(activity, 0, -500);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tabContainer(activity).listView.getChildAt(0)).getChildAt(0);
+        assertEquals("two", ((TextView) strip.getChildAt(0).findViewById(R.id.tab_thumbnail_title)).getText().toString());
+        assertTrue(strip.getChildAt(0).isSelected());
+        assertFalse(strip.getChildAt(1).isSelected());
+    }
+
     /**
      * The page that a tab shows is saved as its thumbnail when the switcher closes; on the next
      * start the switcher shows the saved thumbnail of the restored tab, whose page is not loaded.
