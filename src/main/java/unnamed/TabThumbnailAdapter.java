@@ -178,7 +178,7 @@ public final class TabThumbnailAdapter extends BaseAdapter {
 	 * views are kept for reuse and any extra are dropped.
 	 */
 	public final void recycle(int position) {
-		if (position < 0 || position >= getCount()) {
+		if (position < 0 || position >= activeViews.size()) {
 			return;
 		}
 		
