@@ -126,6 +126,8 @@ final class ThumbnailDownloadTask extends AsyncTask<ThumbnailRequest,
 					stream =
 						AndroidHttpClient.getUngzippedContent(response.getEntity());
 					data = IoUtils2.readBytes(stream);
+				} else if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
 				}
 			} catch (IOException e) {
 				// only I/O errors are retried
