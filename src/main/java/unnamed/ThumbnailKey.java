@@ -65,7 +65,7 @@ public class ThumbnailKey implements CacheKey2 {
             return false;
         }
         ThumbnailKey thumbnailKey = (ThumbnailKey) ThumbnailKey.class.cast(obj);
-        return matches(thumbnailKey.resourceId, thumbnailKey.filePath, thumbnailKey.fallbackResourceId, thumbnailKey.width, thumbnailKey.height, thumbnailKey.scaleType);
+        return this.resourceId == thumbnailKey.resourceId && ((this.filePath == null && thumbnailKey.filePath == null) || (this.filePath != null && this.filePath.equals(thumbnailKey.filePath))) && this.fallbackResourceId == thumbnailKey.fallbackResourceId && this.width == thumbnailKey.width && this.height == thumbnailKey.height && this.scaleType == thumbnailKey.scaleType && this.fileLastModified == thumbnailKey.fileLastModified;
     }
 
     @Override
