@@ -85,7 +85,7 @@ final class TranslationResponseHandler extends JsonHttpResponseHandler {
                 JSONObject result = jSONObject.optJSONObject("result");
                 if (result != null) {
                     result_items = result.optJSONArray("results");
-                    if (result_items.length() > 0) {
+                    if (result_items != null && result_items.length() > 0) {
                         result_item = result_items.optJSONObject(0);
                         if (result_item != null) {
                             subtype = result_item.optString("subtype");
@@ -179,7 +179,7 @@ final class TranslationResponseHandler extends JsonHttpResponseHandler {
                 JSONObject result = jSONObject.optJSONObject("result");
                 if (result != null) {
                     result_items = result.optJSONArray("results");
-                    if (result_items.length() > 0) {
+                    if (result_items != null && result_items.length() > 0) {
                         result_item = result_items.optJSONObject(0);
                         String title = result_item.optString("title");
                         if (!TextUtils.isEmpty(title)) {
