@@ -72,7 +72,7 @@ public final class TurboConfig {
       for(int i = 0; i < array.length(); ++i) {
         String host = array.optString(i);
         if (!TextUtils.isEmpty(host)) {
-          if (i > 0) {
+          if (!hosts.isEmpty()) {
             hosts = hosts + " ";
           }
 
@@ -125,7 +125,7 @@ public final class TurboConfig {
     }
 
     String value = joinHosts(object.optJSONArray(ConfigKey.DIRECTED_HOSTS.toString()));
-    if (directedHosts != value) {
+    if (!directedHosts.equals(value)) {
       directedHosts = value;
       notifyListener(ConfigKey.DIRECTED_HOSTS);
     }
@@ -140,25 +140,25 @@ public final class TurboConfig {
     // In seconds. ProxyBinder multiplies it by 1000 when scheduling.
     adblockPauseDur = object.optInt(ConfigKey.ADBLOCK_PAUSE_DUR.toString(), 60);
     value = object.optString(ConfigKey.ADBLOCK_PAUSE_URL.toString(), "");
-    if (adblockPauseUrl != value) {
+    if (!adblockPauseUrl.equals(value)) {
       adblockPauseUrl = value;
       notifyListener(ConfigKey.ADBLOCK_PAUSE_URL);
     }
 
     value = object.optString(ConfigKey.ADBLOCK_PAUSE_REF.toString(), "");
-    if (adblockPauseRef != value) {
+    if (!adblockPauseRef.equals(value)) {
       adblockPauseRef = value;
       notifyListener(ConfigKey.ADBLOCK_PAUSE_REF);
     }
 
     value = object.optString(ConfigKey.ADBLOCK_PASS_URL.toString(), "");
-    if (adblockPassUrl != value) {
+    if (!adblockPassUrl.equals(value)) {
       adblockPassUrl = value;
       notifyListener(ConfigKey.ADBLOCK_PASS_URL);
     }
 
     value = object.optString(ConfigKey.ADBLOCK_PASS_REF.toString(), "");
-    if (adblockPassRef != value) {
+    if (!adblockPassRef.equals(value)) {
       adblockPassRef = value;
       notifyListener(ConfigKey.ADBLOCK_PASS_REF);
     }
