@@ -46,7 +46,7 @@ public final class TypedHistoryManager extends ActivityObserver implements Typed
 
     static String normalizeUrl(String url) {
         String stripped = UrlUtils2.stripPrefix(url, new String[]{"http://"});
-        return stripped.indexOf('/') == stripped.length() - 1 ? stripped.substring(0, stripped.length() - 1) : stripped;
+        return !stripped.isEmpty() && stripped.indexOf('/') == stripped.length() - 1 ? stripped.substring(0, stripped.length() - 1) : stripped;
     }
 
     final int add(String key, int count, boolean typed) {
