@@ -252,8 +252,8 @@ public final class UpgradePanel implements View.OnClickListener {
          case MANUAL_UPDATE_CHECKING:
             this.checkingSpinnerPanel.onFalse();
             this.manualCheckPanel.onTrue();
-            // Starting a manual check clears the flag that shouldReportUpToDate reads.
-            this.manualCheckPending = false;
+            // Starting a manual check sets the flag that shouldReportUpToDate reads.
+            this.manualCheckPending = true;
             break;
          case NEW_APP_AVAIL:
             this.appAvailPanel.onTrue();
@@ -273,6 +273,7 @@ public final class UpgradePanel implements View.OnClickListener {
             this.downloadProgressPanel.onTrue();
             break;
          case APP_DOWNLOAD_PAUSED:
+            this.appAvailPanel.onTrue();
             this.pausedPanel.setIntValue(2131427465);
             this.appDownloadButtons.onFalse();
             this.downloadProgressPanel.onTrue();
