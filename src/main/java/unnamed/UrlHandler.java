@@ -94,7 +94,7 @@ public final class UrlHandler {
         // url must be non-null, because it is trimmed before any check.
         url = url.trim();
         
-        Uri uri = Uri.parse(Uri.decode(url));
+        Uri uri = Uri.parse(url);
         if (uri == null || uri.getScheme() == null) return false;
         
         String scheme = uri.getScheme().toLowerCase(Locale.US);
