@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -82,7 +83,7 @@ public final class UrlUtils2
     public static String appendQueryParam(String url, String param, String value) {
         int q = url.indexOf('?');
         int h = url.indexOf('#');
-        param = (q != -1 ? '&' : '?') + encodeUtf8(param) + '=' + encodeUtf8(value);
+        param = (q != -1 && (h == -1 || q < h) ? '&' : '?') + encodeUtf8(param) + '=' + encodeUtf8(value);
         if (h == -1) {
             return url + param;
         } else {
@@ -501,18 +502,49 @@ public final class UrlUtils2
         }
 
         // ";base64" must sit directly before the comma, and the index check keeps substring in
-        // range. Any other data is percent-decoded, where URLDecoder also turns '+' into a space.
+        // range. Any other data is percent-decoded to raw bytes, and '+' is kept as is.
         if (index >= 7 && input.substring(index - 7, index).equals(";base64")) {
-            data = Base64.decode(input.substring(index + 1), 0);
+            try {
+                data = Base64.decode(input.substring(index + 1), 0);
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
         } else {
             try {
-                data = URLDecoder.decode(input.substring(index + 1), "UTF-8").getBytes("UTF-8");
+                data = percentDecode(input.substring(index + 1));
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported
                 return null;
             }
         }
         return data;
+    }
+
+    /**
+     * Turns each %XX escape into its byte and other characters into their UTF-8 bytes.
+     * Returns null for a malformed escape.
+     */
+    private static byte[] percentDecode(String s) throws UnsupportedEncodingException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int start = 0;
+        int p;
+        while ((p = s.indexOf('%', start)) != -1) {
+            byte[] run = s.substring(start, p).getBytes("UTF-8");
+            out.write(run, 0, run.length);
+            if (p + 2 >= s.length()) {
+                return null;
+            }
+            int hi = Character.digit(s.charAt(p + 1), 16);
+            int lo = Character.digit(s.charAt(p + 2), 16);
+            if (hi < 0 || lo < 0) {
+                return null;
+            }
+            out.write((hi << 4) | lo);
+            start = p + 3;
+        }
+        byte[] run = s.substring(start).getBytes("UTF-8");
+        out.write(run, 0, run.length);
+        return out.toByteArray();
     }
 
     /**
