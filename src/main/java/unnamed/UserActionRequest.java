@@ -24,6 +24,7 @@ public final class UserActionRequest implements ConfigListener3 {
 
         if (bSuccess) {
             owner.sending = false;
+            owner.failCount = 0;
             // enabled holds the active flag captured when the body was built, so the stored value
             // matches what was actually sent.
             owner.enabled = enabled;
