@@ -319,9 +319,10 @@ public final class WebViewHelper {
 
     public static String getUserAgent() {
         if (TextUtils.isEmpty(userAgent)) {
+            WebView xWiew = null;
             try {
                 DeviceType deviceType = SettingsManager.getInstance().getUserAgentType();
-                WebView xWiew = new WebView(AppEnvironment2.getAppContext());
+                xWiew = new WebView(AppEnvironment2.getAppContext());
                 if (deviceType == DeviceType.MOBILE || deviceType == DeviceType.TABLET) {
                     String str;
                     String androidVer;
@@ -374,6 +375,10 @@ public final class WebViewHelper {
                     userAgent = null;
                 }
             } catch (Exception e) {
+            } finally {
+                if (xWiew != null) {
+                    xWiew.destroy();
+                }
             }
         }
         return userAgent;
