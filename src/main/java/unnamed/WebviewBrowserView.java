@@ -71,6 +71,7 @@ public final class WebviewBrowserView implements BrowserController, BrowserViewL
    static int instanceCount = 0;
    private int savedUiVisibility;
   private boolean savedKeepScreenOn;
+  private boolean videoPlayingBeforeHide;
   private int savedOrientation;
   private View savedFocus;
    private static boolean firstOpenLogged;
@@ -1233,6 +1234,8 @@ public final class WebviewBrowserView implements BrowserController, BrowserViewL
         final VideoControlView video = this.fullscreenVideoView;
         // The position is saved before suspending, so onShow can seek back to it.
         video.position = video.videoView.getCurrentPosition();
+        // Pausing clears video.playing, so onShow reads the state from before the hide.
+        this.videoPlayingBeforeHide = video.playing;
         if (video.playing) {
           video.videoView.pause();
         }
@@ -1259,7 +1262,9 @@ public final class WebviewBrowserView implements BrowserController, BrowserViewL
         }
         video.showControls();
         video.videoView.resumePlayback();
-        video.videoView.start();
+        if (this.videoPlayingBeforeHide) {
+          video.videoView.start();
+        }
       }
     }
   }
