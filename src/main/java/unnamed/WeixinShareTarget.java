@@ -45,6 +45,7 @@ public final class WeixinShareTarget extends BaseShareTarget {
                 Matcher m = p.matcher(mContent);
                 if (m.find()) {
                     realUrl = m.group();
+                    arguments.putString("linkUrl", realUrl);
                 }
             }
             if (!TextUtils.isEmpty(realUrl)) {
