@@ -29,6 +29,7 @@ public final class ConfigRequest implements ConfigListener3 {
 
         if (bSuccess) {
             owner.checking = false;
+            owner.failCount = 0;
             owner.lastCheckTime = System.currentTimeMillis();
             PrefsStore.getInstance().putLong2("turbo_client_last_check_time", owner.lastCheckTime);
             try {
