@@ -132,11 +132,11 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
     }
 
     /**
-     * A null URL yields an empty intent with no action, data or component.
+     * A null URL yields an intent that only starts the browser.
      */
     private static Intent buildViewIntent(Context context, String url) {
         if (url == null) {
-            return new Intent();
+            return new Intent(context, OperaStartActivity.class);
         }
         return new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url),
