@@ -24,7 +24,7 @@ final class HistoryItemSerializer {
         }
     }
 
-    private static void writeField(DataOutputStream out, String value) throws IOException {
+    static void writeField(DataOutputStream out, String value) throws IOException {
         try {
             out.writeUTF(value != null ? value : "");
         } catch (UTFDataFormatException e) {

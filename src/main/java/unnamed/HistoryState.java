@@ -41,12 +41,12 @@ public final class HistoryState implements StreamWritable {
         output.writeInt(count);
         for (HistoryRecord entry : entries) {
             String url = entry.url;
-            // writeUTF throws on null strings and on values over 65535 encoded bytes.
-            output.writeUTF(url);
+            // A value over 65535 encoded bytes is stored empty, as in HistoryItemSerializer.
+            HistoryItemSerializer.writeField(output, url);
             String originalUrl = entry.originalUrl;
-            output.writeUTF(originalUrl);
+            HistoryItemSerializer.writeField(output, originalUrl);
             String title = entry.title;
-            output.writeUTF(title);
+            HistoryItemSerializer.writeField(output, title);
         }
         int[] extraIds = this.extraIds;
         if (extraIds != null) {
