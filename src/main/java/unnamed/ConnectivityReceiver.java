@@ -72,10 +72,10 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         if (!isInitialStickyBroadcast() && DeviceInfoUtils.isConnected(context)) {
             tnc.scheduleRetry();
 
-            // Opt-out is false only while updateState runs. It is set back to true before trySend.
-            UserActionStats.getInstance().setOptedOut(false);
+            // Sending is held back only while updateState runs, and allowed again before trySend.
+            UserActionStats.getInstance().setSendingAllowed(false);
             tnc.updateState(tnc.enabledOnWifi, tnc.enabledOnMobile);
-            UserActionStats.getInstance().setOptedOut(true);
+            UserActionStats.getInstance().setSendingAllowed(true);
             UserActionStats.getInstance().trySend();
 
             ConfigChecker.getInstance().checkIfDue();

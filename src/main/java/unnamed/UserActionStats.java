@@ -51,8 +51,8 @@ public final class UserActionStats {
         return j;
     }
 
-    public final void setOptedOut(boolean opt) {
-        optedOut = !opt;
+    public final void setSendingAllowed(boolean allowed) {
+        optedOut = !allowed;
     }
 
     public final void trySend() {
