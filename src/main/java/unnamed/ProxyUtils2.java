@@ -146,8 +146,8 @@ public class ProxyUtils2 {
             int port = proxy.getPort();
             ppro = ReflectionUtils.newInstance("android.net.ProxyProperties", new Class[]{String.class, int.class, String.class}, host, port, null);
         }
-        ReflectionUtils.invokeStaticMethod("android.webkit.BrowserFrame", "sJavaBridge");
-        ReflectionUtils.invokeStaticMethod("android.webkit.WebViewCore", "sWebCoreHandler");
+        ReflectionUtils.getStaticFieldValue("android.webkit.BrowserFrame", "sJavaBridge");
+        ReflectionUtils.getStaticFieldValue("android.webkit.WebViewCore", "sWebCoreHandler");
         ReflectionUtils.invokeStaticMethodWithArgs("android.webkit.WebViewCore", "sendStaticMessage", new Class[]{int.class, Object.class}, new Object[]{Integer.valueOf(193), ppro});
     }
 
@@ -218,7 +218,7 @@ public class ProxyUtils2 {
                     proxyPort = proxy.getPort();
                 }
                 Object ppro = ReflectionUtils.newInstance("android.net.ProxyProperties", new Class[]{String.class, int.class, String.class}, proxyHost, Integer.valueOf(proxyPort), null);
-                ReflectionUtils.invokeMethod(ReflectionUtils.invokeStaticMethod("android.webkit.BrowserFrame", "sJavaBridge"), "updateProxy", new Class[]{ppro.getClass()}, ppro);
+                ReflectionUtils.invokeMethod(ReflectionUtils.getStaticFieldValue("android.webkit.BrowserFrame", "sJavaBridge"), "updateProxy", new Class[]{ppro.getClass()}, ppro);
             } else {
                 Object network = ReflectionUtils.invokeStaticMethodWithArgs("android.webkit.Network", "getInstance", new Class[]{Context.class}, new Object[]{context});
                 ReflectionUtils.setFieldValue(ReflectionUtils.getFieldValueOrDefault(network, "mRequestQueue", null), "mProxyHost", proxy);

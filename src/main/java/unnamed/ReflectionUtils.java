@@ -99,7 +99,7 @@ public final class ReflectionUtils {
     }
 
     // Reads the named static field of the given class.
-    public static Object invokeStaticMethod(String className, String methodName) {
+    public static Object getStaticFieldValue(String className, String fieldName) {
         Object obj = null;
         Class<?> clazz = null;
         try {
@@ -108,7 +108,7 @@ public final class ReflectionUtils {
         }
         if (clazz != null) {
             // Passing the Class itself makes findField search that class and its superclasses.
-            obj = getFieldValue(clazz, methodName);
+            obj = getFieldValue(clazz, fieldName);
         }
         return obj;
     }
