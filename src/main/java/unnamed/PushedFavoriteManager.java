@@ -110,9 +110,9 @@ public final class PushedFavoriteManager implements FavoritesListener {
         AppEnvironment.moveNode(target, oldParent, newParent);
     }
 
-    public static void storeThumb(int thumbSize, String path, String title, byte[] thumb) {
+    public static void storeThumb(int id, String title, String thumbPath, byte[] thumb) {
         AppEnvironment.ensureInitialized();
-        AppEnvironment.storeThumbnail(thumbSize, path, title, thumb);
+        AppEnvironment.storeThumbnail(id, title, thumbPath, thumb);
     }
     
     public static void moveToFolder(DisplayItem item, FavoriteFolder2 target) {
