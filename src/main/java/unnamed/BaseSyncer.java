@@ -62,7 +62,7 @@ abstract class BaseSyncer extends LinkHandler {
 
     protected final void removeDeleted() {
         for (SyncItem item : remoteChanges.items) {
-            if (isNew(item)) {
+            if (isDeleted(item)) {
                 int index = findIndex(item.id);
                 if (index >= 0) {
                     model.deleteItem(index);

@@ -133,7 +133,7 @@ final class BookmarkSyncManager extends BaseSyncer {
     protected final void applyRemote() throws DataTypeException {
         super.applyRemote();
         for (SyncItem remoteItem : remoteChanges.items) {
-            if (isNew(remoteItem)) {
+            if (isDeleted(remoteItem)) {
                 continue;
             }
             int key = findIndex(remoteItem.id);
@@ -165,7 +165,7 @@ final class BookmarkSyncManager extends BaseSyncer {
         }
 
         for (SyncItem remoteItem : remoteChanges.items) {
-            if (isNew(remoteItem)) {
+            if (isDeleted(remoteItem)) {
                 continue;
             }
             int key = findIndex(remoteItem.id);

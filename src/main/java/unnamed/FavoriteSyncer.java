@@ -257,9 +257,9 @@ final class FavoriteSyncer extends BaseSyncer {
         try {
             super.applyRemote();
             for (SyncItem item : remoteChanges.items) {
-                // Items for which isNew holds are removed by removeDeleted afterwards; both passes
+                // Deleted items are removed by removeDeleted afterwards; both passes
                 // skip them.
-                if (isNew(item)) {
+                if (isDeleted(item)) {
                     continue;
                 }
 
@@ -297,7 +297,7 @@ final class FavoriteSyncer extends BaseSyncer {
             // Every non-removed item now has a local index. This pass sets titles, the deleted
             // mark and positions.
             for (SyncItem item : remoteChanges.items) {
-                if (isNew(item)) {
+                if (isDeleted(item)) {
                     continue;
                 }
 

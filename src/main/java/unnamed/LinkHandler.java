@@ -40,8 +40,9 @@ public abstract class LinkHandler implements SyncListener {
         }
     }
 
-    protected static boolean isNew(SyncItem item) {
-        // Status 0 counts as a new item. Other statuses are applied as changes to existing items.
+    protected static boolean isDeleted(SyncItem item) {
+        // Status 0 is "deleted" (LinkClient.SYNC_STATES). Other statuses are applied as additions or
+        // changes.
         return item.status == 0;
     }
 

@@ -67,8 +67,8 @@ final class TypedHistoryHandler extends BaseSyncer {
         while (iterator.hasNext()) {
             SyncItem item = (SyncItem) iterator.next();
             int itemId = this.findIndex(item.id);
-            // For items that are not new, an unknown sync id creates a local entry.
-            if (!isNew(item)) {
+            // For items that are not deleted, an unknown sync id creates a local entry.
+            if (!isDeleted(item)) {
                 TypedContentItem typedContent = (TypedContentItem) item;
                 if (itemId < 0) {
                     warnIfMissing(itemId, typedContent);
