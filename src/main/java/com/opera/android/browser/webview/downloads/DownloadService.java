@@ -385,18 +385,18 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public final void onStateChanged(int downloadId, DownloadStatus newStatus, int statusCode) {
+    public final void onStateChanged(int downloadId, DownloadStatus previousStatus, int statusCode) {
         DownloadTask2 task = this.downloads.get(downloadId);
         if (task == null) return;
 
-        DownloadStatus oldStatus = task.getStatus();
+        DownloadStatus currentStatus = task.getStatus();
 
-        if (!isUnfinished(newStatus) && isUnfinished(oldStatus)) {
+        if (!isUnfinished(previousStatus) && isUnfinished(currentStatus)) {
             this.unfinishedCount ++;
             if (this.unfinishedCount == 1) {
                 SettingsManager.getInstance().setBooleanValue("download_all_done", false);
             }
-        } else if (isUnfinished(newStatus) && !isUnfinished(oldStatus)) {
+        } else if (isUnfinished(previousStatus) && !isUnfinished(currentStatus)) {
             this.unfinishedCount = this.unfinishedCount > 1 ? this.unfinishedCount - 1 : 0;
             if (this.unfinishedCount == 0) {
                 SettingsManager.getInstance().setBooleanValue("download_all_done", true);
@@ -404,12 +404,12 @@ public class DownloadService extends Service implements DownloadListener2 {
         }
 
         // Has downloading task.
-        if (newStatus != DownloadStatus.IN_PROGRESS && oldStatus == DownloadStatus.IN_PROGRESS) {
+        if (previousStatus != DownloadStatus.IN_PROGRESS && currentStatus == DownloadStatus.IN_PROGRESS) {
             this.inProgressCount ++;
             if (this.inProgressCount == 1) {
                 SettingsManager.getInstance().setBooleanValue("has_downloading_task", true);
             }
-        } else if (newStatus == DownloadStatus.IN_PROGRESS && oldStatus != DownloadStatus.IN_PROGRESS) {
+        } else if (previousStatus == DownloadStatus.IN_PROGRESS && currentStatus != DownloadStatus.IN_PROGRESS) {
             // inProgressCount should not drop below 0.
             this.inProgressCount = this.inProgressCount > 1 ? this.inProgressCount - 1 : 0;
             if (this.inProgressCount == 0) {
@@ -420,7 +420,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         DownloadNotifier.refresh(task);
 
         // Completed downloads that are marked deleted are dropped from the list.
-        if (oldStatus == DownloadStatus.COMPLETED && task.isRemoved()) {
+        if (currentStatus == DownloadStatus.COMPLETED && task.isRemoved()) {
             this.downloads.remove(downloadId);
         }
 
@@ -428,7 +428,7 @@ public class DownloadService extends Service implements DownloadListener2 {
 
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(downloadId);
-        parcel.writeInt(oldStatus.ordinal());
+        parcel.writeInt(currentStatus.ordinal());
         parcel.writeInt(statusCode);
         transact(10, parcel);
     }
