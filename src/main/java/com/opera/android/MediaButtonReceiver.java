@@ -31,14 +31,11 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
     public static void register(BrowserFragment fragment, Activity activity) {
         if (registered != null) {
             activity.getApplicationContext().unregisterReceiver(registered);
-            registered = null;
         }
-        if (registered == null) {
-            registered = new MediaButtonReceiver(fragment);
-            final IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-            filter.addAction(Intent.ACTION_MEDIA_BUTTON);
-            activity.getApplicationContext().registerReceiver(registered, filter);
-        }
+        registered = new MediaButtonReceiver(fragment);
+        final IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        filter.addAction(Intent.ACTION_MEDIA_BUTTON);
+        activity.getApplicationContext().registerReceiver(registered, filter);
     }
 
     @Override
