@@ -11,7 +11,7 @@ public final class MetaKeyUtils {
         return helper.isPrimary(keyEvent.getMetaState());
     }
 
-    public static boolean hasSecondaryModifier(KeyEvent keyEvent) {
+    public static boolean hasNoModifiers(KeyEvent keyEvent) {
         return helper.isNone(keyEvent.getMetaState());
     }
 
