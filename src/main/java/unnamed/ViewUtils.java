@@ -102,9 +102,9 @@ public final class ViewUtils
      * When the flag is false, the listener is removed before cancel and gets no cancel or end
      * callbacks. When it is true, the listener is kept and receives them.
      */
-    public static void cancelViewAnimation(View view, boolean clearAnimationListener) {
+    public static void cancelViewAnimation(View view, boolean keepAnimationListener) {
         ViewPropertyAnimator pa = view.animate();
-        if (!clearAnimationListener) {
+        if (!keepAnimationListener) {
             pa.setListener(null);
         }
         pa.cancel();
