@@ -521,7 +521,7 @@ public final class ClipboardSearchPopup implements View.OnClickListener, View.On
         // invoked the popup.
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url), this.service, OperaStartActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentExtras.putMode(intent, IntentMode.CLIPBOARD_SEARCH);
             intent.putExtra("launchBrowserIntent", scopeId);
             intent.putExtra("invokeByOupeng", invokedByBrowser);

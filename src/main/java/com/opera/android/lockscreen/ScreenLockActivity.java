@@ -158,7 +158,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
         Context context = AppEnvironment2.getAppContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, null, context, OperaStartActivity.class);
         IntentExtras.putMode(intent, IntentMode.ENTER_NEWSFLOW_MODE);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             context.startActivity(intent);
@@ -310,7 +310,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
             IntentExtras.putMode(intent, IntentMode.ENTER_NEWSFLOW_MODE);
             OupengStatsReporter.report(new NewsListStat(NewsListSource.news_list, PageSource.screen_lock));
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -507,7 +507,7 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
         }
         Context context = AppEnvironment2.getAppContext();
         Intent intent = buildViewIntent(context, url);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         OupengStatsReporter.report(new NewsListStat(NewsListSource.weather_search, PageSource.screen_lock));
     }

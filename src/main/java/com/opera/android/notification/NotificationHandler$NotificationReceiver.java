@@ -38,7 +38,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                     }
                     // The new-task flag is required because a receiver's context has no activity
                     // task to start into.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     // The stat is reported only after startActivity returns, and the URL is passed
                     // as is, possibly null.
@@ -50,7 +50,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                     } else {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(msgUrl), context, OperaStartActivity.class);
                     }
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     OupengStatsReporter.reportEvent(new MessageClickStat(MessageType.PRELOAD_NEWS, MessageClickSource.NOTIFICATION, msgUrl));
                 } else if (action.equals("com.opera.android.notification.NotificationHandler_notification_wakeupmsg_clicked")) {
@@ -60,7 +60,7 @@ public class NotificationHandler$NotificationReceiver extends BroadcastReceiver 
                     } else {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(msgUrl), context, OperaStartActivity.class);
                     }
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     // Wake-up clicks report a notification event plus a news-list entry from the
                     // notification bar, rather than a MessageClickStat.
