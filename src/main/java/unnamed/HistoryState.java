@@ -35,32 +35,23 @@ public final class HistoryState implements StreamWritable {
         // extra id count and ids, then a boolean.
         int version = 2;
         output.writeInt(version);
-        int count = entries.size();
-        int current = currentIndex;
-        output.writeInt(current);
-        output.writeInt(count);
+        output.writeInt(currentIndex);
+        output.writeInt(entries.size());
         for (HistoryRecord entry : entries) {
-            String url = entry.url;
             // A value over 65535 encoded bytes is stored empty, as in HistoryItemSerializer.
-            HistoryItemSerializer.writeField(output, url);
-            String originalUrl = entry.originalUrl;
-            HistoryItemSerializer.writeField(output, originalUrl);
-            String title = entry.title;
-            HistoryItemSerializer.writeField(output, title);
+            HistoryItemSerializer.writeField(output, entry.url);
+            HistoryItemSerializer.writeField(output, entry.originalUrl);
+            HistoryItemSerializer.writeField(output, entry.title);
         }
-        int[] extraIds = this.extraIds;
         if (extraIds != null) {
-            count = extraIds.length;
-            output.writeInt(count);
-            for (int i : this.extraIds) {
-                current = i;
-                output.writeInt(current);
+            output.writeInt(extraIds.length);
+            for (int id : extraIds) {
+                output.writeInt(id);
             }
         }
         else {
             // A null extraIds is written as count 0, so it reads back as an empty array.
-            current = 0;
-            output.writeInt(current);
+            output.writeInt(0);
         }
         output.writeBoolean(true);
     }
