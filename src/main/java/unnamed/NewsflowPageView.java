@@ -116,22 +116,7 @@ public final class NewsflowPageView implements GridItemCallback, PageItem, DragL
         EventBus.unregister(eventSubscriber);
         eventSubscriber = null;
 
-        if (this.newsflowView != null) {
-            this.newsflowView.setListener(null);
-            NewsFlowView newsflow = this.newsflowView;
-            if (newsflow.adapter != null) {
-                newsflow.detachPageCallbacks();
-                EventBus.unregister(newsflow.eventHandler);
-                newsflow.setAdapter(null);
-                newsflow.adapter = null;
-                newsflow.removeOnPageChangeListener(newsflow.pageChangeListener);
-            }
-            this.container.removeView(this.newsflowView);
-            this.container.removeView(this.tabBarContainer);
-            AdPoolManager.releasePools();
-            this.tabBarContainer = null;
-            this.newsflowView = null;
-        }
+        removeNewsflow();
 
         this.scrollSync = null;
         this.scrollHelper.release(this.cardPager);
@@ -366,27 +351,33 @@ public final class NewsflowPageView implements GridItemCallback, PageItem, DragL
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             this.interceptFrame.setLayoutParams(params);
 
-            // Teardown runs in reverse order of the build: listener cleared, pages detached, bus
-            // handler and adapter removed, then the views and ad pools.
-            if(this.newsflowView != null) {
-                this.newsflowView.setListener(null);
-                NewsFlowView newsflow = this.newsflowView;
-                if (newsflow.adapter != null) {
-                    newsflow.detachPageCallbacks();
-                    EventBus.unregister(newsflow.eventHandler);
-                    newsflow.setAdapter(null);
-                    newsflow.adapter = null;
-                    newsflow.removeOnPageChangeListener(newsflow.pageChangeListener);
-                }
-                this.container.removeView(this.newsflowView);
-                this.container.removeView(this.tabBarContainer);
-
-                AdPoolManager.releasePools();
-
-                this.tabBarContainer = null;
-                this.newsflowView = null;
-            }
+            removeNewsflow();
         }
         this.container.requestLayout();
+    }
+
+    /**
+     * Takes the feed down if it is up. Teardown runs in reverse order of the build: listener
+     * cleared, pages detached, bus handler and adapter removed, then the views and ad pools.
+     */
+    private void removeNewsflow() {
+        if(this.newsflowView != null) {
+            this.newsflowView.setListener(null);
+            NewsFlowView newsflow = this.newsflowView;
+            if (newsflow.adapter != null) {
+                newsflow.detachPageCallbacks();
+                EventBus.unregister(newsflow.eventHandler);
+                newsflow.setAdapter(null);
+                newsflow.adapter = null;
+                newsflow.removeOnPageChangeListener(newsflow.pageChangeListener);
+            }
+            this.container.removeView(this.newsflowView);
+            this.container.removeView(this.tabBarContainer);
+
+            AdPoolManager.releasePools();
+
+            this.tabBarContainer = null;
+            this.newsflowView = null;
+        }
     }
 }
