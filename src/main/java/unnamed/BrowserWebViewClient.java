@@ -193,7 +193,6 @@ final class BrowserWebViewClient extends WebViewClient {
 				SslErrorDialogFactory dialog = new SslErrorDialogFactory(callback, sslError);
 
 				tab.controller.showDialog(dialog);
-				WebviewBrowserView.markCertificateAccepted(tab, sslError.getCertificate());
 			}
 		}
 	}

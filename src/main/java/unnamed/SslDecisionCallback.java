@@ -37,12 +37,13 @@ final class SslDecisionCallback implements CertificateCallback, SslErrorCallback
 	}
 	
 	/**
-	 * Proceeds for this request; persisted also remembers the host, so later errors proceed
-	 * without a dialog.
+	 * Proceeds for this request and records the certificate as accepted; persisted also remembers
+	 * the host, so later errors proceed without a dialog.
 	 */
 	@Override
 	public final void onAllow(boolean persisted) {
 		handler.proceed();
+		WebviewBrowserView.markCertificateAccepted(owner.tab, error.getCertificate());
 		if (persisted)
 			saveDecision(true);
 	}
