@@ -291,8 +291,9 @@ public final class WebViewHelper {
     }
 
     public static void allowMixedContent(WebView view) {
+        // Insecure images and media still load in secure pages; insecure scripts and frames don't.
         if (Build.VERSION.SDK_INT >= 21) {
-            view.getSettings().setMixedContentMode(0);
+            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
