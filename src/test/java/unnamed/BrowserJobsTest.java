@@ -205,6 +205,8 @@ public class BrowserJobsTest {
         assertEquals("Page A", events.get(TabTitleEvent.class).title);
         assertTrue(events.get(TabFocusEvent.class).focused);
         assertTrue(tab.isSecure());
+        // Insecure scripts and frames stay out of the secure page.
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
     }
 
     /** A link that another app hands to the launcher activity opens in the main activity's tab. */
@@ -450,6 +452,11 @@ public class BrowserJobsTest {
         idle();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("cancel", "cancel"), ssl);
+        // The turned-down certificate isn't taken as accepted: the host's good one shows as secure.
+        CertifiedWebView.certificate = new SslCertificate("example.com", "CA", new Date(0), new Date(Long.MAX_VALUE / 2));
+        Tab secure = SearchJobsTest.go(activity, "https://example.com/c");
+        finishLoad(webViewOf(secure), "C");
+        assertTrue(secure.isSecure());
 
         final List<Integer> sent = new ArrayList<Integer>();
         Handler form = new Handler(Looper.getMainLooper(), message -> sent.add(message.what));
