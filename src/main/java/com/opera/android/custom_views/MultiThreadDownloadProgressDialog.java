@@ -24,6 +24,10 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
 
   private DownloadItem downloadTask;
 
+  /** The framework recreates the dialog through this one, without its task. */
+  public MultiThreadDownloadProgressDialog() {
+  }
+
   public MultiThreadDownloadProgressDialog(DownloadItem task) {
     downloadTask = task;
   }
@@ -75,6 +79,11 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+    // A recreated dialog has no task to show, and closes.
+    if (downloadTask == null) {
+      dismiss();
+      return null;
+    }
     getDialog().setCanceledOnTouchOutside(true);
     ViewGroup v = (ViewGroup) inflater.inflate(2130968697,
                                                container, false);
