@@ -268,7 +268,8 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
     /**
      * The message moves to dismissedMessages so onDestroy still recycles it. Removing the last
      * message rebuilds the cards instead, which hides the panel and updates the shortcuts.
-     * Otherwise, cards below the removed one slide up by their own height.
+     * Otherwise, cards below the removed one slide up by their own height, then the panel by the
+     * removed card's height.
      */
     public static void removeMessageCard(ScreenLockActivity activity, MessageCard card) {
         boolean found = false;
@@ -288,8 +289,8 @@ public class ScreenLockActivity extends Activity implements WeatherListener {
             } else if (v == card) {
                 found = true;
             }
-            q.add(AnimationUtils2.slideUp(activity.cardPanel, (float) v.getHeight()));
         }
+        q.add(AnimationUtils2.slideUp(activity.cardPanel, (float) card.getHeight()));
         q.start();
         // The view is removed after the queue starts. The heights used above were read while the
         // card was still laid out.
