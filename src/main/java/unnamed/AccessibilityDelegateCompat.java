@@ -43,7 +43,7 @@ public class AccessibilityDelegateCompat {
     }
 
     public static void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-        impl.onPopulateAccessibilityEvent2(nativeDelegate, host, event);
+        impl.onSendAccessibilityEvent(nativeDelegate, host, event);
     }
 
     public void onInitializeNodeInfo(View host, android.support.v4.view.accessibility.AccessibilityNodeInfoCompat info) {
