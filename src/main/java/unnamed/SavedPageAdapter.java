@@ -21,11 +21,13 @@ import java.util.List;
 public final class SavedPageAdapter extends BaseAdapter {
 
 	List<SavedPage> items;
+	/* Unregistered when the saved pages screen's view is destroyed */
+	final SavedPageAdapterListener listener = new SavedPageAdapterListener(this);
 
 	public SavedPageAdapter(List<SavedPage> items) {
 		// The listener swaps in a fresh item list on every SavedPagesChangedEvent, delivered on
 		// the main thread.
-		EventBus.register(new SavedPageAdapterListener(this),
+		EventBus.register(listener,
 				EventThread.Main);
 		this.items = items;
 	}

@@ -315,6 +315,12 @@ public final class SavedPageFragment extends BaseFragment implements ButtonPress
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        EventBus.unregister(savedPageView.adapter.listener);
+    }
+
+    @Override
     public final void onDetach() {
         super.onDetach();
         // Only the event is cleared here; savedPages.fragment is cleared in closeFragment.

@@ -158,6 +158,23 @@ public class MainRoutingJobsTest {
         BrowserJobsTest.tap(row.findViewById(R.id.thumbnail_edit));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(delete.isEnabled() || open.isEnabled());
+        // Back closes the screen; once it is opened again, a page saved there reaches only the open list.
+        SavedPageAdapter closed = ((SavedPageFragment) shown(activity)).savedPageView.adapter;
+        for (int i = 0; i < 3 && shown(activity) instanceof SavedPageFragment; i++) {
+            BrowserJobsTest.pressKey(activity, android.view.KeyEvent.KEYCODE_BACK);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertFalse(shown(activity) instanceof SavedPageFragment);
+        int listed = closed.getCount();
+        tapTile(activity, "Saved pages", "action://savedpages");
+        SavedPageAdapter reopened = ((SavedPageFragment) shown(activity)).savedPageView.adapter;
+        File page = SavedPageManager2.createSavedPageFile("Three", "https://three.example/", ".mht");
+        Files.write(page.toPath(), "Three".getBytes(StandardCharsets.UTF_8));
+        SavedPageManager2.getInstance().addSavedPage(new WebView(activity), UUID.randomUUID().toString(),
+                System.currentTimeMillis(), page.getPath(), page.length());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(listed + 1, reopened.getCount());
+        assertEquals(listed, closed.getCount());
     }
 
     /** A tap on the address dropdown's empty area (ShowMenuEvent) leaves it for the main menu. */
