@@ -35,11 +35,12 @@ class HistoryUrlSuggester extends RankedSuggester {
     protected List<HistoryEntry2> candidates(String text) {
         // The tail of the sorted URL map starts at the stripped text, and every later key is then
         // checked for the prefix.
+        String prefix = UrlUtils2.stripProtocolPrefix(text);
         SortedMap<String, HistoryEntry2> map =
-                HistoryStore.getInstance().urlMap.tailMap(UrlUtils2.stripProtocolPrefix(text));
+                HistoryStore.getInstance().urlMap.tailMap(prefix);
         List<HistoryEntry2> list = new ArrayList<HistoryEntry2>();
         for (Map.Entry<String, HistoryEntry2> entry : map.entrySet()) {
-            if (entry.getKey().startsWith(UrlUtils2.stripProtocolPrefix(text))) {
+            if (entry.getKey().startsWith(prefix)) {
                 list.add(entry.getValue());
             }
         }
